@@ -1,0 +1,85 @@
+package com.cydenex.GSSc;
+
+import io.reactivex.Observable;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+
+public class GSScSenderObservable {
+    private static final String TAG = "GSScSenderObservable";
+
+    public static Observable create(DatagramSocket socket, int port, byte[] message) {
+        return Observable.create(emitter -> {
+            //发送目的地
+            DatagramPacket dp = new DatagramPacket(message, message.length, InetAddress.getLocalHost(), port);
+            socket.send(dp);
+            byte[] buf = new byte[1024 * 1024];
+
+            //封装数据和长度
+            DatagramPacket dp2 = new DatagramPacket(buf, buf.length);
+            try {
+                socket.receive(dp2);
+                emitter.onNext(buf);
+                emitter.onComplete();
+            } catch (SocketException e) {
+                e.printStackTrace();
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public static Observable create(int port, byte[] message) {
+        return Observable.create(emitter -> {
+            try {
+                DatagramSocket socket = new DatagramSocket();
+
+                //发送目的地
+                DatagramPacket dp = new DatagramPacket(message, message.length, InetAddress.getLocalHost(), port);
+                socket.send(dp);
+                byte[] buf = new byte[1024 * 1024];
+                //封装数据和长度
+                DatagramPacket dp2 = new DatagramPacket(buf, buf.length);
+
+                socket.receive(dp2);
+                emitter.onNext(buf);
+                emitter.onComplete();
+                socket.close();
+            } catch (SocketException e) {
+                e.printStackTrace();
+                emitter.onComplete();
+            }
+        });
+    }
+
+
+    public static Observable create(DatagramSocket socket, int port, byte[] message, boolean free) {
+        return Observable.create(emitter -> {
+            try {
+                //发送目的地
+                DatagramPacket dp = new DatagramPacket(message, message.length, InetAddress.getLocalHost(), port);
+                socket.send(dp);
+                emitter.onComplete();
+            } catch (IOException e) {
+                e.printStackTrace();
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public static Observable createNotWaitReplay(DatagramSocket socket, int port, byte[] message) {
+        return Observable.create(emitter -> {
+            try {
+                //发送目的地
+                DatagramPacket dp = new DatagramPacket(message, message.length, InetAddress.getLocalHost(), port);
+                socket.send(dp);
+                emitter.onComplete();
+            } catch (IOException e) {
+                e.printStackTrace();
+                emitter.onComplete();
+            }
+        });
+    }
+}

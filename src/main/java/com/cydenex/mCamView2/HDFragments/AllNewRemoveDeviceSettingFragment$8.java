@@ -1,0 +1,18 @@
+package com.cydenex.mCamView2.HDFragments;
+
+/**
+ * Runnable that only sends Z-Wave command 2 on the owning remove-device fragment.
+ */
+class AllNewRemoveDeviceSettingFragment$8 implements Runnable {
+    final AllNewRemoveDeviceSettingFragment owner;
+
+    AllNewRemoveDeviceSettingFragment$8(AllNewRemoveDeviceSettingFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override  // java.lang.Runnable
+    public void run() {
+        // Unlike the add-device runnable, no device name is recorded before the command.
+        this.owner.send_zwave_cmd(2);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cydenex.mCamView2.HDFragments;
+
+import com.cydenex.utility.Dialog.ColorBulb.ColorPickerDialog;
+
+/**
+ * Every callback is empty, so colour-picker results from this adapter leave the list unchanged.
+ */
+class ZwaveRoomSettingsFragment$ConfioListAdapter$1 implements ColorPickerDialog.CallBack {
+    final ZwaveRoomSettingsFragment.ConfioListAdapter this$0;
+
+    ZwaveRoomSettingsFragment$ConfioListAdapter$1(ZwaveRoomSettingsFragment.ConfioListAdapter this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onReqFail(int i) {
+    }
+
+    @Override
+    public void onReqSuccess() {
+    }
+
+    @Override
+    public void onReqSend() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.cydenex.mCamView2;
+
+/**
+ * Runnable that stops the activity's connection when it runs, typically posted to a handler.
+ */
+class MultiChannelLiveVideo$25 implements Runnable {
+    
+    final MultiChannelLiveVideo multiChannelLiveVideo;
+    
+    MultiChannelLiveVideo$25(MultiChannelLiveVideo multiChannelLiveVideo)
+    {
+        this.multiChannelLiveVideo = multiChannelLiveVideo;
+    }
+    
+    public void run()
+    {
+        multiChannelLiveVideo.stopConnection();
+    }
+}

@@ -1,0 +1,20 @@
+package com.cydenex.mCamView2;
+
+/**
+ * Sets the landscape alarm icon to its off image; it touches a view, so it must run on the UI
+ * thread.
+ */
+class MultiChannelLiveVideo$4 implements Runnable {
+    
+    MultiChannelLiveVideo$4(MultiChannelLiveVideo multiChannelLiveVideo)
+    {
+        this.multiChannelLiveVideo = multiChannelLiveVideo;
+    }
+    
+    public void run()
+    {
+        multiChannelLiveVideo.iAlarm_landspace.setImageDrawable(multiChannelLiveVideo.getResources().getDrawable(R.drawable.icon_alarm_off));
+    }
+    
+    final MultiChannelLiveVideo multiChannelLiveVideo;
+}

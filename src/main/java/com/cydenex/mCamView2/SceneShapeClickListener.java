@@ -1,0 +1,37 @@
+package com.cydenex.mCamView2;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Click handler for the shape dialog. It passes the shared state array, all six buttons and the
+ * clicked view on to ZwaveSceneIfSeleteDeviceRoomCamera's static handler.
+ */
+public final class SceneShapeClickListener implements View.OnClickListener {
+   private final Button button1;
+   private final Button button2;
+   private final Button button3;
+   private final Button button4;
+   private final Button button5;
+   private final Button button6;
+   /**
+    * This holds the caller's array itself, not a copy, so any changes the handler makes are seen
+    * by everyone holding it.
+    */
+   private final int[] state;
+
+   public SceneShapeClickListener(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6) {
+      this.state = state;
+      this.button1 = button1;
+      this.button2 = button2;
+      this.button3 = button3;
+      this.button4 = button4;
+      this.button5 = button5;
+      this.button6 = button6;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      ZwaveSceneIfSeleteDeviceRoomCamera.for_sceneShape_AlertDialog$lambda(this.state, this.button1, this.button2, this.button3, this.button4, this.button5, this.button6, view);
+   }
+}
