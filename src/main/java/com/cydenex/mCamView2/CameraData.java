@@ -1,0 +1,13 @@
+package com.cydenex.mCamView2;
+
+import java.io.Serializable;
+
+/**
+ * A camera as the screens hand it to each other in the "CameraData" extra.
+ */
+public class CameraData implements Serializable {
+    public String camId;
+    public String name;
+    public String save_account;
+    public String save_password;
+}

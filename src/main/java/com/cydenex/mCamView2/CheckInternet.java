@@ -1,0 +1,59 @@
+package com.cydenex.mCamView2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+/**
+ * Knows whether a network is up and whether it is Wi-Fi, and keeps that current once started.
+ */
+public class CheckInternet {
+    private static CheckInternet instance;
+    private volatile boolean networkAvailable;
+    private volatile boolean connectWifi;
+    private boolean checking;
+
+    public static synchronized CheckInternet getInstance() {
+        if (instance == null) instance = new CheckInternet();
+        return instance;
+    }
+
+    public void checkActiveNetType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        update(cm.getNetworkCapabilities(cm.getActiveNetwork()));
+    }
+
+    private void update(NetworkCapabilities caps) {
+        networkAvailable = caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        connectWifi = caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    /**
+     * Follows the default network from now on; a second call changes nothing.
+     */
+    public synchronized void startCheck(Context context) {
+        if (checking) return;
+        checking = true;
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onCapabilitiesChanged(Network network, NetworkCapabilities caps) {
+                update(caps);
+            }
+
+            @Override
+            public void onLost(Network network) {
+                update(null);
+            }
+        });
+    }
+
+    public boolean isNetworkAvailable() {
+        return networkAvailable;
+    }
+
+    public boolean isConnectWifi() {
+        return connectWifi;
+    }
+}

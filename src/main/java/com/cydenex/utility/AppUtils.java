@@ -1,0 +1,173 @@
+package com.cydenex.utility;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * App-wide helpers: the markers kept in shared preferences, device facts and JSON lists.
+ */
+public class AppUtils {
+    private static final String PREFS = "AppUtils";
+    private static final String KEY_FIRST_INSTALL = "first_install";
+    private static final String KEY_APP_VERSION = "app_version";
+    private static final String KEY_FIRST_RUN_TIME = "first_run_time";
+    private static final String KEY_RATE_LATER_TIME = "rate_app_later_time";
+    private static final String KEY_APPLY_DOORBELL_PUSH = "apply_doorbell_push";
+    private static final String KEY_DEVICE_UUID = "device_uuid";
+    public static final String ACTION_KEEP_FCM = "com.cydenex.mCamView2.KEEP_FCM";
+    private static final String GMS_PACKAGE_NAME = "com.google.android.gms";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isFistInstall(Context context) {
+        return !prefs(context).getBoolean(KEY_FIRST_INSTALL, false);
+    }
+
+    public static void saveFirstInstall(Context context) {
+        prefs(context).edit().putBoolean(KEY_FIRST_INSTALL, true).apply();
+    }
+
+    /**
+     * True when the saved version differs from the installed one; a first run has none saved.
+     */
+    public static boolean isAppUpdate(Context context) {
+        return prefs(context).getLong(KEY_APP_VERSION, -1) != getVersionCode(context);
+    }
+
+    public static void saveAppVison(Context context) {
+        prefs(context).edit().putLong(KEY_APP_VERSION, getVersionCode(context)).apply();
+    }
+
+    private static long getVersionCode(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Keeps the time of the first run only.
+     */
+    public static void saveAppFirstRunTime(Context context) {
+        if (!prefs(context).contains(KEY_FIRST_RUN_TIME)) {
+            prefs(context).edit().putLong(KEY_FIRST_RUN_TIME, System.currentTimeMillis()).apply();
+        }
+    }
+
+    /**
+     * Starts the rate-the-app wait on the first run; a later "rate later" moves it on.
+     */
+    public static void saveRateAppLaterTime(Context context) {
+        if (!prefs(context).contains(KEY_RATE_LATER_TIME)) {
+            prefs(context).edit().putLong(KEY_RATE_LATER_TIME, System.currentTimeMillis()).apply();
+        }
+    }
+
+    public static boolean isApplyDoorbellPush(Context context) {
+        return prefs(context).getBoolean(KEY_APPLY_DOORBELL_PUSH, false);
+    }
+
+    public static void saveApplyDoorbellPush(Context context) {
+        prefs(context).edit().putBoolean(KEY_APPLY_DOORBELL_PUSH, true).apply();
+    }
+
+    public static boolean checkIsInDarkMode(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /**
+     * The text of /proc/cpuinfo, or an empty string when it cannot be read.
+     */
+    public static String ReadCPUInfo() {
+        StringBuilder text = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) text.append(line).append('\n');
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return text.toString();
+    }
+
+    public static boolean checkHasGoogleService(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(GMS_PACKAGE_NAME, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The Android id mixed with a UUID made once for this install, so the id stays the same
+     * between runs.
+     */
+    public static String getAppMixDeviceUdid(Context context) {
+        String uuid = prefs(context).getString(KEY_DEVICE_UUID, null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            prefs(context).edit().putString(KEY_DEVICE_UUID, uuid).apply();
+        }
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return UUID.nameUUIDFromBytes((androidId + uuid).getBytes()).toString();
+    }
+
+    public static <T> List<T> toList(String json, Class<T> clazz) {
+        List<T> list = new ArrayList<>();
+        Gson gson = new Gson();
+        for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+            list.add(gson.fromJson(element, clazz));
+        }
+        return list;
+    }
+
+    /**
+     * OkHttp 3.12 runs from API 9 on.
+     */
+    public static boolean isSupportOKHttp() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
+    }
+
+    private static PendingIntent keepFCMIntent(Context context) {
+        Intent intent = new Intent(ACTION_KEEP_FCM).setPackage(context.getPackageName());
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * Repeats the FCM keep-alive broadcast every 15 minutes.
+     */
+    public static void setTimerForKeepFCM(Context context) {
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+                AlarmManager.INTERVAL_FIFTEEN_MINUTES, keepFCMIntent(context));
+    }
+
+    public static void cancelTimerForKeepFCM(Context context) {
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarm.cancel(keepFCMIntent(context));
+    }
+}

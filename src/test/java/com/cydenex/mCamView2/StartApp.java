@@ -1,0 +1,133 @@
+package com.cydenex.mCamView2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cydenex.viewmodel.models.CameraInfo;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The start command (README): runs the app with Robolectric as its host. Without -Dactivity it
+ * starts the manifest's launcher activity, as tapping the icon would, and follows the screens it
+ * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password
+ * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra) and
+ * -Dextras=key=value;key=value. Prints each screen's texts and writes its PNG under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private static final int MAX_SCREENS = 5;
+
+    @Test
+    public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = firstIntent();
+        for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
+            Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            show(screen, activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) intent = shadowOf(activity).getNextStartedActivity();
+            if (!activity.isFinishing()) break;
+        }
+    }
+
+    private Intent firstIntent() throws ClassNotFoundException {
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+            return main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (!name.contains(".")) name = "com.cydenex.mCamView2." + name;
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        String camera = System.getProperty("camera", "");
+        if (!camera.isEmpty()) {
+            String[] parts = camera.split(",", -1);
+            CameraData cd = new CameraData();
+            cd.camId = parts[0];
+            cd.save_account = parts.length > 1 ? parts[1] : "";
+            cd.save_password = parts.length > 2 ? parts[2] : "";
+            CameraInfo info = new CameraInfo();
+            info.setCamId(cd.camId);
+            info.setSave_account(cd.save_account);
+            info.setSave_password(cd.save_password);
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
+            realm.close();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("CameraData", cd);
+            intent.putExtras(bundle);
+        }
+        for (String pair : System.getProperty("extras", "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        return intent;
+    }
+
+    private void show(int screen, Activity activity) throws IOException {
+        System.out.println("== Screen " + screen + ": " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finished)" : ""));
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        write(root, "screen" + screen + "-" + activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- Dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+            write(dialog.getWindow().getDecorView(), "screen" + screen + "-dialog");
+        }
+    }
+
+    private void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private void write(View view, String name) throws IOException {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   [picture: " + file.getPath() + "]");
+    }
+}

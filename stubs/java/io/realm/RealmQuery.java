@@ -1,0 +1,59 @@
+// Stand-in for Realm's RealmQuery: filters the stored objects of one model class by field value.
+package io.realm;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class RealmQuery<E extends RealmObject> {
+    private final Realm realm;
+    private final Class<E> clazz;
+    private List<E> rows;
+
+    RealmQuery(Realm realm, Class<E> clazz, List<E> rows) {
+        this.realm = realm;
+        this.clazz = clazz;
+        this.rows = rows;
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return filter(fieldName, value);
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        return filter(fieldName, value);
+    }
+
+    private RealmQuery<E> filter(String fieldName, Object value) {
+        Field field = field(fieldName);
+        List<E> kept = new ArrayList<>();
+        for (E row : rows) {
+            Object v = Realm.value(field, row);
+            if (v instanceof Number && value instanceof Number
+                    ? ((Number) v).longValue() == ((Number) value).longValue() : Objects.equals(v, value)) {
+                kept.add(row);
+            }
+        }
+        rows = kept;
+        return this;
+    }
+
+    private Field field(String name) {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + clazz.getSimpleName());
+    }
+
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(rows);
+    }
+
+    public E findFirst() {
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+}
