@@ -56,6 +56,7 @@ public class GSScMessage
         if (ver == 1) version = TLV.VERSION.ONE;
         else version = TLV.VERSION.TWO;
 
+        if (version == TLV.VERSION.TWO) bb.get(); // rsv
         msgType = bb.get();
 
         // the length field counts the bytes after magic and length

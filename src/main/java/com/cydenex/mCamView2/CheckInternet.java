@@ -6,11 +6,10 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 /**
- * Knows whether a network is up and whether it is Wi-Fi, and keeps that current once started.
+ * Knows whether the active network is Wi-Fi, and keeps that current once started.
  */
 public class CheckInternet {
     private static CheckInternet instance;
-    private volatile boolean networkAvailable;
     private volatile boolean connectWifi;
     private boolean checking;
 
@@ -25,7 +24,6 @@ public class CheckInternet {
     }
 
     private void update(NetworkCapabilities caps) {
-        networkAvailable = caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         connectWifi = caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
     }
 
@@ -47,10 +45,6 @@ public class CheckInternet {
                 update(null);
             }
         });
-    }
-
-    public boolean isNetworkAvailable() {
-        return networkAvailable;
     }
 
     public boolean isConnectWifi() {

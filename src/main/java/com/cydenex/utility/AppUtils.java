@@ -33,7 +33,7 @@ public class AppUtils {
     private static final String KEY_RATE_LATER_TIME = "rate_app_later_time";
     private static final String KEY_APPLY_DOORBELL_PUSH = "apply_doorbell_push";
     private static final String KEY_DEVICE_UUID = "device_uuid";
-    public static final String ACTION_KEEP_FCM = "com.cydenex.mCamView2.KEEP_FCM";
+    private static final String ACTION_KEEP_FCM = "com.cydenex.mCamView2.KEEP_FCM";
     private static final String GMS_PACKAGE_NAME = "com.google.android.gms";
 
     private static SharedPreferences prefs(Context context) {

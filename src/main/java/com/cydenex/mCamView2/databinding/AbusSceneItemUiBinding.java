@@ -1,0 +1,53 @@
+package com.cydenex.mCamView2.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.cydenex.mCamView2.R;
+
+/**
+ * Binding of layout abus_scene_item_ui: no screen of this app reaches its views yet, so it holds only the root.
+ */
+public abstract class AbusSceneItemUiBinding extends ViewDataBinding {
+  protected AbusSceneItemUiBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static AbusSceneItemUiBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AbusSceneItemUiBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object bindingComponent) {
+    return (AbusSceneItemUiBinding)ViewDataBinding.inflateInternal(inflater, R.layout.abus_scene_item_ui, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static AbusSceneItemUiBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AbusSceneItemUiBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return (AbusSceneItemUiBinding)ViewDataBinding.inflateInternal(inflater, R.layout.abus_scene_item_ui, null, false, bindingComponent);
+  }
+
+  public static AbusSceneItemUiBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static AbusSceneItemUiBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    return (AbusSceneItemUiBinding)bind(bindingComponent, view, R.layout.abus_scene_item_ui);
+  }
+}

@@ -1,0 +1,53 @@
+package com.cydenex.mCamView2.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.cydenex.mCamView2.R;
+
+/**
+ * Binding of layout activity_ingelec_camera_list: no screen of this app reaches its views yet, so it holds only the root.
+ */
+public abstract class ActivityIngelecCameraListBinding extends ViewDataBinding {
+  protected ActivityIngelecCameraListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityIngelecCameraListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityIngelecCameraListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object bindingComponent) {
+    return (ActivityIngelecCameraListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_ingelec_camera_list, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static ActivityIngelecCameraListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityIngelecCameraListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return (ActivityIngelecCameraListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_ingelec_camera_list, null, false, bindingComponent);
+  }
+
+  public static ActivityIngelecCameraListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityIngelecCameraListBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    return (ActivityIngelecCameraListBinding)bind(bindingComponent, view, R.layout.activity_ingelec_camera_list);
+  }
+}

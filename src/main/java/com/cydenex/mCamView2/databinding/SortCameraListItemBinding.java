@@ -1,0 +1,53 @@
+package com.cydenex.mCamView2.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.cydenex.mCamView2.R;
+
+/**
+ * Binding of layout sort_camera_list_item: no screen of this app reaches its views yet, so it holds only the root.
+ */
+public abstract class SortCameraListItemBinding extends ViewDataBinding {
+  protected SortCameraListItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static SortCameraListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static SortCameraListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object bindingComponent) {
+    return (SortCameraListItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.sort_camera_list_item, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static SortCameraListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static SortCameraListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return (SortCameraListItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.sort_camera_list_item, null, false, bindingComponent);
+  }
+
+  public static SortCameraListItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static SortCameraListItemBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    return (SortCameraListItemBinding)bind(bindingComponent, view, R.layout.sort_camera_list_item);
+  }
+}
