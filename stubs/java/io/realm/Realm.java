@@ -4,9 +4,12 @@ package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
@@ -59,6 +62,82 @@ public class Realm {
         return object;
     }
 
+    /**
+     * A new object of the class, stored at once. Like Realm's, it refuses classes with a primary
+     * key, which must be created with their key.
+     */
+    public <E extends RealmObject> E createObject(Class<E> clazz) {
+        if (primaryKey(clazz) != null) {
+            throw new IllegalArgumentException("'" + clazz.getSimpleName()
+                    + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
+        }
+        E object = newInstance(clazz);
+        synchronized (store) {
+            object.managed = true;
+            store.computeIfAbsent(clazz, c -> new ArrayList<>()).add(object);
+        }
+        return object;
+    }
+
+    /**
+     * Deletes every stored object of the class.
+     */
+    public void delete(Class<? extends RealmObject> clazz) {
+        synchronized (store) {
+            store.remove(clazz);
+        }
+    }
+
+    /**
+     * A detached deep copy of a stored object: linked objects and lists are copied too, so
+     * changing the copy leaves the stored object as it is.
+     */
+    public <E extends RealmObject> E copyFromRealm(E realmObject) {
+        if (!realmObject.managed || !realmObject.isValid()) {
+            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
+        }
+        return detach(realmObject, new IdentityHashMap<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends RealmObject> E detach(E object, Map<RealmObject, RealmObject> copies) {
+        RealmObject done = copies.get(object);
+        if (done != null) return (E) done;
+        E copy = (E) newInstance(object.getClass());
+        copies.put(object, copy);
+        for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) continue;
+                Object v = value(f, object);
+                if (v instanceof RealmObject) {
+                    v = detach((RealmObject) v, copies);
+                } else if (v instanceof RealmList) {
+                    RealmList<RealmObject> list = new RealmList<>();
+                    for (Object o : (RealmList<?>) v) list.add(detach((RealmObject) o, copies));
+                    v = list;
+                } else if (v instanceof byte[]) {
+                    v = ((byte[]) v).clone();
+                }
+                try {
+                    f.set(copy, v);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return copy;
+    }
+
+    private static <E> E newInstance(Class<E> clazz) {
+        try {
+            Constructor<E> constructor = clazz.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(clazz.getSimpleName() + " needs a constructor without arguments", e);
+        }
+    }
+
     public void close() {
         closed = true;
     }
@@ -94,6 +173,16 @@ public class Realm {
             if (f.isAnnotationPresent(PrimaryKey.class)) return f;
         }
         return null;
+    }
+
+    static Field field(Class<?> clazz, String name) {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + clazz.getSimpleName());
     }
 
     static Object value(Field field, Object object) {

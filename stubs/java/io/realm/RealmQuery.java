@@ -1,4 +1,5 @@
-// Stand-in for Realm's RealmQuery: filters the stored objects of one model class by field value.
+// Stand-in for Realm's RealmQuery: filters the stored objects of one model class, or the objects
+// of a RealmList, by field value.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -26,10 +27,11 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> filter(String fieldName, Object value) {
-        Field field = field(fieldName);
+        // A query over a RealmList has no class of its own: each row's class names the field.
+        Field field = clazz != null ? field(fieldName) : null;
         List<E> kept = new ArrayList<>();
         for (E row : rows) {
-            Object v = Realm.value(field, row);
+            Object v = Realm.value(field != null ? field : Realm.field(row.getClass(), fieldName), row);
             if (v instanceof Number && value instanceof Number
                     ? ((Number) v).longValue() == ((Number) value).longValue() : Objects.equals(v, value)) {
                 kept.add(row);
@@ -40,13 +42,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private Field field(String name) {
-        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
-            try {
-                return c.getDeclaredField(name);
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + clazz.getSimpleName());
+        return Realm.field(clazz, name);
     }
 
     public RealmResults<E> findAll() {

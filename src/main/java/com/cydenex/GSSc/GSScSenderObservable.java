@@ -11,7 +11,7 @@ import java.net.SocketException;
 public class GSScSenderObservable {
     private static final String TAG = "GSScSenderObservable";
 
-    public static Observable create(DatagramSocket socket, int port, byte[] message) {
+    public static Observable<byte[]> create(DatagramSocket socket, int port, byte[] message) {
         return Observable.create(emitter -> {
             //发送目的地
             DatagramPacket dp = new DatagramPacket(message, message.length, InetAddress.getLocalHost(), port);

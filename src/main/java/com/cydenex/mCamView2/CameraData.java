@@ -10,4 +10,8 @@ public class CameraData implements Serializable {
     public String name;
     public String save_account;
     public String save_password;
+    /**
+     * The camera's feature bits, one bit a feature (see CameraUtils).
+     */
+    public byte[] function_bits;
 }

@@ -1,5 +1,10 @@
 package com.cydenex.viewmodel.models;
 
+import com.cydenex.viewmodel.models.device.DeviceInfo;
+import com.cydenex.viewmodel.models.group.GroupInfo;
+import com.cydenex.viewmodel.models.room.RoomInfo;
+
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -21,6 +26,21 @@ public class CameraInfo extends RealmObject {
      */
     private int push_event;
     private int isEnableDoorbellPush;
+    /**
+     * The video password, which the camera can ask for apart from the admin account.
+     */
+    private String password;
+    /**
+     * The signed-in user's rights on a camera with user management (see AuthorityUtils).
+     */
+    private int currentAuthority;
+    /**
+     * The camera's feature bits as it reported them; CameraUtils reads them.
+     */
+    private byte[] function_bits;
+    private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
+    private RealmList<RoomInfo> roomInfoList = new RealmList<>();
+    private RealmList<GroupInfo> groupInfoList = new RealmList<>();
 
     public String getCamId() {
         return camId;
@@ -76,5 +96,29 @@ public class CameraInfo extends RealmObject {
 
     public void setIsEnableDoorbellPush(int isEnableDoorbellPush) {
         this.isEnableDoorbellPush = isEnableDoorbellPush;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getCurrentAuthority() {
+        return currentAuthority;
+    }
+
+    public byte[] getFunction_bits() {
+        return function_bits;
+    }
+
+    public RealmList<DeviceInfo> realmGet$deviceInfoList() {
+        return deviceInfoList;
+    }
+
+    public RealmList<RoomInfo> realmGet$roomInfoList() {
+        return roomInfoList;
+    }
+
+    public RealmList<GroupInfo> realmGet$groupInfoList() {
+        return groupInfoList;
     }
 }

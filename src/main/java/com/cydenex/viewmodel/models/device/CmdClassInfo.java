@@ -6,4 +6,32 @@ import io.realm.RealmObject;
  * A Z-Wave device's command class as last read from the gateway, cleared at every start.
  */
 public class CmdClassInfo extends RealmObject {
+    /**
+     * The Z-Wave command class, e.g. 37 binary switch, 38 multilevel switch, 51 colour control.
+     */
+    private int cmd_class;
+    /**
+     * Nonzero while the device reports itself on for this class.
+     */
+    private int cmd_on_off_status;
+    /**
+     * The class's raw report bytes, as the gateway sent them.
+     */
+    private byte[] parameters;
+
+    public int getCmd_class() {
+        return cmd_class;
+    }
+
+    public int getCmd_on_off_status() {
+        return cmd_on_off_status;
+    }
+
+    public void setCmd_on_off_status(int cmd_on_off_status) {
+        this.cmd_on_off_status = cmd_on_off_status;
+    }
+
+    public void setParameters(byte[] parameters) {
+        this.parameters = parameters;
+    }
 }
