@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.cydenex.mCamView2.databinding.ActivitySortCameraListBinding;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -17,11 +19,12 @@ import java.util.List;
  * The home screen: the saved cameras and gateways, by name and id.
  */
 public class ZwaveSortCameraListActivity extends Activity {
+    private ActivitySortCameraListBinding binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sort_camera_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sort_camera_list);
     }
 
     @Override
@@ -33,8 +36,7 @@ public class ZwaveSortCameraListActivity extends Activity {
             rows.add(info.getName() == null ? info.getCamId() : info.getName() + " (" + info.getCamId() + ")");
         }
         realm.close();
-        ListView list = findViewById(R.id.cameraList);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        findViewById(R.id.emptyText).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.cameraList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        binding.emptyText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
