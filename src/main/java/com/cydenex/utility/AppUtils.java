@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -143,6 +144,16 @@ public class AppUtils {
             list.add(gson.fromJson(element, clazz));
         }
         return list;
+    }
+
+    /**
+     * The address of a file on the servers the app fetches from. The "server.url" system property
+     * (e.g. http://127.0.0.1:18089) points the app at another server, the stand-in in runs and
+     * tests; the path stays.
+     */
+    public static String serverUrl(String url) {
+        String base = System.getProperty("server.url");
+        return base == null || base.isEmpty() ? url : base + URI.create(url).getRawPath();
     }
 
     /**

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.VendorServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,6 +40,7 @@ import java.time.Duration;
  * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password
  * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra) and
  * -Dextras=key=value;key=value. Prints each screen's texts and writes its PNG under target/screens.
+ * The stand-in vendor server (stubs/) answers the app's downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,6 +49,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        VendorServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = firstIntent();
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {

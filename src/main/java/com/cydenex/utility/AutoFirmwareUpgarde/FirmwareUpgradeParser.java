@@ -259,7 +259,7 @@ public class FirmwareUpgradeParser {
             return;
         }
         new Thread(() -> {
-            String link = "https://www.vendor.example/AutoUpgrade/UpgradeFilename.json";
+            String link = AppUtils.serverUrl( "https://www.vendor.example/AutoUpgrade/UpgradeFilename.json" );
             Request request = new Request.Builder().url( link ).build();
             OkHttpClient client = null;
             try {
@@ -303,7 +303,7 @@ public class FirmwareUpgradeParser {
     }
 
     private void downloadJsonString() {
-        String link = "https://www.vendor.example/AutoUpgrade/HttpVersions.json";
+        String link = AppUtils.serverUrl( "https://www.vendor.example/AutoUpgrade/HttpVersions.json" );
         firmwareUpgradeParser.downloadJsonString( link );
     }
 }
