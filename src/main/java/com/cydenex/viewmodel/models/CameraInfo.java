@@ -54,10 +54,6 @@ public class CameraInfo extends RealmObject {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSave_account() {
         return save_account;
     }
