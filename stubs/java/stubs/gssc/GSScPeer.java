@@ -1,0 +1,329 @@
+// Stand-in for the cameras and the Z-Wave gateway that libGSSc (the P2P relay) connects the app
+// to: neither is part of this project. A plain UDP peer on port 6037 of InetAddress.getLocalHost()
+// (127.0.0.1 here), the address and port the app sends its requests to, that answers each request
+// with one GSScMessage and keeps each device's state by camera id. It reads and writes TLVs with
+// the app's own GSSc classes and holds no canned replies: what it answers is what a state file
+// gave it and what set requests stored. The start command and the tests that need it start it.
+//
+// Requests (as RULES.md "The GSSc protocol" sets out): TLV 1 client channel, 2 camera id, 14
+// account, 15 password, then data TLVs; 254 end mark and 0x66 (length of the next TLV) are not data.
+//
+// Replies: msgType = request msgType + 1, in the request's version (1 or 2). TLVs, in this order:
+// 1 (the request's own, when it carried one: ZwaveParseData wants a version-1 reply to start with
+// TLV 1), 2 camera id (the request's), 9 response code (0 ok, 1 failed), 10 fail reason, then data.
+// Fail reasons: 0 ok; 7 (connection failed) when no camera of that id is known or the request
+// names none; 1 (wrong account or password) when the request's TLV 14 or 15 differs from the
+// camera's. A request without 14 or 15 is not checked for the one it lacks. Failures carry no data.
+//
+// Camera requests (any msgType but 0xFD): a request with no data TLVs is a get; the reply carries
+// the camera's TLVs stored under the reply's msgType. A request with data TLVs is a set: for each
+// type it carries, its TLVs of that type replace the camera's stored TLVs of that type under every
+// msgType that holds one; a type held nowhere is kept under the set's reply msgType. The reply to
+// a set carries no data.
+// So a set reads back through a get when the get's reply msgType holds that type (from the state
+// file or an earlier set with the same reply msgType).
+//
+// Z-Wave/gateway requests (msgType 0xFD, reply 0xFE): TLV 248's first byte says get (0) or set (1),
+// TLV 249 holds nested version-2 TLVs ("records"), kept per camera id in one list.
+// - get: the reply's data is one 249 (0xF9) TLV holding, for each nested type the request's 249
+//   names (its values are ignored), every stored record of that type, in stored order; no 0xF9 TLV
+//   when none is stored. In a version-1 reply an 0xF9 value longer than 255 bytes is preceded by a
+//   0x66 TLV with its 2-byte length, as TLVArray reads it.
+// - set: for each nested type the request carries, the stored records of that type are replaced
+//   by the request's records of that type (several records of one type in one set are all kept).
+//   The reply carries 9 and 10 only.
+// So a gateway with several nodes is given all its 240 records in the state file and a get of
+// 240 returns them all; a set that sends records of a type sends the whole new list of that type.
+// Requests that are actions rather than records (0xDB remove group, 0xDD node command) are stored
+// like any set and change nothing else; an add-group set (0xD9 with a name) stores the name.
+//
+// State file (input; the test or run gives its path): UTF-8 text, one entry a line, '#' starts a
+// comment line, blank lines are skipped. Numbers are decimal or 0x-hex.
+//   camera <id> <account> <password>          a camera or gateway; the lines below belong to it
+//   tlv <replyMsgType> <type>=<value> ...      camera TLVs stored under that reply msgType
+//   zwave <type>=<value> ...                   Z-Wave records (nested v2 TLVs) for 0xFD gets
+// A <value> is one or more tokens joined: hex bytes (0a00ff), "text" (UTF-8 and a zero byte, as
+// the app's TLV(type, String) makes it) or "text"/N (UTF-8 padded with zero bytes to N bytes).
+// Example: tlv 40 3=01 4="night" / zwave 240=00000005 00 00 00 04 10 01 05 "Lamp"/20 01 03 25 03 ff...
+//
+// Events (GSSc to the app): sendEvent(port, msgType, version, tlvs) or sendEvent(line) with line
+//   <port> <msgType> <version 1|2> <type>=<value> ...     e.g. 6039 0x5A 2 2="CAM001" 9=00
+// sends one GSScMessage to that port (6038 MultiChannelLiveVideo, 6039 SVCameraOnlineStatusListener)
+// of getLocalHost(). The start command sends -Devent=<line> once the screen is up.
+//
+// Use: start(stateFile) (once per JVM; called again it reloads the state), addCamera(id, account,
+// password) (the start command does it for -Dcamera), stop().
+package stubs.gssc;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class GSScPeer {
+    public static final int PORT = 6037;
+    private static final int MSG_TYPE_TRANSPARENT = 0xFD;
+    private static final int TLV_CLIENT_CHANNEL = 1;
+    private static final int TLV_CAMERA_ID = 2;
+    private static final int TLV_RESPONSE_CODE = 9;
+    private static final int TLV_FAIL_REASON = 10;
+    private static final int TLV_ACCOUNT = 14;
+    private static final int TLV_PASSWORD = 15;
+    private static final int TLV_NEXT_LENGTH = 0x66;
+    private static final int TLV_REQUEST_TYPE = 248;
+    private static final int TLV_ZWAVE_PAYLOAD = 249;
+    private static final int TLV_END = 254;
+    private static final int FAIL_WRONG_ACCOUNT_OR_PASSWORD = 1;
+    private static final int FAIL_CONNECTION = 7;
+
+    /** A camera or gateway: its account, password, camera TLVs by reply msgType and Z-Wave records. */
+    private static class Device {
+        String account;
+        String password;
+        final Map<Integer, List<TLV>> tlvsByReplyType = new LinkedHashMap<>();
+        final List<TLV> records = new ArrayList<>();
+    }
+
+    private static final Map<String, Device> devices = new LinkedHashMap<>();
+    private static DatagramSocket socket;
+
+    /** Loads the state file (replacing any state held) and, once per JVM, starts answering. */
+    public static synchronized void start(Path stateFile) throws IOException {
+        devices.clear();
+        load(stateFile);
+        if (socket != null) return;
+        socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLocalHost(), PORT));
+        Thread thread = new Thread(GSScPeer::serve, "GSScPeer");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public static synchronized void stop() {
+        if (socket != null) socket.close();
+        socket = null;
+        devices.clear();
+    }
+
+    /** Makes a camera known with its account and password, keeping what is stored for it. */
+    public static synchronized void addCamera(String camId, String account, String password) {
+        Device device = devices.computeIfAbsent(camId, id -> new Device());
+        device.account = account;
+        device.password = password;
+    }
+
+    private static void serve() {
+        DatagramSocket own = socket;
+        byte[] buffer = new byte[65535];
+        while (!own.isClosed()) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                own.receive(packet);
+                byte[] reply = answer(Arrays.copyOf(packet.getData(), packet.getLength()));
+                if (reply != null) own.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+            } catch (IOException | RuntimeException e) {
+                if (!own.isClosed()) System.err.println("GSScPeer: " + e);
+            }
+        }
+    }
+
+    static synchronized byte[] answer(byte[] request) {
+        GSScMessage message = new GSScMessage(request);
+        int replyType = (message.getMsgType() + 1) & 0xFF;
+        if (replyType == 0) return null;
+        TLV.VERSION version = message.getVersion() == 1 ? TLV.VERSION.ONE : TLV.VERSION.TWO;
+        Map<Integer, TLV> head = new LinkedHashMap<>();
+        List<TLV> data = new ArrayList<>();
+        for (TLV tlv : message.getTlvs()) {
+            int type = tlv.getType();
+            if (type == TLV_CLIENT_CHANNEL || type == TLV_CAMERA_ID || type == TLV_ACCOUNT || type == TLV_PASSWORD) head.put(type, tlv);
+            else if (type != TLV_END && type != TLV_NEXT_LENGTH) data.add(tlv);
+        }
+        Device device = head.containsKey(TLV_CAMERA_ID) ? devices.get(text(head.get(TLV_CAMERA_ID))) : null;
+        int failReason = 0;
+        if (device == null) failReason = FAIL_CONNECTION;
+        else if ((head.containsKey(TLV_ACCOUNT) && !text(head.get(TLV_ACCOUNT)).equals(device.account))
+                || (head.containsKey(TLV_PASSWORD) && !text(head.get(TLV_PASSWORD)).equals(device.password)))
+            failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
+
+        TLVArray reply = new TLVArray();
+        for (int type : new int[]{TLV_CLIENT_CHANNEL, TLV_CAMERA_ID}) {
+            if (head.containsKey(type)) reply.add(new TLV(type, head.get(type).getBuffer(), version));
+        }
+        reply.add(new TLV(TLV_RESPONSE_CODE, new byte[]{(byte) (failReason == 0 ? 0 : 1)}, version));
+        reply.add(new TLV(TLV_FAIL_REASON, new byte[]{(byte) failReason}, version));
+        if (failReason == 0) {
+            List<TLV> replyData = message.getMsgType() == MSG_TYPE_TRANSPARENT
+                    ? zwave(device, data) : camera(device, replyType, data);
+            for (TLV tlv : replyData) addTlv(reply, tlv.getType(), tlv.getBuffer(), version);
+        }
+        return new GSScMessage((byte) replyType, reply, version).toByteArray();
+    }
+
+    private static List<TLV> camera(Device device, int replyType, List<TLV> data) {
+        if (data.isEmpty()) return device.tlvsByReplyType.getOrDefault(replyType, new ArrayList<>());
+        Map<Integer, List<TLV>> byType = new LinkedHashMap<>();
+        for (TLV tlv : data) byType.computeIfAbsent(tlv.getType(), type -> new ArrayList<>()).add(tlv);
+        for (Map.Entry<Integer, List<TLV>> set : byType.entrySet()) {
+            boolean held = false;
+            for (List<TLV> stored : device.tlvsByReplyType.values()) {
+                int at = -1;
+                for (int i = 0; i < stored.size() && at < 0; i++) if (stored.get(i).getType() == set.getKey()) at = i;
+                if (at < 0) continue;
+                stored.removeIf(tlv -> tlv.getType() == set.getKey());
+                stored.addAll(at, set.getValue());
+                held = true;
+            }
+            if (!held) device.tlvsByReplyType.computeIfAbsent(replyType, type -> new ArrayList<>()).addAll(set.getValue());
+        }
+        return new ArrayList<>();
+    }
+
+    private static List<TLV> zwave(Device device, List<TLV> data) {
+        boolean set = false;
+        List<TLV> requested = new ArrayList<>();
+        for (TLV tlv : data) {
+            if (tlv.getType() == TLV_REQUEST_TYPE) set = tlv.getBuffer().length > 0 && tlv.getBuffer()[0] == 1;
+            else if (tlv.getType() == TLV_ZWAVE_PAYLOAD) requested.addAll(new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO));
+        }
+        Set<Integer> types = new LinkedHashSet<>();
+        for (TLV tlv : requested) types.add(tlv.getType());
+        if (set) {
+            device.records.removeIf(tlv -> types.contains(tlv.getType()));
+            device.records.addAll(requested);
+            return new ArrayList<>();
+        }
+        TLVArray found = new TLVArray();
+        for (int type : types) {
+            for (TLV tlv : device.records) if (tlv.getType() == type) found.add(tlv);
+        }
+        List<TLV> reply = new ArrayList<>();
+        if (!found.isEmpty()) reply.add(new TLV(TLV_ZWAVE_PAYLOAD, found.toByteArray(), TLV.VERSION.TWO));
+        return reply;
+    }
+
+    /** Adds a TLV in the reply's version; a version-1 value past 255 bytes gets its 0x66 length TLV first. */
+    private static void addTlv(TLVArray tlvs, int type, byte[] value, TLV.VERSION version) {
+        if (version == TLV.VERSION.ONE && value.length > 255) {
+            tlvs.add(new TLV(TLV_NEXT_LENGTH, ByteBuffer.allocate(2).putShort((short) value.length).array(), version));
+        }
+        tlvs.add(new TLV(type, value, version));
+    }
+
+    /** A string TLV's value without its ending zero bytes. */
+    private static String text(TLV tlv) {
+        byte[] value = tlv.getBuffer();
+        int length = value.length;
+        while (length > 0 && value[length - 1] == 0) length--;
+        return new String(value, 0, length, StandardCharsets.UTF_8);
+    }
+
+    private static void load(Path stateFile) throws IOException {
+        Device device = null;
+        for (String line : Files.readAllLines(stateFile, StandardCharsets.UTF_8)) {
+            List<String> words = words(line);
+            if (words.isEmpty() || words.get(0).startsWith("#")) continue;
+            switch (words.get(0)) {
+                case "camera":
+                    addCamera(words.get(1), words.get(2), words.get(3));
+                    device = devices.get(words.get(1));
+                    break;
+                case "tlv":
+                    device.tlvsByReplyType.computeIfAbsent(number(words.get(1)), type -> new ArrayList<>())
+                            .addAll(tlvs(words.subList(2, words.size()), TLV.VERSION.TWO));
+                    break;
+                case "zwave":
+                    device.records.addAll(tlvs(words.subList(1, words.size()), TLV.VERSION.TWO));
+                    break;
+                default:
+                    throw new IOException("GSScPeer: unknown state line: " + line);
+            }
+        }
+    }
+
+    /** Sends one event line (see the header) to the app. */
+    public static void sendEvent(String line) throws IOException {
+        List<String> words = words(line);
+        TLV.VERSION version = number(words.get(2)) == 1 ? TLV.VERSION.ONE : TLV.VERSION.TWO;
+        sendEvent(number(words.get(0)), number(words.get(1)), version, tlvs(words.subList(3, words.size()), version));
+    }
+
+    public static void sendEvent(int port, int msgType, TLV.VERSION version, TLVArray tlvs) throws IOException {
+        byte[] event = new GSScMessage((byte) msgType, tlvs, version).toByteArray();
+        try (DatagramSocket sender = new DatagramSocket()) {
+            sender.send(new DatagramPacket(event, event.length, InetAddress.getLocalHost(), port));
+        }
+    }
+
+    /** Reads "type=value ..." words into TLVs; a value runs on over the words up to the next "type=". */
+    private static TLVArray tlvs(List<String> words, TLV.VERSION version) throws IOException {
+        TLVArray tlvs = new TLVArray();
+        int type = -1;
+        ByteArrayOutputStream value = new ByteArrayOutputStream();
+        for (String word : words) {
+            int equals = word.indexOf('=');
+            if (!word.startsWith("\"") && equals > 0) {
+                if (type > 0) addTlv(tlvs, type, value.toByteArray(), version);
+                type = number(word.substring(0, equals));
+                value.reset();
+                word = word.substring(equals + 1);
+            }
+            if (type <= 0) throw new IOException("GSScPeer: value without a type: " + word);
+            value.write(bytes(word));
+        }
+        if (type > 0) addTlv(tlvs, type, value.toByteArray(), version);
+        return tlvs;
+    }
+
+    private static byte[] bytes(String word) {
+        if (word.isEmpty()) return new byte[0];
+        if (word.startsWith("\"")) {
+            int close = word.lastIndexOf('"');
+            byte[] text = word.substring(1, close).getBytes(StandardCharsets.UTF_8);
+            String size = word.substring(close + 1);
+            return size.startsWith("/") ? Arrays.copyOf(text, Integer.parseInt(size.substring(1)))
+                    : Arrays.copyOf(text, text.length + 1);
+        }
+        byte[] hex = new byte[word.length() / 2];
+        for (int i = 0; i < hex.length; i++) hex[i] = (byte) Integer.parseInt(word.substring(2 * i, 2 * i + 2), 16);
+        return hex;
+    }
+
+    private static int number(String word) {
+        return word.startsWith("0x") ? Integer.parseInt(word.substring(2), 16) : Integer.parseInt(word);
+    }
+
+    /** Splits a line at spaces outside double quotes, keeping the quotes. */
+    private static List<String> words(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        for (char c : line.trim().toCharArray()) {
+            if (c == '"') quoted = !quoted;
+            if (Character.isWhitespace(c) && !quoted) {
+                if (word.length() > 0) words.add(word.toString());
+                word.setLength(0);
+            } else {
+                word.append(c);
+            }
+        }
+        if (word.length() > 0) words.add(word.toString());
+        return words;
+    }
+}
