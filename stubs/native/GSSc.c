@@ -47,7 +47,15 @@ JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1jitter_1dec
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1network_1connection(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT void JNICALL Java_com_cydenex_GSSc_NativeGSSc_dropbox_1temp_1path(JNIEnv *env, jclass cls, jstring cache_path, jstring path) { }
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1collect_1packets_1result(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT jbyteArray JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1decode_1ourCodec_1To_1UTF8(JNIEnv *env, jclass cls, jbyteArray encodedData, jint codecType) { return (*env)->NewByteArray(env, 0); }
+/* The gateway's name codec: names reach this stand-in as UTF-8, so they go back as they came. */
+JNIEXPORT jbyteArray JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1decode_1ourCodec_1To_1UTF8(JNIEnv *env, jclass cls, jbyteArray encodedData, jint codecType) {
+    jsize length = (*env)->GetArrayLength(env, encodedData);
+    jbyteArray decoded = (*env)->NewByteArray(env, length);
+    jbyte *bytes = (*env)->GetByteArrayElements(env, encodedData, NULL);
+    (*env)->SetByteArrayRegion(env, decoded, 0, length, bytes);
+    (*env)->ReleaseByteArrayElements(env, encodedData, bytes, JNI_ABORT);
+    return decoded;
+}
 JNIEXPORT jbyteArray JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1encode_1UTF8_1To_1ourCodec(JNIEnv *env, jclass cls, jstring utf8, jint codecType) { return (*env)->NewByteArray(env, 0); }
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1camera_1nat_1type(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1viewer_1upnp_1status(JNIEnv *env, jclass cls) { return 0; }

@@ -44,15 +44,18 @@
 //   zwave <type>=<value> ...                   Z-Wave records (nested v2 TLVs) for 0xFD gets
 // A <value> is one or more tokens joined: hex bytes (0a00ff), "text" (UTF-8 and a zero byte, as
 // the app's TLV(type, String) makes it) or "text"/N (UTF-8 padded with zero bytes to N bytes).
-// Example: tlv 40 3=01 4="night" / zwave 240=00000005 00 00 00 04 10 01 05 "Lamp"/20 01 03 25 03 ff...
+// ""/N is N zero bytes. Example lines: tlv 40 3=01 4="night"   zwave 0xD9=0001 0000 "Kitchen"/24 03 ""/9 0001 05
+// stubs/gssc/state.txt (the start command's default) holds a camera and a gateway with nodes, a room and a group.
 //
 // Events (GSSc to the app): sendEvent(port, msgType, version, tlvs) or sendEvent(line) with line
-//   <port> <msgType> <version 1|2> <type>=<value> ...     e.g. 6039 0x5A 2 2="CAM001" 9=00
+//   <port> <msgType> <version 1|2> <type>=<value> ...   e.g. 6038 228 1 2="CAM000001" (MultiChannelLiveVideo
+//   reads a version-1 header: msgType at byte 5)
 // sends one GSScMessage to that port (6038 MultiChannelLiveVideo, 6039 SVCameraOnlineStatusListener)
 // of getLocalHost(). The start command sends -Devent=<line> once the screen is up.
 //
-// Use: start(stateFile) (once per JVM; called again it reloads the state), addCamera(id, account,
-// password) (the start command does it for -Dcamera), stop().
+// Use: start(stateFile) (binds once per JVM; called again it reloads the state), addCamera(id,
+// account, password) (the start command does it for -Dcamera), stop(). A test class that starts it
+// stops it in @AfterClass, so the next class (perhaps in another class loader) can bind the port.
 package stubs.gssc;
 
 import com.cydenex.GSSc.GSScMessage;

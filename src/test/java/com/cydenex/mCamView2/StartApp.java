@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.gssc.GSScPeer;
 import stubs.server.VendorServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -40,7 +42,10 @@ import java.time.Duration;
  * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password
  * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra) and
  * -Dextras=key=value;key=value. Prints each screen's texts and writes its PNG under target/screens.
- * The stand-in vendor server (stubs/) answers the app's downloads.
+ * The stand-in vendor server (stubs/) answers the app's downloads, and the stand-in GSSc peer the
+ * app's camera and gateway requests: it starts from the state file -Dpeer=file (stubs/gssc/state.txt
+ * by default) and knows the -Dcamera camera; -Devent="port msgType version type=value ..." has it
+ * send that event to the app once the first screen is up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,11 +55,21 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         VendorServer.start();
+        GSScPeer.start(Paths.get(System.getProperty("peer", "stubs/gssc/state.txt")));
+        try {
+            run();
+        } finally {
+            GSScPeer.stop();
+        }
+    }
+
+    private void run() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = firstIntent();
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
+            if (screen == 1 && !System.getProperty("event", "").isEmpty()) GSScPeer.sendEvent(System.getProperty("event"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             show(screen, activity);
             intent = shadowOf(activity).getNextStartedActivity();
@@ -87,6 +102,7 @@ public class StartApp {
             Realm realm = Realm.getDefaultInstance();
             realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
             realm.close();
+            GSScPeer.addCamera(cd.camId, cd.save_account, cd.save_password);
             Bundle bundle = new Bundle();
             bundle.putSerializable("CameraData", cd);
             intent.putExtras(bundle);

@@ -11,4 +11,8 @@ public class SelectCameraInfo extends RealmObject {
     public CameraInfo getCameraInfo() {
         return cameraInfo;
     }
+
+    public void setCameraInfo(CameraInfo cameraInfo) {
+        this.cameraInfo = cameraInfo;
+    }
 }
