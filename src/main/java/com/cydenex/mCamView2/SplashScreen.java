@@ -146,6 +146,7 @@ public class SplashScreen extends Activity{
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		AppUtils.mContext1 = getApplicationContext();
 		// isTablet is only read here, never set in this class, so it must be assigned before this
 		// activity is created for landscape to apply.
 		if (isTablet){

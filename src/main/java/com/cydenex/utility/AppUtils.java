@@ -27,6 +27,8 @@ import java.util.UUID;
  * App-wide helpers: the markers kept in shared preferences, device facts and JSON lists.
  */
 public class AppUtils {
+    /** The application context, set when the app starts (SplashScreen). */
+    public static Context mContext1;
     private static final String PREFS = "AppUtils";
     private static final String KEY_FIRST_INSTALL = "first_install";
     private static final String KEY_APP_VERSION = "app_version";

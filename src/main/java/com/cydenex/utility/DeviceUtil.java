@@ -1,0 +1,66 @@
+package com.cydenex.utility;
+
+/**
+ * Tells special Z-Wave products apart by their manufacturer specific report: six bytes, the
+ * manufacturer id, product type and product id (two bytes each, most significant first).
+ */
+public class DeviceUtil {
+    private static final int YALE = 0x0129;
+    /** Thermostats with a setpoint and their own on/off switch: {manufacturer, product type}. */
+    private static final int[][] SETPOINT_THERMOSTATS_WITH_ON_OFF = {{0x0002, 0x0005}, {0x0002, 0x0115}};
+    /** Sensors with four endpoints: {manufacturer, product type, product id}. */
+    private static final int[][] FOUR_CHANNEL_SENSORS = {{0x013C, 0x0001, 0x0040}};
+
+    static int word(byte[] id, int index) {
+        return ((id[index] & 0xff) << 8) | (id[index + 1] & 0xff);
+    }
+
+    static boolean matches(byte[] id, int[][] products) {
+        if (id == null || id.length < 6) {
+            return false;
+        }
+        for (int[] product : products) {
+            boolean match = true;
+            for (int i = 0; i < product.length; i++) {
+                match &= word(id, i * 2) == product[i];
+            }
+            if (match) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isYaleDevice(byte[] manufacturerId) {
+        return manufacturerId != null && manufacturerId.length >= 2 && word(manufacturerId, 0) == YALE;
+    }
+
+    public static boolean checkIsSetpointThermostatAndSupportOnOff(byte[] manufacturerId) {
+        return matches(manufacturerId, SETPOINT_THERMOSTATS_WITH_ON_OFF);
+    }
+
+    public static boolean is4MultiChannelSensorDevice(byte[] manufacturerId) {
+        return matches(manufacturerId, FOUR_CHANNEL_SENSORS);
+    }
+
+    /**
+     * The lock event of a notification report (parameters[0] is the version 1 alarm type, as
+     * locks send it); Unknown when the type is none of the lock events.
+     */
+    public static YaleDoorLockEventType parseYaleEventTypes(byte[] parameters) {
+        if (parameters == null || parameters.length == 0) {
+            return YaleDoorLockEventType.Unknown;
+        }
+        switch (parameters[0] & 0xff) {
+            case 0x09: return YaleDoorLockEventType.Jammed;
+            case 0x12: return YaleDoorLockEventType.KeypadLock;
+            case 0x13: return YaleDoorLockEventType.KeypadUnlock;
+            case 0x15: return YaleDoorLockEventType.ManualLock;
+            case 0x16: return YaleDoorLockEventType.ManualUnlock;
+            case 0x18: return YaleDoorLockEventType.RfLock;
+            case 0x19: return YaleDoorLockEventType.RfUnlock;
+            case 0x1B: return YaleDoorLockEventType.AutoLock;
+            default: return YaleDoorLockEventType.Unknown;
+        }
+    }
+}

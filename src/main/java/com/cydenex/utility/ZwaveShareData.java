@@ -1,0 +1,27 @@
+package com.cydenex.utility;
+
+import java.util.HashMap;
+
+/**
+ * What the screens share about the gateway last read: its nodes and rooms by id (as ZwaveParseData
+ * fills them), the counts it reported and its house mode.
+ */
+public class ZwaveShareData {
+    private static ZwaveShareData instance;
+
+    /** Node id to {name, notification type, routing sensor binary, generic, specific, other type}. */
+    public HashMap<String, String[]> node_info_map = new HashMap<String, String[]>();
+    /** Room id to {name, temperature node id, humidity node id, luminance node id}. */
+    public HashMap<String, String[]> room_info_map = new HashMap<String, String[]>();
+    public int totalNodeCount = 0;
+    public int totalRoomCount = 0;
+    public int totalSceneCount = 0;
+    public int houseMode = 0;
+
+    public static synchronized ZwaveShareData instance() {
+        if (instance == null) {
+            instance = new ZwaveShareData();
+        }
+        return instance;
+    }
+}
