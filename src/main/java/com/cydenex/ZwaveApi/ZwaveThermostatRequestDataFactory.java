@@ -21,8 +21,8 @@ public class ZwaveThermostatRequestDataFactory {
         //tlv1
         req_tlv.add(new TLV(1,6,TLV.VERSION.TWO));
         //tlv2
-        req_tlv.add(new TLV(2,user_id,TLV.VERSION.TWO));
-        req_tlv.add(new TLV(14,camId,TLV.VERSION.TWO));
+        req_tlv.add(new TLV(2,camId,TLV.VERSION.TWO));
+        req_tlv.add(new TLV(14,user_id,TLV.VERSION.TWO));
         req_tlv.add(new TLV(15,pass,TLV.VERSION.TWO));
         //tlv248
         req_tlv.add(new TLV(248, req_set_type,TLV.VERSION.TWO));

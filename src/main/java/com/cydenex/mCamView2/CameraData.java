@@ -14,4 +14,12 @@ public class CameraData implements Serializable {
      * The camera's feature bits, one bit a feature (see CameraUtils).
      */
     public byte[] function_bits;
+    /**
+     * Bit mask of the events the camera pushes to this phone (0x0100 house mode).
+     */
+    public int push_event;
+    /**
+     * The push token this phone registered with the camera.
+     */
+    public String registerId;
 }

@@ -18,6 +18,7 @@ public class CameraInfoConverter {
         cd.save_account = cameraInfo.getSave_account();
         cd.save_password = cameraInfo.getSave_password();
         cd.function_bits = cameraInfo.getFunction_bits() == null ? null : cameraInfo.getFunction_bits().clone();
+        cd.push_event = cameraInfo.getPush_event();
         return cd;
     }
 }

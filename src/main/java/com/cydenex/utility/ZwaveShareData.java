@@ -1,6 +1,11 @@
 package com.cydenex.utility;
 
+import com.cydenex.mCamView2.CameraData;
+import com.cydenex.viewmodel.models.CameraInfo;
+
 import java.util.HashMap;
+
+import io.realm.Realm;
 
 /**
  * What the screens share about the gateway last read: its nodes and rooms by id (as ZwaveParseData
@@ -23,5 +28,26 @@ public class ZwaveShareData {
             instance = new ZwaveShareData();
         }
         return instance;
+    }
+
+    /**
+     * Saves what the screens may change of a camera (name, account, password, push events) to its
+     * saved record. Returns false when no camera is saved under camId.
+     */
+    public boolean updateCamera2DB(String camId, CameraData cd) {
+        Realm realm = Realm.getDefaultInstance();
+        boolean[] saved = {false};
+        realm.executeTransaction(r -> {
+            CameraInfo info = r.where(CameraInfo.class).equalTo("camId", camId).findFirst();
+            if (info != null) {
+                info.setName(cd.name);
+                info.setSave_account(cd.save_account);
+                info.setSave_password(cd.save_password);
+                info.setPush_event(cd.push_event);
+                saved[0] = true;
+            }
+        });
+        realm.close();
+        return saved[0];
     }
 }

@@ -54,6 +54,10 @@ public class CameraInfo extends RealmObject {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getSave_account() {
         return save_account;
     }
@@ -104,6 +108,10 @@ public class CameraInfo extends RealmObject {
 
     public byte[] getFunction_bits() {
         return function_bits;
+    }
+
+    public RealmList<DeviceInfo> getDeviceInfoList() {
+        return deviceInfoList;
     }
 
     public RealmList<DeviceInfo> realmGet$deviceInfoList() {

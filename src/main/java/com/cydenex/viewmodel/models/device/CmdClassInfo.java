@@ -31,6 +31,10 @@ public class CmdClassInfo extends RealmObject {
         this.cmd_on_off_status = cmd_on_off_status;
     }
 
+    public byte[] getParameters() {
+        return parameters;
+    }
+
     public void setParameters(byte[] parameters) {
         this.parameters = parameters;
     }

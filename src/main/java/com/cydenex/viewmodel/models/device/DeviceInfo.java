@@ -32,6 +32,10 @@ public class DeviceInfo extends RealmObject {
         this.is_Blue = is_Blue;
     }
 
+    public RealmList<CmdClassInfo> getCmdClassList() {
+        return cmdClassList;
+    }
+
     public RealmList<CmdClassInfo> realmGet$cmdClassList() {
         return cmdClassList;
     }
