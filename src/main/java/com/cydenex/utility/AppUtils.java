@@ -1,5 +1,6 @@
 package com.cydenex.utility;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -180,5 +181,10 @@ public class AppUtils {
     public static void cancelTimerForKeepFCM(Context context) {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(keepFCMIntent(context));
+    }
+
+    /** True once the activity is finishing or gone, when no dialog may be shown on it. */
+    public static boolean isActivityDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }
