@@ -1,0 +1,162 @@
+package com.cydenex.CameraApi;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Builds the GSSc requests for a camera's settings. Each request carries the client channel
+ * (TLV 1), the camera id (2), the account (14) and password (15) when given, then its data. The
+ * camera answers with msgType + 1, its id, a response code (9) and a fail reason (10, 0 on
+ * success).
+ * Settings held as version-2 records go in a transparent request (0xFD): the request type (248,
+ * first byte 0 get, 1 set) and the records (249). A get names the records it wants, a set
+ * carries their new values; the reply holds the records in a 0xF9 TLV.
+ */
+public class CameraRequestDataFactory {
+    private static final byte[] REQ_GET_TYPE = {0x00, 0x00, 0x00, 0x00, 0x00};
+    private static final byte[] REQ_SET_TYPE = {0x01, 0x00, 0x00, 0x00, 0x00};
+
+    private static final byte MSG_TYPE_TRAV_REQUEST = (byte) 0xFD;
+    /** GSS_MSG_GET_IR_SETTINGS_REQ: answered by GSS_MSG_GET_IR_SETTINGS_REP (40), as NightModeData reads it. */
+    private static final byte MSG_TYPE_IR_SETTINGS_REQ = 39;
+    /** GSS_MSG_GET_CAM_INFO_REQ: answered by GSS_MSG_GET_CAM_INFO_REP (95), as OtherSettingsData reads it. */
+    private static final byte MSG_TYPE_CAM_INFO_REQ = 94;
+
+    private static final int TLV_CLIENT_CHANNEL = 1;
+    private static final int TLV_CAMERA_ID = 2;
+    private static final int TLV_ACCOUNT = 14;
+    private static final int TLV_PASSWORD = 15;
+    private static final int TLV_REQUEST_TYPE = 248;
+    private static final int TLV_PAYLOAD = 249;
+
+    private static final int TLV_IR_MODE = 0x36;
+    private static final int TLV_IR_START_HOUR = 0x37;
+    private static final int TLV_IR_START_MIN = 0x38;
+    private static final int TLV_IR_END_HOUR = 0x39;
+    private static final int TLV_IR_END_MIN = 0x3A;
+    private static final int TLV_IR_MANUAL_STATUS = 0x3B;
+    private static final int TLV_IR_NUMBERS = 0x55;
+    private static final int TLV_FORCE_IR_OFF = 0xDF;
+
+    /** Records (version 2) read by VideoSettingsNightModeControlFragment and DailySettingsViewModel. */
+    private static final int REC_FORCE_IR = 320;
+    private static final int REC_DELAY_MODE_SWITCH = 335;
+    private static final int REC_DELAY_MODE_SWITCH_TIME = 336;
+    private static final int REC_DAILY_REPORT = 0x144;
+    private static final int REC_DAILY_SD_TIME = 0x145;
+    private static final int REC_DAILY_LTE_TIME = 0x146;
+    /** Asks the camera to restart; the value is 1. */
+    private static final int REC_REBOOT = 0x14F;
+
+    /** Asks for the camera's information; its reply also tells whether account and password are right. */
+    public static byte[] getOtherSettingsSupportinfo(String camId, String account, String password) {
+        return request(MSG_TYPE_CAM_INFO_REQ, camId, account, password, new TLVArray());
+    }
+
+    /**
+     * Sets the night mode. The IR count goes only to a camera that supports several IR sets, and
+     * the force-off value only when the caller gives one (0 when the camera lacks it).
+     */
+    public static byte[] setNightModeRequest(String camId, String account, String password, int irMode,
+                                             int startHour, int startMin, int endHour, int endMin,
+                                             int irManualStatus, int irNumbersSupported, int irNumbers, int forceIROff) {
+        TLVArray data = new TLVArray();
+        data.add(v1Byte(TLV_IR_MODE, irMode));
+        data.add(v1Byte(TLV_IR_START_HOUR, startHour));
+        data.add(v1Byte(TLV_IR_START_MIN, startMin));
+        data.add(v1Byte(TLV_IR_END_HOUR, endHour));
+        data.add(v1Byte(TLV_IR_END_MIN, endMin));
+        data.add(v1Byte(TLV_IR_MANUAL_STATUS, irManualStatus));
+        if (irNumbersSupported != 0) {
+            data.add(v1Byte(TLV_IR_NUMBERS, irNumbers));
+        }
+        if (forceIROff != 0) {
+            data.add(v1Byte(TLV_FORCE_IR_OFF, forceIROff));
+        }
+        return request(MSG_TYPE_IR_SETTINGS_REQ, camId, account, password, data);
+    }
+
+    public static byte[] getCameraForceIRStatus(String camId, String account, String password) {
+        TLVArray records = new TLVArray();
+        records.add(record(REC_FORCE_IR, 0));
+        records.add(record(REC_DELAY_MODE_SWITCH, 0));
+        records.add(record(REC_DELAY_MODE_SWITCH_TIME, 0));
+        return transparent(camId, account, password, REQ_GET_TYPE, records);
+    }
+
+    /**
+     * Force IR off (non-zero) or not; the delayed mode switch is stored inverted (0 enabled), as
+     * the fragment reads it back.
+     */
+    public static byte[] setCameraForceIRStatus(String camId, String account, String password, boolean forceIROff,
+                                                boolean delayModeSwitch, int delayModeSwitchTime) {
+        TLVArray records = new TLVArray();
+        records.add(record(REC_FORCE_IR, forceIROff ? 1 : 0));
+        records.add(record(REC_DELAY_MODE_SWITCH, delayModeSwitch ? 0 : 1));
+        records.add(record(REC_DELAY_MODE_SWITCH_TIME, delayModeSwitchTime));
+        return transparent(camId, account, password, REQ_SET_TYPE, records);
+    }
+
+    public static byte[] getCameraDailyStatus(String camId, String account, String password) {
+        TLVArray records = new TLVArray();
+        records.add(record(REC_DAILY_REPORT, 0));
+        records.add(record(REC_DAILY_SD_TIME, 0));
+        records.add(record(REC_DAILY_LTE_TIME, 0));
+        return transparent(camId, account, password, REQ_GET_TYPE, records);
+    }
+
+    /** The report option and two times of day (hour, minute) in one record, then the SD and LTE times. */
+    public static byte[] setCameraDailyStatus(String camId, String account, String password, int reportOption,
+                                              int[] hourMin, int[] hourMin2, int sdTime, int lteTime) {
+        ByteBuffer report = ByteBuffer.allocate(20);
+        report.putInt(reportOption).putInt(hourMin[0]).putInt(hourMin[1]).putInt(hourMin2[0]).putInt(hourMin2[1]);
+        TLVArray records = new TLVArray();
+        records.add(new TLV(REC_DAILY_REPORT, report.array(), TLV.VERSION.TWO));
+        records.add(record(REC_DAILY_SD_TIME, sdTime));
+        records.add(record(REC_DAILY_LTE_TIME, lteTime));
+        return transparent(camId, account, password, REQ_SET_TYPE, records);
+    }
+
+    public static byte[] doCameraRebootAction(String camId, String account, String password) {
+        TLVArray records = new TLVArray();
+        records.add(record(REC_REBOOT, 1));
+        return transparent(camId, account, password, REQ_SET_TYPE, records);
+    }
+
+    static TLV record(int type, int value) {
+        return new TLV(type, ByteBuffer.allocate(4).putInt(value).array(), TLV.VERSION.TWO);
+    }
+
+    private static TLV v1Byte(int type, int value) {
+        return new TLV(type, new byte[]{(byte) value}, TLV.VERSION.ONE);
+    }
+
+    /** A transparent (0xFD) request in version 1 holding the records. */
+    static byte[] transparent(String camId, String account, String password, byte[] requestType, TLVArray records) {
+        TLVArray data = new TLVArray();
+        data.add(new TLV(TLV_REQUEST_TYPE, requestType, TLV.VERSION.ONE));
+        data.add(new TLV(TLV_PAYLOAD, records.toByteArray(), TLV.VERSION.ONE));
+        return request(MSG_TYPE_TRAV_REQUEST, camId, account, password, data);
+    }
+
+    /**
+     * A version-1 request: channel, camera id, the account and password when given, then data.
+     * An empty account or password is left out (the camera does not check it).
+     */
+    static byte[] request(byte msgType, String camId, String account, String password, TLVArray data) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{0x00}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        if (account != null && !account.isEmpty()) {
+            tlvs.add(new TLV(TLV_ACCOUNT, account, TLV.VERSION.ONE));
+        }
+        if (password != null && !password.isEmpty()) {
+            tlvs.add(new TLV(TLV_PASSWORD, password, TLV.VERSION.ONE));
+        }
+        tlvs.addAll(data);
+        return new GSScMessage(msgType, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+}
