@@ -23,4 +23,27 @@ public class CameraUtils {
     private static boolean isBitSet(byte[] functionBits, int index, int bit) {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
     }
+
+    /** Z-Wave (the camera is also a gateway's controller) is bit 1 of function_bits[4]. */
+    private static final int ZWAVE_FUNCTION_BYTE = 4;
+    private static final int ZWAVE_FUNCTION_BIT = 1;
+    /** Model ids of the home gateways, which have no video of their own. */
+    private static final int[] GATEWAY_MODEL_IDS = {100, 101};
+    /** Model id of the 727 LTE camera, which takes longer to restart. */
+    private static final int MODEL_ID_727_LTE = 75;
+
+    public static boolean isSupportZwaveFunction(byte[] functionBits) {
+        return isBitSet(functionBits, ZWAVE_FUNCTION_BYTE, ZWAVE_FUNCTION_BIT);
+    }
+
+    public static boolean isSupportGateway(int modelId) {
+        for (int id : GATEWAY_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
+    }
+
+    public static boolean isSupport727LTE(int modelId) {
+        return modelId == MODEL_ID_727_LTE;
+    }
 }

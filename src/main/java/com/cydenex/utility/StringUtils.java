@@ -18,4 +18,12 @@ public class StringUtils {
         }
         return new String(name, 0, length, StandardCharsets.UTF_8).trim();
     }
+
+    /**
+     * A name as the app sends it to the camera or gateway: its UTF-8 bytes, the form nameFormat
+     * reads back. Length rules on names (EditTextGSScMaxLengthFiliter) count these bytes.
+     */
+    public static byte[] encodeNamebyGSSc(String name) {
+        return name.getBytes(StandardCharsets.UTF_8);
+    }
 }

@@ -389,6 +389,15 @@ public class AlertCustomDialog {
         return this;
     }
 
+    /** For callers holding a plain DialogInterface.OnClickListener. */
+    public AlertCustomDialog setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(textId, (positiveClick) listener::onClick);
+    }
+
+    public AlertCustomDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(textId, (negativeClick) listener::onClick);
+    }
+
     public AlertCustomDialog setNegativeButton(String text, negativeClick listener) {
         if (!isCustom) {
             builder.setNegativeButton(text, (dialog, which) -> {
@@ -641,11 +650,11 @@ public class AlertCustomDialog {
         return dm.widthPixels;
     }
 
-    public interface positiveClick {
+    public interface positiveClick extends DialogInterface.OnClickListener {
         void onClick(DialogInterface dialog, int which);
     }
 
-    public interface negativeClick {
+    public interface negativeClick extends DialogInterface.OnClickListener {
         void onClick(DialogInterface dialog, int which);
     }
 

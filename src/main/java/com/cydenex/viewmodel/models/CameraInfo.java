@@ -117,4 +117,43 @@ public class CameraInfo extends RealmObject {
     public RealmList<GroupInfo> realmGet$groupInfoList() {
         return groupInfoList;
     }
+
+    /** The model id the camera reports (see CameraUtils). */
+    private int model_id;
+    /** The model's name on the firmware lists (FirmwareUpgradeParser), e.g. "G5". */
+    private String clientModelID;
+    private int firmware_version;
+    private int config_version;
+
+    public int getModel_id() {
+        return model_id;
+    }
+
+    public void setModel_id(int model_id) {
+        this.model_id = model_id;
+    }
+
+    public String getClientModelID() {
+        return clientModelID;
+    }
+
+    public void setClientModelID(String clientModelID) {
+        this.clientModelID = clientModelID;
+    }
+
+    public int getFirmware_version() {
+        return firmware_version;
+    }
+
+    public void setFirmware_version(int firmware_version) {
+        this.firmware_version = firmware_version;
+    }
+
+    public int getConfig_version() {
+        return config_version;
+    }
+
+    public void setConfig_version(int config_version) {
+        this.config_version = config_version;
+    }
 }

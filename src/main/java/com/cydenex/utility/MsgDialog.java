@@ -1,0 +1,39 @@
+package com.cydenex.utility;
+
+import android.content.Context;
+
+import com.cydenex.utility.Dialog.AlertCustomDialog;
+
+/**
+ * A message with one button. A title of -1 shows none; without a listener the button only closes
+ * the dialog.
+ */
+public class MsgDialog {
+
+    private final AlertCustomDialog dialog;
+
+    public MsgDialog(Context context, int messageId) {
+        this(context, -1, messageId, false, android.R.string.ok, null);
+    }
+
+    public MsgDialog(Context context, int titleId, int messageId, boolean cancelable, int buttonTextId,
+                     AlertCustomDialog.positiveClick listener) {
+        dialog = new AlertCustomDialog(context);
+        if (titleId != -1) {
+            dialog.setTitle(titleId);
+        }
+        dialog.setMessage(messageId);
+        dialog.setCancelable(cancelable);
+        dialog.setPositiveButton(buttonTextId, (d, which) -> {
+            if (listener != null) {
+                listener.onClick(d, which);
+            }
+        });
+        dialog.setCancelButtonGone();
+        dialog.create();
+    }
+
+    public void Show() {
+        dialog.show();
+    }
+}
