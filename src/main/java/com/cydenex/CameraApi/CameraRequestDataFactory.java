@@ -126,6 +126,20 @@ public class CameraRequestDataFactory {
         return transparent(camId, account, password, REQ_SET_TYPE, records);
     }
 
+    /**
+     * GSS_MSG_STOP_REQ: ends the live stream that GSS_MSG_PLAY_REQ (3) started on the channel. The
+     * camera id (or the session token a multi-channel connection was set up with) names it.
+     */
+    private static final byte MSG_TYPE_STOP_REQ = 5;
+
+    /** Asks the camera to stop sending the stream of the given channel. */
+    public static byte[] stopCameraConnection(String camId, int channel) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_STOP_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
     static TLV record(int type, int value) {
         return new TLV(type, ByteBuffer.allocate(4).putInt(value).array(), TLV.VERSION.TWO);
     }

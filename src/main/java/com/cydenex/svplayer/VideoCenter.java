@@ -12,6 +12,7 @@ public class VideoCenter {
     private static final String TAG = "VideoCenter";
     private static VideoCenter instance;
     private final List<JitterValueListener> jitterListeners = new CopyOnWriteArrayList<>();
+    private final List<SVideoPlayer2> players = new CopyOnWriteArrayList<>();
 
     public interface JitterValueListener {
         void onJitterValueChange(int jitterValue);
@@ -30,6 +31,20 @@ public class VideoCenter {
         jitterListeners.remove(listener);
     }
 
+    /** The player gets what GSSc reports for its channel until unregistered. */
+    public boolean register(SVideoPlayer2 player) {
+        if (players.contains(player)) {
+            return false;
+        }
+        players.add(player);
+        player.onRegistered();
+        return true;
+    }
+
+    public void unregister(SVideoPlayer2 player) {
+        players.remove(player);
+    }
+
     public void notifyJitterValue(int jitterValue) {
         for (JitterValueListener listener : jitterListeners) listener.onJitterValueChange(jitterValue);
     }
@@ -38,27 +53,35 @@ public class VideoCenter {
         notifyJitterValue(jitterValue);
     }
 
+    /** A report without a channel is for the single stream shown: every registered player. */
     public void notifyVideoResolution(int width, int height, int lan, int videoType) {
         Log.d(TAG, "resolution " + width + "x" + height);
+        for (SVideoPlayer2 player : players) player.onVideoResolution(width, height);
     }
 
     public void notifyVideoResolutionWithCannel(int width, int height, int lan, int videoType, int channel) {
         Log.d(TAG, "resolution " + width + "x" + height + " on channel " + channel);
+        for (SVideoPlayer2 player : players) if (player.getChannel() == channel) player.onVideoResolution(width, height);
     }
 
     public void notifyVideoData(byte[] video, int videoLen, int keyFrame) {
+        for (SVideoPlayer2 player : players) player.onVideoData(video, videoLen, keyFrame);
     }
 
     public void notifyVideoDataWithCannel(byte[] video, int videoLen, int keyFrame, int channel) {
+        for (SVideoPlayer2 player : players) if (player.getChannel() == channel) player.onVideoData(video, videoLen, keyFrame);
     }
 
     public void notifyAudioData(byte[] audio, int audioLen) {
+        for (SVideoPlayer2 player : players) player.onAudioData(audio, audioLen);
     }
 
     public void notifyAudioDataWithCannel(byte[] audio, int audioLen, int channel) {
+        for (SVideoPlayer2 player : players) if (player.getChannel() == channel) player.onAudioData(audio, audioLen);
     }
 
     public void notifyFileFinish(int status) {
         Log.d(TAG, "file finish " + status);
+        for (SVideoPlayer2 player : players) player.onFileFinish();
     }
 }
