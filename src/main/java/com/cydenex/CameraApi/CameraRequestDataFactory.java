@@ -22,6 +22,11 @@ public class CameraRequestDataFactory {
     private static final byte MSG_TYPE_TRAV_REQUEST = (byte) 0xFD;
     /** GSS_MSG_GET_IR_SETTINGS_REQ: answered by GSS_MSG_GET_IR_SETTINGS_REP (40), as NightModeData reads it. */
     private static final byte MSG_TYPE_IR_SETTINGS_REQ = 39;
+    /**
+     * GSS_MSG_VIDEO_SETTINGS_REQ: with no data it reads the settings, with data (as
+     * VideoSettingsFragment writes it) it sets them; answered by 14, as VideoSettingsData reads it.
+     */
+    private static final byte MSG_TYPE_VIDEO_SETTINGS_REQ = 0x0D;
     /** GSS_MSG_GET_CAM_INFO_REQ: answered by GSS_MSG_GET_CAM_INFO_REP (95), as OtherSettingsData reads it. */
     private static final byte MSG_TYPE_CAM_INFO_REQ = 94;
 
@@ -57,6 +62,10 @@ public class CameraRequestDataFactory {
     private static final int REC_DAILY_LTE_TIME = 0x146;
     /** Asks the camera to restart; the value is 1. */
     private static final int REC_REBOOT = 0x14F;
+
+    public static byte[] getVideoSettingsRequest(String camId, String account, String password) {
+        return request(MSG_TYPE_VIDEO_SETTINGS_REQ, camId, account, password, new TLVArray());
+    }
 
     /** Asks for the camera's information; its reply also tells whether account and password are right. */
     public static byte[] getOtherSettingsSupportinfo(String camId, String account, String password) {

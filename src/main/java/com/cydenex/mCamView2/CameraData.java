@@ -22,4 +22,8 @@ public class CameraData implements Serializable {
      * The push token this phone registered with the camera.
      */
     public String registerId;
+    /** The model id the camera reports (see CameraUtils). */
+    public int model_id;
+    /** The gateway (home) this camera belongs to, null when none. */
+    public String homeId;
 }

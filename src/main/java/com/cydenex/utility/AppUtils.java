@@ -1,6 +1,8 @@
 package com.cydenex.utility;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -188,5 +190,12 @@ public class AppUtils {
     /** True once the activity is finishing or gone, when no dialog may be shown on it. */
     public static boolean isActivityDestroy(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
+     * The app's own font: it ships none, so the system's default one.
+     */
+    public static Typeface getTypefaceByCustom(AssetManager assets) {
+        return Typeface.DEFAULT;
     }
 }

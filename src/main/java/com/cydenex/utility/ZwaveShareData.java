@@ -1,5 +1,10 @@
 package com.cydenex.utility;
 
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.viewmodel.models.CameraInfo;
 
@@ -49,5 +54,17 @@ public class ZwaveShareData {
         });
         realm.close();
         return saved[0];
+    }
+
+    /** Sets the typeface of every text view (buttons and edit texts among them) under the group. */
+    public void setFont(ViewGroup group, Typeface typeface) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                setFont((ViewGroup) child, typeface);
+            } else if (child instanceof TextView) {
+                ((TextView) child).setTypeface(typeface);
+            }
+        }
     }
 }

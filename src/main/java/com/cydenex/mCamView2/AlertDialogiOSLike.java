@@ -1,0 +1,42 @@
+package com.cydenex.mCamView2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * The app's plain alert: an AppCompat alert dialog builder in the light alert theme, whose setters
+ * return this type so calls chain.
+ */
+public class AlertDialogiOSLike extends AlertDialog.Builder {
+
+    public AlertDialogiOSLike(Context context) {
+        super(context, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert);
+    }
+
+    @Override
+    public AlertDialogiOSLike setTitle(int titleId) {
+        super.setTitle(titleId);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setView(View view) {
+        super.setView(view);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(textId, listener);
+        return this;
+    }
+}
