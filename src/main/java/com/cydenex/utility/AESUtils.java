@@ -38,4 +38,16 @@ public class AESUtils {
         }
         return out.toString();
     }
+
+    /**
+     * The same XOR with the string key over bytes (a file as it comes from the server): the same
+     * call encrypts and decrypts. Each byte stands for one character.
+     */
+    public static String encryptDecryptStringForStart(byte[] input) {
+        char[] out = new char[input.length];
+        for (int i = 0; i < input.length; i++) {
+            out[i] = (char) ((input[i] ^ STRING_KEY.charAt(i % STRING_KEY.length())) & 0xff);
+        }
+        return new String(out);
+    }
 }

@@ -6,6 +6,7 @@ import com.androidnetworking.common.Priority;
 import com.google.gson.Gson;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
 import com.cydenex.utility.AESUtils;
+import com.cydenex.utility.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -30,7 +31,7 @@ public class ZwaveFirmwareDownloader {
     }
 
     public ZwaveFirmwareDownloader(String jsonFileName, Callback callBack) {
-        downloadUrl = "https://ota.example/autoupgrade/deviceOTAJson/" + jsonFileName;
+        downloadUrl = AppUtils.serverUrl("https://ota.example/autoupgrade/deviceOTAJson/" + jsonFileName);
         this.callBack = callBack;
     }
 

@@ -1,0 +1,86 @@
+package com.cydenex.ZwaveApi;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
+import com.cydenex.utility.ZwaveOTAUpdate.ZwaveOTAUpdateData;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Builds GSSc requests to the gateway's Z-Wave side. Each request carries the client channel
+ * (TLV 1), camera id (2), account (14) and password (15), the request type (248: first byte 0 get,
+ * 1 set) and the Z-Wave payload (249) of nested version-2 TLVs, in a 0xFD message; the gateway
+ * answers with 0xFE, the result (9, 10) and its data as nested TLVs in a 249 TLV.
+ */
+public class ZwaveRequestDataFactory {
+    static private byte[] req_get_type = {0x00,0x00,0x00,0x00,0x00};
+    static private byte[] req_set_type = {0x01,0x00,0x00,0x00,0x00};
+
+    private static final byte MSG_TYPE_TRAV_REQUEST = (byte) 0xFD;
+    private static final int CLIENT_CHANNEL_ID = 6;
+
+    private static final int TLV_CLIENT_CHANNEL = 1;
+    private static final int TLV_CAMERA_ID = 2;
+    private static final int TLV_ACCOUNT = 14;
+    private static final int TLV_PASSWORD = 15;
+    private static final int TLV_REQUEST_TYPE = 248;
+    private static final int TLV_ZWAVE_PAYLOAD = 249;
+    private static final int TLV_END = 254;
+
+    /**
+     * Starts a node's firmware upgrade: node id (one byte), then the SFTP server, account,
+     * password and firmware file name, each UTF-8 and zero-ended.
+     */
+    private static final int TLV_OTA_UPGRADE = 291;
+    /** The running upgrade's progress: a four-byte percentage (ZwaveOTAUpdateHelper reads it). */
+    private static final int TLV_OTA_UPGRADE_STATUS = 292;
+
+    public static byte[] setOTAUpgradeRequest(String camId, String account, String pass, int nodeId, ZwaveOTAUpdateData otaUpdateData) {
+        ByteArrayOutputStream value = new ByteArrayOutputStream();
+        value.write(nodeId);
+        for (String field : new String[]{otaUpdateData.getSftpServer(), otaUpdateData.getSftpUser(),
+                otaUpdateData.getSftpPassword(), otaUpdateData.getSftpFwFilename()}) {
+            byte[] bytes = (field == null ? "" : field).getBytes(StandardCharsets.UTF_8);
+            value.write(bytes, 0, bytes.length);
+            value.write(0);
+        }
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_OTA_UPGRADE, value.toByteArray(), TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] getOTAUpgradeStatus(String camId, String account, String pass) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_OTA_UPGRADE_STATUS, new byte[4], TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_get_type, zwave_tlv);
+    }
+
+    /**
+     * Sends one Z-Wave command (an air condition command, for one) as it stands in the package.
+     */
+    public static byte[] setZwavePackage(String camId, String account, String pass, ZwavePackage zwavePackage) {
+        TLVArray req_tlv = header(camId, account, pass, req_set_type);
+        req_tlv.add(new TLV(TLV_ZWAVE_PAYLOAD, zwavePackage.getData(), TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_END, 0, TLV.VERSION.TWO));
+        return new GSScMessage(MSG_TYPE_TRAV_REQUEST, req_tlv).toByteArray();
+    }
+
+    private static byte[] buildRequest(String camId, String account, String pass, byte[] requestType, TLVArray zwave_tlv) {
+        TLVArray req_tlv = header(camId, account, pass, requestType);
+        req_tlv.add(new TLV(TLV_ZWAVE_PAYLOAD, zwave_tlv.toByteArray(), TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_END, 0, TLV.VERSION.TWO));
+        return new GSScMessage(MSG_TYPE_TRAV_REQUEST, req_tlv).toByteArray();
+    }
+
+    private static TLVArray header(String camId, String account, String pass, byte[] requestType) {
+        TLVArray req_tlv = new TLVArray();
+        req_tlv.add(new TLV(TLV_CLIENT_CHANNEL, CLIENT_CHANNEL_ID, TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_ACCOUNT, account, TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_PASSWORD, pass, TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_REQUEST_TYPE, requestType, TLV.VERSION.TWO));
+        return req_tlv;
+    }
+}
