@@ -15,7 +15,8 @@ import java.nio.ByteBuffer;
  * camera answers with 26 and reports its progress to port 6038 (26/27: status 30, percentage 31).
  * The firmware's place is a URL (TLV 29) the camera downloads, or, for an SFTP upgrade, the
  * server (26), user (27), password (28) and file name (29) it fetches it from; the server's
- * details are stored encrypted (AESUtils) and go to the camera plain.
+ * details are stored encrypted (AESUtils) and go to the camera plain. The gateway's Z-Wave module
+ * upgrade names no place (the gateway holds that firmware) and carries 1 in TLV 30 for the module.
  */
 public class FWUpgradeRequestDataFactory {
     private static final byte MSG_TYPE_UPGRADE_REQ = 0x19;
@@ -33,6 +34,7 @@ public class FWUpgradeRequestDataFactory {
     private static final int TLV_FW_FILE = 0x1D;
     private static final int TLV_UPGRADE_RESERVED = 0x1E;
     private static final int TLV_UPGRADE_RESERVED2 = 0xF7;
+    private static final byte UPGRADE_TARGET_ZWAVE = 0x01;
     private static final int TLV_REQUEST_TYPE = 248;
     private static final int TLV_PAYLOAD = 249;
 
@@ -54,6 +56,13 @@ public class FWUpgradeRequestDataFactory {
         data.add(new TLV(TLV_FTP_PASSWORD, AESUtils.encryptDecryptString(serverPassword), TLV.VERSION.ONE));
         data.add(new TLV(TLV_FW_FILE, fileName, TLV.VERSION.ONE));
         return upgrade(camId, account, password, data);
+    }
+
+    public static byte[] generateZwaveFirmwareUpgradeRequest(String camId, String account, String password) {
+        TLVArray data = new TLVArray();
+        data.add(new TLV(TLV_UPGRADE_RESERVED, new byte[]{0x00, 0x00, 0x00, UPGRADE_TARGET_ZWAVE}, TLV.VERSION.ONE));
+        data.add(new TLV(TLV_UPGRADE_RESERVED2, new byte[4], TLV.VERSION.ONE));
+        return request(MSG_TYPE_UPGRADE_REQ, camId, account, password, data);
     }
 
     public static byte[] getRecordingStatus(String camId, String account, String password) {
