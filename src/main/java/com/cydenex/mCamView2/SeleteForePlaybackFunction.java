@@ -1,0 +1,31 @@
+package com.cydenex.mCamView2;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * The screen the camera main pages open to choose what to play back. It opens the index of the
+ * local recordings, which the local players read and delete from while it stands.
+ */
+public class SeleteForePlaybackFunction extends FragmentActivity {
+    private static final String PDATABASE_FILE_NAME = "Recording_all_info.db";
+    private static final int version = 3;
+    public static final String[] Ptables = new String[]{"Recording_info_db"};
+    /** The recording index's columns before version 3 added IsH264. */
+    public static final String[][] v1_playback_fieldNames = new String[][]{
+            {"ID", "CamId", "StartTime", "EndTime", "FileLen", "CameraName"}};
+    private static final String[][] playback_fieldNames = new String[][]{
+            {"ID", "CamId", "StartTime", "EndTime", "FileLen", "CameraName", "IsH264"}};
+    private static final String[][] playback_fieldTypes = new String[][]{
+            {"INTEGER PRIMARY KEY", "TEXT", "INTEGER", "INTEGER", "INTEGER", "TEXT", "INTEGER"}};
+    public static PlaybackSQLiteOpenHelper PdbHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PdbHelper = new PlaybackSQLiteOpenHelper(getApplicationContext(), PDATABASE_FILE_NAME, null, version,
+                Ptables, playback_fieldNames, playback_fieldTypes);
+        setContentView(R.layout.selete_fore_playback_host);
+    }
+}

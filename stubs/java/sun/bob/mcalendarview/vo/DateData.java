@@ -1,0 +1,46 @@
+// Stand-in for the mcalendarview library's DateData (sun.bob.mcalendarview.vo), which no registry
+// serves: a calendar day (year, month 1-12, day of month) with the members the playback screens call.
+package sun.bob.mcalendarview.vo;
+
+public class DateData {
+    private final int year;
+    private final int month;
+    private final int day;
+
+    public DateData(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof DateData)) {
+            return false;
+        }
+        DateData date = (DateData) other;
+        return year == date.year && month == date.month && day == date.day;
+    }
+
+    @Override
+    public int hashCode() {
+        return (year * 100 + month) * 100 + day;
+    }
+
+    @Override
+    public String toString() {
+        return year + "-" + month + "-" + day;
+    }
+}

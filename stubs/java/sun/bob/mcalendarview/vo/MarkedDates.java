@@ -1,0 +1,38 @@
+// Stand-in for the mcalendarview library's MarkedDates (sun.bob.mcalendarview.vo), which no registry
+// serves: the one set of days the calendar marks (days with recordings), each with a mark style.
+package sun.bob.mcalendarview.vo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class MarkedDates {
+    public static final int STYLE_MARKED = 1;
+    private static MarkedDates instance;
+    private final Map<DateData, Integer> styles = new LinkedHashMap<>();
+
+    public static synchronized MarkedDates getInstance() {
+        if (instance == null) {
+            instance = new MarkedDates();
+        }
+        return instance;
+    }
+
+    public synchronized void add(DateData date) {
+        styles.put(date, STYLE_MARKED);
+    }
+
+    /** Clears every mark. */
+    public synchronized void removeAdd() {
+        styles.clear();
+    }
+
+
+    /** Gives a marked day another style (2: selected); false when the day holds no mark. */
+    public synchronized boolean changeDataStyle(DateData date, int style) {
+        if (!styles.containsKey(date)) {
+            return false;
+        }
+        styles.put(date, style);
+        return true;
+    }
+}
