@@ -14,4 +14,8 @@ public class CameraData implements Serializable {
      * The camera's feature bits, one bit a feature (see CameraUtils).
      */
     public byte[] function_bits;
+    /**
+     * The camera's own (admin) password, which requests send when the user has admin rights.
+     */
+    public String password;
 }

@@ -25,6 +25,11 @@ public class DateData {
         return day;
     }
 
+    /** The day as yyyy-MM-dd, so that the texts of two days compare as the days do. */
+    public String getDateDataDate() {
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month, day);
+    }
+
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof DateData)) {
