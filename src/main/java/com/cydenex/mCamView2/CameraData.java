@@ -18,4 +18,12 @@ public class CameraData implements Serializable {
      * The camera's own (admin) password, which requests send when the user has admin rights.
      */
     public String password;
+    /**
+     * Bit mask of the events the camera pushes to this phone (0x0100 house mode).
+     */
+    public int push_event;
+    /**
+     * The push token this phone registered with the camera.
+     */
+    public String registerId;
 }
