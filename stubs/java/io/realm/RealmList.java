@@ -6,7 +6,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RealmList<E extends RealmObject> extends AbstractList<E> {
+public class RealmList<E extends RealmObject> extends AbstractList<E> implements OrderedRealmCollection<E> {
     private final List<E> items = new ArrayList<>();
 
     public RealmList() {

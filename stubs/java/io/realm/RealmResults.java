@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public class RealmResults<E extends RealmObject> extends AbstractList<E> {
+public class RealmResults<E extends RealmObject> extends AbstractList<E> implements OrderedRealmCollection<E> {
     private final List<E> rows;
 
     RealmResults(List<E> rows) {
@@ -44,6 +44,13 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
                     Comparator.nullsFirst(Comparator.naturalOrder())));
         }
         return new RealmResults<>(sorted);
+    }
+
+    /**
+     * A query over these rows.
+     */
+    public RealmQuery<E> where() {
+        return new RealmQuery<>(null, null, new ArrayList<>(rows));
     }
 
     public boolean deleteAllFromRealm() {
