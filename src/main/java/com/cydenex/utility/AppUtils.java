@@ -1,5 +1,6 @@
 package com.cydenex.utility;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -27,6 +28,8 @@ import java.util.UUID;
  * App-wide helpers: the markers kept in shared preferences, device facts and JSON lists.
  */
 public class AppUtils {
+    /** The application context, set when the app starts (SplashScreen). */
+    public static Context mContext1;
     private static final String PREFS = "AppUtils";
     private static final String KEY_FIRST_INSTALL = "first_install";
     private static final String KEY_APP_VERSION = "app_version";
@@ -180,5 +183,10 @@ public class AppUtils {
     public static void cancelTimerForKeepFCM(Context context) {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(keepFCMIntent(context));
+    }
+
+    /** True once the activity is finishing or gone, when no dialog may be shown on it. */
+    public static boolean isActivityDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }
