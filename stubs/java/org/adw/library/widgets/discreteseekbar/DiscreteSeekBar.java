@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the discrete-seekbar library (org.adw.library.widgets.discreteseekbar), which no
+ * registry serves: a slider between a minimum and a maximum that reports its progress to one
+ * listener, as the sound switch scene dialog uses it.
+ */
+package org.adw.library.widgets.discreteseekbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+public class DiscreteSeekBar extends SeekBar {
+
+    public interface OnProgressChangeListener {
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
+
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
+
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
+    }
+
+    public DiscreteSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnProgressChangeListener(OnProgressChangeListener listener) {
+        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
+            }
+        });
+    }
+}
