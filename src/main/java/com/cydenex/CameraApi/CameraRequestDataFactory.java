@@ -25,16 +25,17 @@ public class CameraRequestDataFactory {
     /** GSS_MSG_GET_CAM_INFO_REQ: answered by GSS_MSG_GET_CAM_INFO_REP (95), as OtherSettingsData reads it. */
     private static final byte MSG_TYPE_CAM_INFO_REQ = 94;
 
-    private static final int TLV_CLIENT_CHANNEL = 1;
-    private static final int TLV_CAMERA_ID = 2;
-    private static final int TLV_ACCOUNT = 14;
-    private static final int TLV_PASSWORD = 15;
     /** GSS_MSG_REGISTER_TOKEN_WITH_CAMID request; the camera answers with 0x88. */
     private static final byte MSG_TYPE_REGISTER_PUSH = (byte) 0x87;
     /** The events the camera pushes to this phone (bit mask). */
     private static final int TLV_PUSH_EVENT = 166;
     /** The camera's name as the push messages show it. */
     private static final int TLV_PUSH_CAMERA_NAME = 176;
+
+    private static final int TLV_CLIENT_CHANNEL = 1;
+    private static final int TLV_CAMERA_ID = 2;
+    private static final int TLV_ACCOUNT = 14;
+    private static final int TLV_PASSWORD = 15;
     private static final int TLV_REQUEST_TYPE = 248;
     private static final int TLV_PAYLOAD = 249;
 
@@ -132,6 +133,20 @@ public class CameraRequestDataFactory {
         return transparent(camId, account, password, REQ_SET_TYPE, records);
     }
 
+    /**
+     * Asks the camera to push the events of pushEvent (the house-mode bit 0x0100 among them) under
+     * the camera name. A version-1 message, as the reply's parser expects.
+     */
+    public static byte[] setHouseModePush(String camId, String account, String password, String name, int pushEvent) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_ACCOUNT, account, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_PASSWORD, password, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_PUSH_EVENT, pushEvent, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_PUSH_CAMERA_NAME, name == null ? "" : name, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_REGISTER_PUSH, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
     static TLV record(int type, int value) {
         return new TLV(type, ByteBuffer.allocate(4).putInt(value).array(), TLV.VERSION.TWO);
     }
@@ -164,19 +179,5 @@ public class CameraRequestDataFactory {
         }
         tlvs.addAll(data);
         return new GSScMessage(msgType, tlvs, TLV.VERSION.ONE).toByteArray();
-    }
-
-    /**
-     * Asks the camera to push the events of pushEvent (the house-mode bit 0x0100 among them) under
-     * the camera name. A version-1 message, as the reply's parser expects.
-     */
-    public static byte[] setHouseModePush(String camId, String account, String password, String name, int pushEvent) {
-        TLVArray tlvs = new TLVArray();
-        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_ACCOUNT, account, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_PASSWORD, password, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_PUSH_EVENT, pushEvent, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_PUSH_CAMERA_NAME, name == null ? "" : name, TLV.VERSION.ONE));
-        return new GSScMessage(MSG_TYPE_REGISTER_PUSH, tlvs, TLV.VERSION.ONE).toByteArray();
     }
 }
