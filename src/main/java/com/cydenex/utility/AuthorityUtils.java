@@ -15,4 +15,8 @@ public class AuthorityUtils {
     public static boolean isUserCanModify(int authority) {
         return authority == AUTHORITY_ADMIN || authority == AUTHORITY_USER;
     }
+
+    public static boolean hasAdminAuthority(int authority) {
+        return authority == AUTHORITY_ADMIN;
+    }
 }

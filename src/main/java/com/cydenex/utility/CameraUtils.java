@@ -23,4 +23,24 @@ public class CameraUtils {
     private static boolean isBitSet(byte[] functionBits, int index, int bit) {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
     }
+
+    /**
+     * Extension gateways (an SV gateway added under this one) are bit 2 of function_bits[5].
+     */
+    private static final int EXTENSION_SV_GATEWAY_BYTE = 5;
+    private static final int EXTENSION_SV_GATEWAY_BIT = 2;
+
+    public static boolean isSupportExtensionSVGateway(byte[] functionBits) {
+        return isBitSet(functionBits, EXTENSION_SV_GATEWAY_BYTE, EXTENSION_SV_GATEWAY_BIT);
+    }
+
+    /**
+     * Z-Wave SmartStart inclusion (adding a device from its QR code) is bit 3 of function_bits[5].
+     */
+    private static final int SMART_START_BYTE = 5;
+    private static final int SMART_START_BIT = 3;
+
+    public static boolean isSupportSmartStart(byte[] functionBits) {
+        return isBitSet(functionBits, SMART_START_BYTE, SMART_START_BIT);
+    }
 }
