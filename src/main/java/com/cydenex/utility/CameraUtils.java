@@ -46,4 +46,24 @@ public class CameraUtils {
     public static boolean isSupport727LTE(int modelId) {
         return modelId == MODEL_ID_727_LTE;
     }
+
+    /**
+     * Extension gateways (an SV gateway added under this one) are bit 2 of function_bits[5].
+     */
+    private static final int EXTENSION_SV_GATEWAY_BYTE = 5;
+    private static final int EXTENSION_SV_GATEWAY_BIT = 2;
+
+    public static boolean isSupportExtensionSVGateway(byte[] functionBits) {
+        return isBitSet(functionBits, EXTENSION_SV_GATEWAY_BYTE, EXTENSION_SV_GATEWAY_BIT);
+    }
+
+    /**
+     * Z-Wave SmartStart inclusion (adding a device from its QR code) is bit 3 of function_bits[5].
+     */
+    private static final int SMART_START_BYTE = 5;
+    private static final int SMART_START_BIT = 3;
+
+    public static boolean isSupportSmartStart(byte[] functionBits) {
+        return isBitSet(functionBits, SMART_START_BYTE, SMART_START_BIT);
+    }
 }
