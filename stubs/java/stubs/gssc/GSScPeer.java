@@ -5,7 +5,7 @@
 // the app's own GSSc classes and holds no canned replies: what it answers is what a state file
 // gave it and what set requests stored. The start command and the tests that need it start it.
 //
-// Requests (as RULES.md "The GSSc protocol" sets out): TLV 1 client channel, 2 camera id, 14
+// Requests: TLV 1 client channel, 2 camera id, 14
 // account, 15 password, then data TLVs; 254 end mark and 0x66 (length of the next TLV) are not data.
 //
 // Replies: msgType = request msgType + 1, in the request's version (1 or 2). TLVs, in this order:
