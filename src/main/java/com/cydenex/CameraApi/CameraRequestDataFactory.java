@@ -170,6 +170,37 @@ public class CameraRequestDataFactory {
         return new GSScMessage(MSG_TYPE_STOP_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
     }
 
+    /** Records of the speaker alarm upload: the file handle, the file's size, a chunk of it. */
+    private static final int REC_SPEAKER_FILE_HANDLE = 120;
+    private static final int REC_SPEAKER_FILE_SIZE = 121;
+    private static final int REC_SPEAKER_FILE_DATA = 122;
+    private static final int TLV_NEXT_LENGTH = 0x66;
+
+    /**
+     * Opens the camera's speaker alarm file for an upload of the given size (u-law bytes): a get of
+     * the file handle (120), which the reply holds in its 0xF9 records.
+     */
+    public static byte[] getSpeakerFileHandle(String camId, String account, String password, int size) {
+        TLVArray records = new TLVArray();
+        records.add(record(REC_SPEAKER_FILE_HANDLE, 0));
+        records.add(record(REC_SPEAKER_FILE_SIZE, size));
+        return transparent(camId, account, password, REQ_GET_TYPE, records);
+    }
+
+    /** Sends one chunk of the speaker alarm file (file handle, offset, length, data; or the end mark). */
+    public static byte[] setSpeakerFileData(String camId, String account, String password, byte[] chunk) {
+        TLVArray records = new TLVArray();
+        records.add(new TLV(REC_SPEAKER_FILE_DATA, chunk, TLV.VERSION.TWO));
+        byte[] payload = records.toByteArray();
+        TLVArray data = new TLVArray();
+        data.add(new TLV(TLV_REQUEST_TYPE, REQ_SET_TYPE, TLV.VERSION.ONE));
+        // A chunk is longer than a version-1 length byte holds: a 0x66 TLV gives the length of
+        // the payload TLV that follows it, as TLVArray reads it.
+        data.add(new TLV(TLV_NEXT_LENGTH, ByteBuffer.allocate(2).putShort((short) payload.length).array(), TLV.VERSION.ONE));
+        data.add(new TLV(TLV_PAYLOAD, payload, TLV.VERSION.ONE));
+        return request(MSG_TYPE_TRAV_REQUEST, camId, account, password, data);
+    }
+
     static TLV record(int type, int value) {
         return new TLV(type, ByteBuffer.allocate(4).putInt(value).array(), TLV.VERSION.TWO);
     }
