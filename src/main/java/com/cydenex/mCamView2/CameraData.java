@@ -26,4 +26,6 @@ public class CameraData implements Serializable {
     public int model_id;
     /** The gateway (home) this camera belongs to, null when none. */
     public String homeId;
+    /** 1 when the admin account and password are kept with the camera once entered. */
+    public int save_admin;
 }
