@@ -63,4 +63,17 @@ public class DeviceUtil {
             default: return YaleDoorLockEventType.Unknown;
         }
     }
+
+    /**
+     * Whether the node reports a battery (COMMAND_CLASS_BATTERY 0x80): such a node sleeps and
+     * takes commands only while awake.
+     */
+    public static boolean hasBatteryCmd(ZwaveAllInfoData data) {
+        for (ZwaveAllInfoData.CmdStatus status : data.totalCmdClassList) {
+            if (status.cmd_class == 0x80) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -26,4 +26,46 @@ public class StringUtils {
     public static byte[] encodeNamebyGSSc(String name) {
         return name.getBytes(StandardCharsets.UTF_8);
     }
+
+    /** Whether the text holds a letter, which a decimal number does not. */
+    public static boolean hasText(String text) {
+        for (char c : text.toCharArray()) {
+            if (Character.isLetter(c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The text without a leading "0x" or "0X". */
+    public static String removeHexPrefix(String text) {
+        return text.startsWith("0x") || text.startsWith("0X") ? text.substring(2) : text;
+    }
+
+    /** The text padded with leading zeros to length characters; longer text is left as it is. */
+    public static String formatStringWithZero(String text, int length) {
+        StringBuilder builder = new StringBuilder(text);
+        while (builder.length() < length) {
+            builder.insert(0, '0');
+        }
+        return builder.toString();
+    }
+
+    /** A hexadecimal number (with or without 0x) as a decimal one; other text is left as it is. */
+    public static String convertHex2Int(String hex) {
+        try {
+            return String.valueOf(Long.parseLong(removeHexPrefix(hex.trim()), 16));
+        } catch (NumberFormatException e) {
+            return hex;
+        }
+    }
+
+    /** A decimal number as a hexadecimal one with the 0x prefix; other text is left as it is. */
+    public static String convertInt2Hex(String decimal) {
+        try {
+            return "0x" + Long.toHexString(Long.parseLong(decimal.trim()));
+        } catch (NumberFormatException e) {
+            return decimal;
+        }
+    }
 }

@@ -398,6 +398,10 @@ public class AlertCustomDialog {
         return setNegativeButton(textId, (negativeClick) listener::onClick);
     }
 
+    public AlertCustomDialog setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNeutralButton(textId, (neutralClick) listener::onClick);
+    }
+
     public AlertCustomDialog setNegativeButton(String text, negativeClick listener) {
         if (!isCustom) {
             builder.setNegativeButton(text, (dialog, which) -> {
