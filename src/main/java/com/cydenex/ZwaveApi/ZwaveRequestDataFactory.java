@@ -37,6 +37,33 @@ public class ZwaveRequestDataFactory {
     /** The running upgrade's progress: a four-byte percentage (ZwaveOTAUpdateHelper reads it). */
     private static final int TLV_OTA_UPGRADE_STATUS = 292;
 
+    /**
+     * Everything the gateway holds (205): its counts and house mode, nodes (240), rooms (218) and
+     * scenes (227), in version 1, as ZwaveParseData reads the reply.
+     */
+    private static final int TLV_ALL_INFO = 205;
+    /** The event log's records (see ZwaveLogEventData). */
+    private static final int TLV_EVENT_LOG = 293;
+
+    public static byte[] getZwaveAllInfo(String camId, String account, String pass) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_ALL_INFO, new byte[]{0x00}, TLV.VERSION.TWO));
+        TLVArray req_tlv = new TLVArray();
+        req_tlv.add(new TLV(TLV_CLIENT_CHANNEL, CLIENT_CHANNEL_ID, TLV.VERSION.ONE));
+        req_tlv.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        req_tlv.add(new TLV(TLV_ACCOUNT, account, TLV.VERSION.ONE));
+        req_tlv.add(new TLV(TLV_PASSWORD, pass, TLV.VERSION.ONE));
+        req_tlv.add(new TLV(TLV_REQUEST_TYPE, req_get_type, TLV.VERSION.ONE));
+        req_tlv.add(new TLV(TLV_ZWAVE_PAYLOAD, zwave_tlv.toByteArray(), TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_TRAV_REQUEST, req_tlv, TLV.VERSION.ONE).toByteArray();
+    }
+
+    public static byte[] getEventLog(String camId, String account, String pass) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_EVENT_LOG, new byte[]{0x00}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_get_type, zwave_tlv);
+    }
+
     public static byte[] setOTAUpgradeRequest(String camId, String account, String pass, int nodeId, ZwaveOTAUpdateData otaUpdateData) {
         ByteArrayOutputStream value = new ByteArrayOutputStream();
         value.write(nodeId);

@@ -46,4 +46,24 @@ public class CameraUtils {
     public static boolean isSupport727LTE(int modelId) {
         return modelId == MODEL_ID_727_LTE;
     }
+
+    /**
+     * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
+     * function_bits[5].
+     */
+    private static final int USER_CODE_INDEX_BYTE = 5;
+    private static final int USER_CODE_INDEX_BIT = 4;
+
+    public static boolean isSupportUserCodeIndex(byte[] functionBits) {
+        return functionBits != null && functionBits.length > USER_CODE_INDEX_BYTE
+                && ((functionBits[USER_CODE_INDEX_BYTE] >> USER_CODE_INDEX_BIT) & 1) == 1;
+    }
+
+    /**
+     * This app shows the unassigned room (id 0) under the name the gateway gives it once the user
+     * has renamed it.
+     */
+    public static boolean isSupportRenameUnassigned() {
+        return true;
+    }
 }
