@@ -30,6 +30,10 @@ public class DateData {
         return String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month, day);
     }
 
+    public void printDataToString() {
+        System.out.println("DateData " + getDateDataDate());
+    }
+
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof DateData)) {

@@ -27,10 +27,24 @@ public class MarkedDates {
     }
 
 
-    /** Gives a marked day another style (2: selected); false when the day holds no mark. */
+    /** The day's mark style, 0 when it holds none. */
+    public synchronized int getStyle(DateData date) {
+        Integer style = styles.get(date);
+        return style == null ? 0 : style;
+    }
+
+    /**
+     * Gives a marked day another style (2: selected), which one day holds at a time; false when
+     * the day holds no mark.
+     */
     public synchronized boolean changeDataStyle(DateData date, int style) {
         if (!styles.containsKey(date)) {
             return false;
+        }
+        for (Map.Entry<DateData, Integer> entry : styles.entrySet()) {
+            if (entry.getValue() == style) {
+                entry.setValue(STYLE_MARKED);
+            }
         }
         styles.put(date, style);
         return true;

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cydenex.mCamView2.R;
+import sun.bob.mcalendarview.views.ExpCalendarView;
 
 /**
  * Binding of the remote playback calendar: the title bar with back and edit buttons, the expandable month/week calendar with its year/month label, the list of recordings and the frame that holds the player.
@@ -23,7 +24,7 @@ public abstract class CalendarzNewBinding extends ViewDataBinding {
   public final Button back;
 
   @NonNull
-  public final FrameLayout calendarExp;
+  public final ExpCalendarView calendarExp;
 
   @NonNull
   public final FrameLayout doorbellPlaybackFrame;
@@ -46,7 +47,7 @@ public abstract class CalendarzNewBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleTxt;
 
-  protected CalendarzNewBinding(Object _bindingComponent, View _root, int _localFieldCount, Button back, FrameLayout calendarExp, FrameLayout doorbellPlaybackFrame, Button editBtn, ImageButton mainExpandIV, TextView mainYYMMTv, RecyclerView recyclerView, RelativeLayout relayout, TextView titleTxt) {
+  protected CalendarzNewBinding(Object _bindingComponent, View _root, int _localFieldCount, Button back, ExpCalendarView calendarExp, FrameLayout doorbellPlaybackFrame, Button editBtn, ImageButton mainExpandIV, TextView mainYYMMTv, RecyclerView recyclerView, RelativeLayout relayout, TextView titleTxt) {
     super(_bindingComponent, _root, _localFieldCount);
     this.back = back;
     this.calendarExp = calendarExp;

@@ -37,7 +37,7 @@ public class CalendarzNewBindingImpl extends CalendarzNewBinding {
     private CalendarzNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
-            , (android.widget.FrameLayout) bindings[6]
+            , (sun.bob.mcalendarview.views.ExpCalendarView) bindings[6]
             , (android.widget.FrameLayout) bindings[8]
             , (android.widget.Button) bindings[3]
             , (android.widget.ImageButton) bindings[5]
