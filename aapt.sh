@@ -12,6 +12,19 @@ for a in "$t"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pk[*]}")
+# The MQTT service trusts the CA in res/raw/ca; the run makes a CA and a certificate for the local
+# broker (127.0.0.1) once, and hands the CA to aapt as a raw resource.
+tls="$t/mqtt-tls"
+if [ ! -f "$tls/server.pem" ]; then
+  mkdir -p "$tls"
+  openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=mqtt-test-ca -keyout "$tls/ca.key" -out "$tls/ca.pem" 2>/dev/null
+  openssl req -newkey rsa:2048 -nodes -subj /CN=127.0.0.1 -keyout "$tls/server.key" -out "$tls/server.csr" 2>/dev/null
+  printf 'subjectAltName=IP:127.0.0.1,DNS:localhost\n' > "$tls/san.ext"
+  openssl x509 -req -in "$tls/server.csr" -CA "$tls/ca.pem" -CAkey "$tls/ca.key" -CAcreateserial -days 3650 \
+    -extfile "$tls/san.ext" -out "$tls/server.pem" 2>/dev/null
+fi
+mkdir -p "$t/generated-res/raw"; cp "$tls/ca.pem" "$t/generated-res/raw/ca.pem"
+args+=(-S "$t/generated-res")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$t/generated-sources/r" \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"

@@ -1,6 +1,7 @@
 // Stand-in for the vendor's web servers that the app fetches lists from (firmware lists, and
 // later OTA and push token), which cannot be reached here: an HTTP server on 127.0.0.1 that
-// answers GET with the file of that path under stubs/server/files, or 404. The start command and
+// answers GET, and POST (the push server's token updates, whose body it reads), with the file of
+// that path under stubs/server/files, or 404. The start command and
 // the tests that need it start it; the "server.url" system property points the app at it.
 package stubs.server;
 
@@ -27,7 +28,9 @@ public class VendorServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-            boolean found = "GET".equals(exchange.getRequestMethod()) && file.startsWith(root) && Files.isRegularFile(file);
+            if ("POST".equals(exchange.getRequestMethod())) exchange.getRequestBody().readAllBytes();
+            boolean found = ("GET".equals(exchange.getRequestMethod()) || "POST".equals(exchange.getRequestMethod()))
+                    && file.startsWith(root) && Files.isRegularFile(file);
             byte[] body = found ? Files.readAllBytes(file) : new byte[0];
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);

@@ -22,4 +22,11 @@ public class AppErrorReporter {
     public static synchronized String getLog() {
         return String.join("\n", logLines);
     }
+
+    /**
+     * A log line from a background service, kept with the others and marked as the service's.
+     */
+    public static void reportServiceLogInCache(String msg) {
+        reportLog("[service] " + msg);
+    }
 }

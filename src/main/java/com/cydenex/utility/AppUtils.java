@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.cydenex.mCamView2.KeepAliveService;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -180,5 +183,41 @@ public class AppUtils {
     public static void cancelTimerForKeepFCM(Context context) {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(keepFCMIntent(context));
+    }
+
+    private static final String KEY_IMPROVE_PUSH = "improve_push";
+
+    /**
+     * The app's own font: it ships none, so the system's default one.
+     */
+    public static Typeface getTypefaceByCustom(AssetManager assets) {
+        return Typeface.DEFAULT;
+    }
+
+    /**
+     * The "improve push" setting: keep a background service alive so pushes keep arriving.
+     */
+    public static boolean isImprovePush(Context context) {
+        return prefs(context).getBoolean(KEY_IMPROVE_PUSH, false);
+    }
+
+    /**
+     * Starts the keep-alive service, as a foreground service from Android O on.
+     */
+    public static void startBackgroundService(Context context) {
+        Intent intent = new Intent(context, KeepAliveService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /**
+     * From Android P on the channel of a running foreground service cannot be deleted (it throws),
+     * so its notification is hidden by leaving the foreground instead.
+     */
+    public static boolean isNotSupportForegroundService() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }

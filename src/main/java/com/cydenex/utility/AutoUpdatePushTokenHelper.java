@@ -83,7 +83,7 @@ public class AutoUpdatePushTokenHelper {
             Request request = new Request.Builder()
                     .header("Content-Type", "application/json")
                     .post(body)
-                    .url("https://push.service.example/unregister")
+                    .url(AppUtils.serverUrl("https://push.service.example/unregister"))
                     .build();
 
 
@@ -154,7 +154,7 @@ public class AutoUpdatePushTokenHelper {
             Request request = new Request.Builder()
                     .header("Content-Type", "application/json")
                     .post(body)
-                    .url("https://push.service.example/unregister")
+                    .url(AppUtils.serverUrl("https://push.service.example/unregister"))
                     .build();
 
             client.newCall(request).enqueue(new okhttp3.Callback() {

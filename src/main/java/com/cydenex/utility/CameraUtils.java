@@ -23,4 +23,15 @@ public class CameraUtils {
     private static boolean isBitSet(byte[] functionBits, int index, int bit) {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
     }
+
+    /**
+     * The help texts name the voice/cloud service by a mark that this build replaces with the
+     * name the service goes by.
+     */
+    private static final String SERVICE_NAME_MARK = "{service}";
+    private static final String SERVICE_NAME = "Smart Home";
+
+    public static String convertCustomServiceName(String text) {
+        return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
+    }
 }

@@ -38,6 +38,10 @@ public class CameraInfo extends RealmObject {
      * The camera's feature bits as it reported them; CameraUtils reads them.
      */
     private byte[] function_bits;
+    /**
+     * The push token the camera sends this phone's notifications to.
+     */
+    private String registerId;
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<RoomInfo> roomInfoList = new RealmList<>();
     private RealmList<GroupInfo> groupInfoList = new RealmList<>();
@@ -116,5 +120,13 @@ public class CameraInfo extends RealmObject {
 
     public RealmList<GroupInfo> realmGet$groupInfoList() {
         return groupInfoList;
+    }
+
+    public String getRegisterId() {
+        return registerId;
+    }
+
+    public void setRegisterId(String registerId) {
+        this.registerId = registerId;
     }
 }
