@@ -1,5 +1,6 @@
 package com.cydenex.utility;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -30,6 +31,8 @@ import java.util.UUID;
  * App-wide helpers: the markers kept in shared preferences, device facts and JSON lists.
  */
 public class AppUtils {
+    /** The application context, set when the app starts (SplashScreen). */
+    public static Context mContext1;
     private static final String PREFS = "AppUtils";
     private static final String KEY_FIRST_INSTALL = "first_install";
     private static final String KEY_APP_VERSION = "app_version";
@@ -219,5 +222,10 @@ public class AppUtils {
      */
     public static boolean isNotSupportForegroundService() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
+
+    /** True once the activity is finishing or gone, when no dialog may be shown on it. */
+    public static boolean isActivityDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }

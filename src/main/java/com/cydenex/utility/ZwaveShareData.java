@@ -1,0 +1,53 @@
+package com.cydenex.utility;
+
+import com.cydenex.mCamView2.CameraData;
+import com.cydenex.viewmodel.models.CameraInfo;
+
+import java.util.HashMap;
+
+import io.realm.Realm;
+
+/**
+ * What the screens share about the gateway last read: its nodes and rooms by id (as ZwaveParseData
+ * fills them), the counts it reported and its house mode.
+ */
+public class ZwaveShareData {
+    private static ZwaveShareData instance;
+
+    /** Node id to {name, notification type, routing sensor binary, generic, specific, other type}. */
+    public HashMap<String, String[]> node_info_map = new HashMap<String, String[]>();
+    /** Room id to {name, temperature node id, humidity node id, luminance node id}. */
+    public HashMap<String, String[]> room_info_map = new HashMap<String, String[]>();
+    public int totalNodeCount = 0;
+    public int totalRoomCount = 0;
+    public int totalSceneCount = 0;
+    public int houseMode = 0;
+
+    public static synchronized ZwaveShareData instance() {
+        if (instance == null) {
+            instance = new ZwaveShareData();
+        }
+        return instance;
+    }
+
+    /**
+     * Saves what the screens may change of a camera (name, account, password, push events) to its
+     * saved record. Returns false when no camera is saved under camId.
+     */
+    public boolean updateCamera2DB(String camId, CameraData cd) {
+        Realm realm = Realm.getDefaultInstance();
+        boolean[] saved = {false};
+        realm.executeTransaction(r -> {
+            CameraInfo info = r.where(CameraInfo.class).equalTo("camId", camId).findFirst();
+            if (info != null) {
+                info.setName(cd.name);
+                info.setSave_account(cd.save_account);
+                info.setSave_password(cd.save_password);
+                info.setPush_event(cd.push_event);
+                saved[0] = true;
+            }
+        });
+        realm.close();
+        return saved[0];
+    }
+}
