@@ -24,6 +24,17 @@ public class CameraUtils {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
     }
 
+    /**
+     * The help texts name the voice/cloud service by a mark that this build replaces with the
+     * name the service goes by.
+     */
+    private static final String SERVICE_NAME_MARK = "{service}";
+    private static final String SERVICE_NAME = "Smart Home";
+
+    public static String convertCustomServiceName(String text) {
+        return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
+    }
+
     /** Z-Wave (the camera is also a gateway's controller) is bit 1 of function_bits[4]. */
     private static final int ZWAVE_FUNCTION_BYTE = 4;
     private static final int ZWAVE_FUNCTION_BIT = 1;
