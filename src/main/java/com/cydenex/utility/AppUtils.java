@@ -230,11 +230,4 @@ public class AppUtils {
     public static boolean isActivityDestroy(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
-
-    /**
-     * The app's own font: it ships none, so the system's default one.
-     */
-    public static Typeface getTypefaceByCustom(AssetManager assets) {
-        return Typeface.DEFAULT;
-    }
 }
