@@ -23,6 +23,18 @@ public class AlertDialogiOSLike extends AlertDialog.Builder {
     }
 
     @Override
+    public AlertDialogiOSLike setTitle(CharSequence title) {
+        super.setTitle(title);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setMessage(CharSequence message) {
+        super.setMessage(message);
+        return this;
+    }
+
+    @Override
     public AlertDialogiOSLike setView(View view) {
         super.setView(view);
         return this;
@@ -37,6 +49,12 @@ public class AlertDialogiOSLike extends AlertDialog.Builder {
     @Override
     public AlertDialogiOSLike setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         super.setPositiveButton(textId, listener);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(textId, listener);
         return this;
     }
 }
