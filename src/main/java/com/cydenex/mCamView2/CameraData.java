@@ -14,4 +14,8 @@ public class CameraData implements Serializable {
      * The camera's feature bits, one bit a feature (see CameraUtils).
      */
     public byte[] function_bits;
+    /**
+     * 1 when the user shows temperatures in Celsius, 0 in Fahrenheit.
+     */
+    public int temperature_scale_is_Celsius = 1;
 }

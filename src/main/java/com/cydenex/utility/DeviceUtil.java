@@ -63,4 +63,11 @@ public class DeviceUtil {
             default: return YaleDoorLockEventType.Unknown;
         }
     }
+
+    /**
+     * A luminance in lux as a share of full daylight indoors (1000 lux), 0 to 100.
+     */
+    public static int parseLuxToPercentage(int lux) {
+        return Math.max(0, Math.min(100, lux / 10));
+    }
 }

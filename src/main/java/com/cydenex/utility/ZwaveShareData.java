@@ -24,4 +24,17 @@ public class ZwaveShareData {
         }
         return instance;
     }
+
+    /**
+     * The sensor history the room chart opens with, fetched by the screen that opens it.
+     */
+    private ZwaveHistoryRecordsData historyRecordData = new ZwaveHistoryRecordsData();
+
+    public ZwaveHistoryRecordsData getHistoryRecordData() {
+        return historyRecordData;
+    }
+
+    public void setHistoryRecordData(ZwaveHistoryRecordsData historyRecordData) {
+        this.historyRecordData = historyRecordData;
+    }
 }

@@ -34,4 +34,8 @@ public class CmdClassInfo extends RealmObject {
     public void setParameters(byte[] parameters) {
         this.parameters = parameters;
     }
+
+    public byte[] getParameters() {
+        return parameters;
+    }
 }
