@@ -54,6 +54,10 @@ public class CameraInfo extends RealmObject {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getSave_account() {
         return save_account;
     }
@@ -106,6 +110,10 @@ public class CameraInfo extends RealmObject {
         return function_bits;
     }
 
+    public RealmList<DeviceInfo> getDeviceInfoList() {
+        return deviceInfoList;
+    }
+
     public RealmList<DeviceInfo> realmGet$deviceInfoList() {
         return deviceInfoList;
     }
@@ -116,5 +124,44 @@ public class CameraInfo extends RealmObject {
 
     public RealmList<GroupInfo> realmGet$groupInfoList() {
         return groupInfoList;
+    }
+
+    /** The model id the camera reports (see CameraUtils). */
+    private int model_id;
+    /** The model's name on the firmware lists (FirmwareUpgradeParser), e.g. "G5". */
+    private String clientModelID;
+    private int firmware_version;
+    private int config_version;
+
+    public int getModel_id() {
+        return model_id;
+    }
+
+    public void setModel_id(int model_id) {
+        this.model_id = model_id;
+    }
+
+    public String getClientModelID() {
+        return clientModelID;
+    }
+
+    public void setClientModelID(String clientModelID) {
+        this.clientModelID = clientModelID;
+    }
+
+    public int getFirmware_version() {
+        return firmware_version;
+    }
+
+    public void setFirmware_version(int firmware_version) {
+        this.firmware_version = firmware_version;
+    }
+
+    public int getConfig_version() {
+        return config_version;
+    }
+
+    public void setConfig_version(int config_version) {
+        this.config_version = config_version;
     }
 }

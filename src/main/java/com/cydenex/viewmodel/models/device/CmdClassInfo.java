@@ -31,11 +31,12 @@ public class CmdClassInfo extends RealmObject {
         this.cmd_on_off_status = cmd_on_off_status;
     }
 
+    public byte[] getParameters() {
+        return parameters;
+    }
+
     public void setParameters(byte[] parameters) {
         this.parameters = parameters;
     }
 
-    public byte[] getParameters() {
-        return parameters;
-    }
 }
