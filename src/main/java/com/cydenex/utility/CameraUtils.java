@@ -35,6 +35,26 @@ public class CameraUtils {
         return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
     }
 
+    /**
+     * Extension gateways (an SV gateway added under this one) are bit 2 of function_bits[5].
+     */
+    private static final int EXTENSION_SV_GATEWAY_BYTE = 5;
+    private static final int EXTENSION_SV_GATEWAY_BIT = 2;
+
+    public static boolean isSupportExtensionSVGateway(byte[] functionBits) {
+        return isBitSet(functionBits, EXTENSION_SV_GATEWAY_BYTE, EXTENSION_SV_GATEWAY_BIT);
+    }
+
+    /**
+     * Z-Wave SmartStart inclusion (adding a device from its QR code) is bit 3 of function_bits[5].
+     */
+    private static final int SMART_START_BYTE = 5;
+    private static final int SMART_START_BIT = 3;
+
+    public static boolean isSupportSmartStart(byte[] functionBits) {
+        return isBitSet(functionBits, SMART_START_BYTE, SMART_START_BIT);
+    }
+
     /** Z-Wave (the camera is also a gateway's controller) is bit 1 of function_bits[4]. */
     private static final int ZWAVE_FUNCTION_BYTE = 4;
     private static final int ZWAVE_FUNCTION_BIT = 1;
