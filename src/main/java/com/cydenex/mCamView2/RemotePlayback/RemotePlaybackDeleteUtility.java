@@ -16,6 +16,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingDeque;
@@ -79,13 +80,18 @@ public class RemotePlaybackDeleteUtility implements ZwaveDeviceUpdateListener.Li
                     //waiting for response.
                     while (!deleteFileDone && !cancelDeleteTask) {
                         LogUtils.i(TAG, "startDeleteFiles: Wait for response...");
+                        // The camera answers the socket that asked: each wait of up to 50 ms hands
+                        // a reply that came to deviceUpdateStatus.
                         try {
-                            Thread.sleep(50);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            ds.setSoTimeout(50);
+                            byte[] reply = new byte[1024];
+                            ds.receive(new DatagramPacket(reply, reply.length));
+                            deviceUpdateStatus(UpdateState.OTHERS, reply, DeviceType.NORMAL);
+                        } catch (SocketTimeoutException e) {
+                            LogUtils.i(TAG, "startDeleteFiles: no reply yet");
                         }
 
-                        // Each file gets 10 seconds; at 50 ms per poll that is about 200 checks
+                        // Each file gets 10 seconds; at 50 ms per wait that is about 200 checks
                         // before gotoFail is set.
                         if (System.currentTimeMillis() - startDeleteTime > 10 * 1000) {
                             gotoFail = true;
