@@ -19,6 +19,8 @@ public class CameraInfoConverter {
         cd.save_password = cameraInfo.getSave_password();
         cd.function_bits = cameraInfo.getFunction_bits() == null ? null : cameraInfo.getFunction_bits().clone();
         cd.push_event = cameraInfo.getPush_event();
+        cd.password = cameraInfo.getPassword();
+        cd.homeId = cameraInfo.getHomeId();
         return cd;
     }
 }

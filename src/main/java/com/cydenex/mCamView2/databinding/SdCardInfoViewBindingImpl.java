@@ -21,8 +21,8 @@ public class SdCardInfoViewBindingImpl extends SdCardInfoViewBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.backBtn, 1);
-        sViewsWithIds.put(R.id.titleTxt, 2);
+        sViewsWithIds.put(R.id.back_btn, 1);
+        sViewsWithIds.put(R.id.title_txt, 2);
         sViewsWithIds.put(R.id.list, 3);
     }
 

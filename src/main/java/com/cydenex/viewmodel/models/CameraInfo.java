@@ -176,4 +176,21 @@ public class CameraInfo extends RealmObject {
     public void setConfig_version(int config_version) {
         this.config_version = config_version;
     }
+
+    /**
+     * The gateway (home) a sub camera belongs to; a home camera holds its own id.
+     */
+    private String homeId;
+
+    public String getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }
