@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.databinding.PushEventLogLayoutBinding;
+import com.cydenex.utility.AppErrorReporter;
 import com.cydenex.utility.Dialog.AlertCustomDialog;
 
 import java.io.BufferedReader;
@@ -45,7 +46,7 @@ public class PushEventLogReviewFragment extends DialogFragment {
 
         binding.cleanBtn.setOnClickListener((View v) -> {
             // The same fixed path is read by initData; both must change together.
-            File file = new File("/data/data/com.example.homeapp/cache/app_test_log.sv");
+            File file = new File(getActivity().getCacheDir(), AppErrorReporter.SERVICE_LOG_FILE);
             // With no file, the button does nothing and the dialog stays open.
             if (file.exists()) {
                 boolean result = file.delete();
@@ -83,7 +84,7 @@ public class PushEventLogReviewFragment extends DialogFragment {
     }
 
     private void initData() {
-        File pushFile = new File("/data/data/com.example.homeapp/cache/app_test_log.sv");
+        File pushFile = new File(getActivity().getCacheDir(), AppErrorReporter.SERVICE_LOG_FILE);
         if (pushFile.exists()) {
             try {
                 FileInputStream fstream =  new FileInputStream(pushFile.getPath());

@@ -1180,7 +1180,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 		cancelCallIntent.setAction("cancel");
 		cancelCallIntent.putExtra("message", "cancelNotification");
 		cancelCallIntent.setComponent(
-				new ComponentName("com.daikin.SmartHomeLite",
+				new ComponentName(context.getPackageName(),
 						"com.cydenex.mCamView2.StopNotificationReceiver"));
 		PendingIntent cancelActionIntent = PendingIntent.getBroadcast(
 				context, 0, cancelCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);

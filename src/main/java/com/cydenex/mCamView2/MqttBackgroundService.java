@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.cydenex.utility.AppErrorReporter;
+import com.cydenex.utility.AppUtils;
 import com.cydenex.utility.LogUtils;
 
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class MqttBackgroundService extends Service {
      */
     private boolean isProcess = false;
 
-    public String HOST = "ssl://203.0.113.10:8883";//服务器地址（协议+地址+端口号）
+    public String HOST = AppUtils.mqttUrl("ssl://203.0.113.10:8883");//服务器地址（协议+地址+端口号）
     public String USERNAME = "YOUR_MQTT_USERNAME";//用户名
     public String PASSWORD = "YOUR_MQTT_PASSWORD";//密码
     public String PUBLISH_TOPIC = "svPush/android/";//发布主题
@@ -244,9 +245,9 @@ public class MqttBackgroundService extends Service {
             Log.i(TAG, "收到消息： " + msg);
             doParse(msg);
 
-            // Package and class are named explicitly, so the broadcast goes to that receiver only.
+            // This app's package and the class are named explicitly, so the broadcast goes to that receiver only.
             Intent intent = new Intent(new Intent(getApplicationContext(), C2DMMessageReceiver.class));
-            intent.setComponent(new ComponentName("com.daikin.SmartHomeLite", "com.cydenex.mCamView2.C2DMMessageReceiver"));
+            intent.setComponent(new ComponentName(getPackageName(), "com.cydenex.mCamView2.C2DMMessageReceiver"));
             intent.setAction("com.google.android.c2dm.intent.RECEIVE");
             // These extras are fields filled by doParse. If parsing fails, they keep the previous
             // message's values, or empty strings and 0 on the first message.

@@ -36,13 +36,12 @@ public class StopNotificationReceiver extends BroadcastReceiver {
 
 		AlarmManager alarm_service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(context, StopNotificationReceiver.class);
-		// The component names a fixed package, so the PendingIntent matches the alarm only when
-		// that package set it.
-		i.setComponent(new ComponentName("com.daikin.SmartHomeLite", "com.cydenex.mCamView2.StopNotificationReceiver"));
+		// The component names this app's package, so the PendingIntent matches the alarm the app set.
+		i.setComponent(new ComponentName(context.getPackageName(), "com.cydenex.mCamView2.StopNotificationReceiver"));
 
 		// Request code 0 and the same explicit component must match the alarm's PendingIntent, or
 		// cancel has no effect.
-		PendingIntent p_intent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent p_intent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (alarm_service != null) {
 			alarm_service.cancel(p_intent);
 		}

@@ -3,6 +3,7 @@ package com.cydenex.utility;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.cydenex.mCamView2.KeepAliveService;
+import com.cydenex.mCamView2.StopNotificationReceiver;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -227,5 +229,52 @@ public class AppUtils {
     /** True once the activity is finishing or gone, when no dialog may be shown on it. */
     public static boolean isActivityDestroy(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    private static final String KEY_DOORBELL_RECEIVE_LAST_TIME = "doorbell_receive_last_time";
+    /**
+     * How long a doorbell call rings before it counts as missed.
+     */
+    public static final long INCOMING_CALL_RING_MILLIS = 30 * 1000L;
+
+    /**
+     * The time ("yyyy/MM/dd HH:mm:ss", as the push carries it) of the last push received, or "".
+     */
+    public static String getDoorbellReciveLastTime(Context context) {
+        return prefs(context).getString(KEY_DOORBELL_RECEIVE_LAST_TIME, "");
+    }
+
+    public static void setDoorbellReciveLastTime(Context context, String time) {
+        prefs(context).edit().putString(KEY_DOORBELL_RECEIVE_LAST_TIME, time == null ? "" : time).apply();
+    }
+
+    /**
+     * Once the call has rung its time, StopNotificationReceiver clears the call notification; the
+     * alarm is the one that receiver cancels when the call is answered or declined first.
+     */
+    public static void cancelIncomingCallTimerNotification(Context context, String missingText) {
+        Intent intent = new Intent(context, StopNotificationReceiver.class)
+                .putExtra("message", "cancelNotificationAndShowMissing")
+                .putExtra("missingText", missingText);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + INCOMING_CALL_RING_MILLIS, pendingIntent);
+    }
+
+    /**
+     * Asks the app's home-screen widgets to redraw, so they show a pushed house mode.
+     */
+    public static void updateHouseModeWidgets(Context context) {
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName()));
+    }
+
+    /**
+     * The MQTT broker's address: the "mqtt.url" system property (e.g. ssl://127.0.0.1:8883) points
+     * the app at another broker, the local one in runs and tests.
+     */
+    public static String mqttUrl(String url) {
+        String broker = System.getProperty("mqtt.url");
+        return broker == null || broker.isEmpty() ? url : broker;
     }
 }

@@ -57,4 +57,14 @@ public class CameraUtils {
     public static boolean isSupport727LTE(int modelId) {
         return modelId == MODEL_ID_727_LTE;
     }
+
+    /** Model ids of the doorbells, which ring the phone when pressed. */
+    private static final int[] DOORBELL_MODEL_IDS = {209, 210, 214};
+
+    public static boolean isSupportDoorBell(int modelId) {
+        for (int id : DOORBELL_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
+    }
 }
