@@ -19,6 +19,10 @@ public class CameraData implements Serializable {
      */
     public String password;
     /**
+     * 1 when the user shows temperatures in Celsius, 0 in Fahrenheit.
+     */
+    public int temperature_scale_is_Celsius = 1;
+    /**
      * Bit mask of the events the camera pushes to this phone (0x0100 house mode).
      */
     public int push_event;

@@ -38,4 +38,5 @@ public class CmdClassInfo extends RealmObject {
     public void setParameters(byte[] parameters) {
         this.parameters = parameters;
     }
+
 }
