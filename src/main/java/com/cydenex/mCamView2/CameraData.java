@@ -19,6 +19,10 @@ public class CameraData implements Serializable {
      */
     public int temperature_scale_is_Celsius = 1;
     /**
+     * The camera's own (admin) password, which requests send when the user has admin rights.
+     */
+    public String password;
+    /**
      * Bit mask of the events the camera pushes to this phone (0x0100 house mode).
      */
     public int push_event;
