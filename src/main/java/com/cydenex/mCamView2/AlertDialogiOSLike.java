@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * The app's plain alert: an AppCompat alert dialog builder in the light alert theme, whose setters
- * return this type so calls chain.
+ * An alert dialog builder whose setters return this builder, so a caller can keep it typed as
+ * AlertDialogiOSLike while it chains them.
  */
 public class AlertDialogiOSLike extends AlertDialog.Builder {
 

@@ -15,13 +15,13 @@ public class CameraData implements Serializable {
      */
     public byte[] function_bits;
     /**
-     * The camera's own (admin) password, which requests send when the user has admin rights.
-     */
-    public String password;
-    /**
      * 1 when the user shows temperatures in Celsius, 0 in Fahrenheit.
      */
     public int temperature_scale_is_Celsius = 1;
+    /**
+     * The camera's own (admin) password, which requests send when the user has admin rights.
+     */
+    public String password;
     /**
      * Bit mask of the events the camera pushes to this phone (0x0100 house mode).
      */

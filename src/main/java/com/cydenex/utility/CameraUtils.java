@@ -25,17 +25,6 @@ public class CameraUtils {
     }
 
     /**
-     * The help texts name the voice/cloud service by a mark that this build replaces with the
-     * name the service goes by.
-     */
-    private static final String SERVICE_NAME_MARK = "{service}";
-    private static final String SERVICE_NAME = "Smart Home";
-
-    public static String convertCustomServiceName(String text) {
-        return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
-    }
-
-    /**
      * Extension gateways (an SV gateway added under this one) are bit 2 of function_bits[5].
      */
     private static final int EXTENSION_SV_GATEWAY_BYTE = 5;
@@ -53,6 +42,17 @@ public class CameraUtils {
 
     public static boolean isSupportSmartStart(byte[] functionBits) {
         return isBitSet(functionBits, SMART_START_BYTE, SMART_START_BIT);
+    }
+
+    /**
+     * The help texts name the voice/cloud service by a mark that this build replaces with the
+     * name the service goes by.
+     */
+    private static final String SERVICE_NAME_MARK = "{service}";
+    private static final String SERVICE_NAME = "Smart Home";
+
+    public static String convertCustomServiceName(String text) {
+        return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
     }
 
     /** Z-Wave (the camera is also a gateway's controller) is bit 1 of function_bits[4]. */
@@ -76,6 +76,16 @@ public class CameraUtils {
 
     public static boolean isSupport727LTE(int modelId) {
         return modelId == MODEL_ID_727_LTE;
+    }
+
+    /** Model ids of the doorbells, which ring the phone when pressed. */
+    private static final int[] DOORBELL_MODEL_IDS = {209, 210, 214};
+
+    public static boolean isSupportDoorBell(int modelId) {
+        for (int id : DOORBELL_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
     }
 
     /**
