@@ -179,6 +179,7 @@ public class LineChart extends ViewGroup {
                 b[3] = Math.max(b[3], e.getY());
             }
         }
+        if (axisLeft.isAxisMinCustom()) b[2] = axisLeft.getAxisMinimum();
         if (b[1] == b[0]) b[1] = b[0] + 1;
         if (b[3] == b[2]) b[3] = b[2] + 1;
         return b;

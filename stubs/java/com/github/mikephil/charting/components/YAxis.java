@@ -13,4 +13,23 @@ public class YAxis extends AxisBase {
     public YAxisLabelPosition getLabelPosition() {
         return position;
     }
+
+    /** The lowest value the axis shows, or null to fit the data. */
+    private Float axisMinimum;
+
+    public void setAxisMinimum(float min) {
+        axisMinimum = min;
+    }
+
+    public void resetAxisMinimum() {
+        axisMinimum = null;
+    }
+
+    public boolean isAxisMinCustom() {
+        return axisMinimum != null;
+    }
+
+    public float getAxisMinimum() {
+        return axisMinimum;
+    }
 }
