@@ -5,13 +5,18 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /**
- * Knows whether the active network is Wi-Fi, and keeps that current once started.
+ * Knows whether the active network is Wi-Fi, and keeps that current once started; tells the
+ * registered observers when the network comes up or goes away.
  */
 public class CheckInternet {
     private static CheckInternet instance;
     private volatile boolean connectWifi;
     private boolean checking;
+    private final Set<INetworkAvailableObserver> observers = new CopyOnWriteArraySet<>();
 
     public static synchronized CheckInternet getInstance() {
         if (instance == null) instance = new CheckInternet();
@@ -41,10 +46,24 @@ public class CheckInternet {
             }
 
             @Override
+            public void onAvailable(Network network) {
+                for (INetworkAvailableObserver observer : observers) observer.onNetworkAvailable();
+            }
+
+            @Override
             public void onLost(Network network) {
                 update(null);
+                for (INetworkAvailableObserver observer : observers) observer.onNetworkUnavailable();
             }
         });
+    }
+
+    public void addNetworkAvailablesObserver(INetworkAvailableObserver observer) {
+        observers.add(observer);
+    }
+
+    public void removeNetworkAvailableObserver(INetworkAvailableObserver observer) {
+        observers.remove(observer);
     }
 
     public boolean isConnectWifi() {
