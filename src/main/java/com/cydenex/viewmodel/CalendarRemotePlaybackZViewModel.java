@@ -7,8 +7,11 @@ import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter.PlaybackData;
 import com.cydenex.utility.SingleLiveEvent;
 import com.cydenex.viewmodel.models.CameraInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import io.realm.Realm;
@@ -94,11 +97,15 @@ public class CalendarRemotePlaybackZViewModel extends ViewModel {
         return names.toString();
     }
 
-    /** The checked recordings by the name the camera knows them by: their start time. */
+    /**
+     * The checked recordings by the name the camera files them under, yyyyMMdd/HHmmss.crf of their
+     * start, as the downloader reads it back.
+     */
     public ArrayList<String> getCheckedItemsFileNameForDownload(ArrayList<PlaybackData> list) {
         ArrayList<String> names = new ArrayList<>();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd/HHmmss", Locale.US);
         for (PlaybackData data : getCheckedItemsFileList(list)) {
-            names.add(String.valueOf(data.time));
+            names.add(format.format(new Date(data.time * 1000)) + ".crf");
         }
         return names;
     }
