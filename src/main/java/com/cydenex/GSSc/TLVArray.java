@@ -15,6 +15,8 @@ public class TLVArray extends ArrayList<TLV>
     public TLVArray(byte[] data, TLV.VERSION version)
     {
         int listlen = data.length;
+        // Bytes too few for a TLV header end the list: requests close with a lone end mark (0xFE).
+        int headerLength = version == TLV.VERSION.ONE ? 2 : 4;
         ByteBuffer bb = ByteBuffer.wrap(data);
         bb.mark();
         
@@ -30,7 +32,7 @@ public class TLVArray extends ArrayList<TLV>
             {
                 bb.mark();
                 
-                if (bb.position() == listlen) break;
+                if (bb.position() == listlen || bb.remaining() < headerLength) break;
                 
                 data = new byte[bb.remaining()];
                 bb.get(data, 0, data.length);
@@ -50,7 +52,7 @@ public class TLVArray extends ArrayList<TLV>
                     {
                         bb.mark();
                         
-                        if (bb.position() == listlen) break;
+                        if (bb.position() == listlen || bb.remaining() < headerLength) break;
     
                         data = new byte[bb.remaining()];
                         bb.get(data, 0, data.length);

@@ -1,5 +1,7 @@
 package com.cydenex.utility;
 
+import com.cydenex.ZwaveApi.DeviceSignalStrength;
+
 /**
  * Tells special Z-Wave products apart by their manufacturer specific report: six bytes, the
  * manufacturer id, product type and product id (two bytes each, most significant first).
@@ -62,5 +64,13 @@ public class DeviceUtil {
             case 0x1B: return YaleDoorLockEventType.AutoLock;
             default: return YaleDoorLockEventType.Unknown;
         }
+    }
+
+    /**
+     * The signal strength a node reports after its manufacturer specific report (the parameters
+     * of its command class 0x72 record).
+     */
+    public static DeviceSignalStrength parseDeviceSignalStrength(int nodeId, byte[] parameters) {
+        return new DeviceSignalStrength(nodeId, parameters);
     }
 }
