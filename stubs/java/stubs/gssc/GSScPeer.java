@@ -147,7 +147,7 @@ public class GSScPeer {
     }
 
     static synchronized byte[] answer(byte[] request) {
-        GSScMessage message = new GSScMessage(request);
+        GSScMessage message = parse(request);
         int replyType = (message.getMsgType() + 1) & 0xFF;
         if (replyType == 0) return null;
         TLV.VERSION version = message.getVersion() == 1 ? TLV.VERSION.ONE : TLV.VERSION.TWO;
@@ -177,6 +177,24 @@ public class GSScPeer {
             for (TLV tlv : replyData) addTlv(reply, tlv.getType(), tlv.getBuffer(), version);
         }
         return new GSScMessage((byte) replyType, reply, version).toByteArray();
+    }
+
+    /**
+     * The app's hand-built requests (VideoSettingsFragment, OtherSettingsUpgrade, ...) end with a
+     * bare end mark: 0xFE counted in the length but with no length byte of its own. Such a request
+     * is read without it.
+     */
+    private static GSScMessage parse(byte[] request) {
+        try {
+            return new GSScMessage(request);
+        } catch (RuntimeException e) {
+            int end = Math.min(request.length, 4 + (((request[2] & 0xff) << 8) | (request[3] & 0xff)));
+            if ((request[end - 1] & 0xff) != TLV_END) throw e;
+            byte[] shorter = Arrays.copyOf(request, end - 1);
+            shorter[2] = (byte) ((end - 5) >> 8);
+            shorter[3] = (byte) (end - 5);
+            return new GSScMessage(shorter);
+        }
     }
 
     private static List<TLV> camera(Device device, int replyType, List<TLV> data) {

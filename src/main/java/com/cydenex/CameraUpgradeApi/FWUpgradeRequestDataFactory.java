@@ -14,8 +14,8 @@ import java.nio.ByteBuffer;
  * account (14), password (15), the firmware's place, then TLVs 30 and 247 of four zero bytes. The
  * camera answers with 26 and reports its progress to port 6038 (26/27: status 30, percentage 31).
  * The firmware's place is a URL (TLV 29) the camera downloads, or, for an SFTP upgrade, the
- * server (26), user (27), password (28) and file name (29) it fetches it from; the server's
- * details are stored encrypted (AESUtils) and go to the camera plain.
+ * server (26), user (27), password (28) and file name (29) it fetches it from; the server, user
+ * and password go to the camera ciphered (AESUtils), as the upgrade screens send them.
  */
 public class FWUpgradeRequestDataFactory {
     private static final byte MSG_TYPE_UPGRADE_REQ = 0x19;

@@ -1,0 +1,168 @@
+package com.cydenex.mCamView2.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
+import com.cydenex.mCamView2.CameraData;
+import com.cydenex.mCamView2.OtherSettingsUpgrade;
+import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
+import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeHelper;
+import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeParser;
+import com.cydenex.utility.ClearableEditText;
+import com.cydenex.viewmodel.models.CameraInfo;
+
+import io.realm.Realm;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.gssc.GSScPeer;
+import stubs.server.VendorServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** Job 6: a firmware upgrade handed to the camera through the peer, followed to its end by the camera's reports. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpgradeTest {
+    private static final int UPGRADE_REQ = 25;
+    private static final int UPGRADE_REPORT = 27;
+
+    @Before
+    public void startPeer() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/settings.txt"));
+    }
+
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    /** The camera's report on port 6038: status (30), then percentage (31). */
+    private static void report(int status, int percentage) throws Exception {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(2, Peer.CAMERA, TLV.VERSION.ONE));
+        tlvs.add(new TLV(30, new byte[]{(byte) status}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(31, new byte[]{(byte) percentage}, TLV.VERSION.ONE));
+        GSScPeer.sendEvent(6038, UPGRADE_REPORT, TLV.VERSION.ONE, tlvs);
+        Thread.sleep(100);
+    }
+
+    private static String text(byte[] zeroEnded) {
+        return new String(zeroEnded, 0, zeroEnded.length - 1, StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void sftpUpgradeFromTheSettingsScreenRunsToTheReboot() throws Exception {
+        CameraData cd = CameraInformationTest.camera("123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSettingsUpgrade.class)
+                .putExtra("CameraData", cd).putExtra("admin_account", "admin").putExtra("admin_pw", "123456");
+        OtherSettingsUpgrade activity = Robolectric.buildActivity(OtherSettingsUpgrade.class, intent).setup().get();
+        ((ClearableEditText) activity.findViewById(R.id.other_upgrade_Ftp_editText)).editText.setText("sftp.example");
+        ((ClearableEditText) activity.findViewById(R.id.other_upgrade_uname_editText)).editText.setText("fw");
+        ((ClearableEditText) activity.findViewById(R.id.other_upgrade_pw_editText)).editText.setText("pw");
+        ((ClearableEditText) activity.findViewById(R.id.other_upgrade_filename_editText)).editText.setText("IC717HD_20.bin");
+
+        activity.findViewById(R.id.admin_upgrade).performClick();
+        Peer.waitFor(() -> {
+            try {
+                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        byte[] server = Peer.value(Peer.get(UPGRADE_REQ), 26);
+        report(0, 0);
+        report(1, 40);
+        report(4, 100);
+        Peer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rebootText) != null);
+
+        assertEquals("IC717HD_20.bin", text(Peer.value(Peer.get(UPGRADE_REQ), 29)));
+        assertEquals("sftp.example", AESUtils.encryptDecryptString(text(server)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Activity helperHost(int firmwareVersion) throws Exception {
+        VendorServer.start();
+        FirmwareUpgradeParser parser = FirmwareUpgradeParser.getInstance();
+        if (parser.getNewFWVersion("G2").startsWith("NULL")) parser.downloadChangeModelFormJson();
+        for (int i = 0; i < 100 && parser.getNewFWVersion("G2").startsWith("NULL"); i++) Thread.sleep(50);
+        CameraInfo info = new CameraInfo();
+        info.setCamId(Peer.CAMERA);
+        info.setSave_account("admin");
+        info.setSave_password("123456");
+        info.setClientModelID("G2");
+        info.setModel_id(5);
+        info.setFirmware_version(firmwareVersion);
+        info.setConfig_version(1);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
+        realm.close();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void helperOffersTheNewerFirmwareAndFollowsItsUpgrade() throws Exception {
+        Activity host = helperHost(19);
+        boolean[] finished = {false};
+        new FirmwareUpgradeHelper(host, Peer.CAMERA, new FirmwareUpgradeHelper.onCallBack() {
+            @Override public void upgradeFinish() { finished[0] = true; }
+            @Override public void pressCancel() { }
+        });
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) offer.findViewById(android.R.id.message)).getText().toString();
+
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Peer.waitFor(() -> {
+            try {
+                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        report(0, 0);
+        report(3, 80);
+        report(4, 100);
+        Peer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)) != null
+                && "The camera will now restart.".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(message, message.contains("v.20"));
+        assertEquals("http://127.0.0.1:18089/firmware/IC717HD_20.bin", text(Peer.value(Peer.get(UPGRADE_REQ), 29)));
+        assertTrue(finished[0]);
+    }
+
+    @Test
+    public void currentFirmwareIsNotOffered() throws Exception {
+        Activity host = helperHost(20);
+        ShadowDialog.reset();
+
+        new FirmwareUpgradeHelper(host, Peer.CAMERA, null);
+
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
