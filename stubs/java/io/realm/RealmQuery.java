@@ -62,6 +62,18 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> notEqualTo(String fieldName, String value) {
+        return not().filter(fieldName, value);
+    }
+
+    public RealmQuery<E> isNotNull(String fieldName) {
+        return not().filter(fieldName, null);
+    }
+
+    public RealmQuery<E> and() {
+        return this;
+    }
+
     /**
      * Ends a group of conditions: a row matches when it meets every condition of any one group.
      */

@@ -15,6 +15,10 @@ public class CameraData implements Serializable {
      */
     public byte[] function_bits;
     /**
+     * 1 when the user shows temperatures in Celsius, 0 in Fahrenheit.
+     */
+    public int temperature_scale_is_Celsius = 1;
+    /**
      * The camera's own (admin) password, which requests send when the user has admin rights.
      */
     public String password;

@@ -86,4 +86,27 @@ public class CameraUtils {
     public static boolean isSupportRenameUnassigned() {
         return true;
     }
+
+
+    /**
+     * The help texts name the voice/cloud service by a mark that this build replaces with the
+     * name the service goes by.
+     */
+    private static final String SERVICE_NAME_MARK = "{service}";
+
+    private static final String SERVICE_NAME = "Smart Home";
+
+    public static String convertCustomServiceName(String text) {
+        return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
+    }
+
+    /** Model ids of the doorbells, which ring the phone when pressed. */
+    private static final int[] DOORBELL_MODEL_IDS = {209, 210, 214};
+
+    public static boolean isSupportDoorBell(int modelId) {
+        for (int id : DOORBELL_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.cydenex.utility;
 
+import com.cydenex.ZwaveApi.DeviceSignalStrength;
+
 /**
  * Tells special Z-Wave products apart by their manufacturer specific report: six bytes, the
  * manufacturer id, product type and product id (two bytes each, most significant first).
@@ -65,6 +67,13 @@ public class DeviceUtil {
     }
 
     /**
+     * A luminance in lux as a share of full daylight indoors (1000 lux), 0 to 100.
+     */
+    public static int parseLuxToPercentage(int lux) {
+        return Math.max(0, Math.min(100, lux / 10));
+    }
+
+    /**
      * Whether the node reports a battery (COMMAND_CLASS_BATTERY 0x80): such a node sleeps and
      * takes commands only while awake.
      */
@@ -75,5 +84,13 @@ public class DeviceUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * The signal strength a node reports after its manufacturer specific report (the parameters
+     * of its command class 0x72 record).
+     */
+    public static DeviceSignalStrength parseDeviceSignalStrength(int nodeId, byte[] parameters) {
+        return new DeviceSignalStrength(nodeId, parameters);
     }
 }

@@ -36,6 +36,19 @@ public class ZwaveShareData {
     }
 
     /**
+     * The sensor history the room chart opens with, fetched by the screen that opens it.
+     */
+    private ZwaveHistoryRecordsData historyRecordData = new ZwaveHistoryRecordsData();
+
+    public ZwaveHistoryRecordsData getHistoryRecordData() {
+        return historyRecordData;
+    }
+
+    public void setHistoryRecordData(ZwaveHistoryRecordsData historyRecordData) {
+        this.historyRecordData = historyRecordData;
+    }
+
+    /**
      * Saves what the screens may change of a camera (name, account, password, push events) to its
      * saved record. Returns false when no camera is saved under camId.
      */
