@@ -38,7 +38,10 @@ public class DataBindingTest {
         CameraInfo info = new CameraInfo();
         info.setCamId("CAM7");
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
+        realm.executeTransaction(r -> {
+            r.where(CameraInfo.class).findAll().deleteAllFromRealm();
+            r.copyToRealmOrUpdate(info);
+        });
         ZwaveSortCameraListActivity activity = Robolectric.buildActivity(ZwaveSortCameraListActivity.class).setup().get();
         View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ActivitySortCameraListBinding binding = DataBindingUtil.getBinding(root);
