@@ -18,7 +18,10 @@ import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.ZwaveApi.airCondition.AirComditionThermostatCmd;
+import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.CameraTask.SetAllColorBlubTask;
+import com.cydenex.utility.Dialog.ColorBulb.ColorBulbDataSet;
 import com.cydenex.utility.ZwaveFirmwareUpgrade.ZwaveDeviceFWUpgradeHelper;
 
 import org.junit.AfterClass;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.gssc.GSScPeer;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The rules the Z-Wave data jobs rest on: parsing replies that fail or are cut short, commands as the gateway stores them, firmware upgrade reports. */
@@ -83,6 +87,27 @@ public class ZwaveDataRulesTest {
         }
         // node 5, class 0x43 set, mode 1, two-byte value: 25 degrees as 250
         assertEquals("[5, 6, 67, 1, 1, 34, 0, -6]", Arrays.toString(stored));
+    }
+
+    @Test
+    public void colourCommandBuiltByteByByteIsAccepted() throws Exception {
+        // the request ends with a lone end mark byte, as every task that builds its bytes sends it
+        ColorBulbDataSet dataSet = new ColorBulbDataSet(false);
+        dataSet.nodeIdArray.addAll(Arrays.asList(5, 7));
+        dataSet.colorHSV = 0xFF3A7BD5;
+        dataSet.isSendColorValue = true;
+        CameraData gateway = new CameraData();
+        gateway.camId = GATEWAY;
+        gateway.save_account = "admin";
+        gateway.save_password = "secret";
+        boolean[] complete = {false};
+        new SetAllColorBlubTask(dataSet, new SetAllColorBlubTask.CallBack() {
+            @Override public void onComplete() { complete[0] = true; }
+            @Override public void onSomeSuccess(ArrayList<Integer> failNodeIds) { }
+            @Override public void onError(int failReason) { }
+        }).execute(gateway);
+
+        waitFor(() -> complete[0]);
     }
 
     @Test
