@@ -26,7 +26,7 @@ fi
 mkdir -p "$t/generated-res/raw"; cp "$tls/ca.pem" "$t/generated-res/raw/ca.pem"
 args+=(-S "$t/generated-res")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$t/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+  -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
 mkdir -p "$t/test-classes/com/android/tools"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.cydenex.mCamView2\n' \

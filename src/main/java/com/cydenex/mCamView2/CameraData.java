@@ -36,4 +36,16 @@ public class CameraData implements Serializable {
     public String homeId;
     /** 1 when the admin account and password are kept with the camera once entered. */
     public int save_admin;
+    /**
+     * The camera's folder in the app's files (snapshots, icon, recordings), named by its id.
+     */
+    public String path;
+    /**
+     * How the live video is streamed; 0 the default stream.
+     */
+    public int streamingType;
+    /**
+     * 1 lets the live page refresh the camera's icon in the list from the video.
+     */
+    public int updateIcon;
 }
