@@ -71,6 +71,7 @@ public class DeviceUtil {
         return Math.max(0, Math.min(100, lux / 10));
     }
 
+    /**
      * Whether the node reports a battery (COMMAND_CLASS_BATTERY 0x80): such a node sleeps and
      * takes commands only while awake.
      */
