@@ -48,4 +48,17 @@ public class CameraData implements Serializable {
      * 1 lets the live page refresh the camera's icon in the list from the video.
      */
     public int updateIcon;
+    /** 1 when the camera records to its SD card. */
+    public int support_sdCard;
+    /** 1 when the camera has a speaker for two-way audio. */
+    public int support_speaker;
+    public int speaker_volume;
+    public int mute_status;
+    public int live_on_off_status;
+    public int is_use_gallery;
+    public int home_alarm_status;
+    /** The gateway's house mode: 1 home, 2 sleep, 4 away. */
+    public int houseModeType;
+    /** The camera's privacy mode as it last pushed or reported it (0 off). */
+    public int isPrivacy;
 }

@@ -21,6 +21,9 @@ public class CameraInfoConverter {
         cd.push_event = cameraInfo.getPush_event();
         cd.password = cameraInfo.getPassword();
         cd.homeId = cameraInfo.getHomeId();
+        cd.registerId = cameraInfo.getRegisterId();
+        cd.model_id = cameraInfo.getModel_id();
+        cd.houseModeType = cameraInfo.getHouseModeType();
         return cd;
     }
 }

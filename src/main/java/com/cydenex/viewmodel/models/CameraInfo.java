@@ -42,6 +42,10 @@ public class CameraInfo extends RealmObject {
      * The push token the camera sends this phone's notifications to.
      */
     private String registerId;
+    /**
+     * The gateway's house mode: 1 home, 2 sleep, 4 away.
+     */
+    private int houseModeType;
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<RoomInfo> roomInfoList = new RealmList<>();
     private RealmList<GroupInfo> groupInfoList = new RealmList<>();
@@ -192,5 +196,13 @@ public class CameraInfo extends RealmObject {
 
     public String getPassword() {
         return password;
+    }
+
+    public int getHouseModeType() {
+        return houseModeType;
+    }
+
+    public void setHouseModeType(int houseModeType) {
+        this.houseModeType = houseModeType;
     }
 }
