@@ -16,6 +16,10 @@ public class MsgDialog {
         this(context, -1, messageId, false, android.R.string.ok, null);
     }
 
+    public MsgDialog(Context context, int titleId, int messageId) {
+        this(context, titleId, messageId, false, android.R.string.ok, null);
+    }
+
     public MsgDialog(Context context, int titleId, int messageId, boolean cancelable, int buttonTextId,
                      AlertCustomDialog.positiveClick listener) {
         dialog = new AlertCustomDialog(context);

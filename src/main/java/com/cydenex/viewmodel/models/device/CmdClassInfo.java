@@ -11,6 +11,10 @@ public class CmdClassInfo extends RealmObject {
      */
     private int cmd_class;
     /**
+     * The command of the class's report, e.g. 3 a report of the state, 7 a tone or volume setting.
+     */
+    private int cmd;
+    /**
      * Nonzero while the device reports itself on for this class.
      */
     private int cmd_on_off_status;
@@ -21,6 +25,10 @@ public class CmdClassInfo extends RealmObject {
 
     public int getCmd_class() {
         return cmd_class;
+    }
+
+    public int getCmd() {
+        return cmd;
     }
 
     public int getCmd_on_off_status() {
