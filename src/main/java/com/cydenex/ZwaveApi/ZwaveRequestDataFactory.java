@@ -3,6 +3,7 @@ package com.cydenex.ZwaveApi;
 import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
+import com.cydenex.mCamView2.CameraData;
 import com.cydenex.utility.ZwaveOTAUpdate.ZwaveOTAUpdateData;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +45,39 @@ public class ZwaveRequestDataFactory {
     private static final int TLV_ALL_INFO = 205;
     /** The event log's records (see ZwaveLogEventData). */
     private static final int TLV_EVENT_LOG = 293;
+
+    /** Starts a door lock's user code search; the reply holds the number of codes (280, four bytes). */
+    private static final int TLV_USER_CODE_SEARCH = 280;
+    /** The user codes read so far: twelve zero-padded bytes a code. */
+    private static final int TLV_USER_CODES = 281;
+    /** Stops a running user code search. */
+    private static final int TLV_USER_CODE_SEARCH_STOP = 282;
+    /** Removes one learnt channel of a Zmote IR extender: node id, channel. */
+    private static final int TLV_REMOVE_ZMOTE_CHANNEL = 283;
+
+    public static byte[] getSerchUserCodeByNodeId(String camId, String account, String pass, int nodeId) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_USER_CODE_SEARCH, new byte[]{(byte) nodeId}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_get_type, zwave_tlv);
+    }
+
+    public static byte[] getUserCodeByNodeId(String camId, String account, String pass, int nodeId) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_USER_CODES, new byte[]{(byte) nodeId}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_get_type, zwave_tlv);
+    }
+
+    public static byte[] getStopSerchUserCodeByNodeId(String camId, String account, String pass, int nodeId) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_USER_CODE_SEARCH_STOP, new byte[]{(byte) nodeId}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] removeZmoteChannel(CameraData cd, int nodeId, int channel) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_REMOVE_ZMOTE_CHANNEL, new byte[]{(byte) nodeId, (byte) channel}, TLV.VERSION.TWO));
+        return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
+    }
 
     public static byte[] getZwaveAllInfo(String camId, String account, String pass) {
         TLVArray zwave_tlv = new TLVArray();
