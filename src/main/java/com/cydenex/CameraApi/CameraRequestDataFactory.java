@@ -22,6 +22,11 @@ public class CameraRequestDataFactory {
     private static final byte MSG_TYPE_TRAV_REQUEST = (byte) 0xFD;
     /** GSS_MSG_GET_IR_SETTINGS_REQ: answered by GSS_MSG_GET_IR_SETTINGS_REP (40), as NightModeData reads it. */
     private static final byte MSG_TYPE_IR_SETTINGS_REQ = 39;
+    /**
+     * GSS_MSG_VIDEO_SETTINGS_REQ: with no data it reads the settings, with data (as
+     * VideoSettingsFragment writes it) it sets them; answered by 14, as VideoSettingsData reads it.
+     */
+    private static final byte MSG_TYPE_VIDEO_SETTINGS_REQ = 0x0D;
     /** GSS_MSG_GET_CAM_INFO_REQ: answered by GSS_MSG_GET_CAM_INFO_REP (95), as OtherSettingsData reads it. */
     private static final byte MSG_TYPE_CAM_INFO_REQ = 94;
 
@@ -57,6 +62,10 @@ public class CameraRequestDataFactory {
     private static final int REC_DAILY_LTE_TIME = 0x146;
     /** Asks the camera to restart; the value is 1. */
     private static final int REC_REBOOT = 0x14F;
+
+    public static byte[] getVideoSettingsRequest(String camId, String account, String password) {
+        return request(MSG_TYPE_VIDEO_SETTINGS_REQ, camId, account, password, new TLVArray());
+    }
 
     /** Asks for the camera's information; its reply also tells whether account and password are right. */
     public static byte[] getOtherSettingsSupportinfo(String camId, String account, String password) {
@@ -145,6 +154,51 @@ public class CameraRequestDataFactory {
         tlvs.add(new TLV(TLV_PUSH_EVENT, pushEvent, TLV.VERSION.ONE));
         tlvs.add(new TLV(TLV_PUSH_CAMERA_NAME, name == null ? "" : name, TLV.VERSION.ONE));
         return new GSScMessage(MSG_TYPE_REGISTER_PUSH, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /**
+     * GSS_MSG_STOP_REQ: ends the live stream that GSS_MSG_PLAY_REQ (3) started on the channel. The
+     * camera id (or the session token a multi-channel connection was set up with) names it.
+     */
+    private static final byte MSG_TYPE_STOP_REQ = 5;
+
+    /** Asks the camera to stop sending the stream of the given channel. */
+    public static byte[] stopCameraConnection(String camId, int channel) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_STOP_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /** Records of the speaker alarm upload: the file handle, the file's size, a chunk of it. */
+    private static final int REC_SPEAKER_FILE_HANDLE = 120;
+    private static final int REC_SPEAKER_FILE_SIZE = 121;
+    private static final int REC_SPEAKER_FILE_DATA = 122;
+    private static final int TLV_NEXT_LENGTH = 0x66;
+
+    /**
+     * Opens the camera's speaker alarm file for an upload of the given size (u-law bytes): a get of
+     * the file handle (120), which the reply holds in its 0xF9 records.
+     */
+    public static byte[] getSpeakerFileHandle(String camId, String account, String password, int size) {
+        TLVArray records = new TLVArray();
+        records.add(record(REC_SPEAKER_FILE_HANDLE, 0));
+        records.add(record(REC_SPEAKER_FILE_SIZE, size));
+        return transparent(camId, account, password, REQ_GET_TYPE, records);
+    }
+
+    /** Sends one chunk of the speaker alarm file (file handle, offset, length, data; or the end mark). */
+    public static byte[] setSpeakerFileData(String camId, String account, String password, byte[] chunk) {
+        TLVArray records = new TLVArray();
+        records.add(new TLV(REC_SPEAKER_FILE_DATA, chunk, TLV.VERSION.TWO));
+        byte[] payload = records.toByteArray();
+        TLVArray data = new TLVArray();
+        data.add(new TLV(TLV_REQUEST_TYPE, REQ_SET_TYPE, TLV.VERSION.ONE));
+        // A chunk is longer than a version-1 length byte holds: a 0x66 TLV gives the length of
+        // the payload TLV that follows it, as TLVArray reads it.
+        data.add(new TLV(TLV_NEXT_LENGTH, ByteBuffer.allocate(2).putShort((short) payload.length).array(), TLV.VERSION.ONE));
+        data.add(new TLV(TLV_PAYLOAD, payload, TLV.VERSION.ONE));
+        return request(MSG_TYPE_TRAV_REQUEST, camId, account, password, data);
     }
 
     static TLV record(int type, int value) {

@@ -15,6 +15,14 @@ public class CameraData implements Serializable {
      */
     public byte[] function_bits;
     /**
+     * 1 when the user shows temperatures in Celsius, 0 in Fahrenheit.
+     */
+    public int temperature_scale_is_Celsius = 1;
+    /**
+     * The camera's own (admin) password, which requests send when the user has admin rights.
+     */
+    public String password;
+    /**
      * Bit mask of the events the camera pushes to this phone (0x0100 house mode).
      */
     public int push_event;
@@ -22,4 +30,10 @@ public class CameraData implements Serializable {
      * The push token this phone registered with the camera.
      */
     public String registerId;
+    /** The model id the camera reports (see CameraUtils). */
+    public int model_id;
+    /** The gateway (home) this camera belongs to, null when none. */
+    public String homeId;
+    /** 1 when the admin account and password are kept with the camera once entered. */
+    public int save_admin;
 }

@@ -24,6 +24,37 @@ public class CameraUtils {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
     }
 
+    /**
+     * Extension gateways (an SV gateway added under this one) are bit 2 of function_bits[5].
+     */
+    private static final int EXTENSION_SV_GATEWAY_BYTE = 5;
+    private static final int EXTENSION_SV_GATEWAY_BIT = 2;
+
+    public static boolean isSupportExtensionSVGateway(byte[] functionBits) {
+        return isBitSet(functionBits, EXTENSION_SV_GATEWAY_BYTE, EXTENSION_SV_GATEWAY_BIT);
+    }
+
+    /**
+     * Z-Wave SmartStart inclusion (adding a device from its QR code) is bit 3 of function_bits[5].
+     */
+    private static final int SMART_START_BYTE = 5;
+    private static final int SMART_START_BIT = 3;
+
+    public static boolean isSupportSmartStart(byte[] functionBits) {
+        return isBitSet(functionBits, SMART_START_BYTE, SMART_START_BIT);
+    }
+
+    /**
+     * The help texts name the voice/cloud service by a mark that this build replaces with the
+     * name the service goes by.
+     */
+    private static final String SERVICE_NAME_MARK = "{service}";
+    private static final String SERVICE_NAME = "Smart Home";
+
+    public static String convertCustomServiceName(String text) {
+        return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
+    }
+
     /** Z-Wave (the camera is also a gateway's controller) is bit 1 of function_bits[4]. */
     private static final int ZWAVE_FUNCTION_BYTE = 4;
     private static final int ZWAVE_FUNCTION_BIT = 1;
@@ -45,6 +76,16 @@ public class CameraUtils {
 
     public static boolean isSupport727LTE(int modelId) {
         return modelId == MODEL_ID_727_LTE;
+    }
+
+    /** Model ids of the doorbells, which ring the phone when pressed. */
+    private static final int[] DOORBELL_MODEL_IDS = {209, 210, 214};
+
+    public static boolean isSupportDoorBell(int modelId) {
+        for (int id : DOORBELL_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
     }
 
     /**

@@ -38,6 +38,10 @@ public class CameraInfo extends RealmObject {
      * The camera's feature bits as it reported them; CameraUtils reads them.
      */
     private byte[] function_bits;
+    /**
+     * The push token the camera sends this phone's notifications to.
+     */
+    private String registerId;
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<RoomInfo> roomInfoList = new RealmList<>();
     private RealmList<GroupInfo> groupInfoList = new RealmList<>();
@@ -126,6 +130,14 @@ public class CameraInfo extends RealmObject {
         return groupInfoList;
     }
 
+    public String getRegisterId() {
+        return registerId;
+    }
+
+    public void setRegisterId(String registerId) {
+        this.registerId = registerId;
+    }
+
     /** The model id the camera reports (see CameraUtils). */
     private int model_id;
     /** The model's name on the firmware lists (FirmwareUpgradeParser), e.g. "G5". */
@@ -163,5 +175,22 @@ public class CameraInfo extends RealmObject {
 
     public void setConfig_version(int config_version) {
         this.config_version = config_version;
+    }
+
+    /**
+     * The gateway (home) a sub camera belongs to; a home camera holds its own id.
+     */
+    private String homeId;
+
+    public String getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getPassword() {
+        return password;
     }
 }
