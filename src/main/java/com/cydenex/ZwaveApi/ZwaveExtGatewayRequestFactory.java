@@ -34,6 +34,8 @@ public class ZwaveExtGatewayRequestFactory {
     private static final int TLV_ABUS_UPDATE_DEVICE = 267;
     /** Asks the connected gateway to remove a device (one byte, 1: the one in removal mode). */
     private static final int TLV_ABUS_REMOVE_DEVICE = 268;
+    /** Sets the connected gateway's alarm mode: its node id, then the mode (0 disarm, 1 arm, 2 part-arm). */
+    private static final int TLV_ABUS_GATEWAY_MODE = 269;
 
     public static byte[] getAbusGatewayReqData(String camId, String account, String pass) {
         return buildRequest(camId, account, pass, req_get_type, new TLV(TLV_ABUS_GATEWAY_LIST, new byte[]{0x00}, TLV.VERSION.TWO));
@@ -51,6 +53,10 @@ public class ZwaveExtGatewayRequestFactory {
 
     public static byte[] setAbusUpdateDeviceData(String camId, String account, String pass) {
         return buildRequest(camId, account, pass, req_set_type, new TLV(TLV_ABUS_UPDATE_DEVICE, new byte[]{0x01}, TLV.VERSION.TWO));
+    }
+
+    public static byte[] setAbusGatewayModeData(String camId, String account, String pass, int nodeId, int mode) {
+        return buildRequest(camId, account, pass, req_set_type, new TLV(TLV_ABUS_GATEWAY_MODE, new byte[]{(byte) nodeId, (byte) mode}, TLV.VERSION.TWO));
     }
 
     public static byte[] setAbusRemoveDeviceData(String camId, String account, String pass) {

@@ -28,6 +28,21 @@ public class ZwaveDeviceUpdateListener {
         void deviceUpdateStatus(UpdateState updateState, byte[] buffer, DeviceType deviceType);
     }
 
+    private final Set<UpdateListener> updateListeners = new CopyOnWriteArraySet<>();
+
+    /** Told of the gateway's device updates while it is registered (a device page or dialog). */
+    public interface UpdateListener {
+        void deviceUpdateStatus(UpdateState updateState, byte[] buffer, DeviceType deviceType);
+    }
+
+    public void registerUpdateState(UpdateListener listener) {
+        updateListeners.add(listener);
+    }
+
+    public void unRegisterUpdateState(UpdateListener listener) {
+        updateListeners.remove(listener);
+    }
+
     public void registerLiveUpdateState(LiveUpdateListener listener) {
         liveUpdateListeners.add(listener);
     }
