@@ -8,6 +8,10 @@ public class ObservableField<T> extends BaseObservable {
     public ObservableField() {
     }
 
+    public ObservableField(T value) {
+        mValue = value;
+    }
+
     public T get() {
         return mValue;
     }

@@ -55,6 +55,23 @@ public class ZwaveRequestDataFactory {
     /** Removes one learnt channel of a Zmote IR extender: node id, channel. */
     private static final int TLV_REMOVE_ZMOTE_CHANNEL = 283;
 
+    /** A command for one node: node id, command length, command class, command, values. */
+    private static final int TLV_NODE_COMMAND = 202;
+    /** Removes a node from the gateway by its id (the last of four bytes). */
+    private static final int TLV_REMOVE_NODE_BY_ID = 210;
+
+    public static byte[] setNodeCommand(String camId, String account, String pass, byte[] nodeCommand) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_NODE_COMMAND, nodeCommand, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] removeNodeById(String camId, String account, String pass, int nodeId) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_REMOVE_NODE_BY_ID, new byte[]{0, 0, 0, (byte) nodeId}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
     public static byte[] getSerchUserCodeByNodeId(String camId, String account, String pass, int nodeId) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_USER_CODE_SEARCH, new byte[]{(byte) nodeId}, TLV.VERSION.TWO));

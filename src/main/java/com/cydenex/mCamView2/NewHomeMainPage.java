@@ -1,20 +1,99 @@
 package com.cydenex.mCamView2;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydenex.mCamView2.DevicePageUtils.DeviceItemViewHolder;
+import com.cydenex.mCamView2.databinding.ZwaveNewInfoItemUiBinding;
+import com.cydenex.utility.FailCodeConverter;
+import com.cydenex.utility.ZwaveDeviceUpdateListener;
+import com.cydenex.viewmodel.NewDevicePageViewModel;
+import com.cydenex.viewmodel.models.device.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The gateway's page, opened from the camera list for a gateway with its "CameraData" extra. The
- * gateway it shows stays in cd, where the device screens and dialogs opened from it read it.
+ * The gateway's page, opened from the camera list for a gateway with its "CameraData" extra: the
+ * gateway's devices with their state, read again when a device update arrives. The gateway it
+ * shows stays in cd, where the device screens and dialogs opened from it read it.
  */
-public class NewHomeMainPage extends AppCompatActivity {
+public class NewHomeMainPage extends AppCompatActivity implements ZwaveDeviceUpdateListener.UpdateListener {
     public static CameraData cd;
+    private NewDevicePageViewModel viewModel;
+    private final DeviceListAdapter adapter = new DeviceListAdapter();
+    private TextView messageText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cd = (CameraData) getIntent().getSerializableExtra("CameraData");
         setContentView(R.layout.new_home_main_page_zwave);
+        viewModel = new ViewModelProvider(this).get(NewDevicePageViewModel.class);
+        RecyclerView deviceList = findViewById(R.id.device_list);
+        deviceList.setLayoutManager(new LinearLayoutManager(this));
+        deviceList.setAdapter(adapter);
+        messageText = findViewById(R.id.device_list_message);
+        viewModel.getDevices().observe(this, devices -> {
+            adapter.devices = new ArrayList<>(devices);
+            adapter.notifyDataSetChanged();
+            messageText.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
+            messageText.setText(R.string.zwave_not_exist);
+        });
+        viewModel.getFailReason().observe(this, failReason -> {
+            messageText.setVisibility(View.VISIBLE);
+            messageText.setText(FailCodeConverter.toString(getResources(), failReason));
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ZwaveDeviceUpdateListener.instance().registerUpdateState(this);
+        viewModel.loadDevices(cd.camId);
+    }
+
+    @Override
+    protected void onPause() {
+        ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
+        super.onPause();
+    }
+
+    @Override
+    public void deviceUpdateStatus(ZwaveDeviceUpdateListener.UpdateState updateState, byte[] buffer,
+                                   ZwaveDeviceUpdateListener.DeviceType deviceType) {
+        if (updateState == ZwaveDeviceUpdateListener.UpdateState.UPDATE
+                || updateState == ZwaveDeviceUpdateListener.UpdateState.FORCE_UPDATE_DEVICE) {
+            viewModel.loadDevices(cd.camId);
+        }
+    }
+
+    private class DeviceListAdapter extends RecyclerView.Adapter<DeviceItemViewHolder> {
+        List<DeviceInfo> devices = new ArrayList<>();
+
+        @NonNull
+        @Override
+        public DeviceItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new DeviceItemViewHolder(ZwaveNewInfoItemUiBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull DeviceItemViewHolder holder, int position) {
+            holder.bind(devices.get(position), viewModel, cd.camId);
+        }
+
+        @Override
+        public int getItemCount() {
+            return devices.size();
+        }
     }
 }

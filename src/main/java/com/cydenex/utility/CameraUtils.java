@@ -20,6 +20,10 @@ public class CameraUtils {
         return isBitSet(cd.function_bits, USER_MANAGEMENT_BYTE, USER_MANAGEMENT_BIT);
     }
 
+    public static boolean isSupportUserManagement(byte[] functionBits) {
+        return isBitSet(functionBits, USER_MANAGEMENT_BYTE, USER_MANAGEMENT_BIT);
+    }
+
     private static boolean isBitSet(byte[] functionBits, int index, int bit) {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
     }

@@ -93,4 +93,12 @@ public class DeviceUtil {
     public static DeviceSignalStrength parseDeviceSignalStrength(int nodeId, byte[] parameters) {
         return new DeviceSignalStrength(nodeId, parameters);
     }
+
+    /**
+     * A Daikin air conditioner's error as its display shows it: the error byte the device reports
+     * as its capability, in two hexadecimal digits (e.g. 0xA3 gives "A3").
+     */
+    public static String parseDaiKinErrorCode(int capability) {
+        return String.format("%02X", capability & 0xFF);
+    }
 }

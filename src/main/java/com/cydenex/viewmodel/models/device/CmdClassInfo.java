@@ -15,6 +15,10 @@ public class CmdClassInfo extends RealmObject {
      */
     private int cmd;
     /**
+     * The report's length: class, command and parameter bytes.
+     */
+    private int cmdLen;
+    /**
      * Nonzero while the device reports itself on for this class.
      */
     private int cmd_on_off_status;
@@ -27,8 +31,24 @@ public class CmdClassInfo extends RealmObject {
         return cmd_class;
     }
 
+    public void setCmd_class(int cmd_class) {
+        this.cmd_class = cmd_class;
+    }
+
     public int getCmd() {
         return cmd;
+    }
+
+    public void setCmd(int cmd) {
+        this.cmd = cmd;
+    }
+
+    public int getCmdLen() {
+        return cmdLen;
+    }
+
+    public void setCmdLen(int cmdLen) {
+        this.cmdLen = cmdLen;
     }
 
     public int getCmd_on_off_status() {

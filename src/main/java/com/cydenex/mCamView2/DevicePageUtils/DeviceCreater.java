@@ -1,0 +1,117 @@
+package com.cydenex.mCamView2.DevicePageUtils;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cydenex.mCamView2.R;
+import com.cydenex.viewmodel.NewDevicePageViewModel;
+import com.cydenex.viewmodel.models.device.CmdClassInfo;
+import com.cydenex.viewmodel.models.device.DeviceInfo;
+
+/**
+ * Turns a device's command classes into what the device list shows (its icon in the device's
+ * state) and into what tapping the icon sends.
+ */
+public class DeviceCreater {
+    private static final int SWITCH_BINARY = 0x25;
+    private static final int SWITCH_MULTILEVEL = 0x26;
+    private static final int SENSOR_BINARY = 0x30;
+    private static final int SENSOR_MULTILEVEL = 0x31;
+    private static final int SWITCH_COLOR = 0x33;
+    private static final int THERMOSTAT_SETPOINT = 0x43;
+    private static final int DOOR_LOCK = 0x62;
+    private static final int BATTERY = 0x80;
+    /** Switches and locks take a set command (1) with the new value. */
+    private static final int SET = 0x01;
+    private static final int ON = 0xFF;
+    private static final int OFF = 0x00;
+    private static final int DIMMER_FULL = 0x63;
+
+    /** The first command class of the device that the list shows, or null. */
+    private static CmdClassInfo mainClass(DeviceInfo deviceInfo) {
+        for (int cmdClass : new int[]{SWITCH_BINARY, SWITCH_MULTILEVEL, DOOR_LOCK, THERMOSTAT_SETPOINT,
+                SWITCH_COLOR, SENSOR_BINARY, SENSOR_MULTILEVEL, BATTERY}) {
+            for (CmdClassInfo info : deviceInfo.getCmdClassList()) {
+                if (info.getCmd_class() == cmdClass) {
+                    return info;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** On when the device reports a nonzero first value (on, a dim level, locked, triggered). */
+    private static boolean isOn(CmdClassInfo info) {
+        byte[] parameters = info.getParameters();
+        return parameters != null && parameters.length > 0 && parameters[0] != 0;
+    }
+
+    public static void parseDeviceIcon(Button icon, ImageView colorImage, TextView thermostatTempValue, ImageView mask,
+                                       DeviceInfo deviceInfo, NewDevicePageViewModel viewModel, String uid) {
+        colorImage.setVisibility(View.GONE);
+        thermostatTempValue.setVisibility(View.GONE);
+        mask.setVisibility(View.GONE);
+        CmdClassInfo info = mainClass(deviceInfo);
+        int background = R.drawable.device_icon_empty;
+        if (info != null) {
+            boolean on = isOn(info);
+            switch (info.getCmd_class()) {
+                case SWITCH_BINARY:
+                    background = on ? R.drawable.zwave_info_icon_switch_power_plug_on : R.drawable.zwave_info_icon_switch_power_plug_off;
+                    break;
+                case SWITCH_MULTILEVEL:
+                    background = on ? R.drawable.zwave_dimmer_info_on : R.drawable.zwave_dimmer_info_off;
+                    break;
+                case DOOR_LOCK:
+                    background = on ? R.drawable.zwave_locked_manually : R.drawable.zwave_unlocked_by_app;
+                    break;
+                case THERMOSTAT_SETPOINT:
+                    background = R.drawable.zwave_thermostat_wheel;
+                    thermostatTempValue.setVisibility(View.VISIBLE);
+                    thermostatTempValue.setText(String.valueOf(info.getParameters()[info.getParameters().length > 2 ? 2 : 0] & 0xFF));
+                    break;
+                case SWITCH_COLOR:
+                    background = R.drawable.zwave_colorful_info;
+                    colorImage.setVisibility(View.VISIBLE);
+                    break;
+                case SENSOR_BINARY:
+                    background = on ? R.drawable.zwave_motion_trigger_info : R.drawable.zwave_motion_normal_info;
+                    break;
+                case SENSOR_MULTILEVEL:
+                    background = R.drawable.new_home_humidity;
+                    break;
+                case BATTERY:
+                    background = R.drawable.zwave_battery_80_info;
+                    break;
+            }
+        }
+        icon.setBackgroundResource(background);
+    }
+
+    /**
+     * The control tapping the icon sends: a switch or dimmer turns off when on and on when off, a
+     * lock unlocks when locked and locks when unlocked; a device with nothing to switch is IDEL.
+     */
+    public static DeviceSendPackage praseDeviceControlEvent(DeviceInfo deviceInfo, NewDevicePageViewModel viewModel) {
+        CmdClassInfo info = mainClass(deviceInfo);
+        if (info == null) {
+            return new DeviceSendPackage(deviceInfo, ControlEvent.IDEL, 0, 0, 0);
+        }
+        boolean on = isOn(info);
+        switch (info.getCmd_class()) {
+            case SWITCH_BINARY:
+                return new DeviceSendPackage(deviceInfo, on ? ControlEvent.NORMAL_OFF : ControlEvent.NORMAL_ON,
+                        SWITCH_BINARY, SET, on ? OFF : ON);
+            case SWITCH_MULTILEVEL:
+                return new DeviceSendPackage(deviceInfo, on ? ControlEvent.NORMAL_OFF : ControlEvent.NORMAL_ON,
+                        SWITCH_MULTILEVEL, SET, on ? OFF : DIMMER_FULL);
+            case DOOR_LOCK:
+                return new DeviceSendPackage(deviceInfo, on ? ControlEvent.REVERSE_OFF : ControlEvent.REVERSE_ON,
+                        DOOR_LOCK, SET, on ? OFF : ON);
+            default:
+                return new DeviceSendPackage(deviceInfo, ControlEvent.IDEL, 0, 0, 0);
+        }
+    }
+}

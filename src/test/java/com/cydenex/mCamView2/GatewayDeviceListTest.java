@@ -1,0 +1,126 @@
+package com.cydenex.mCamView2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.GSScSenderObservable;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
+import com.cydenex.viewmodel.models.CameraInfo;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.gssc.GSScPeer;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The gateway's page: its device list from the gateway, and a device switched from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayDeviceListTest {
+    private static final String GATEWAY = "GW0000002";
+    private RecyclerView list;
+
+    @Before
+    public void openGatewayPage() throws IOException, InterruptedException {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
+        CameraInfo info = new CameraInfo();
+        info.setCamId(GATEWAY);
+        info.setSave_account("admin");
+        info.setSave_password("secret");
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
+        realm.close();
+        CameraData gateway = new CameraData();
+        gateway.camId = GATEWAY;
+        gateway.save_account = "admin";
+        gateway.save_password = "secret";
+        NewHomeMainPage page = Robolectric.buildActivity(NewHomeMainPage.class,
+                new Intent().putExtra("CameraData", gateway)).setup().get();
+        list = page.findViewById(R.id.device_list);
+        waitFor(() -> list.getChildCount() == 2);
+    }
+
+    @After
+    public void clearRealm() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(CameraInfo.class));
+        realm.close();
+    }
+
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    @Test
+    public void devicesOfTheGatewayAreListedWithTheirRoom() {
+        assertEquals("Lamp", text(0, R.id.zwaveName));
+        assertEquals("Room: Living room", text(0, R.id.zwaveRoomName));
+        assertEquals("Double switch", text(1, R.id.zwaveName));
+    }
+
+    @Test
+    public void tappingTheLampSwitchesItOffThroughTheGateway() throws InterruptedException {
+        list.getChildAt(0).findViewById(R.id.zwaveInfoIcon).performClick();
+        waitFor(() -> lastNodeCommand() != null);
+        // node 5: binary switch (0x25) set (1) to off (0)
+        assertArrayEquals(new byte[]{5, 3, 0x25, 1, 0}, lastNodeCommand());
+        waitFor(() -> {
+            CameraInfo gateway = Realm.getDefaultInstance().where(CameraInfo.class).equalTo("camId", GATEWAY).findFirst();
+            return gateway.realmGet$deviceInfoList().get(0).getCmdClassList().get(0).getParameters()[0] == 0;
+        });
+        assertEquals(0, Realm.getDefaultInstance().where(CameraInfo.class).equalTo("camId", GATEWAY).findFirst()
+                .realmGet$deviceInfoList().get(0).getCmdClassList().get(0).getCmd_on_off_status());
+    }
+
+    private String text(int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** The node command (record 202) the gateway last received, as the peer keeps it. */
+    private static byte[] lastNodeCommand() {
+        TLVArray request = new TLVArray();
+        request.add(new TLV(2, GATEWAY, TLV.VERSION.TWO));
+        request.add(new TLV(14, "admin", TLV.VERSION.TWO));
+        request.add(new TLV(15, "secret", TLV.VERSION.TWO));
+        request.add(new TLV(248, new byte[]{0, 0, 0, 0, 0}, TLV.VERSION.TWO));
+        TLVArray record = new TLVArray();
+        record.add(new TLV(202, new byte[]{0}, TLV.VERSION.TWO));
+        request.add(new TLV(249, record.toByteArray(), TLV.VERSION.TWO));
+        byte[] reply = (byte[]) GSScSenderObservable.create(6037, new GSScMessage((byte) 0xFD, request).toByteArray())
+                .timeout(5, TimeUnit.SECONDS).blockingFirst();
+        for (TLV tlv : new GSScMessage(reply).getTlvs()) {
+            if (tlv.getType() != 0xF9) continue;
+            for (TLV stored : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) {
+                if (stored.getType() == 202) return stored.getBuffer();
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int wait = 0; wait < 500 && !condition.getAsBoolean(); wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
