@@ -11,6 +11,14 @@ public class CmdClassInfo extends RealmObject {
      */
     private int cmd_class;
     /**
+     * The command of the class's report, e.g. 3 a report of the state, 7 a tone or volume setting.
+     */
+    private int cmd;
+    /**
+     * The report's length: class, command and parameter bytes.
+     */
+    private int cmdLen;
+    /**
      * Nonzero while the device reports itself on for this class.
      */
     private int cmd_on_off_status;
@@ -21,6 +29,26 @@ public class CmdClassInfo extends RealmObject {
 
     public int getCmd_class() {
         return cmd_class;
+    }
+
+    public void setCmd_class(int cmd_class) {
+        this.cmd_class = cmd_class;
+    }
+
+    public int getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(int cmd) {
+        this.cmd = cmd;
+    }
+
+    public int getCmdLen() {
+        return cmdLen;
+    }
+
+    public void setCmdLen(int cmdLen) {
+        this.cmdLen = cmdLen;
     }
 
     public int getCmd_on_off_status() {
