@@ -8,9 +8,11 @@
 // Requests: TLV 1 client channel, 2 camera id, 14
 // account, 15 password, then data TLVs; 254 end mark and 0x66 (length of the next TLV) are not data.
 //
-// Replies: msgType = request msgType + 1, in the request's version (1 or 2). TLVs, in this order:
+// Replies: msgType = request msgType + 1, in the request's version (1 or 2; always 1 for 0xFD, whose
+// replies the app's Z-Wave parsers read as version 1 whatever version they sent). TLVs, in this order:
 // 1 (the request's own, when it carried one: ZwaveParseData wants a version-1 reply to start with
-// TLV 1), 2 camera id (the request's), 9 response code (0 ok, 1 failed), 10 fail reason, then data.
+// TLV 1), 2 camera id (the request's), 9 response code (0 ok, 1 failed), 10 fail reason, then data,
+// then a 4-byte 254 end mark (the app's parsers stop 4 bytes short of the message's end).
 // Fail reasons: 0 ok; 7 (connection failed) when no camera of that id is known or the request
 // names none; 1 (wrong account or password) when the request's TLV 14 or 15 differs from the
 // camera's. A request without 14 or 15 is not checked for the one it lacks. Failures carry no data.
@@ -150,7 +152,8 @@ public class GSScPeer {
         GSScMessage message = parse(request);
         int replyType = (message.getMsgType() + 1) & 0xFF;
         if (replyType == 0) return null;
-        TLV.VERSION version = message.getVersion() == 1 ? TLV.VERSION.ONE : TLV.VERSION.TWO;
+        TLV.VERSION version = message.getVersion() == 1 || message.getMsgType() == MSG_TYPE_TRANSPARENT
+                ? TLV.VERSION.ONE : TLV.VERSION.TWO;
         Map<Integer, TLV> head = new LinkedHashMap<>();
         List<TLV> data = new ArrayList<>();
         for (TLV tlv : message.getTlvs()) {
@@ -176,6 +179,7 @@ public class GSScPeer {
                     ? zwave(device, data) : camera(device, replyType, data);
             for (TLV tlv : replyData) addTlv(reply, tlv.getType(), tlv.getBuffer(), version);
         }
+        reply.add(new TLV(TLV_END, 0, version));
         return new GSScMessage((byte) replyType, reply, version).toByteArray();
     }
 
