@@ -6,6 +6,7 @@ import com.cydenex.GSSc.TLVArray;
 import com.cydenex.utility.ZwaveOTAUpdate.ZwaveOTAUpdateData;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -42,6 +43,11 @@ public class ZwaveRequestDataFactory {
      * scenes (227), in version 1, as ZwaveParseData reads the reply.
      */
     private static final int TLV_ALL_INFO = 205;
+    /** The camera's live stream to an RTMP server (RtmpSettingsViewModel): on (four-byte int, non-zero), url, key, microphone. */
+    private static final int TLV_RTMP_STATUS = 0x13A;
+    private static final int TLV_RTMP_URL = 0x13B;
+    private static final int TLV_RTMP_KEY = 0x13C;
+    private static final int TLV_RTMP_MIC = 0x143;
     /** The event log's records (see ZwaveLogEventData). */
     private static final int TLV_EVENT_LOG = 293;
 
@@ -92,6 +98,24 @@ public class ZwaveRequestDataFactory {
         req_tlv.add(new TLV(TLV_ZWAVE_PAYLOAD, zwavePackage.getData(), TLV.VERSION.TWO));
         req_tlv.add(new TLV(TLV_END, 0, TLV.VERSION.TWO));
         return new GSScMessage(MSG_TYPE_TRAV_REQUEST, req_tlv).toByteArray();
+    }
+
+    public static byte[] getCameraRTMPStatus(String camId, String account, String pass) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_RTMP_STATUS, new byte[4], TLV.VERSION.TWO));
+        zwave_tlv.add(new TLV(TLV_RTMP_URL, new byte[1], TLV.VERSION.TWO));
+        zwave_tlv.add(new TLV(TLV_RTMP_KEY, new byte[1], TLV.VERSION.TWO));
+        zwave_tlv.add(new TLV(TLV_RTMP_MIC, new byte[4], TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_get_type, zwave_tlv);
+    }
+
+    public static byte[] setCameraRTMPStatus(String camId, String account, String pass, boolean status, String url, String key, boolean mic) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_RTMP_STATUS, ByteBuffer.allocate(4).putInt(status ? 1 : 0).array(), TLV.VERSION.TWO));
+        zwave_tlv.add(new TLV(TLV_RTMP_URL, url, TLV.VERSION.TWO));
+        zwave_tlv.add(new TLV(TLV_RTMP_KEY, key, TLV.VERSION.TWO));
+        zwave_tlv.add(new TLV(TLV_RTMP_MIC, ByteBuffer.allocate(4).putInt(mic ? 1 : 0).array(), TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
     }
 
     private static byte[] buildRequest(String camId, String account, String pass, byte[] requestType, TLVArray zwave_tlv) {
