@@ -4,6 +4,7 @@ package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.Closeable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class Realm {
+public class Realm implements Closeable {
     private static final Map<Class<?>, List<RealmObject>> store = new HashMap<>();
     private static final ReentrantLock writeLock = new ReentrantLock();
     private boolean closed;

@@ -26,4 +26,16 @@ public class CameraData implements Serializable {
     public int model_id;
     /** The gateway (home) this camera belongs to, null when none. */
     public String homeId;
+    /** The camera's own (video) password, ciphered with AESUtils. */
+    public String password;
+    /** The folder of the camera's files on the phone. */
+    public String path;
+    /** 1 when the admin account and password are saved with the camera. */
+    public int save_admin;
+    /** 0 main stream, 1 sub stream. */
+    public int streamingType;
+    /** 1 when the camera has an SD card slot, -1 unknown. */
+    public int support_sdCard;
+    /** 1 when the camera list shows the camera's latest picture as its icon. */
+    public int updateIcon;
 }

@@ -66,4 +66,9 @@ public class CameraUtils {
     public static boolean isSupportRenameUnassigned() {
         return true;
     }
+
+    /** A camera id is nine digits. */
+    public static boolean checkCameraIdIsVaild(String camId) {
+        return camId != null && camId.matches("[0-9]{9}");
+    }
 }

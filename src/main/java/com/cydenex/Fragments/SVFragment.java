@@ -1,0 +1,101 @@
+package com.cydenex.Fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cydenex.utility.AppUtils;
+import com.cydenex.utility.LoadingDialog;
+import com.cydenex.utility.ZwaveShareData;
+
+/**
+ * A screen shown as a fragment in its activity's container, stacked on the screen that started it.
+ * It works like an activity: it finds views in its own view, starts other screens (for a result:
+ * the result reaches the starter's onActivityResult when the started screen finishes), sets a
+ * result and finishes. The activity's first screen finishing finishes the activity with its
+ * result. A back press reaches the top screen's onBackPressed.
+ */
+public class SVFragment extends Fragment {
+
+    private View svFragmentView;
+    private int resultCode = Activity.RESULT_CANCELED;
+    private Intent resultData;
+    private boolean finished;
+    private LoadingDialog loadingDialog;
+
+    protected void setSVFragmentView(View view) {
+        svFragmentView = view;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return svFragmentView.findViewById(id);
+    }
+
+    /** The app's font on every text of the group. */
+    protected void setupCustomTextFont(ViewGroup group) {
+        ZwaveShareData.instance().setFont(group, AppUtils.getTypefaceByCustom(requireActivity().getAssets()));
+    }
+
+    /** Shows the fragment on top, in the container resId; one screen of a class at a time. */
+    public void startFragment(int resId, Fragment fragment) {
+        FragmentManager manager = requireActivity().getSupportFragmentManager();
+        if (manager.findFragmentByTag(fragment.getClass().getName()) == null) {
+            manager.beginTransaction().add(resId, fragment, fragment.getClass().getName()).commit();
+        }
+    }
+
+    /** As startFragment; when the fragment finishes, its result reaches this screen's onActivityResult. */
+    @SuppressWarnings("deprecation")
+    public void startFragmentForResult(int resId, Fragment fragment, int requestCode) {
+        fragment.setTargetFragment(this, requestCode);
+        startFragment(resId, fragment);
+    }
+
+    public void setResult(int resultCode) {
+        setResult(resultCode, null);
+    }
+
+    public void setResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.resultData = data;
+    }
+
+    /**
+     * Leaves the screen (once): hands its result to the screen that started it for one, or, as the
+     * activity's first screen, finishes the activity with it.
+     */
+    @SuppressWarnings("deprecation")
+    public void finish() {
+        if (finished || !isAdded()) return;
+        finished = true;
+        dismissLoadingDialog();
+        Activity activity = requireActivity();
+        FragmentManager manager = requireFragmentManager();
+        Fragment target = getTargetFragment();
+        boolean first = manager.getFragments().indexOf(this) == 0;
+        manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        if (target != null) {
+            target.onActivityResult(getTargetRequestCode(), resultCode, resultData);
+        } else if (first) {
+            activity.setResult(resultCode, resultData);
+            activity.finish();
+        }
+    }
+
+    /** Called by the activity when this is the top screen; screens override it to go back. */
+    public void onBackPressed() {
+    }
+
+    public void showLoadingDialog() {
+        if (loadingDialog == null) loadingDialog = new LoadingDialog(requireActivity(), -1);
+        if (!loadingDialog.isShowing()) loadingDialog.show();
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+}

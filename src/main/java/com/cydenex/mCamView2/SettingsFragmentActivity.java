@@ -1,0 +1,47 @@
+package com.cydenex.mCamView2;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydenex.Fragments.SVFragment;
+
+import java.util.List;
+
+/**
+ * Shows one settings screen written as a fragment (the "fragment" extra: its class under
+ * mCamView2.HDFragments, e.g. "IdPasswordSettings" or "OtherSettings.FWUpgradeFragment") with this
+ * activity's extras as its arguments, in the container the screens start each other in. A back
+ * press goes to the top screen; the first screen's result is this activity's.
+ */
+public class SettingsFragmentActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_fragment_activity);
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+            try {
+                Fragment fragment = (Fragment) Class.forName(getPackageName() + ".HDFragments."
+                        + extras.getString("fragment")).getDeclaredConstructor().newInstance();
+                fragment.setArguments(extras);
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.rightFrameLayout, fragment, fragment.getClass().getName()).commitNow();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("No settings screen " + extras.getString("fragment"), e);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (!fragments.isEmpty() && fragments.get(fragments.size() - 1) instanceof SVFragment) {
+            ((SVFragment) fragments.get(fragments.size() - 1)).onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
