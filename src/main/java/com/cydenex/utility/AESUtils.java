@@ -50,4 +50,9 @@ public class AESUtils {
         }
         return new String(out);
     }
+
+    /** The same cipher over text given as its UTF-8 bytes. */
+    public static String encryptDecryptString(byte[] input) {
+        return encryptDecryptString(new String(input, java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

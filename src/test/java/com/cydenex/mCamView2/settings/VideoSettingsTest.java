@@ -1,0 +1,88 @@
+package com.cydenex.mCamView2.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cydenex.mCamView2.CameraData;
+import com.cydenex.mCamView2.HDFragments.SetPlaceFragment;
+import com.cydenex.mCamView2.HDFragments.SetPreferenceFragment;
+import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.VideoSettings;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.gssc.GSScPeer;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** Job 2: the video settings read from the camera, a place and a preference changed, saved, and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSettingsTest {
+
+    @Before
+    public void startPeer() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/settings.txt"));
+    }
+
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    private static VideoSettings open() throws InterruptedException {
+        CameraData cd = CameraInformationTest.camera("123456");
+        cd.save_admin = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSettings.class).putExtra("CameraData", cd);
+        VideoSettings activity = Robolectric.buildActivity(VideoSettings.class, intent).setup().get();
+        Peer.waitFor(() -> activity.findViewById(R.id.place_videoSettingsVideo) != null);
+        return activity;
+    }
+
+    private static String text(VideoSettings activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a picker from the settings row and taps one of its options, then goes back. */
+    private static void pick(VideoSettings activity, int row, Class<? extends Fragment> picker, int option) {
+        activity.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pickerView = activity.getSupportFragmentManager().findFragmentByTag(picker.getName()).getView();
+        pickerView.findViewById(option).performClick();
+        pickerView.findViewById(R.id.cancel_videoSettings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void changedPlaceAndPreferenceAreSavedAndReadBack() throws InterruptedException {
+        VideoSettings activity = open();
+        assertEquals("Indoor (60 Hz)", text(activity, R.id.place_videoSettingsVideo));
+        assertEquals("Image quality", text(activity, R.id.preference_videoSettingsVideo));
+
+        pick(activity, R.id.placeBtn, SetPlaceFragment.class, R.id.RadioButton_outdoor);
+        pick(activity, R.id.preferenceBtn, SetPreferenceFragment.class, R.id.RadioButton_BestQuality);
+        assertEquals("Outdoor", text(activity, R.id.place_videoSettingsVideo));
+        activity.findViewById(R.id.update_videoSettings).performClick();
+        Peer.waitFor(() -> activity.findViewById(R.id.update_videoSettings).getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(activity.isFinishing());
+
+        VideoSettings again = open();
+        assertEquals("Outdoor", text(again, R.id.place_videoSettingsVideo));
+        assertEquals("Best quality", text(again, R.id.preference_videoSettingsVideo));
+    }
+}
