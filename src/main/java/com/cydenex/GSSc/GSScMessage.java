@@ -9,7 +9,7 @@ public class GSScMessage
     private int messageLength;
     private short magicID;
     private TLV.VERSION version;
-    private ArrayList<TLV> tlvs;
+    private TLVArray tlvs;
     private final int messageV1HeaherLen = 6; // 2(Magic)+2(Length)+1(Signature)+1(Msg Type)
     private final int messageV2HeaherLen = 7; // 2(Magic)+2(Length)+1(Signature)+1(rsv)+1(Msg Type)
     
@@ -106,7 +106,7 @@ public class GSScMessage
         return version.ordinal() + 1;
     }
     
-    public ArrayList<TLV> getTlvs()
+    public TLVArray getTlvs()
     {
         return tlvs;
     }

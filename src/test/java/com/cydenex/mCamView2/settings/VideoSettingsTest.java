@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.HDFragments.SetPlaceFragment;
 import com.cydenex.mCamView2.HDFragments.SetPreferenceFragment;
 import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.SettingsFragmentActivity;
 import com.cydenex.mCamView2.VideoSettings;
 
 import org.junit.AfterClass;
@@ -30,7 +32,7 @@ import stubs.gssc.GSScPeer;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Job 2: the video settings read from the camera, a place and a preference changed, saved, and read back. */
+/** Job 2: the video and night-mode settings read from the camera, changed, saved, and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingsTest {
 
@@ -84,5 +86,30 @@ public class VideoSettingsTest {
         VideoSettings again = open();
         assertEquals("Outdoor", text(again, R.id.place_videoSettingsVideo));
         assertEquals("Best quality", text(again, R.id.preference_videoSettingsVideo));
+    }
+
+    private static SettingsFragmentActivity openNightMode() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsFragmentActivity.class)
+                .putExtra("fragment", "VideoSettingsNightModeControlFragment")
+                .putExtra("CameraData", CameraInformationTest.camera("123456"));
+        SettingsFragmentActivity activity = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup().get();
+        Peer.waitFor(() -> activity.findViewById(R.id.ScrollView01).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void nightModeSetToManualNightIsReadBack() throws InterruptedException {
+        SettingsFragmentActivity activity = openNightMode();
+        assertTrue(((RadioButton) activity.findViewById(R.id.night_mode_schedule_rb)).isChecked());
+        assertEquals("18 : 00 ~ 06 : 30", ((TextView) activity.findViewById(R.id.night_mode_shcedule_time)).getText().toString());
+
+        activity.findViewById(R.id.night_mode_manual_rb).performClick();
+        activity.findViewById(R.id.night_mode_night).performClick();
+        activity.findViewById(R.id.night_mode_update_button).performClick();
+        Peer.waitFor(activity::isFinishing);
+
+        SettingsFragmentActivity again = openNightMode();
+        assertTrue(((RadioButton) again.findViewById(R.id.night_mode_manual_rb)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.night_mode_night)).isChecked());
     }
 }
