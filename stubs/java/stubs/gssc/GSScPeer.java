@@ -42,6 +42,8 @@
 //   camera <id> <account> <password>          a camera or gateway; the lines below belong to it
 //   tlv <replyMsgType> <type>=<value> ...      camera TLVs stored under that reply msgType
 //   zwave <type>=<value> ...                   Z-Wave records (nested v2 TLVs) for 0xFD gets
+//   get <msgType>                              requests of that type only read: their data TLVs are
+//                                              placeholders (e.g. GSS_MSG_GET_SDCARD_ALL_INFO 116)
 // A <value> is one or more tokens joined: hex bytes (0a00ff), "text" (UTF-8 and a zero byte, as
 // the app's TLV(type, String) makes it) or "text"/N (UTF-8 padded with zero bytes to N bytes).
 // ""/N is N zero bytes. Example lines: tlv 40 3=01 4="night"   zwave 0xD9=0001 0000 "Kitchen"/24 03 ""/9 0001 05
@@ -105,11 +107,14 @@ public class GSScPeer {
     }
 
     private static final Map<String, Device> devices = new LinkedHashMap<>();
+    /** Message types that only read, whatever data TLVs (placeholders) the request carries. */
+    private static final Set<Integer> readTypes = new LinkedHashSet<>();
     private static DatagramSocket socket;
 
     /** Loads the state file (replacing any state held) and, once per JVM, starts answering. */
     public static synchronized void start(Path stateFile) throws IOException {
         devices.clear();
+        readTypes.clear();
         load(stateFile);
         if (socket != null) return;
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLocalHost(), PORT));
@@ -158,6 +163,7 @@ public class GSScPeer {
             if (type == TLV_CLIENT_CHANNEL || type == TLV_CAMERA_ID || type == TLV_ACCOUNT || type == TLV_PASSWORD) head.put(type, tlv);
             else if (type != TLV_END && type != TLV_NEXT_LENGTH) data.add(tlv);
         }
+        if (readTypes.contains(message.getMsgType())) data.clear();
         Device device = head.containsKey(TLV_CAMERA_ID) ? devices.get(text(head.get(TLV_CAMERA_ID))) : null;
         int failReason = 0;
         if (device == null) failReason = FAIL_CONNECTION;
@@ -271,6 +277,9 @@ public class GSScPeer {
                     break;
                 case "zwave":
                     device.records.addAll(tlvs(words.subList(1, words.size()), TLV.VERSION.TWO));
+                    break;
+                case "get":
+                    readTypes.add(number(words.get(1)));
                     break;
                 default:
                     throw new IOException("GSScPeer: unknown state line: " + line);

@@ -38,4 +38,6 @@ public class CameraData implements Serializable {
     public int support_sdCard;
     /** 1 when the camera list shows the camera's latest picture as its icon. */
     public int updateIcon;
+    /** 1 when the camera is a Z-Wave gateway's camera (its SD card records always or never). */
+    public int support_zwave;
 }

@@ -79,4 +79,12 @@ public class CameraUtils {
     public static boolean isSupportNewEncrypt(byte[] functionBits) {
         return isBitSet(functionBits, NEW_ENCRYPT_BYTE, NEW_ENCRYPT_BIT);
     }
+
+    /** The camera can format its SD card (bit 3 of function_bits[4]). */
+    private static final int SD_CARD_FORMAT_BYTE = 4;
+    private static final int SD_CARD_FORMAT_BIT = 3;
+
+    public static boolean isSupportSDCardFormat(byte[] functionBits) {
+        return isBitSet(functionBits, SD_CARD_FORMAT_BYTE, SD_CARD_FORMAT_BIT);
+    }
 }
