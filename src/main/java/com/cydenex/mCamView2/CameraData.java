@@ -40,4 +40,8 @@ public class CameraData implements Serializable {
     public int updateIcon;
     /** 1 when the camera is a Z-Wave gateway's camera (its SD card records always or never). */
     public int support_zwave;
+    /** 1 when the camera's push registration has to be sent again. */
+    public int push_resend_status;
+    /** 1 when temperatures show in Celsius, 0 in Fahrenheit. */
+    public int temperature_scale_is_Celsius;
 }

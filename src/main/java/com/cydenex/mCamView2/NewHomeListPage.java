@@ -9,4 +9,10 @@ import android.app.Activity;
 public class NewHomeListPage extends Activity {
     /** Turns on the extra debug logging of the screens. */
     public static boolean Debug_only;
+    /** Pushes come through the Getui service (its keys are sent to the camera) instead of Firebase. */
+    public static boolean support_igetui;
+    /** The Getui service's keys for this app. */
+    public static String app_key, master_secret, client_id;
+    /** Set while a push registration of the list is under way; the settings screens then send none. */
+    public static String device_push_status;
 }

@@ -21,9 +21,13 @@ public class ByteArrayList {
         return gssType & 0xFF;
     }
 
-    /** A one-byte value. */
+    /** A four-byte value (big-endian), as TLV(type, int) writes it; the client channel (1) takes one byte. */
     public static void add(int type, int value) {
-        add(type, new byte[]{(byte) value});
+        if (type == 1) {
+            add(type, new byte[]{(byte) value});
+        } else {
+            add(type, new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
+        }
     }
 
     /** A string, zero-ended, as TLV(type, String) writes it. */

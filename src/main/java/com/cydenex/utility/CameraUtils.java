@@ -47,6 +47,16 @@ public class CameraUtils {
         return modelId == MODEL_ID_727_LTE;
     }
 
+    /** Model ids of the doorbells, which ring the phone when pressed. */
+    private static final int[] DOORBELL_MODEL_IDS = {209, 210, 214};
+
+    public static boolean isSupportDoorBell(int modelId) {
+        for (int id : DOORBELL_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
+    }
+
     /**
      * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
      * function_bits[5].
@@ -86,5 +96,13 @@ public class CameraUtils {
 
     public static boolean isSupportSDCardFormat(byte[] functionBits) {
         return isBitSet(functionBits, SD_CARD_FORMAT_BYTE, SD_CARD_FORMAT_BIT);
+    }
+
+    /** The camera pushes its SD card and NAS recording stops and restarts (bit 4 of function_bits[4]). */
+    private static final int SD_NAS_NOTIFICATION_BYTE = 4;
+    private static final int SD_NAS_NOTIFICATION_BIT = 4;
+
+    public static boolean isSupportSDcardNasNotification(byte[] functionBits) {
+        return isBitSet(functionBits, SD_NAS_NOTIFICATION_BYTE, SD_NAS_NOTIFICATION_BIT);
     }
 }

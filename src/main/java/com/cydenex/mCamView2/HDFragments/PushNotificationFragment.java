@@ -844,7 +844,7 @@ public class PushNotificationFragment extends SVFragment {
                 ByteArrayList.list.add((byte) 0);//length
                 ByteArrayList.list.add((byte) 0);//length
                 ByteArrayList.list.add((byte) 1);//version
-                ByteArrayList.list.add((byte) 0x88);//msg type
+                ByteArrayList.list.add((byte) 0x87);//msg type: GSS_MSG_REGISTER_TOKEN_WITH_CAMID, answered by 0x88
                 ByteArrayList.add(2, camid);
                 ByteArrayList.add(14, Admin_data[0]);
                 ByteArrayList.add(15, Admin_data[1]);
