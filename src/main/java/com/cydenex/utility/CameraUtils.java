@@ -113,4 +113,37 @@ public class CameraUtils {
         }
         return false;
     }
+
+
+    /** A camera id is nine digits. */
+    public static boolean checkCameraIdIsVaild(String camId) {
+        return camId != null && camId.matches("[0-9]{9}");
+    }
+
+    /** The camera takes the new encrypted connection (bit 2 of function_bits[4]). */
+    private static final int NEW_ENCRYPT_BYTE = 4;
+
+    private static final int NEW_ENCRYPT_BIT = 2;
+
+    public static boolean isSupportNewEncrypt(byte[] functionBits) {
+        return isBitSet(functionBits, NEW_ENCRYPT_BYTE, NEW_ENCRYPT_BIT);
+    }
+
+    /** The camera can format its SD card (bit 3 of function_bits[4]). */
+    private static final int SD_CARD_FORMAT_BYTE = 4;
+
+    private static final int SD_CARD_FORMAT_BIT = 3;
+
+    public static boolean isSupportSDCardFormat(byte[] functionBits) {
+        return isBitSet(functionBits, SD_CARD_FORMAT_BYTE, SD_CARD_FORMAT_BIT);
+    }
+
+    /** The camera pushes its SD card and NAS recording stops and restarts (bit 4 of function_bits[4]). */
+    private static final int SD_NAS_NOTIFICATION_BYTE = 4;
+
+    private static final int SD_NAS_NOTIFICATION_BIT = 4;
+
+    public static boolean isSupportSDcardNasNotification(byte[] functionBits) {
+        return isBitSet(functionBits, SD_NAS_NOTIFICATION_BYTE, SD_NAS_NOTIFICATION_BIT);
+    }
 }

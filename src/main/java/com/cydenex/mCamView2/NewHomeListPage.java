@@ -1,0 +1,18 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+
+/**
+ * The list of the user's cameras and homes (not in this repository); the other screens read its
+ * settings.
+ */
+public class NewHomeListPage extends Activity {
+    /** Turns on the extra debug logging of the screens. */
+    public static boolean Debug_only;
+    /** Pushes come through the Getui service (its keys are sent to the camera) instead of Firebase. */
+    public static boolean support_igetui;
+    /** The Getui service's keys for this app. */
+    public static String app_key, master_secret, client_id;
+    /** Set while a push registration of the list is under way; the settings screens then send none. */
+    public static String device_push_status;
+}
