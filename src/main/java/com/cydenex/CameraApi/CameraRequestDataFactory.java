@@ -67,6 +67,19 @@ public class CameraRequestDataFactory {
         return request(MSG_TYPE_VIDEO_SETTINGS_REQ, camId, account, password, new TLVArray());
     }
 
+    /** The video settings of the live stream's camera (no account needed to read them). */
+    public static byte[] getVideoSettingsRequest(String camId) {
+        return getVideoSettingsRequest(camId, 0);
+    }
+
+    /** The video settings of the camera on a channel of a multi-channel live view. */
+    public static byte[] getVideoSettingsRequest(String camId, int channel) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_VIDEO_SETTINGS_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
     /** Asks for the camera's information; its reply also tells whether account and password are right. */
     public static byte[] getOtherSettingsSupportinfo(String camId, String account, String password) {
         return request(MSG_TYPE_CAM_INFO_REQ, camId, account, password, new TLVArray());
@@ -199,6 +212,16 @@ public class CameraRequestDataFactory {
         data.add(new TLV(TLV_NEXT_LENGTH, ByteBuffer.allocate(2).putShort((short) payload.length).array(), TLV.VERSION.ONE));
         data.add(new TLV(TLV_PAYLOAD, payload, TLV.VERSION.ONE));
         return request(MSG_TYPE_TRAV_REQUEST, camId, account, password, data);
+    }
+
+    /** A patrol point's preset flags: its id, fixed preset (1 on), patrol (1 on), a byte each. */
+    private static final int REC_FIXED_PRESET = 0x150;
+
+    /** Sets the fixed-preset and patrol flags of a patrol point (id, fixed, patrol). */
+    public static byte[] setFixedPresetRequestData(String camId, String account, String password, byte[] preset) {
+        TLVArray records = new TLVArray();
+        records.add(new TLV(REC_FIXED_PRESET, preset, TLV.VERSION.TWO));
+        return transparent(camId, account, password, REQ_SET_TYPE, records);
     }
 
     static TLV record(int type, int value) {

@@ -28,4 +28,27 @@ public class CameraData implements Serializable {
     public String homeId;
     /** 1 when the admin account and password are kept with the camera once entered. */
     public int save_admin;
+    /** The camera's video password (as AESUtils.encryptDecryptString keeps it). */
+    public String password;
+    /** 1 shows temperatures in Celsius, 0 in Fahrenheit. */
+    public int temperature_scale_is_Celsius = 1;
+    /** The speaker volume (0 to 100) last set in the live view; -1 when none was set. */
+    public int speaker_volume = -1;
+    /** 1 when the camera has a temperature sensor. */
+    public int support_temperature;
+    /** 1 when the camera has a speaker. */
+    public int support_speaker;
+    /** 0 plays the camera's sound in the live view, 1 mutes it. */
+    public int mute_status;
+    /** 0 the mobile (smaller) stream, 1 the normal one, for cameras that have both. */
+    public int streamingType;
+    /** The folder this camera's files (icon, snapshot) are kept in. */
+    public String path;
+    /** The firmware and configuration versions the camera reports. */
+    public int firmware_version;
+    public int config_version;
+    /** The model name the camera reports, for the firmware lists. */
+    public String clientModelID;
+    /** 1 when the camera's list icon is to be taken from the live view. */
+    public int updateIcon;
 }

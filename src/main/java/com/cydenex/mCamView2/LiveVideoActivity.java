@@ -5353,6 +5353,9 @@ boolean isWaitRecording;
     }
 
     private void onFixedPresetClick(PTZView ptzView, int id, int fixed, int patrol) {
+        FixedPresetSettingDialog fixedPresetSettingDialog = new FixedPresetSettingDialog(this, id, fixed, patrol);
+        fixedPresetSettingDialog.setCallback((newFixed, newPatrol) -> setFixedPreset(fixedPresetSettingDialog, ptzView, id, newFixed, newPatrol));
+        fixedPresetSettingDialog.show();
     }
 
     private void setFixedPreset(final FixedPresetSettingDialog fixedPresetSettingDialog, final PTZView ptzView, final int id, final int fixed, final int patrol) {

@@ -49,6 +49,8 @@ public class SVideoPlayer2 {
         boolean onFling(View view, MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
 
         boolean onDoubleTap(View view, MotionEvent e);
+
+        void onViewTap(View view, float x, float y);
     }
 
     /** The stream's picture size, as the camera reported it. */
@@ -88,6 +90,15 @@ public class SVideoPlayer2 {
         final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (gestureListener == null) {
+                    return false;
+                }
+                gestureListener.onViewTap(SVideoPlayer2.this.textureView, e.getX(), e.getY());
                 return true;
             }
 

@@ -50,4 +50,9 @@ public class AESUtils {
         }
         return new String(out);
     }
+
+    /** The same XOR over the bytes of a string (as typed): the same call encrypts and decrypts. */
+    public static String encryptDecryptString(byte[] input) {
+        return encryptDecryptStringForStart(input);
+    }
 }

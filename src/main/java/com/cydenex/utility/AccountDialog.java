@@ -19,12 +19,30 @@ public class AccountDialog {
         void onNegativeButton();
     }
 
+    /** Hears only of the account and password given (cancelling does nothing). */
+    public interface OnAccountCommitListener {
+        void onPositive(String account, String password);
+    }
+
     private final Context mContext;
     private final Callback mCallback;
 
     public AccountDialog(Context context, Callback callback) {
         mContext = context;
         mCallback = callback;
+    }
+
+    public AccountDialog(Context context, OnAccountCommitListener listener) {
+        this(context, new Callback() {
+            @Override
+            public void onPositiveButton(String account, String password) {
+                listener.onPositive(account, password);
+            }
+
+            @Override
+            public void onNegativeButton() {
+            }
+        });
     }
 
     public AlertDialog createDialog() {

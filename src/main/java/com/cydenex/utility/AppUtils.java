@@ -198,4 +198,15 @@ public class AppUtils {
     public static Typeface getTypefaceByCustom(AssetManager assets) {
         return Typeface.DEFAULT;
     }
+
+    private static final String KEY_NO_SHOW_LOCAL_VIDEO_DIALOG = "no_show_local_video_dialog";
+
+    /** Whether to tell where a recording was saved: until the user ticks "do not show again". */
+    public static boolean showDialog(Context context) {
+        return !prefs(context).getBoolean(KEY_NO_SHOW_LOCAL_VIDEO_DIALOG, false);
+    }
+
+    public static void noShowDialog(Context context) {
+        prefs(context).edit().putBoolean(KEY_NO_SHOW_LOCAL_VIDEO_DIALOG, true).apply();
+    }
 }

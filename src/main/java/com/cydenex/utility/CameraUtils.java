@@ -46,4 +46,51 @@ public class CameraUtils {
     public static boolean isSupport727LTE(int modelId) {
         return modelId == MODEL_ID_727_LTE;
     }
+
+    /** Which streams a model sends: the normal one, the mobile (smaller) one, or both. */
+    public enum streamType { NORMAL, MOBILE, NORMAL_AND_MOBILE }
+
+    /** The first models, which send the mobile stream only. */
+    private static final int[] MOBILE_ONLY_MODEL_IDS = {23, 24, 25, 26};
+    /** Models from this id on send both streams. */
+    private static final int FIRST_DUAL_STREAM_MODEL_ID = 110;
+    /** Pan-tilt models that keep patrol points. */
+    private static final int[] PATROL_MODEL_IDS = {112, 121, 134, 135, 136};
+    /** Models with a speaker that can sound an alarm. */
+    private static final int[] SPEAKER_MODEL_IDS = {131, 132, 133, 141, 142, 151, 152};
+    /** Models with a speaker the phone can talk through. */
+    private static final int[] MIC_MODEL_IDS = {23, 24, 25, 26, 101, 102, 110, 111, 112, 113, 114, 121, 131, 132, 133,
+            134, 135, 136, 141, 142, 151, 152};
+    /** Firmware upgrades over HTTP (the firmware lists' server) are bit 2 of function_bits[4]. */
+    private static final int HTTP_UPGRADE_BYTE = 4;
+    private static final int HTTP_UPGRADE_BIT = 2;
+
+    private static boolean contains(int[] modelIds, int modelId) {
+        for (int id : modelIds) {
+            if (id == modelId) return true;
+        }
+        return false;
+    }
+
+    public static streamType getStreamType(int modelId) {
+        if (contains(MOBILE_ONLY_MODEL_IDS, modelId)) return streamType.MOBILE;
+        if (modelId >= FIRST_DUAL_STREAM_MODEL_ID) return streamType.NORMAL_AND_MOBILE;
+        return streamType.NORMAL;
+    }
+
+    public static boolean isSupportPartol(int modelId) {
+        return contains(PATROL_MODEL_IDS, modelId);
+    }
+
+    public static boolean supportSpeakerModel(int modelId) {
+        return contains(SPEAKER_MODEL_IDS, modelId);
+    }
+
+    public static boolean supportMicModel(int modelId) {
+        return contains(MIC_MODEL_IDS, modelId);
+    }
+
+    public static boolean isSupportHttpUpgrade(byte[] functionBits) {
+        return isBitSet(functionBits, HTTP_UPGRADE_BYTE, HTTP_UPGRADE_BIT);
+    }
 }

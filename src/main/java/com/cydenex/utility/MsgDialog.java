@@ -1,6 +1,7 @@
 package com.cydenex.utility;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.cydenex.utility.Dialog.AlertCustomDialog;
 
@@ -31,6 +32,12 @@ public class MsgDialog {
         });
         dialog.setCancelButtonGone();
         dialog.create();
+    }
+
+    public MsgDialog(Context context, int titleId, int messageId, boolean cancelable, int buttonTextId,
+                     DialogInterface.OnClickListener listener) {
+        this(context, titleId, messageId, cancelable, buttonTextId,
+                listener == null ? null : (AlertCustomDialog.positiveClick) listener::onClick);
     }
 
     public void Show() {

@@ -1,5 +1,7 @@
 package com.cydenex.utility;
 
+import android.os.Environment;
+
 import java.util.BitSet;
 
 public class Utility {
@@ -12,5 +14,10 @@ public class Utility {
     /** The bits of a byte, bit 0 the lowest (get(i) is (b >> i) & 1). */
     public static BitSet byteToBit(byte b) {
         return BitSet.valueOf(new byte[]{b});
+    }
+
+    /** True when shared storage is mounted for writing (snapshots and recordings go there). */
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.viewmodel.models.CameraInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import io.realm.Realm;
@@ -27,6 +28,10 @@ public class ZwaveShareData {
     public int totalRoomCount = 0;
     public int totalSceneCount = 0;
     public int houseMode = 0;
+    /** The cameras of the list last shown. */
+    public ArrayList<CameraData> camDataArrayList = new ArrayList<>();
+    /** The camera the list last opened (its live view reads it when no camera extra came). */
+    public CameraData cd_for_camList_item;
 
     public static synchronized ZwaveShareData instance() {
         if (instance == null) {

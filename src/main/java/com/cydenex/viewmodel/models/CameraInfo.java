@@ -164,4 +164,15 @@ public class CameraInfo extends RealmObject {
     public void setConfig_version(int config_version) {
         this.config_version = config_version;
     }
+
+    /** 1 when the admin account and password are kept with the camera once entered. */
+    private int save_admin;
+
+    public int getSave_admin() {
+        return save_admin;
+    }
+
+    public void setSave_admin(int save_admin) {
+        this.save_admin = save_admin;
+    }
 }
