@@ -42,6 +42,11 @@ public class RealmList<E extends RealmObject> extends AbstractList<E> {
     /**
      * A query over the objects now in the list.
      */
+    /** The first element; IndexOutOfBoundsException when the list is empty. */
+    public E first() {
+        return get(0);
+    }
+
     public RealmQuery<E> where() {
         return new RealmQuery<>(null, null, new ArrayList<>(live()));
     }

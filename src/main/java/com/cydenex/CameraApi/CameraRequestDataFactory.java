@@ -3,6 +3,8 @@ package com.cydenex.CameraApi;
 import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
+import com.cydenex.mCamView2.CameraData;
+import com.cydenex.utility.CameraUtils;
 
 import java.nio.ByteBuffer;
 
@@ -222,6 +224,51 @@ public class CameraRequestDataFactory {
         TLVArray records = new TLVArray();
         records.add(new TLV(REC_FIXED_PRESET, preset, TLV.VERSION.TWO));
         return transparent(camId, account, password, REQ_SET_TYPE, records);
+    }
+
+    /** GSS_MSG_PLAY_REQ: starts the live stream of a camera on a channel; answered by 4. */
+    private static final byte MSG_TYPE_PLAY_REQ = 3;
+    /** GSS_MSG_GET_MOBILE_SETTINGS: answered by GSS_MSG_GET_3GPP_SETTINGS_REP (44), as MobileSettingsData reads it. */
+    private static final byte MSG_TYPE_MOBILE_SETTINGS_REQ = 43;
+    private static final int TLV_DEVICE_PASSWORD = 3;
+    private static final int TLV_FILE_PATH = 68;
+    /** The stream asked for: 1 the mobile one, 0 the normal one. */
+    private static final int TLV_STREAM_TYPE = 0xD1;
+
+    /**
+     * Starts the live stream of the camera on the channel. The path (the phone's folder for this
+     * camera) names the session; a camera with both streams sends the one its streamingType picks
+     * (0 mobile), else the one it has.
+     */
+    public static byte[] SetupLiveConnection(CameraData cameraData, String path, int channel) {
+        int mobile;
+        CameraUtils.streamType streams = CameraUtils.getStreamType(cameraData.model_id);
+        if (streams == CameraUtils.streamType.NORMAL_AND_MOBILE) {
+            mobile = cameraData.streamingType == 0 ? 1 : 0;
+        } else {
+            mobile = streams == CameraUtils.streamType.NORMAL ? 0 : 1;
+        }
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, cameraData.camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_DEVICE_PASSWORD, cameraData.password == null ? "" : cameraData.password, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_STREAM_TYPE, new byte[]{(byte) mobile}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_FILE_PATH, path, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_PLAY_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /** The mobile stream's settings of the camera on a channel (no 3GPP settings asked for). */
+    public static byte[] getCameraMobileSetting(String camId, int channel) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_DEVICE_PASSWORD, new byte[]{0x00}, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_MOBILE_SETTINGS_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /** The normal stream's settings of the camera on a channel: its video settings, as VideoSettingsData reads them. */
+    public static byte[] getCameraNormalSetting(String camId, int channel) {
+        return getVideoSettingsRequest(camId, channel);
     }
 
     static TLV record(int type, int value) {

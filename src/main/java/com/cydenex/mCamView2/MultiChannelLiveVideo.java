@@ -2580,7 +2580,7 @@ boolean change_screen_status = false;
                                 dialog.dismiss();
                             }
                             binding.live2disconnect.setVisibility(View.GONE);
-                            viewModel.getCameraMobileSettingsByChannel(cameraList.get(1).getCamId(),cameraList.get(1).getModel_id(),cameraList.get(0).getStreamingType(),1);
+                            viewModel.getCameraMobileSettingsByChannel(cameraList.get(1).getCamId(),cameraList.get(1).getModel_id(),cameraList.get(1).getStreamingType(),1);
                             livePlayer2.changeViewScale(full_screen_status);
                             binding.camera2Status.setBackgroundResource(R.drawable.camera_online_green);
                             // The resolution label follows only the selected channel. Player 1
@@ -2644,7 +2644,7 @@ boolean change_screen_status = false;
                                 dialog.dismiss();
                             }
                             binding.live3disconnect.setVisibility(View.GONE);
-                            viewModel.getCameraMobileSettingsByChannel(cameraList.get(2).getCamId(),cameraList.get(2).getModel_id(),cameraList.get(0).getStreamingType(),2);
+                            viewModel.getCameraMobileSettingsByChannel(cameraList.get(2).getCamId(),cameraList.get(2).getModel_id(),cameraList.get(2).getStreamingType(),2);
                             livePlayer3.changeViewScale(full_screen_status);
                             binding.camera3Status.setBackgroundResource(R.drawable.camera_online_green);
                             if (sendChannel == 2) {

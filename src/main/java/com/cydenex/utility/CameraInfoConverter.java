@@ -19,6 +19,15 @@ public class CameraInfoConverter {
         cd.save_password = cameraInfo.getSave_password();
         cd.function_bits = cameraInfo.getFunction_bits() == null ? null : cameraInfo.getFunction_bits().clone();
         cd.push_event = cameraInfo.getPush_event();
+        cd.model_id = cameraInfo.getModel_id();
+        cd.password = cameraInfo.getPassword();
+        cd.path = cameraInfo.getPath();
+        cd.streamingType = cameraInfo.getStreamingType();
+        cd.temperature_scale_is_Celsius = cameraInfo.getTemperature_scale_is_Celsius();
+        cd.save_admin = cameraInfo.getSave_admin();
+        cd.clientModelID = cameraInfo.getClientModelID();
+        cd.firmware_version = cameraInfo.getFirmware_version();
+        cd.config_version = cameraInfo.getConfig_version();
         return cd;
     }
 }

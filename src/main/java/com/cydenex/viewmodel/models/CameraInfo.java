@@ -98,6 +98,10 @@ public class CameraInfo extends RealmObject {
         this.isEnableDoorbellPush = isEnableDoorbellPush;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
     public void setPassword(String password) {
         this.password = password;
     }
@@ -174,5 +178,60 @@ public class CameraInfo extends RealmObject {
 
     public void setSave_admin(int save_admin) {
         this.save_admin = save_admin;
+    }
+
+    /** The folder this camera's files (icon, snapshot) are kept in. */
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** 0 the mobile (smaller) stream, 1 the normal one, for cameras that have both. */
+    private int streamingType;
+
+    public int getStreamingType() {
+        return streamingType;
+    }
+
+    public void setStreamingType(int streamingType) {
+        this.streamingType = streamingType;
+    }
+
+    /** 1 when the camera was last seen online. */
+    private int camColor;
+
+    public int getCamColor() {
+        return camColor;
+    }
+
+    public void setCamColor(int camColor) {
+        this.camColor = camColor;
+    }
+
+    /** 1 when the camera's icon was picked from the gallery (cropIcon.png), 0 when taken from its video (camIcon.jpg). */
+    private int is_use_gallery;
+
+    public int getIs_use_gallery() {
+        return is_use_gallery;
+    }
+
+    public void setIs_use_gallery(int is_use_gallery) {
+        this.is_use_gallery = is_use_gallery;
+    }
+
+    /** 1 shows temperatures in Celsius, 0 in Fahrenheit. */
+    private int temperature_scale_is_Celsius = 1;
+
+    public int getTemperature_scale_is_Celsius() {
+        return temperature_scale_is_Celsius;
+    }
+
+    public void setTemperature_scale_is_Celsius(int temperature_scale_is_Celsius) {
+        this.temperature_scale_is_Celsius = temperature_scale_is_Celsius;
     }
 }
