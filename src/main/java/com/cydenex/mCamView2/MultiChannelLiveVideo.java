@@ -1207,9 +1207,7 @@ boolean change_screen_status = false;
                 end = true;
 
                 if (isWaitRecording) {
-                    new Handler().postDelayed(() -> {
-                        stopConnection();
-                    }, 500);
+                    new Handler().postDelayed(new MultiChannelLiveVideo$2(MultiChannelLiveVideo.this), 500);
                 } else {
 
                     stopConnection();
@@ -1259,7 +1257,7 @@ boolean change_screen_status = false;
                 end = true;
 
                 if (isWaitRecording) {
-                    new Handler().postDelayed(() -> stopConnection(), 500);
+                    new Handler().postDelayed(new MultiChannelLiveVideo$2(MultiChannelLiveVideo.this), 500);
                 } else {
 
                     stopConnection();
@@ -1297,21 +1295,13 @@ boolean change_screen_status = false;
         iAlarm.setOnClickListener(v -> {
             iAlarm.setImageDrawable(getResources().getDrawable(R.drawable.icon_alarm_on));
             new SetTestAlarmTask().execute(cd.camId);
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    iAlarm.setImageDrawable(getResources().getDrawable(R.drawable.icon_alarm_off));
-                }
-            }, 3500);
+            new Handler().postDelayed(new MultiChannelLiveVideo$3(MultiChannelLiveVideo.this), 3500);
         });
 
         iAlarm_landspace.setOnClickListener(v -> {
             iAlarm_landspace.setImageDrawable(getResources().getDrawable(R.drawable.icon_alarm_on));
             new SetTestAlarmTask().execute(cd.camId);
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    iAlarm_landspace.setImageDrawable(getResources().getDrawable(R.drawable.icon_alarm_off));
-                }
-            }, 3500);
+            new Handler().postDelayed(new MultiChannelLiveVideo$4(MultiChannelLiveVideo.this), 3500);
         });
 
         // A mute_status of 0 keeps the current volume and shows the enabled icon. Any other value
@@ -4142,7 +4132,7 @@ boolean change_screen_status = false;
                     setResult(resultCode, intent);
 
                     if((isWaitRecording))
-                        new Handler().postDelayed(() -> stopConnection(),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideo$25(MultiChannelLiveVideo.this),500);
                     else
                         stopConnection();
 
@@ -4154,7 +4144,7 @@ boolean change_screen_status = false;
                     Runtime.getRuntime().gc();
                     System.gc();
                     if((isWaitRecording))
-                        new Handler().postDelayed(() -> finish(),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideo$26(MultiChannelLiveVideo.this),500);
                     else
                         finish();
                 });
@@ -4213,7 +4203,7 @@ boolean change_screen_status = false;
                     setResult(resultCode, intent);
 
                     if((isWaitRecording))
-                        new Handler().postDelayed(() -> stopConnection(),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideo$27(MultiChannelLiveVideo.this),500);
                     else
                         stopConnection();
 
@@ -4225,7 +4215,7 @@ boolean change_screen_status = false;
                     Runtime.getRuntime().gc();
                     System.gc();
                     if((isWaitRecording))
-                        new Handler().postDelayed(() -> finish(),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideo$28(MultiChannelLiveVideo.this),500);
                     else
                         finish();
                 });
