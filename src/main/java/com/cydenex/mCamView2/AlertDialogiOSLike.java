@@ -7,18 +7,30 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * The app's plain alert: an AppCompat alert dialog builder in the light alert theme, whose setters
- * return this type so calls chain.
+ * An alert dialog builder whose setters return this builder, so a caller can keep it typed as
+ * AlertDialogiOSLike while it chains them.
  */
 public class AlertDialogiOSLike extends AlertDialog.Builder {
 
     public AlertDialogiOSLike(Context context) {
-        super(context, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert);
+        super(context);
     }
 
     @Override
     public AlertDialogiOSLike setTitle(int titleId) {
         super.setTitle(titleId);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setTitle(CharSequence title) {
+        super.setTitle(title);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setMessage(CharSequence message) {
+        super.setMessage(message);
         return this;
     }
 
@@ -37,6 +49,12 @@ public class AlertDialogiOSLike extends AlertDialog.Builder {
     @Override
     public AlertDialogiOSLike setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         super.setPositiveButton(textId, listener);
+        return this;
+    }
+
+    @Override
+    public AlertDialogiOSLike setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(textId, listener);
         return this;
     }
 }
