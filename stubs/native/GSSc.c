@@ -44,7 +44,7 @@ JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1jitter_1deb
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1jitter_1debug_1fps(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1jitter_1debug_1fps_1WithChannel(JNIEnv *env, jclass cls, jint channel) { return 0; }
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1jitter_1decode_1status(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1network_1connection(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1get_1network_1connection(JNIEnv *env, jclass cls) { return 1; }
 JNIEXPORT void JNICALL Java_com_cydenex_GSSc_NativeGSSc_dropbox_1temp_1path(JNIEnv *env, jclass cls, jstring cache_path, jstring path) { }
 JNIEXPORT jint JNICALL Java_com_cydenex_GSSc_NativeGSSc_native_1collect_1packets_1result(JNIEnv *env, jclass cls) { return 0; }
 /* The gateway's name codec: names reach this stand-in as UTF-8, so they go back as they came. */
