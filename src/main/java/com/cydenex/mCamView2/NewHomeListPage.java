@@ -9,4 +9,8 @@ import android.app.Activity;
 public class NewHomeListPage extends Activity {
     /** Turns on the extra debug logging of the screens. */
     public static boolean Debug_only;
+    /** Set by a screen that checks the network itself, so the list does not check it again. */
+    public static boolean skip_check_network;
+    /** The folder under DCIM that snapshots and recordings go to. */
+    public static String app_name = "mCamView";
 }

@@ -15,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydenex.viewmodel.models.CameraGroupInfo;
 import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.SelectCameraGroupInfo;
 
 import io.realm.Realm;
 
@@ -35,12 +37,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (README): runs the app with Robolectric as its host. Without -Dactivity it
  * starts the manifest's launcher activity, as tapping the icon would, and follows the screens it
  * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password
- * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra) and
+ * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra; several
+ * cameras joined by ';' are all saved and form the camera group the four-channel view shows) and
  * -Dextras=key=value;key=value. Prints each screen's texts and writes its PNG under target/screens.
  * The stand-in vendor server (stubs/) answers the app's downloads, and the stand-in GSSc peer the
  * app's camera and gateway requests: it starts from the state file -Dpeer=file (stubs/gssc/state.txt
@@ -51,6 +56,8 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private static final int MAX_SCREENS = 5;
+    /** The size of a camera's feature bits, as the add-camera code stores them (all off here). */
+    private static final int FUNCTION_BITS_SIZE = 7;
 
     @Test
     public void start() throws Exception {
@@ -90,21 +97,35 @@ public class StartApp {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         String camera = System.getProperty("camera", "");
         if (!camera.isEmpty()) {
-            String[] parts = camera.split(",", -1);
-            CameraData cd = new CameraData();
-            cd.camId = parts[0];
-            cd.save_account = parts.length > 1 ? parts[1] : "";
-            cd.save_password = parts.length > 2 ? parts[2] : "";
-            CameraInfo info = new CameraInfo();
-            info.setCamId(cd.camId);
-            info.setSave_account(cd.save_account);
-            info.setSave_password(cd.save_password);
+            CameraData first = null;
+            List<CameraInfo> saved = new ArrayList<>();
             Realm realm = Realm.getDefaultInstance();
-            realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
+            for (String one : camera.split(";")) {
+                String[] parts = one.split(",", -1);
+                CameraData cd = new CameraData();
+                cd.camId = parts[0];
+                cd.save_account = parts.length > 1 ? parts[1] : "";
+                cd.save_password = parts.length > 2 ? parts[2] : "";
+                cd.function_bits = new byte[FUNCTION_BITS_SIZE];
+                CameraInfo info = new CameraInfo();
+                info.setCamId(cd.camId);
+                info.setSave_account(cd.save_account);
+                info.setSave_password(cd.save_password);
+                info.setFunction_bits(cd.function_bits);
+                realm.executeTransaction(r -> saved.add(r.copyToRealmOrUpdate(info)));
+                GSScPeer.addCamera(cd.camId, cd.save_account, cd.save_password);
+                if (first == null) first = cd;
+            }
+            // the cameras given form the camera group picked for the four-channel live view
+            realm.executeTransaction(r -> {
+                r.delete(SelectCameraGroupInfo.class);
+                CameraGroupInfo group = r.createObject(CameraGroupInfo.class);
+                group.getCameraInfos().addAll(saved);
+                r.createObject(SelectCameraGroupInfo.class).setSelectCameraGroupInfo(group);
+            });
             realm.close();
-            GSScPeer.addCamera(cd.camId, cd.save_account, cd.save_password);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("CameraData", cd);
+            bundle.putSerializable("CameraData", first);
             intent.putExtras(bundle);
         }
         for (String pair : System.getProperty("extras", "").split(";")) {
