@@ -3622,9 +3622,9 @@ boolean change_screen_status = false;
     // determine if the camera can tilt/pan or not...
     int isMotorControllable(byte[] input, int len) {
         int i = 0;
-        // The total length is big-endian in bytes 2..3. Bytes are signed, so a byte 3 of 0x80 or
-        // more makes this value too small or negative, which ends the loop early.
-        int real_len = (input[2] << 8) + input[3];
+        // The length in bytes 2..3 (big-endian, unsigned) counts what follows the 4-byte magic and
+        // length, so the message ends 4 bytes after it.
+        int real_len = (Utility.toUnsigned(input[2]) << 8) + Utility.toUnsigned(input[3]) + 4;
         int temp = 0;
         int model_id = -1;
         byte channel_num = -1;

@@ -1,4 +1,4 @@
-package com.cydenex.mCamView2.live;
+package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Button;
 
-import com.cydenex.mCamView2.MultiChannelLiveVideo;
-import com.cydenex.mCamView2.R;
 import com.cydenex.viewmodel.MultiChannelLiveVideoViewModel;
 import com.cydenex.viewmodel.models.CameraGroupInfo;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -30,6 +28,8 @@ import stubs.gssc.GSScPeer;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
 import com.cydenex.svplayer.SVideoPlayer2;
 
 /** Job 2: the four-channel live view connects each camera of the group and stops them on leaving. */
@@ -58,19 +58,7 @@ public class MultiChannelLiveVideoTest {
     @Test
     public void eachCameraOfTheGroupIsConnectedAndStoppedOnLeaving() throws Exception {
         // the second camera is unknown to the peer
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            CameraGroupInfo group = r.createObject(CameraGroupInfo.class);
-            for (String id : new String[]{"CAM000002", "CAM000099"}) {
-                CameraInfo info = new CameraInfo();
-                info.setCamId(id);
-                info.setName(id);
-                info.setPassword("secret");
-                info.setFunction_bits(new byte[7]);
-                group.getCameraInfos().add(r.copyToRealmOrUpdate(info));
-            }
-            r.createObject(SelectCameraGroupInfo.class).setSelectCameraGroupInfo(group);
-        });
+        saveGroup(0, "CAM000002", "CAM000099");
         MultiChannelLiveVideo screen = Robolectric.buildActivity(MultiChannelLiveVideo.class).setup().get();
         MultiChannelLiveVideoViewModel viewModel = new ViewModelProvider(screen).get(MultiChannelLiveVideoViewModel.class);
         waitFor(() -> viewModel.getPlayerStatusByChannel(1) == SVideoPlayer2.Status.FAIL);
@@ -82,6 +70,41 @@ public class MultiChannelLiveVideoTest {
         ((Button) screen.findViewById(R.id.disconnect)).performClick();
         waitFor(() -> viewModel.getPlayerStatusByChannel(0) == SVideoPlayer2.Status.NONE);
         assertEquals(SVideoPlayer2.Status.NONE, viewModel.getPlayerStatusByChannel(0));
+    }
+
+    /** The 6038 motor report of a channel's camera sets that channel's PTZ level from the camera's model. */
+    @Test
+    public void motorReportSetsTheChannelsPtzLevel() throws Exception {
+        saveGroup(7, "CAM000002");
+        MultiChannelLiveVideo screen = Robolectric.buildActivity(MultiChannelLiveVideo.class).setup().get();
+
+        TLVArray report = new TLVArray();
+        report.add(new TLV(1, new byte[]{0}, TLV.VERSION.ONE));
+        report.add(new TLV(0x28, new byte[]{7}, TLV.VERSION.ONE));
+        report.add(new TLV(0x2B, new byte[]{1}, TLV.VERSION.ONE));
+        GSScPeer.sendEvent(6038, 0x1F, TLV.VERSION.ONE, report);
+        waitFor(() -> screen.ptz_supported_level[0] != MultiChannelLiveVideo.PTZ_NONE);
+
+        // model 7 pans, tilts and zooms; the reported degree makes it controllable
+        assertEquals(MultiChannelLiveVideo.PTZ_ALL, screen.ptz_supported_level[0]);
+        assertEquals(1, screen.ptz_controllable[0]);
+    }
+
+    private static void saveGroup(int modelId, String... camIds) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            CameraGroupInfo group = r.createObject(CameraGroupInfo.class);
+            for (String id : camIds) {
+                CameraInfo info = new CameraInfo();
+                info.setCamId(id);
+                info.setName(id);
+                info.setPassword("secret");
+                info.setModel_id(modelId);
+                info.setFunction_bits(new byte[7]);
+                group.getCameraInfos().add(r.copyToRealmOrUpdate(info));
+            }
+            r.createObject(SelectCameraGroupInfo.class).setSelectCameraGroupInfo(group);
+        });
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
