@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * One camera tile in the camera list, with a name, round picture, overlay shell and an edit-mode
  * delete checkbox. A null camera gives an empty placeholder tile.
