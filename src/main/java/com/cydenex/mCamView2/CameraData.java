@@ -68,4 +68,16 @@ public class CameraData implements Serializable {
 
     /** 1 when the camera's push registration has to be sent again. */
     public int push_resend_status;
+
+
+    /** 1 when the camera has a temperature sensor. */
+    public int support_temperature;
+
+    /** The firmware and configuration versions the camera reports. */
+    public int firmware_version;
+
+    public int config_version;
+
+    /** The model name the camera reports, for the firmware lists. */
+    public String clientModelID;
 }

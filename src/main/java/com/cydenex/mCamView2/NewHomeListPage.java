@@ -15,4 +15,11 @@ public class NewHomeListPage extends Activity {
     public static String app_key, master_secret, client_id;
     /** Set while a push registration of the list is under way; the settings screens then send none. */
     public static String device_push_status;
+
+
+    /** Set by a screen that checks the network itself, so the list does not check it again. */
+    public static boolean skip_check_network;
+
+    /** The folder under DCIM that snapshots and recordings go to. */
+    public static String app_name = "mCamView";
 }

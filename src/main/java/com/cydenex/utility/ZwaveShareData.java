@@ -30,6 +30,8 @@ public class ZwaveShareData {
     public int houseMode = 0;
     /** The cameras of the list last shown. */
     public ArrayList<CameraData> camDataArrayList = new ArrayList<>();
+    /** The camera the list last opened (its live view reads it when no camera extra came). */
+    public CameraData cd_for_camList_item;
 
     public static synchronized ZwaveShareData instance() {
         if (instance == null) {
