@@ -58,21 +58,25 @@ public class NewHomeMainPage extends AppCompatActivity implements ZwaveDeviceUpd
     @Override
     protected void onResume() {
         super.onResume();
-        ZwaveDeviceUpdateListener.instance().registerUpdateState(this);
-        viewModel.loadDevices(cd.camId);
+        ZwaveDeviceUpdateListener listener = ZwaveDeviceUpdateListener.instance();
+        listener.setCamId(cd.camId);
+        listener.registerUpdateState(this);
+        listener.startAutoUpdate();
     }
 
     @Override
     protected void onPause() {
         ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
+        ZwaveDeviceUpdateListener.instance().stopAutoUpdate();
         super.onPause();
     }
 
     @Override
     public void deviceUpdateStatus(ZwaveDeviceUpdateListener.UpdateState updateState, byte[] buffer,
                                    ZwaveDeviceUpdateListener.DeviceType deviceType) {
-        if (updateState == ZwaveDeviceUpdateListener.UpdateState.UPDATE
-                || updateState == ZwaveDeviceUpdateListener.UpdateState.FORCE_UPDATE_DEVICE) {
+        if (updateState == ZwaveDeviceUpdateListener.UpdateState.UPDATE) {
+            viewModel.showGatewayUpdate(cd.camId, buffer);
+        } else if (updateState == ZwaveDeviceUpdateListener.UpdateState.FORCE_UPDATE_DEVICE) {
             viewModel.loadDevices(cd.camId);
         }
     }

@@ -1,5 +1,15 @@
 package com.cydenex.utility;
 
+import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
+import com.cydenex.viewmodel.models.CameraInfo;
+
+import io.realm.Realm;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -60,5 +70,86 @@ public class ZwaveDeviceUpdateListener {
 
     public synchronized void triggerRefreshData() {
         refreshRequested = true;
+        notifyAll();
+    }
+
+    /** How long the update waits between two reads of the gateway when nothing asks for one. */
+    private static final long UPDATE_PERIOD_MS = 30000;
+    private static final int REPLY_TIMEOUT_MS = 10000;
+    private String camId;
+    private Thread updateThread;
+
+    /** The gateway whose devices the update reads. */
+    public synchronized void setCamId(String camId) {
+        this.camId = camId;
+    }
+
+    /**
+     * Reads the gateway's devices now and then every period (at once after triggerRefreshData),
+     * handing each reply to the registered listeners as an UPDATE.
+     */
+    public synchronized void startAutoUpdate() {
+        if (updateThread != null) {
+            triggerRefreshData();
+            return;
+        }
+        updateThread = new Thread(this::autoUpdate, "ZwaveDeviceUpdate");
+        updateThread.setDaemon(true);
+        updateThread.start();
+    }
+
+    public synchronized void stopAutoUpdate() {
+        Thread thread = updateThread;
+        updateThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
+    private void autoUpdate() {
+        Thread self = Thread.currentThread();
+        while (self == updateThread) {
+            String gateway;
+            synchronized (this) {
+                gateway = camId;
+            }
+            byte[] reply = gateway == null ? null : readGateway(gateway);
+            if (reply != null && self == updateThread) {
+                for (UpdateListener listener : updateListeners) {
+                    listener.deviceUpdateStatus(UpdateState.UPDATE, reply, DeviceType.NORMAL);
+                }
+            }
+            synchronized (this) {
+                try {
+                    if (!refreshRequested) {
+                        wait(UPDATE_PERIOD_MS);
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
+                refreshRequested = false;
+            }
+        }
+    }
+
+    /** The gateway's devices, rooms and scenes as it sends them, or null when it does not answer. */
+    private static byte[] readGateway(String camId) {
+        Realm realm = Realm.getDefaultInstance();
+        CameraInfo camera = realm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
+        realm.close();
+        if (camera == null) {
+            return null;
+        }
+        byte[] request = ZwaveRequestDataFactory.getZwaveAllInfo(camId, camera.getSave_account(), camera.getSave_password());
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(REPLY_TIMEOUT_MS);
+            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
+            byte[] buffer = new byte[65535];
+            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
+            socket.receive(reply);
+            return Arrays.copyOf(buffer, reply.getLength());
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -96,34 +96,43 @@ public class NewDevicePageViewModel extends ViewModel {
     public void loadDevices(String uid) {
         worker.execute(() -> {
             CameraInfo camera = getSelectedCameraInfo(uid);
-            ZwaveParseData parseData = new ZwaveParseData();
-            byte[] reply = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(uid, camera.getSave_account(), camera.getSave_password()));
-            CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
-            if (result == null || result.responseCode != 0 || parseData.Parse(reply) != 0) {
-                failReason.postValue(result == null ? 7 : result.failReason);
-                return;
+            applyGatewayReply(uid, exchange(ZwaveRequestDataFactory.getZwaveAllInfo(uid, camera.getSave_account(), camera.getSave_password())));
+        });
+    }
+
+    /** Shows the devices and rooms of a reply to the gateway's all-info request (as an update brings it). */
+    public void showGatewayUpdate(String uid, byte[] reply) {
+        worker.execute(() -> applyGatewayReply(uid, reply));
+    }
+
+    private void applyGatewayReply(String uid, byte[] reply) {
+        CameraInfo camera = getSelectedCameraInfo(uid);
+        ZwaveParseData parseData = new ZwaveParseData();
+        CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
+        if (result == null || result.responseCode != 0 || parseData.Parse(reply) != 0) {
+            failReason.postValue(result == null ? 7 : result.failReason);
+            return;
+        }
+        Map<Integer, String> rooms = new HashMap<>();
+        for (ZwaveRoomInfoData room : parseData.ZwaveRoomAllInfoDataArray) {
+            for (int i = 0; room.room_node_id != null && i < room.num_nodes && i < room.room_node_id.length; i++) {
+                rooms.put(room.room_node_id[i], room.room_name);
             }
-            Map<Integer, String> rooms = new HashMap<>();
-            for (ZwaveRoomInfoData room : parseData.ZwaveRoomAllInfoDataArray) {
-                for (int i = 0; room.room_node_id != null && i < room.num_nodes && i < room.room_node_id.length; i++) {
-                    rooms.put(room.room_node_id[i], room.room_name);
-                }
+        }
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            List<DeviceInfo> list = camera.realmGet$deviceInfoList();
+            list.clear();
+            for (ZwaveAllInfoData data : parseData.ZwaveAllInfoDataArray) {
+                list.add(toDeviceInfo(data));
             }
-            Realm realm = Realm.getDefaultInstance();
-            realm.executeTransaction(r -> {
-                List<DeviceInfo> list = camera.realmGet$deviceInfoList();
-                list.clear();
-                for (ZwaveAllInfoData data : parseData.ZwaveAllInfoDataArray) {
-                    list.add(toDeviceInfo(data));
-                }
-            });
-            List<DeviceInfo> list = new ArrayList<>(camera.realmGet$deviceInfoList());
-            realm.close();
-            mainHandler.post(() -> {
-                roomNameByNode.clear();
-                roomNameByNode.putAll(rooms);
-                devices.setValue(list);
-            });
+        });
+        List<DeviceInfo> list = new ArrayList<>(camera.realmGet$deviceInfoList());
+        realm.close();
+        mainHandler.post(() -> {
+            roomNameByNode.clear();
+            roomNameByNode.putAll(rooms);
+            devices.setValue(list);
         });
     }
 

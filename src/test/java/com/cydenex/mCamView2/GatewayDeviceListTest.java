@@ -14,6 +14,8 @@ import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
+import com.cydenex.utility.FailCodeConverter;
+import com.cydenex.utility.ZwaveDeviceUpdateListener;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.gssc.GSScPeer;
 
@@ -39,28 +42,35 @@ public class GatewayDeviceListTest {
     private static final String GATEWAY = "GW0000002";
     private RecyclerView list;
 
+    private ActivityController<NewHomeMainPage> controller;
+    private NewHomeMainPage page;
+
     @Before
-    public void openGatewayPage() throws IOException, InterruptedException {
+    public void startPeer() throws IOException {
         GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
+    }
+
+    /** Opens the gateway's page as the camera list does, the gateway saved with this password. */
+    private void openGatewayPage(String password) {
         CameraInfo info = new CameraInfo();
         info.setCamId(GATEWAY);
         info.setSave_account("admin");
-        info.setSave_password("secret");
+        info.setSave_password(password);
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
         realm.close();
         CameraData gateway = new CameraData();
         gateway.camId = GATEWAY;
         gateway.save_account = "admin";
-        gateway.save_password = "secret";
-        NewHomeMainPage page = Robolectric.buildActivity(NewHomeMainPage.class,
-                new Intent().putExtra("CameraData", gateway)).setup().get();
+        gateway.save_password = password;
+        controller = Robolectric.buildActivity(NewHomeMainPage.class, new Intent().putExtra("CameraData", gateway)).setup();
+        page = controller.get();
         list = page.findViewById(R.id.device_list);
-        waitFor(() -> list.getChildCount() == 2);
     }
 
     @After
-    public void clearRealm() {
+    public void closePage() {
+        controller.pause().stop().destroy();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.delete(CameraInfo.class));
         realm.close();
@@ -72,7 +82,9 @@ public class GatewayDeviceListTest {
     }
 
     @Test
-    public void devicesOfTheGatewayAreListedWithTheirRoom() {
+    public void devicesOfTheGatewayAreListedWithTheirRoom() throws InterruptedException {
+        openGatewayPage("secret");
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals("Lamp", text(0, R.id.zwaveName));
         assertEquals("Room: Living room", text(0, R.id.zwaveRoomName));
         assertEquals("Double switch", text(1, R.id.zwaveName));
@@ -80,6 +92,8 @@ public class GatewayDeviceListTest {
 
     @Test
     public void tappingTheLampSwitchesItOffThroughTheGateway() throws InterruptedException {
+        openGatewayPage("secret");
+        waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.zwaveInfoIcon).performClick();
         waitFor(() -> lastNodeCommand() != null);
         // node 5: binary switch (0x25) set (1) to off (0)
@@ -90,6 +104,30 @@ public class GatewayDeviceListTest {
         });
         assertEquals(0, Realm.getDefaultInstance().where(CameraInfo.class).equalTo("camId", GATEWAY).findFirst()
                 .realmGet$deviceInfoList().get(0).getCmdClassList().get(0).getCmd_on_off_status());
+    }
+
+    @Test
+    public void aDeviceUpdateFromAGatewayNowEmptyEmptiesTheList() throws Exception {
+        openGatewayPage("secret");
+        waitFor(() -> list.getChildCount() == 2);
+        GSScPeer.start(Paths.get("src/test/resources/gssc/empty_gateway.txt"));
+        ZwaveDeviceUpdateListener.instance().triggerRefreshData();
+        waitFor(() -> list.getChildCount() == 0);
+        assertEquals(0, list.getChildCount());
+        assertEquals(page.getString(R.string.zwave_not_exist), message());
+    }
+
+    @Test
+    public void aRefusedPasswordShowsWhyAndListsNothing() throws InterruptedException {
+        openGatewayPage("wrong");
+        waitFor(() -> !message().isEmpty());
+        assertEquals(FailCodeConverter.toString(page.getResources(), 1), message());
+        assertEquals(0, list.getChildCount());
+    }
+
+    private String message() {
+        TextView message = page.findViewById(R.id.device_list_message);
+        return message.getVisibility() == android.view.View.VISIBLE ? message.getText().toString() : "";
     }
 
     private String text(int row, int id) {
