@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.GSSc.GSScMessage;
@@ -16,6 +17,7 @@ import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.utility.FailCodeConverter;
 import com.cydenex.utility.ZwaveDeviceUpdateListener;
+import com.cydenex.viewmodel.NewDevicePageViewModel;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -104,6 +106,27 @@ public class GatewayDeviceListTest {
         });
         assertEquals(0, Realm.getDefaultInstance().where(CameraInfo.class).equalTo("camId", GATEWAY).findFirst()
                 .realmGet$deviceInfoList().get(0).getCmdClassList().get(0).getCmd_on_off_status());
+    }
+
+    @Test
+    public void aDimmerTurnsOffAndALockUnlocksFromTheList() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/device_types.txt"));
+        openGatewayPage("secret");
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Dimmer", text(0, R.id.zwaveName));
+        assertEquals("Door lock", text(1, R.id.zwaveName));
+
+        list.getChildAt(0).findViewById(R.id.zwaveInfoIcon).performClick();
+        waitFor(() -> lastNodeCommand() != null);
+        // node 6: multilevel switch (0x26) set (1) to 0
+        assertArrayEquals(new byte[]{6, 3, 0x26, 1, 0}, lastNodeCommand());
+
+        NewDevicePageViewModel viewModel = new ViewModelProvider(page).get(NewDevicePageViewModel.class);
+        waitFor(() -> !viewModel.isDoingControl.get());
+        list.getChildAt(1).findViewById(R.id.zwaveInfoIcon).performClick();
+        waitFor(() -> lastNodeCommand()[0] == 8);
+        // node 8: door lock (0x62) set (1) to unsecured (0)
+        assertArrayEquals(new byte[]{8, 3, 0x62, 1, 0}, lastNodeCommand());
     }
 
     @Test
