@@ -1,6 +1,7 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -8,6 +9,7 @@ import android.widget.ArrayAdapter;
 import androidx.databinding.DataBindingUtil;
 
 import com.cydenex.mCamView2.databinding.ActivitySortCameraListBinding;
+import com.cydenex.utility.CameraUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -31,12 +33,27 @@ public class ZwaveSortCameraListActivity extends Activity {
     protected void onResume() {
         super.onResume();
         List<String> rows = new ArrayList<>();
+        List<CameraInfo> cameras = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
         for (CameraInfo info : realm.where(CameraInfo.class).findAll()) {
             rows.add(info.getName() == null ? info.getCamId() : info.getName() + " (" + info.getCamId() + ")");
+            cameras.add(info);
         }
         realm.close();
         binding.cameraList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        // A gateway's row opens the gateway's page with the gateway as its "CameraData" extra.
+        binding.cameraList.setOnItemClickListener((parent, view, position, id) -> {
+            CameraInfo info = cameras.get(position);
+            if (CameraUtils.isSupportGateway(info.getModel_id())) {
+                CameraData cd = new CameraData();
+                cd.camId = info.getCamId();
+                cd.name = info.getName();
+                cd.save_account = info.getSave_account();
+                cd.save_password = info.getSave_password();
+                cd.model_id = info.getModel_id();
+                startActivity(new Intent(this, NewHomeMainPage.class).putExtra("CameraData", cd));
+            }
+        });
         binding.emptyText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -52,20 +53,22 @@ public class GatewayDeviceListTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
     }
 
-    /** Opens the gateway's page as the camera list does, the gateway saved with this password. */
+    /** Opens the gateway's page as the app does: the gateway's row tapped in the camera list. */
     private void openGatewayPage(String password) {
         CameraInfo info = new CameraInfo();
         info.setCamId(GATEWAY);
         info.setSave_account("admin");
         info.setSave_password(password);
+        info.setModel_id(100);
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
         realm.close();
-        CameraData gateway = new CameraData();
-        gateway.camId = GATEWAY;
-        gateway.save_account = "admin";
-        gateway.save_password = password;
-        controller = Robolectric.buildActivity(NewHomeMainPage.class, new Intent().putExtra("CameraData", gateway)).setup();
+        ZwaveSortCameraListActivity cameraList = Robolectric.buildActivity(ZwaveSortCameraListActivity.class).setup().get();
+        ListView rows = cameraList.findViewById(R.id.cameraList);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(cameraList).getNextStartedActivity();
+        assertEquals(NewHomeMainPage.class.getName(), opened.getComponent().getClassName());
+        controller = Robolectric.buildActivity(NewHomeMainPage.class, opened).setup();
         page = controller.get();
         list = page.findViewById(R.id.device_list);
     }
