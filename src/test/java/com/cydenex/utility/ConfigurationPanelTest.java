@@ -15,12 +15,14 @@ import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.GSSc.GSScSenderObservable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.gssc.GSScPeer;
 
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationPanelTest {
     private ConfigurationPanel panel;
+    private ActivityController<NewHomeMainPage> controller;
 
     @Before
     public void openPanel() throws IOException {
@@ -41,12 +44,17 @@ public class ConfigurationPanelTest {
         gateway.camId = "GW0000002";
         gateway.save_account = "admin";
         gateway.save_password = "secret";
-        NewHomeMainPage page = Robolectric.buildActivity(NewHomeMainPage.class,
-                new Intent().putExtra("CameraData", gateway)).setup().get();
+        controller = Robolectric.buildActivity(NewHomeMainPage.class, new Intent().putExtra("CameraData", gateway)).setup();
+        NewHomeMainPage page = controller.get();
         ZwaveAllInfoData sensor = new ZwaveAllInfoData();
         sensor.node_id = 7;
         panel = new ConfigurationPanel(page, 0, sensor);
         panel.createConfigurationDialog();
+    }
+
+    @After
+    public void closePage() {
+        controller.pause().stop().destroy();
     }
 
     @AfterClass

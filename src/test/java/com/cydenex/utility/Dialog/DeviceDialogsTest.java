@@ -14,16 +14,19 @@ import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.mCamView2.R;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The device dialogs opened on the gateway's page: each edits its command and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDialogsTest {
+    private ActivityController<NewHomeMainPage> controller;
     private NewHomeMainPage page;
     private final boolean[] finished = new boolean[1];
 
@@ -31,7 +34,13 @@ public class DeviceDialogsTest {
     public void openGatewayPage() {
         CameraData gateway = new CameraData();
         gateway.camId = "GW0000002";
-        page = Robolectric.buildActivity(NewHomeMainPage.class, new Intent().putExtra("CameraData", gateway)).setup().get();
+        controller = Robolectric.buildActivity(NewHomeMainPage.class, new Intent().putExtra("CameraData", gateway)).setup();
+        page = controller.get();
+    }
+
+    @After
+    public void closePage() {
+        controller.pause().stop().destroy();
     }
 
     @Test
