@@ -16,6 +16,7 @@ import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,13 @@ public class PushNotificationTest {
     @Before
     public void startPeer() throws Exception {
         GSScPeer.start(Paths.get("src/test/resources/gssc/settings.txt"));
+    }
+
+    @After
+    public void forgetCameras() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
+        realm.close();
     }
 
     @AfterClass
