@@ -55,7 +55,7 @@ public class FirmwareUpgradeTest {
     }
 
     @After
-    public void forgetCamera() {
+    public void forgetCameras() {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
         realm.close();
