@@ -173,4 +173,12 @@ public class FirmwareUpgradeTest {
 
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
+
+
+    @After
+    public void forgetCameras() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
+        realm.close();
+    }
 }
