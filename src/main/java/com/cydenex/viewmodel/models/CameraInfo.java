@@ -193,4 +193,15 @@ public class CameraInfo extends RealmObject {
     public String getPassword() {
         return password;
     }
+
+    /** 1 when the admin account and password are kept with the camera once entered. */
+    private int save_admin;
+
+    public int getSave_admin() {
+        return save_admin;
+    }
+
+    public void setSave_admin(int save_admin) {
+        this.save_admin = save_admin;
+    }
 }
