@@ -26,6 +26,7 @@ import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class FirmwareUpgradeTest {
     @Before
     public void startPeer() throws Exception {
         GSScPeer.start(Paths.get("src/test/resources/gssc/settings.txt"));
+    }
+
+    @After
+    public void forgetCamera() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
     }
 
     @AfterClass
