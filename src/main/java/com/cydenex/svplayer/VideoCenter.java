@@ -13,6 +13,24 @@ public class VideoCenter {
     private static VideoCenter instance;
     private final List<JitterValueListener> jitterListeners = new CopyOnWriteArrayList<>();
     private final List<SVideoPlayer2> players = new CopyOnWriteArrayList<>();
+    private final List<FrameListener> frameListeners = new CopyOnWriteArrayList<>();
+
+    /** Takes the frames of a recording as they arrive (a download writing them to a file). */
+    public interface FrameListener {
+        void onVideoData(byte[] video, int length, int keyFrame);
+
+        void onAudioData(byte[] audio, int length);
+
+        void onFileFinish();
+    }
+
+    public boolean register(FrameListener listener) {
+        return !frameListeners.contains(listener) && frameListeners.add(listener);
+    }
+
+    public void unregister(FrameListener listener) {
+        frameListeners.remove(listener);
+    }
 
     public interface JitterValueListener {
         void onJitterValueChange(int jitterValue);
@@ -66,6 +84,7 @@ public class VideoCenter {
 
     public void notifyVideoData(byte[] video, int videoLen, int keyFrame) {
         for (SVideoPlayer2 player : players) player.onVideoData(video, videoLen, keyFrame);
+        for (FrameListener listener : frameListeners) listener.onVideoData(video, videoLen, keyFrame);
     }
 
     public void notifyVideoDataWithCannel(byte[] video, int videoLen, int keyFrame, int channel) {
@@ -74,6 +93,7 @@ public class VideoCenter {
 
     public void notifyAudioData(byte[] audio, int audioLen) {
         for (SVideoPlayer2 player : players) player.onAudioData(audio, audioLen);
+        for (FrameListener listener : frameListeners) listener.onAudioData(audio, audioLen);
     }
 
     public void notifyAudioDataWithCannel(byte[] audio, int audioLen, int channel) {
@@ -83,5 +103,6 @@ public class VideoCenter {
     public void notifyFileFinish(int status) {
         Log.d(TAG, "file finish " + status);
         for (SVideoPlayer2 player : players) player.onFileFinish();
+        for (FrameListener listener : frameListeners) listener.onFileFinish();
     }
 }

@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 import io.realm.Realm;
 
@@ -99,11 +100,12 @@ public class CalendarRemotePlaybackZViewModel extends ViewModel {
 
     /**
      * The checked recordings by the name the camera files them under, yyyyMMdd/HHmmss.crf of their
-     * start, as the downloader reads it back.
+     * start in GMT, as the player asks for them.
      */
     public ArrayList<String> getCheckedItemsFileNameForDownload(ArrayList<PlaybackData> list) {
         ArrayList<String> names = new ArrayList<>();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd/HHmmss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
         for (PlaybackData data : getCheckedItemsFileList(list)) {
             names.add(format.format(new Date(data.time * 1000)) + ".crf");
         }
