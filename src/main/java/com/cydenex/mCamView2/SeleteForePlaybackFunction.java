@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,8 +25,13 @@ public class SeleteForePlaybackFunction extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PdbHelper = new PlaybackSQLiteOpenHelper(getApplicationContext(), PDATABASE_FILE_NAME, null, version,
-                Ptables, playback_fieldNames, playback_fieldTypes);
+        PdbHelper = openRecordingIndex(getApplicationContext());
         setContentView(R.layout.selete_fore_playback_host);
+    }
+
+    /** The index of the local recordings (one row a recording), which a download adds to. */
+    public static PlaybackSQLiteOpenHelper openRecordingIndex(Context context) {
+        return new PlaybackSQLiteOpenHelper(context, PDATABASE_FILE_NAME, null, version,
+                Ptables, playback_fieldNames, playback_fieldTypes);
     }
 }

@@ -8,7 +8,9 @@ import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.PlaybackApi.PlaybackRequestDataFactory;
 import com.cydenex.mCamView2.CameraData;
+import com.cydenex.mCamView2.PlaybackSQLiteOpenHelper;
 import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.SeleteForePlaybackFunction;
 import com.cydenex.utility.LogUtils;
 
 import java.io.File;
@@ -25,8 +27,9 @@ import java.util.TimeZone;
 /**
  * Downloads one recording of the camera (named yyyyMMdd/HHmmss.crf, its start in GMT, as the
  * player asks for it): asks the camera to send it, writes the frames that come into a local
- * recording of the camera's folder (&lt;start&gt;_Recording.db, the local players' format) and
- * reports its progress as the string ids of download_status_*. A Dropbox recording (given with
+ * recording of the camera's folder (&lt;start&gt;_Recording.db, the local players' format), indexed
+ * with the local recordings once complete, and reports its progress as the string ids of
+ * download_status_*. A Dropbox recording (given with
  * its account's token) is not the camera's to send, and fails.
  */
 public class RemoteDownloader implements VideoCenter.FrameListener {
@@ -42,7 +45,11 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
     private final String dropboxToken;
     private PlaybackDownloadStatus downloadStatus;
     private SQLiteDatabase recording;
+    private long startTime;
     private long firstFrameTime = -1;
+    private long lastPtsMs = 0;
+    private long fileLength = 0;
+    private int isH264 = -1;
     private int frameNo = 0;
     private volatile boolean writing = false;
 
@@ -117,6 +124,7 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
             report(R.string.download_status_failed);
             return;
         }
+        startTime = start;
         File folder = mContext.getFileStreamPath(cd.camId);
         folder.mkdirs();
         recording = SQLiteDatabase.openOrCreateDatabase(new File(folder, start + "_Recording.db"), null);
@@ -132,7 +140,13 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
         if (firstFrameTime == -1) firstFrameTime = now;
         ContentValues frame = new ContentValues();
         frame.put("IsVideo", isVideo ? 1 : 0);
-        frame.put("PtsTimeMs", now - firstFrameTime);
+        lastPtsMs = now - firstFrameTime;
+        fileLength += length;
+        // A stream whose first video key frame starts 00 00 00 01 is H.264.
+        if (isH264 == -1 && isVideo && isKeyFrame && length >= 4) {
+            isH264 = data[0] == 0 && data[1] == 0 && data[2] == 0 && data[3] == 1 ? 1 : 0;
+        }
+        frame.put("PtsTimeMs", lastPtsMs);
         byte[] copy = new byte[length];
         System.arraycopy(data, 0, copy, 0, length);
         frame.put("Data", copy);
@@ -152,10 +166,16 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
         write(audio, length, false, false);
     }
 
+    /** The recording is complete: it joins the index of the local recordings. */
     @Override
     public synchronized void onFileFinish() {
         if (!writing) return;
         unregisterRemoteDownloader();
+        PlaybackSQLiteOpenHelper index = SeleteForePlaybackFunction.openRecordingIndex(mContext);
+        index.insert(SeleteForePlaybackFunction.Ptables[0], new String[]{"CamId", "StartTime", "EndTime", "FileLen", "CameraName", "IsH264"},
+                new String[]{cd.camId, String.valueOf(startTime), String.valueOf(startTime + lastPtsMs / 1000), String.valueOf(fileLength),
+                        cd.name != null ? cd.name : cd.camId, String.valueOf(Math.max(isH264, 0))});
+        index.close();
         report(R.string.download_status_finish);
     }
 

@@ -2,6 +2,7 @@ package com.cydenex.mCamView2.RemotePlayback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.mCamView2.CameraData;
+import com.cydenex.mCamView2.LocalPlayback.LocalPlaybackGetter;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SeleteForePlaybackFunction;
 import com.cydenex.utility.Dialog.MultiPlaybackDownloader;
@@ -26,6 +29,8 @@ import stubs.gssc.GSScPeer;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlaybackDownloaderTest {
@@ -33,6 +38,46 @@ public class MultiPlaybackDownloaderTest {
     @AfterClass
     public static void stopPeer() {
         GSScPeer.stop();
+    }
+
+    /** Runs the main looper until the latest dialog's view of that id shows a text starting so. */
+    private static Dialog waitForDialog(int viewId, String textStart) throws InterruptedException {
+        for (int wait = 0; wait < 250; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.findViewById(viewId) instanceof TextView
+                    && ((TextView) latest.findViewById(viewId)).getText().toString().startsWith(textStart)) return latest;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDownloadedRecordingJoinsTheLocalRecordings() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/playback.txt"));
+        Activity host = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
+        CameraData cd = new CameraData();
+        cd.camId = "CAM000001";
+        cd.password = "secret";
+        ArrayList<String> files = new ArrayList<>(Collections.singletonList("20231114/221320.crf"));
+
+        new MultiPlaybackDownloader(host, cd, files, 0).startDownload();
+        assertNotNull(waitForDialog(R.id.filename, "Downloading"));
+        // The relay streams the recording, then tells it has ended.
+        NativeGSSc.callbackVideoData(new byte[]{0, 0, 0, 1, 0x65}, 5, 1);
+        NativeGSSc.callbackFilefinish(1);
+        assertNotNull(waitForDialog(R.id.filename, "Download finished"));
+
+        LocalPlaybackGetter getter = LocalPlaybackGetter.getInstance();
+        getter.initDbHelper(host);
+        CountDownLatch loaded = new CountDownLatch(1);
+        getter.getLocalPlaybackFileByCamId("CAM000001", new LocalPlaybackGetter.Callback() {
+            @Override public void loadSuccess() { loaded.countDown(); }
+            @Override public void noFile() { }
+        });
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        assertEquals(1700000000, getter.getAllPlayFileList().get(0).time);
+        getter.closeDbHelper();
     }
 
     @Test
