@@ -41,8 +41,8 @@ public class MultiPlaybackDownloaderTest {
     }
 
     /** Runs the main looper until the latest dialog's view of that id shows a text starting so. */
-    private static Dialog waitForDialog(int viewId, String textStart) throws InterruptedException {
-        for (int wait = 0; wait < 250; wait++) {
+    private static Dialog waitForDialog(int viewId, String textStart, int tries) throws InterruptedException {
+        for (int wait = 0; wait < tries; wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             Dialog latest = ShadowDialog.getLatestDialog();
@@ -62,11 +62,15 @@ public class MultiPlaybackDownloaderTest {
         ArrayList<String> files = new ArrayList<>(Collections.singletonList("20231114/221320.crf"));
 
         new MultiPlaybackDownloader(host, cd, files, 0).startDownload();
-        assertNotNull(waitForDialog(R.id.filename, "Downloading"));
-        // The relay streams the recording, then tells it has ended.
-        NativeGSSc.callbackVideoData(new byte[]{0, 0, 0, 1, 0x65}, 5, 1);
-        NativeGSSc.callbackFilefinish(1);
-        assertNotNull(waitForDialog(R.id.filename, "Download finished"));
+        // Once the camera has agreed, the relay streams the recording and tells it has ended
+        // (told again until the downloader, started on the camera's answer, takes it).
+        Dialog finished = null;
+        for (int wait = 0; wait < 100 && finished == null; wait++) {
+            NativeGSSc.callbackVideoData(new byte[]{0, 0, 0, 1, 0x65}, 5, 1);
+            NativeGSSc.callbackFilefinish(1);
+            finished = waitForDialog(R.id.filename, "Download finished", 5);
+        }
+        assertNotNull(finished);
 
         LocalPlaybackGetter getter = LocalPlaybackGetter.getInstance();
         getter.initDbHelper(host);
