@@ -56,7 +56,9 @@ public class FirmwareUpgradeTest {
 
     @After
     public void forgetCamera() {
-        Realm.getDefaultInstance().executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
+        realm.close();
     }
 
     @AfterClass

@@ -1,0 +1,16 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+
+/**
+ * The list of the user's cameras and homes (not in this repository); the other screens read its
+ * settings.
+ */
+public class NewHomeListPage extends Activity {
+    /** Turns on the extra debug logging of the screens. */
+    public static boolean Debug_only;
+    /** Set by a screen that checks the network itself, so the list does not check it again. */
+    public static boolean skip_check_network;
+    /** The folder under DCIM that snapshots and recordings go to. */
+    public static String app_name = "mCamView";
+}
