@@ -1,5 +1,7 @@
 package com.cydenex.utility;
 
+import android.app.ActivityManager;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -287,5 +289,12 @@ public class AppUtils {
 
     public static void noShowDialog(Context context) {
         prefs(context).edit().putBoolean(KEY_NO_SHOW_LOCAL_VIDEO_DIALOG, true).apply();
+    }
+
+    /** The phone's memory now: what is free, the total, and the low-memory threshold. */
+    public static ActivityManager.MemoryInfo getAvailableMemory(Context context) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        return memoryInfo;
     }
 }
