@@ -28,6 +28,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import android.app.ActivityManager;
 
 /**
  * App-wide helpers: the markers kept in shared preferences, device facts and JSON lists.
@@ -288,5 +289,13 @@ public class AppUtils {
 
     public static void noShowDialog(Context context) {
         prefs(context).edit().putBoolean(KEY_NO_SHOW_LOCAL_VIDEO_DIALOG, true).apply();
+    }
+
+
+    /** The phone's memory now: what is free, the total, and the low-memory threshold. */
+    public static ActivityManager.MemoryInfo getAvailableMemory(Context context) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        return memoryInfo;
     }
 }
