@@ -34,22 +34,16 @@ public class CameraData implements Serializable {
     public int model_id;
     /** The gateway (home) this camera belongs to, null when none. */
     public String homeId;
-    /** 1 when the admin account and password are kept with the camera once entered. */
-    public int save_admin;
-    /**
-     * The camera's folder in the app's files (snapshots, icon, recordings), named by its id.
-     */
+    /** The folder of the camera's files on the phone. */
     public String path;
-    /**
-     * How the live video is streamed; 0 the default stream.
-     */
+    /** 1 when the admin account and password are saved with the camera. */
+    public int save_admin;
+    /** 0 main stream, 1 sub stream. */
     public int streamingType;
-    /**
-     * 1 lets the live page refresh the camera's icon in the list from the video.
-     */
-    public int updateIcon;
-    /** 1 when the camera records to its SD card. */
+    /** 1 when the camera has an SD card slot, -1 unknown. */
     public int support_sdCard;
+    /** 1 when the camera list shows the camera's latest picture as its icon. */
+    public int updateIcon;
     /** 1 when the camera has a speaker for two-way audio. */
     public int support_speaker;
     public int speaker_volume;
