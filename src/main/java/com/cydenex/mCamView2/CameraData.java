@@ -55,4 +55,11 @@ public class CameraData implements Serializable {
     public int houseModeType;
     /** The camera's privacy mode as it last pushed or reported it (0 off). */
     public int isPrivacy;
+    /** 1 when the camera has a temperature sensor. */
+    public int support_temperature;
+    /** The firmware and configuration versions the camera reports. */
+    public int firmware_version;
+    public int config_version;
+    /** The model name the camera reports, for the firmware lists. */
+    public String clientModelID;
 }

@@ -24,6 +24,13 @@ public class CameraInfoConverter {
         cd.registerId = cameraInfo.getRegisterId();
         cd.model_id = cameraInfo.getModel_id();
         cd.houseModeType = cameraInfo.getHouseModeType();
+        cd.path = cameraInfo.getPath();
+        cd.streamingType = cameraInfo.getStreamingType();
+        cd.temperature_scale_is_Celsius = cameraInfo.getTemperature_scale_is_Celsius();
+        cd.save_admin = cameraInfo.getSave_admin();
+        cd.clientModelID = cameraInfo.getClientModelID();
+        cd.firmware_version = cameraInfo.getFirmware_version();
+        cd.config_version = cameraInfo.getConfig_version();
         return cd;
     }
 }
