@@ -67,6 +67,19 @@ public class CameraRequestDataFactory {
         return request(MSG_TYPE_VIDEO_SETTINGS_REQ, camId, account, password, new TLVArray());
     }
 
+    /** The video settings of the live stream's camera (no account needed to read them). */
+    public static byte[] getVideoSettingsRequest(String camId) {
+        return getVideoSettingsRequest(camId, 0);
+    }
+
+    /** The video settings of the camera on a channel of a multi-channel live view. */
+    public static byte[] getVideoSettingsRequest(String camId, int channel) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_VIDEO_SETTINGS_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
     /** Asks for the camera's information; its reply also tells whether account and password are right. */
     public static byte[] getOtherSettingsSupportinfo(String camId, String account, String password) {
         return request(MSG_TYPE_CAM_INFO_REQ, camId, account, password, new TLVArray());
@@ -168,6 +181,47 @@ public class CameraRequestDataFactory {
         tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
         tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
         return new GSScMessage(MSG_TYPE_STOP_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /** Records of the speaker alarm upload: the file handle, the file's size, a chunk of it. */
+    private static final int REC_SPEAKER_FILE_HANDLE = 120;
+    private static final int REC_SPEAKER_FILE_SIZE = 121;
+    private static final int REC_SPEAKER_FILE_DATA = 122;
+    private static final int TLV_NEXT_LENGTH = 0x66;
+
+    /**
+     * Opens the camera's speaker alarm file for an upload of the given size (u-law bytes): a get of
+     * the file handle (120), which the reply holds in its 0xF9 records.
+     */
+    public static byte[] getSpeakerFileHandle(String camId, String account, String password, int size) {
+        TLVArray records = new TLVArray();
+        records.add(record(REC_SPEAKER_FILE_HANDLE, 0));
+        records.add(record(REC_SPEAKER_FILE_SIZE, size));
+        return transparent(camId, account, password, REQ_GET_TYPE, records);
+    }
+
+    /** Sends one chunk of the speaker alarm file (file handle, offset, length, data; or the end mark). */
+    public static byte[] setSpeakerFileData(String camId, String account, String password, byte[] chunk) {
+        TLVArray records = new TLVArray();
+        records.add(new TLV(REC_SPEAKER_FILE_DATA, chunk, TLV.VERSION.TWO));
+        byte[] payload = records.toByteArray();
+        TLVArray data = new TLVArray();
+        data.add(new TLV(TLV_REQUEST_TYPE, REQ_SET_TYPE, TLV.VERSION.ONE));
+        // A chunk is longer than a version-1 length byte holds: a 0x66 TLV gives the length of
+        // the payload TLV that follows it, as TLVArray reads it.
+        data.add(new TLV(TLV_NEXT_LENGTH, ByteBuffer.allocate(2).putShort((short) payload.length).array(), TLV.VERSION.ONE));
+        data.add(new TLV(TLV_PAYLOAD, payload, TLV.VERSION.ONE));
+        return request(MSG_TYPE_TRAV_REQUEST, camId, account, password, data);
+    }
+
+    /** A patrol point's preset flags: its id, fixed preset (1 on), patrol (1 on), a byte each. */
+    private static final int REC_FIXED_PRESET = 0x150;
+
+    /** Sets the fixed-preset and patrol flags of a patrol point (id, fixed, patrol). */
+    public static byte[] setFixedPresetRequestData(String camId, String account, String password, byte[] preset) {
+        TLVArray records = new TLVArray();
+        records.add(new TLV(REC_FIXED_PRESET, preset, TLV.VERSION.TWO));
+        return transparent(camId, account, password, REQ_SET_TYPE, records);
     }
 
     static TLV record(int type, int value) {

@@ -56,6 +56,9 @@ public class FirmwareUpgradeTest {
     @AfterClass
     public static void stopPeer() {
         GSScPeer.stop();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(CameraInfo.class));
+        realm.close();
     }
 
     /** The camera's report on port 6038: status (30), then percentage (31). */
