@@ -78,24 +78,14 @@ public class CameraUtils {
         return modelId == MODEL_ID_727_LTE;
     }
 
-    /**
-     * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
-     * function_bits[5].
-     */
-    private static final int USER_CODE_INDEX_BYTE = 5;
-    private static final int USER_CODE_INDEX_BIT = 4;
+    /** Model ids of the doorbells, which ring the phone when pressed. */
+    private static final int[] DOORBELL_MODEL_IDS = {209, 210, 214};
 
-    public static boolean isSupportUserCodeIndex(byte[] functionBits) {
-        return functionBits != null && functionBits.length > USER_CODE_INDEX_BYTE
-                && ((functionBits[USER_CODE_INDEX_BYTE] >> USER_CODE_INDEX_BIT) & 1) == 1;
-    }
-
-    /**
-     * This app shows the unassigned room (id 0) under the name the gateway gives it once the user
-     * has renamed it.
-     */
-    public static boolean isSupportRenameUnassigned() {
-        return true;
+    public static boolean isSupportDoorBell(int modelId) {
+        for (int id : DOORBELL_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
     }
 
     /** Which streams a model sends: the normal one, the mobile (smaller) one, or both. */
@@ -121,6 +111,26 @@ public class CameraUtils {
             if (id == modelId) return true;
         }
         return false;
+    }
+
+    /**
+     * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
+     * function_bits[5].
+     */
+    private static final int USER_CODE_INDEX_BYTE = 5;
+    private static final int USER_CODE_INDEX_BIT = 4;
+
+    public static boolean isSupportUserCodeIndex(byte[] functionBits) {
+        return functionBits != null && functionBits.length > USER_CODE_INDEX_BYTE
+                && ((functionBits[USER_CODE_INDEX_BYTE] >> USER_CODE_INDEX_BIT) & 1) == 1;
+    }
+
+    /**
+     * This app shows the unassigned room (id 0) under the name the gateway gives it once the user
+     * has renamed it.
+     */
+    public static boolean isSupportRenameUnassigned() {
+        return true;
     }
 
     public static streamType getStreamType(int modelId) {

@@ -1,5 +1,7 @@
 package com.cydenex.utility;
 
+import com.cydenex.ZwaveApi.DeviceSignalStrength;
+
 /**
  * Tells special Z-Wave products apart by their manufacturer specific report: six bytes, the
  * manufacturer id, product type and product id (two bytes each, most significant first).
@@ -69,5 +71,26 @@ public class DeviceUtil {
      */
     public static int parseLuxToPercentage(int lux) {
         return Math.max(0, Math.min(100, lux / 10));
+    }
+
+    /**
+     * Whether the node reports a battery (COMMAND_CLASS_BATTERY 0x80): such a node sleeps and
+     * takes commands only while awake.
+     */
+    public static boolean hasBatteryCmd(ZwaveAllInfoData data) {
+        for (ZwaveAllInfoData.CmdStatus status : data.totalCmdClassList) {
+            if (status.cmd_class == 0x80) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The signal strength a node reports after its manufacturer specific report (the parameters
+     * of its command class 0x72 record).
+     */
+    public static DeviceSignalStrength parseDeviceSignalStrength(int nodeId, byte[] parameters) {
+        return new DeviceSignalStrength(nodeId, parameters);
     }
 }

@@ -177,6 +177,23 @@ public class CameraInfo extends RealmObject {
         this.config_version = config_version;
     }
 
+    /**
+     * The gateway (home) a sub camera belongs to; a home camera holds its own id.
+     */
+    private String homeId;
+
+    public String getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
     /** 1 when the admin account and password are kept with the camera once entered. */
     private int save_admin;
 
