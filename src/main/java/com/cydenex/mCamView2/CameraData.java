@@ -55,4 +55,13 @@ public class CameraData implements Serializable {
     public String clientModelID;
     /** 1 when the camera's list icon is to be taken from the live view. */
     public int updateIcon;
+    /** 1 when the camera records to its SD card. */
+    public int support_sdCard;
+    public int live_on_off_status;
+    public int is_use_gallery;
+    public int home_alarm_status;
+    /** The gateway's house mode: 1 home, 2 sleep, 4 away. */
+    public int houseModeType;
+    /** The camera's privacy mode as it last pushed or reported it (0 off). */
+    public int isPrivacy;
 }
