@@ -9,4 +9,6 @@ import android.app.Activity;
 public class NewHomeListPage extends Activity {
     /** Turns on the extra debug logging of the screens. */
     public static boolean Debug_only;
+    /** Whether the last Internet check (CheckNetwork) reached its server. */
+    public static boolean last_network_check_success;
 }

@@ -14,6 +14,8 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.cydenex.mCamView2.KeepAliveService;
 import com.cydenex.mCamView2.StopNotificationReceiver;
@@ -287,5 +289,14 @@ public class AppUtils {
 
     public static void noShowDialog(Context context) {
         prefs(context).edit().putBoolean(KEY_NO_SHOW_LOCAL_VIDEO_DIALOG, true).apply();
+    }
+
+    /**
+     * Closes the soft keyboard of the activity's focused view, if it shows.
+     */
+    public static void hideSoftKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 }

@@ -72,7 +72,7 @@ public class CheckNetwork{
         task = new CheckNetworkTask();
         // Runs on the thread pool executor so this check is not queued behind other AsyncTasks on
         // the default serial executor.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL[url_index]);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppUtils.serverUrl(URL[url_index]));
     }
     private class  CheckNetworkTask extends AsyncTask<String, Void, Boolean> {
 

@@ -44,6 +44,26 @@ public class MsgDialog {
                 listener == null ? null : (AlertCustomDialog.positiveClick) listener::onClick);
     }
 
+    /**
+     * A message given as text, e.g. built from several strings.
+     */
+    public MsgDialog(Context context, int titleId, String message, boolean cancelable, int buttonTextId,
+                     DialogInterface.OnClickListener listener) {
+        dialog = new AlertCustomDialog(context);
+        if (titleId != -1) {
+            dialog.setTitle(titleId);
+        }
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.setPositiveButton(buttonTextId, (d, which) -> {
+            if (listener != null) {
+                listener.onClick(d, which);
+            }
+        });
+        dialog.setCancelButtonGone();
+        dialog.create();
+    }
+
     public void Show() {
         dialog.show();
     }
