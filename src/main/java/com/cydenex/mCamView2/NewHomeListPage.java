@@ -11,4 +11,8 @@ public class NewHomeListPage extends Activity {
     public static boolean Debug_only;
     /** Whether the last Internet check (CheckNetwork) reached its server. */
     public static boolean last_network_check_success;
+    /** Set by a screen that checks the network itself, so the list does not check it again. */
+    public static boolean skip_check_network;
+    /** The folder under DCIM that snapshots and recordings go to. */
+    public static String app_name = "mCamView";
 }
