@@ -37,6 +37,31 @@ public class ZwaveExtGatewayRequestFactory {
     /** Sets the connected gateway's alarm mode: its node id, then the mode (0 disarm, 1 arm, 2 part-arm). */
     private static final int TLV_ABUS_GATEWAY_MODE = 269;
 
+    /** The Wi-Fi devices (IR controllers) a search asks the gateway for, in the list's one value byte. */
+    private static final byte KIND_WIFI_DEVICE = 4;
+    /** Disconnects the named Wi-Fi device from the gateway: its id, UTF-8 and zero-ended. */
+    private static final int TLV_WIFI_DEVICE_DISCONNECT = 269;
+
+    /**
+     * The Wi-Fi devices the gateway sees (as the external gateway list): those waiting to be
+     * added (adding) or those it holds (removing), in the second value byte.
+     */
+    public static byte[] getWiFiDeviceReqData(String camId, String account, String pass, boolean adding) {
+        return buildRequest(camId, account, pass, req_get_type,
+                new TLV(TLV_ABUS_GATEWAY_LIST, new byte[]{KIND_WIFI_DEVICE, (byte) (adding ? 1 : 0)}, TLV.VERSION.TWO));
+    }
+
+    /** Connects the Wi-Fi device deviceId to the gateway, as a gateway without a PIN. */
+    public static byte[] setWiFiDeviceConnectData(String camId, String account, String pass, String deviceId) {
+        return setAbusConnectGatewayData(camId, account, pass, deviceId, "");
+    }
+
+    public static byte[] setWiFiDeviceDisconnectData(String camId, String account, String pass, String deviceId) {
+        byte[] id = deviceId.getBytes(StandardCharsets.UTF_8);
+        byte[] value = java.util.Arrays.copyOf(id, id.length + 1);
+        return buildRequest(camId, account, pass, req_set_type, new TLV(TLV_WIFI_DEVICE_DISCONNECT, value, TLV.VERSION.TWO));
+    }
+
     public static byte[] getAbusGatewayReqData(String camId, String account, String pass) {
         return buildRequest(camId, account, pass, req_get_type, new TLV(TLV_ABUS_GATEWAY_LIST, new byte[]{0x00}, TLV.VERSION.TWO));
     }
