@@ -662,7 +662,7 @@ public class AlertCustomDialog {
         void onClick(DialogInterface dialog, int which);
     }
 
-    public interface neutralClick {
+    public interface neutralClick extends DialogInterface.OnClickListener {
         void onClick(DialogInterface dialog, int which);
     }
 
