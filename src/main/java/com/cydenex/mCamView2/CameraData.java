@@ -62,4 +62,8 @@ public class CameraData implements Serializable {
     public int config_version;
     /** The model name the camera reports, for the firmware lists. */
     public String clientModelID;
+    /** 1 when the camera is a Z-Wave gateway's camera (its SD card records always or never). */
+    public int support_zwave;
+    /** 1 when the camera's push registration has to be sent again. */
+    public int push_resend_status;
 }

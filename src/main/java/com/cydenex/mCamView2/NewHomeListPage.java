@@ -15,4 +15,10 @@ public class NewHomeListPage extends Activity {
     public static boolean skip_check_network;
     /** The folder under DCIM that snapshots and recordings go to. */
     public static String app_name = "mCamView";
+    /** Pushes come through the Getui service (its keys are sent to the camera) instead of Firebase. */
+    public static boolean support_igetui;
+    /** The Getui service's keys for this app. */
+    public static String app_key, master_secret, client_id;
+    /** Set while a push registration of the list is under way; the settings screens then send none. */
+    public static String device_push_status;
 }

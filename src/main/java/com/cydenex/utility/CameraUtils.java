@@ -179,4 +179,12 @@ public class CameraUtils {
     public static boolean isSupportSDCardFormat(byte[] functionBits) {
         return isBitSet(functionBits, SD_CARD_FORMAT_BYTE, SD_CARD_FORMAT_BIT);
     }
+
+    /** The camera pushes its SD card and NAS recording stops and restarts (bit 4 of function_bits[4]). */
+    private static final int SD_NAS_NOTIFICATION_BYTE = 4;
+    private static final int SD_NAS_NOTIFICATION_BIT = 4;
+
+    public static boolean isSupportSDcardNasNotification(byte[] functionBits) {
+        return isBitSet(functionBits, SD_NAS_NOTIFICATION_BYTE, SD_NAS_NOTIFICATION_BIT);
+    }
 }

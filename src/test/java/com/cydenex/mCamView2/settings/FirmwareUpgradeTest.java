@@ -55,7 +55,7 @@ public class FirmwareUpgradeTest {
     }
 
     @After
-    public void forgetCamera() {
+    public void forgetCameras() {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
         realm.close();
@@ -64,9 +64,6 @@ public class FirmwareUpgradeTest {
     @AfterClass
     public static void stopPeer() {
         GSScPeer.stop();
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.delete(CameraInfo.class));
-        realm.close();
     }
 
     /** The camera's report on port 6038: status (30), then percentage (31). */
