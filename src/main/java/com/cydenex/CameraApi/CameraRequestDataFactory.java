@@ -248,10 +248,15 @@ public class CameraRequestDataFactory {
         } else {
             mobile = streams == CameraUtils.streamType.NORMAL ? 0 : 1;
         }
+        return SetupLiveConnection(cameraData.camId, cameraData.password, mobile, path, channel);
+    }
+
+    /** Starts the live stream of the camera on the channel: the mobile one (1) or the normal one (0). */
+    public static byte[] SetupLiveConnection(String camId, String password, int mobile, String path, int channel) {
         TLVArray tlvs = new TLVArray();
         tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_CAMERA_ID, cameraData.camId, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_DEVICE_PASSWORD, cameraData.password == null ? "" : cameraData.password, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_DEVICE_PASSWORD, password == null ? "" : password, TLV.VERSION.ONE));
         tlvs.add(new TLV(TLV_STREAM_TYPE, new byte[]{(byte) mobile}, TLV.VERSION.ONE));
         tlvs.add(new TLV(TLV_FILE_PATH, path, TLV.VERSION.ONE));
         return new GSScMessage(MSG_TYPE_PLAY_REQ, tlvs, TLV.VERSION.ONE).toByteArray();

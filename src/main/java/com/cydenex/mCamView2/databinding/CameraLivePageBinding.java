@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -17,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
+import com.cydenex.svplayer.SVLivePlayer;
 
 /**
  * Binding of the single-camera live page: the live player with its loading and mask views, the portrait title bar and function frame, and the landscape title and control bars.
@@ -53,7 +53,7 @@ public abstract class CameraLivePageBinding extends ViewDataBinding {
   public final ImageView fpsCountImgLap;
 
   @NonNull
-  public final RelativeLayout livePlayer;
+  public final SVLivePlayer livePlayer;
 
   @NonNull
   public final ProgressBar loading;
@@ -82,7 +82,7 @@ public abstract class CameraLivePageBinding extends ViewDataBinding {
   @NonNull
   public final ImageButton zoomLap;
 
-  protected CameraLivePageBinding(Object _bindingComponent, View _root, int _localFieldCount, Button alarmLap, View blurview, FrameLayout bottomFrameLayout, TextView cameraNameTextLap, TextView camname, LinearLayout controlFunctionLayoutLap, Button disconnect, Button disconnectLap, ImageView fpsCountImg, ImageView fpsCountImgLap, RelativeLayout livePlayer, ProgressBar loading, View maskView, Button micLap, Button recordingNormalLap, Button snapshotLiveVideoLap, LinearLayout titleLayout, LinearLayout titleLayoutLap, SeekBar volumeSeekBarLap, ImageButton zoomLap) {
+  protected CameraLivePageBinding(Object _bindingComponent, View _root, int _localFieldCount, Button alarmLap, View blurview, FrameLayout bottomFrameLayout, TextView cameraNameTextLap, TextView camname, LinearLayout controlFunctionLayoutLap, Button disconnect, Button disconnectLap, ImageView fpsCountImg, ImageView fpsCountImgLap, SVLivePlayer livePlayer, ProgressBar loading, View maskView, Button micLap, Button recordingNormalLap, Button snapshotLiveVideoLap, LinearLayout titleLayout, LinearLayout titleLayoutLap, SeekBar volumeSeekBarLap, ImageButton zoomLap) {
     super(_bindingComponent, _root, _localFieldCount);
     this.alarmLap = alarmLap;
     this.blurview = blurview;

@@ -58,7 +58,7 @@ public class CameraLivePageBindingImpl extends CameraLivePageBinding {
             , (android.widget.Button) bindings[12]
             , (android.widget.ImageView) bindings[8]
             , (android.widget.ImageView) bindings[13]
-            , (android.widget.RelativeLayout) bindings[1]
+            , (com.cydenex.svplayer.SVLivePlayer) bindings[1]
             , (android.widget.ProgressBar) bindings[4]
             , (android.view.View) bindings[2]
             , (android.widget.Button) bindings[15]
