@@ -198,9 +198,6 @@ public class CameraInfo extends RealmObject {
         this.homeId = homeId;
     }
 
-    public String getPassword() {
-        return password;
-    }
 
     public int getHouseModeType() {
         return houseModeType;
