@@ -64,4 +64,6 @@ public class CameraData implements Serializable {
     public int houseModeType;
     /** The camera's privacy mode as it last pushed or reported it (0 off). */
     public int isPrivacy;
+    /** 1 when the camera is a Z-Wave gateway's camera (its SD card records always or never). */
+    public int support_zwave;
 }

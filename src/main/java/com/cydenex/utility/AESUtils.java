@@ -51,8 +51,8 @@ public class AESUtils {
         return new String(out);
     }
 
-    /** The same XOR over the bytes of a string (as typed): the same call encrypts and decrypts. */
+    /** The same cipher over text given as its UTF-8 bytes. */
     public static String encryptDecryptString(byte[] input) {
-        return encryptDecryptStringForStart(input);
+        return encryptDecryptString(new String(input, java.nio.charset.StandardCharsets.UTF_8));
     }
 }
