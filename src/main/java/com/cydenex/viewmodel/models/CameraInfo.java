@@ -272,4 +272,8 @@ public class CameraInfo extends RealmObject {
     public void setTemperature_scale_is_Celsius(int temperature_scale_is_Celsius) {
         this.temperature_scale_is_Celsius = temperature_scale_is_Celsius;
     }
+
+    public String getPassword() {
+        return password;
+    }
 }
