@@ -22,4 +22,8 @@ public class NewHomeListPage extends Activity {
 
     /** The folder under DCIM that snapshots and recordings go to. */
     public static String app_name = "mCamView";
+
+
+    /** Whether the last Internet check (CheckNetwork) reached its server. */
+    public static boolean last_network_check_success;
 }

@@ -51,8 +51,8 @@ public class AESUtils {
         return new String(out);
     }
 
-    /** The same cipher over text given as its UTF-8 bytes. */
+    /** The same XOR over the bytes of a string (as typed): the same call encrypts and decrypts. */
     public static String encryptDecryptString(byte[] input) {
-        return encryptDecryptString(new String(input, java.nio.charset.StandardCharsets.UTF_8));
+        return encryptDecryptStringForStart(input);
     }
 }

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import android.app.ActivityManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * App-wide helpers: the markers kept in shared preferences, device facts and JSON lists.
@@ -297,5 +299,15 @@ public class AppUtils {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         return memoryInfo;
+    }
+
+
+    /**
+     * Closes the soft keyboard of the activity's focused view, if it shows.
+     */
+    public static void hideSoftKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 }
