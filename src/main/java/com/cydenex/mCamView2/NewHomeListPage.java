@@ -9,4 +9,6 @@ import android.app.Activity;
 public class NewHomeListPage extends Activity {
     /** Turns on the extra debug logging of the screens. */
     public static boolean Debug_only;
+    /** Set by a screen the list opened, so the list skips its network check when it comes back. */
+    public static boolean skip_check_network;
 }

@@ -1,25 +1,17 @@
 package com.cydenex.mCamView2;
 
-import android.content.Intent;
+import android.os.Bundle;
 
-import com.cydenex.utility.MsgDialog;
+import androidx.fragment.app.Fragment;
+
+import com.cydenex.mCamView2.HDFragments.SceneEveryDayFragment;
 
 /**
- * Picks the daily time range of a scene: "HH:mm-HH:mm" in every_day_time_show. The start may not
- * be later than the end.
+ * Shows SceneEveryDayFragment, the scene's every day picker, for ZwaveSceneWhenSeletetime.
  */
 public class ZwaveSceneEveryDay extends ZwaveSceneTimePickActivity {
     @Override
-    int titleId() {
-        return R.string.scene_when_every_day;
-    }
-
-    @Override
-    Intent result() {
-        if (minutes(startTime) > minutes(endTime)) {
-            new MsgDialog(this, R.string.schedule_schedule_time_error).Show();
-            return null;
-        }
-        return new Intent().putExtra("every_day_time_show", time(startTime) + "-" + time(endTime));
+    Fragment picker(Bundle extras) {
+        return SceneEveryDayFragment.newInstance(extras);
     }
 }

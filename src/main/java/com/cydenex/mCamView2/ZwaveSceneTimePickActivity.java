@@ -1,60 +1,40 @@
 package com.cydenex.mCamView2;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.DatePicker;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
-import java.util.Locale;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydenex.Fragments.SVFragment;
+
+import java.util.List;
 
 /**
- * The screens ZwaveSceneWhenSeletetime opens (request code 11) to pick a scene's time range:
- * each returns RESULT_OK with the schedule_method_value it was started with and the range it
- * shows, or nothing when the user goes back.
+ * Hosts the picker ZwaveSceneWhenSeletetime opens (request code 11) for a scene's time range: the
+ * picker gets this screen's extras, and its result (RESULT_OK with the range, or nothing when the
+ * user goes back) becomes this screen's result when it finishes.
  */
-abstract class ZwaveSceneTimePickActivity extends Activity {
-    TimePicker startTime;
-    TimePicker endTime;
-    DatePicker startDate;
-    DatePicker endDate;
-    int schedule_method_value;
+abstract class ZwaveSceneTimePickActivity extends FragmentActivity {
+
+    abstract Fragment picker(Bundle extras);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.zwave_scene_time_pick);
-        schedule_method_value = getIntent().getIntExtra("schedule_method_value", 0);
-        ((TextView) findViewById(R.id.title_txt)).setText(titleId());
-        startTime = findViewById(R.id.start_time);
-        endTime = findViewById(R.id.end_time);
-        startDate = findViewById(R.id.start_date);
-        endDate = findViewById(R.id.end_date);
-        startTime.setIs24HourView(true);
-        endTime.setIs24HourView(true);
-        findViewById(R.id.zwave_back).setOnClickListener(v -> finish());
-        findViewById(R.id.time_ok).setOnClickListener(v -> {
-            Intent data = result();
-            if (data == null) return;
-            data.putExtra("schedule_method_value", schedule_method_value);
-            setResult(RESULT_OK, data);
-            finish();
-        });
+        setContentView(R.layout.settings_fragment_activity);
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+            getSupportFragmentManager().beginTransaction().add(R.id.rightFrameLayout, picker(extras)).commitNow();
+        }
     }
 
-    abstract int titleId();
-
-    /**
-     * The picked range as the caller reads it, or null to stay on the screen.
-     */
-    abstract Intent result();
-
-    static String time(TimePicker picker) {
-        return String.format(Locale.US, "%02d:%02d", picker.getHour(), picker.getMinute());
-    }
-
-    static int minutes(TimePicker picker) {
-        return picker.getHour() * 60 + picker.getMinute();
+    @Override
+    public void onBackPressed() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (!fragments.isEmpty() && fragments.get(fragments.size() - 1) instanceof SVFragment) {
+            ((SVFragment) fragments.get(fragments.size() - 1)).onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
     }
 }
