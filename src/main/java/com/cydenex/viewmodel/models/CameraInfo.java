@@ -114,6 +114,10 @@ public class CameraInfo extends RealmObject {
         return currentAuthority;
     }
 
+    public void setFunction_bits(byte[] function_bits) {
+        this.function_bits = function_bits;
+    }
+
     public byte[] getFunction_bits() {
         return function_bits;
     }
@@ -204,11 +208,6 @@ public class CameraInfo extends RealmObject {
 
     public void setHouseModeType(int houseModeType) {
         this.houseModeType = houseModeType;
-    }
-
-
-    public void setFunction_bits(byte[] function_bits) {
-        this.function_bits = function_bits;
     }
 
     /** 1 when the admin account and password are kept with the camera once entered. */
