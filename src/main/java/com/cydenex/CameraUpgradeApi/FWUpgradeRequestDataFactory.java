@@ -15,8 +15,9 @@ import java.nio.ByteBuffer;
  * camera answers with 26 and reports its progress to port 6038 (26/27: status 30, percentage 31).
  * The firmware's place is a URL (TLV 29) the camera downloads, or, for an SFTP upgrade, the
  * server (26), user (27), password (28) and file name (29) it fetches it from; the server, user
- * and password go to the camera ciphered (AESUtils), as the upgrade screens send them. The
- * gateway's Z-Wave module upgrade names no place (the gateway holds that firmware) and carries 1 in TLV 30 for the module.
+ * and password go to the camera ciphered (AESUtils), as the upgrade screens send them.
+ * The gateway's Z-Wave module upgrade names no place (the gateway holds that firmware) and carries
+ * 1 in TLV 30 for the module.
  */
 public class FWUpgradeRequestDataFactory {
     private static final byte MSG_TYPE_UPGRADE_REQ = 0x19;

@@ -15,6 +15,14 @@ public class CameraData implements Serializable {
      */
     public byte[] function_bits;
     /**
+     * 1 when the user shows temperatures in Celsius, 0 in Fahrenheit.
+     */
+    public int temperature_scale_is_Celsius = 1;
+    /**
+     * The camera's own (admin) password, which requests send when the user has admin rights.
+     */
+    public String password;
+    /**
      * Bit mask of the events the camera pushes to this phone (0x0100 house mode).
      */
     public int push_event;
@@ -26,31 +34,36 @@ public class CameraData implements Serializable {
     public int model_id;
     /** The gateway (home) this camera belongs to, null when none. */
     public String homeId;
-    /** The camera's own (video) password, ciphered with AESUtils. */
-    public String password;
     /** The folder of the camera's files on the phone. */
     public String path;
     /** 1 when the admin account and password are saved with the camera. */
     public int save_admin;
-    /** 0 the mobile (smaller) stream, 1 the normal one, for cameras that send both (see CameraUtils.getStreamType). */
+    /** 0 main stream, 1 sub stream. */
     public int streamingType;
     /** 1 when the camera has an SD card slot, -1 unknown. */
     public int support_sdCard;
-    /** 1 shows temperatures in Celsius, 0 in Fahrenheit. */
-    public int temperature_scale_is_Celsius = 1;
-    /** The speaker volume (0 to 100) last set in the live view; -1 when none was set. */
-    public int speaker_volume = -1;
+    /** 1 when the camera list shows the camera's latest picture as its icon. */
+    public int updateIcon;
+    /** 1 when the camera has a speaker for two-way audio. */
+    public int support_speaker;
+    public int speaker_volume;
+    public int mute_status;
+    public int live_on_off_status;
+    public int is_use_gallery;
+    public int home_alarm_status;
+    /** The gateway's house mode: 1 home, 2 sleep, 4 away. */
+    public int houseModeType;
+    /** The camera's privacy mode as it last pushed or reported it (0 off). */
+    public int isPrivacy;
     /** 1 when the camera has a temperature sensor. */
     public int support_temperature;
-    /** 1 when the camera has a speaker. */
-    public int support_speaker;
-    /** 0 plays the camera's sound in the live view, 1 mutes it. */
-    public int mute_status;
     /** The firmware and configuration versions the camera reports. */
     public int firmware_version;
     public int config_version;
     /** The model name the camera reports, for the firmware lists. */
     public String clientModelID;
-    /** 1 when the camera list shows the camera's latest picture as its icon. */
-    public int updateIcon;
+    /** 1 when the camera is a Z-Wave gateway's camera (its SD card records always or never). */
+    public int support_zwave;
+    /** 1 when the camera's push registration has to be sent again. */
+    public int push_resend_status;
 }

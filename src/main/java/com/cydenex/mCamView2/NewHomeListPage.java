@@ -9,8 +9,16 @@ import android.app.Activity;
 public class NewHomeListPage extends Activity {
     /** Turns on the extra debug logging of the screens. */
     public static boolean Debug_only;
+    /** Whether the last Internet check (CheckNetwork) reached its server. */
+    public static boolean last_network_check_success;
     /** Set by a screen that checks the network itself, so the list does not check it again. */
     public static boolean skip_check_network;
     /** The folder under DCIM that snapshots and recordings go to. */
     public static String app_name = "mCamView";
+    /** Pushes come through the Getui service (its keys are sent to the camera) instead of Firebase. */
+    public static boolean support_igetui;
+    /** The Getui service's keys for this app. */
+    public static String app_key, master_secret, client_id;
+    /** Set while a push registration of the list is under way; the settings screens then send none. */
+    public static String device_push_status;
 }

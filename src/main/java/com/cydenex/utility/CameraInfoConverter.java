@@ -19,8 +19,11 @@ public class CameraInfoConverter {
         cd.save_password = cameraInfo.getSave_password();
         cd.function_bits = cameraInfo.getFunction_bits() == null ? null : cameraInfo.getFunction_bits().clone();
         cd.push_event = cameraInfo.getPush_event();
-        cd.model_id = cameraInfo.getModel_id();
         cd.password = cameraInfo.getPassword();
+        cd.homeId = cameraInfo.getHomeId();
+        cd.registerId = cameraInfo.getRegisterId();
+        cd.model_id = cameraInfo.getModel_id();
+        cd.houseModeType = cameraInfo.getHouseModeType();
         cd.path = cameraInfo.getPath();
         cd.streamingType = cameraInfo.getStreamingType();
         cd.temperature_scale_is_Celsius = cameraInfo.getTemperature_scale_is_Celsius();

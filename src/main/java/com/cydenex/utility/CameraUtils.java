@@ -20,8 +20,43 @@ public class CameraUtils {
         return isBitSet(cd.function_bits, USER_MANAGEMENT_BYTE, USER_MANAGEMENT_BIT);
     }
 
+    public static boolean isSupportUserManagement(byte[] functionBits) {
+        return isBitSet(functionBits, USER_MANAGEMENT_BYTE, USER_MANAGEMENT_BIT);
+    }
+
     private static boolean isBitSet(byte[] functionBits, int index, int bit) {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
+    }
+
+    /**
+     * Extension gateways (an SV gateway added under this one) are bit 2 of function_bits[5].
+     */
+    private static final int EXTENSION_SV_GATEWAY_BYTE = 5;
+    private static final int EXTENSION_SV_GATEWAY_BIT = 2;
+
+    public static boolean isSupportExtensionSVGateway(byte[] functionBits) {
+        return isBitSet(functionBits, EXTENSION_SV_GATEWAY_BYTE, EXTENSION_SV_GATEWAY_BIT);
+    }
+
+    /**
+     * Z-Wave SmartStart inclusion (adding a device from its QR code) is bit 3 of function_bits[5].
+     */
+    private static final int SMART_START_BYTE = 5;
+    private static final int SMART_START_BIT = 3;
+
+    public static boolean isSupportSmartStart(byte[] functionBits) {
+        return isBitSet(functionBits, SMART_START_BYTE, SMART_START_BIT);
+    }
+
+    /**
+     * The help texts name the voice/cloud service by a mark that this build replaces with the
+     * name the service goes by.
+     */
+    private static final String SERVICE_NAME_MARK = "{service}";
+    private static final String SERVICE_NAME = "Smart Home";
+
+    public static String convertCustomServiceName(String text) {
+        return text == null ? null : text.replace(SERVICE_NAME_MARK, SERVICE_NAME);
     }
 
     /** Z-Wave (the camera is also a gateway's controller) is bit 1 of function_bits[4]. */
@@ -45,6 +80,41 @@ public class CameraUtils {
 
     public static boolean isSupport727LTE(int modelId) {
         return modelId == MODEL_ID_727_LTE;
+    }
+
+    /** Model ids of the doorbells, which ring the phone when pressed. */
+    private static final int[] DOORBELL_MODEL_IDS = {209, 210, 214};
+
+    public static boolean isSupportDoorBell(int modelId) {
+        for (int id : DOORBELL_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
+     * function_bits[5].
+     */
+    private static final int USER_CODE_INDEX_BYTE = 5;
+    private static final int USER_CODE_INDEX_BIT = 4;
+
+    public static boolean isSupportUserCodeIndex(byte[] functionBits) {
+        return functionBits != null && functionBits.length > USER_CODE_INDEX_BYTE
+                && ((functionBits[USER_CODE_INDEX_BYTE] >> USER_CODE_INDEX_BIT) & 1) == 1;
+    }
+
+    /**
+     * This app shows the unassigned room (id 0) under the name the gateway gives it once the user
+     * has renamed it.
+     */
+    public static boolean isSupportRenameUnassigned() {
+        return true;
+    }
+
+    /** A camera id is nine digits. */
+    public static boolean checkCameraIdIsVaild(String camId) {
+        return camId != null && camId.matches("[0-9]{9}");
     }
 
     /** Which streams a model sends: the normal one, the mobile (smaller) one, or both. */
@@ -94,36 +164,27 @@ public class CameraUtils {
         return isBitSet(functionBits, HTTP_UPGRADE_BYTE, HTTP_UPGRADE_BIT);
     }
 
-    /**
-     * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
-     * function_bits[5].
-     */
-    private static final int USER_CODE_INDEX_BYTE = 5;
-    private static final int USER_CODE_INDEX_BIT = 4;
-
-    public static boolean isSupportUserCodeIndex(byte[] functionBits) {
-        return functionBits != null && functionBits.length > USER_CODE_INDEX_BYTE
-                && ((functionBits[USER_CODE_INDEX_BYTE] >> USER_CODE_INDEX_BIT) & 1) == 1;
-    }
-
-    /**
-     * This app shows the unassigned room (id 0) under the name the gateway gives it once the user
-     * has renamed it.
-     */
-    public static boolean isSupportRenameUnassigned() {
-        return true;
-    }
-
-    /** A camera id is nine digits. */
-    public static boolean checkCameraIdIsVaild(String camId) {
-        return camId != null && camId.matches("[0-9]{9}");
-    }
-
     /** The camera takes the new encrypted connection (bit 2 of function_bits[4]). */
     private static final int NEW_ENCRYPT_BYTE = 4;
     private static final int NEW_ENCRYPT_BIT = 2;
 
     public static boolean isSupportNewEncrypt(byte[] functionBits) {
         return isBitSet(functionBits, NEW_ENCRYPT_BYTE, NEW_ENCRYPT_BIT);
+    }
+
+    /** The camera can format its SD card (bit 3 of function_bits[4]). */
+    private static final int SD_CARD_FORMAT_BYTE = 4;
+    private static final int SD_CARD_FORMAT_BIT = 3;
+
+    public static boolean isSupportSDCardFormat(byte[] functionBits) {
+        return isBitSet(functionBits, SD_CARD_FORMAT_BYTE, SD_CARD_FORMAT_BIT);
+    }
+
+    /** The camera pushes its SD card and NAS recording stops and restarts (bit 4 of function_bits[4]). */
+    private static final int SD_NAS_NOTIFICATION_BYTE = 4;
+    private static final int SD_NAS_NOTIFICATION_BIT = 4;
+
+    public static boolean isSupportSDcardNasNotification(byte[] functionBits) {
+        return isBitSet(functionBits, SD_NAS_NOTIFICATION_BYTE, SD_NAS_NOTIFICATION_BIT);
     }
 }

@@ -67,10 +67,38 @@ public class DeviceUtil {
     }
 
     /**
+     * A luminance in lux as a share of full daylight indoors (1000 lux), 0 to 100.
+     */
+    public static int parseLuxToPercentage(int lux) {
+        return Math.max(0, Math.min(100, lux / 10));
+    }
+
+    /**
+     * Whether the node reports a battery (COMMAND_CLASS_BATTERY 0x80): such a node sleeps and
+     * takes commands only while awake.
+     */
+    public static boolean hasBatteryCmd(ZwaveAllInfoData data) {
+        for (ZwaveAllInfoData.CmdStatus status : data.totalCmdClassList) {
+            if (status.cmd_class == 0x80) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The signal strength a node reports after its manufacturer specific report (the parameters
      * of its command class 0x72 record).
      */
     public static DeviceSignalStrength parseDeviceSignalStrength(int nodeId, byte[] parameters) {
         return new DeviceSignalStrength(nodeId, parameters);
+    }
+
+    /**
+     * A Daikin air conditioner's error as its display shows it: the error byte the device reports
+     * as its capability, in two hexadecimal digits (e.g. 0xA3 gives "A3").
+     */
+    public static String parseDaiKinErrorCode(int capability) {
+        return String.format("%02X", capability & 0xFF);
     }
 }

@@ -38,6 +38,14 @@ public class CameraInfo extends RealmObject {
      * The camera's feature bits as it reported them; CameraUtils reads them.
      */
     private byte[] function_bits;
+    /**
+     * The push token the camera sends this phone's notifications to.
+     */
+    private String registerId;
+    /**
+     * The gateway's house mode: 1 home, 2 sleep, 4 away.
+     */
+    private int houseModeType;
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<RoomInfo> roomInfoList = new RealmList<>();
     private RealmList<GroupInfo> groupInfoList = new RealmList<>();
@@ -98,10 +106,6 @@ public class CameraInfo extends RealmObject {
         this.isEnableDoorbellPush = isEnableDoorbellPush;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }
@@ -132,6 +136,14 @@ public class CameraInfo extends RealmObject {
 
     public RealmList<GroupInfo> realmGet$groupInfoList() {
         return groupInfoList;
+    }
+
+    public String getRegisterId() {
+        return registerId;
+    }
+
+    public void setRegisterId(String registerId) {
+        this.registerId = registerId;
     }
 
     /** The model id the camera reports (see CameraUtils). */
@@ -171,6 +183,28 @@ public class CameraInfo extends RealmObject {
 
     public void setConfig_version(int config_version) {
         this.config_version = config_version;
+    }
+
+    /**
+     * The gateway (home) a sub camera belongs to; a home camera holds its own id.
+     */
+    private String homeId;
+
+    public String getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+
+    public int getHouseModeType() {
+        return houseModeType;
+    }
+
+    public void setHouseModeType(int houseModeType) {
+        this.houseModeType = houseModeType;
     }
 
     /** 1 when the admin account and password are kept with the camera once entered. */
@@ -237,5 +271,9 @@ public class CameraInfo extends RealmObject {
 
     public void setTemperature_scale_is_Celsius(int temperature_scale_is_Celsius) {
         this.temperature_scale_is_Celsius = temperature_scale_is_Celsius;
+    }
+
+    public String getPassword() {
+        return password;
     }
 }
