@@ -11,6 +11,8 @@ import android.widget.TextView;
  * came.
  */
 public class MessageReceivedActivity extends Activity {
+    /** The camera id of the push shown last; the live view opened from it reads its push status. */
+    public static String CamID_message;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +21,8 @@ public class MessageReceivedActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         if (extras == null) return;
         ((TextView) findViewById(R.id.push_cam_name)).setText(extras.getString("camName"));
-        ((TextView) findViewById(R.id.push_cam_id)).setText(extras.getString("pushCamID"));
+        CamID_message = extras.getString("pushCamID");
+        ((TextView) findViewById(R.id.push_cam_id)).setText(CamID_message);
         String msg = extras.getString("msg");
         int text = msg == null ? 0 : getResources().getIdentifier(msg, "string", getPackageName());
         ((TextView) findViewById(R.id.push_message)).setText(text != 0 ? getString(text) : msg);

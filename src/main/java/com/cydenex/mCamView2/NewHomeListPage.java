@@ -13,6 +13,9 @@ public class NewHomeListPage extends Activity {
     public static boolean last_network_check_success;
     /** Set by a screen that checks the network itself, so the list does not check it again. */
     public static boolean skip_check_network;
+    /** A camera's configuration or firmware upgrade is under way; cleared when it ends. */
+    public static boolean upgrade_config_status;
+    public static boolean upgrade_fm_status;
     /** The folder under DCIM that snapshots and recordings go to. */
     public static String app_name = "mCamView";
     /** Pushes come through the Getui service (its keys are sent to the camera) instead of Firebase. */
