@@ -26,4 +26,10 @@ public class NewHomeListPage extends Activity {
 
     /** Whether the last Internet check (CheckNetwork) reached its server. */
     public static boolean last_network_check_success;
+
+
+    /** A camera's configuration or firmware upgrade is under way; cleared when it ends. */
+    public static boolean upgrade_config_status;
+
+    public static boolean upgrade_fm_status;
 }
