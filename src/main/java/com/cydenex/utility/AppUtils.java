@@ -30,6 +30,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import android.app.ActivityManager;
 
 /**
  * App-wide helpers: the markers kept in shared preferences, device facts and JSON lists.
@@ -298,5 +299,12 @@ public class AppUtils {
         View focus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    /** The phone's memory now: what is free, the total, and the low-memory threshold. */
+    public static ActivityManager.MemoryInfo getAvailableMemory(Context context) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        return memoryInfo;
     }
 }
