@@ -122,10 +122,6 @@ public class CameraInfo extends RealmObject {
         return function_bits;
     }
 
-    public void setFunction_bits(byte[] function_bits) {
-        this.function_bits = function_bits;
-    }
-
     public RealmList<DeviceInfo> getDeviceInfoList() {
         return deviceInfoList;
     }
