@@ -18,7 +18,8 @@
 // Camera requests (any msgType but 0xFD): a request with no data TLVs is a get; the reply carries
 // the camera's TLVs stored under the reply's msgType. A request with data TLVs is a set: for each
 // type it carries, its TLVs of that type replace the camera's stored TLVs of that type under every
-// msgType that holds one; a type held nowhere is kept under the set's reply msgType. The reply to
+// msgType that holds one, and the Z-Wave records of that type (a camera setting read back through
+// a transparent get); a type held nowhere is kept under the set's reply msgType. The reply to
 // a set carries no data.
 // So a set reads back through a get when the get's reply msgType holds that type (from the state
 // file or an earlier set with the same reply msgType).
@@ -42,6 +43,8 @@
 //   camera <id> <account> <password>          a camera or gateway; the lines below belong to it
 //   tlv <replyMsgType> <type>=<value> ...      camera TLVs stored under that reply msgType
 //   zwave <type>=<value> ...                   Z-Wave records (nested v2 TLVs) for 0xFD gets
+//   version <1|2>                              the device answers in that version, whatever the
+//                                              request's (a camera whose parsers read version 1)
 //   get <msgType>                              requests of that type only read: their data TLVs are
 //                                              placeholders (e.g. GSS_MSG_GET_SDCARD_ALL_INFO 116)
 // A <value> is one or more tokens joined: hex bytes (0a00ff), "text" (UTF-8 and a zero byte, as
@@ -102,6 +105,8 @@ public class GSScPeer {
     private static class Device {
         String account;
         String password;
+        /** The version it answers in, whatever the request's (a "version" line); null: the request's. */
+        TLV.VERSION replyVersion;
         final Map<Integer, List<TLV>> tlvsByReplyType = new LinkedHashMap<>();
         final List<TLV> records = new ArrayList<>();
     }
@@ -171,6 +176,7 @@ public class GSScPeer {
                 || (head.containsKey(TLV_PASSWORD) && !text(head.get(TLV_PASSWORD)).equals(device.password)))
             failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
 
+        if (device != null && device.replyVersion != null) version = device.replyVersion;
         TLVArray reply = new TLVArray();
         for (int type : new int[]{TLV_CLIENT_CHANNEL, TLV_CAMERA_ID}) {
             if (head.containsKey(type)) reply.add(new TLV(type, head.get(type).getBuffer(), version));
@@ -215,6 +221,13 @@ public class GSScPeer {
                 if (at < 0) continue;
                 stored.removeIf(tlv -> tlv.getType() == set.getKey());
                 stored.addAll(at, set.getValue());
+                held = true;
+            }
+            int at = -1;
+            for (int i = 0; i < device.records.size() && at < 0; i++) if (device.records.get(i).getType() == set.getKey()) at = i;
+            if (at >= 0) {
+                device.records.removeIf(tlv -> tlv.getType() == set.getKey());
+                for (TLV tlv : set.getValue()) device.records.add(at++, new TLV(tlv.getType(), tlv.getBuffer(), TLV.VERSION.TWO));
                 held = true;
             }
             if (!held) device.tlvsByReplyType.computeIfAbsent(replyType, type -> new ArrayList<>()).addAll(set.getValue());
@@ -280,6 +293,9 @@ public class GSScPeer {
                     break;
                 case "get":
                     readTypes.add(number(words.get(1)));
+                    break;
+                case "version":
+                    device.replyVersion = number(words.get(1)) == 1 ? TLV.VERSION.ONE : TLV.VERSION.TWO;
                     break;
                 default:
                     throw new IOException("GSScPeer: unknown state line: " + line);

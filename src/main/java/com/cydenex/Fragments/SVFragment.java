@@ -86,6 +86,11 @@ public class SVFragment extends Fragment {
         }
     }
 
+    /** True once the screen finished (or left its activity): late replies leave its views alone. */
+    public boolean isFinishing() {
+        return finished || !isAdded();
+    }
+
     /** Called by the activity when this is the top screen; screens override it to go back. */
     public void onBackPressed() {
     }
@@ -97,5 +102,10 @@ public class SVFragment extends Fragment {
 
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+
+    /** The screen has one loading dialog; this closes it. */
+    public void dismissAllLoadingDialog() {
+        dismissLoadingDialog();
     }
 }

@@ -75,6 +75,20 @@ public class ByteArrayList {
         }
     }
 
+    /**
+     * The records a transparent get asks for: each type as a version-2 TLV of one zero byte, as the
+     * bytes (0 to 255) add2 takes.
+     */
+    public static int[] createSendMsg(int[] types) {
+        int[] bytes = new int[types.length * 5];
+        for (int i = 0; i < types.length; i++) {
+            bytes[i * 5] = (types[i] >> 8) & 0xff;
+            bytes[i * 5 + 1] = types[i] & 0xff;
+            bytes[i * 5 + 3] = 1;
+        }
+        return bytes;
+    }
+
     private static void addHeader2(int type, int length) {
         list.add((byte) (type >> 8));
         list.add((byte) type);

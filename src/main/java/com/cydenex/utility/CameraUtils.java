@@ -105,4 +105,12 @@ public class CameraUtils {
     public static boolean isSupportSDcardNasNotification(byte[] functionBits) {
         return isBitSet(functionBits, SD_NAS_NOTIFICATION_BYTE, SD_NAS_NOTIFICATION_BIT);
     }
+
+    /** The camera signs in to Dropbox with the newer sign-in (bit 5 of function_bits[4]). */
+    private static final int DROPBOX_V2_BYTE = 4;
+    private static final int DROPBOX_V2_BIT = 5;
+
+    public static boolean isSupportDropboxV2(byte[] functionBits) {
+        return isBitSet(functionBits, DROPBOX_V2_BYTE, DROPBOX_V2_BIT);
+    }
 }

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.cydenex.mCamView2.CameraData;
+import com.cydenex.mCamView2.OtherSettingsscheduleNasCloud;
 import com.cydenex.mCamView2.OtherSettingsscheduleSD;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.ClearableEditText;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,7 +28,7 @@ import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
 
-/** Job 3: the SD card schedule loaded, edited and saved; a save the camera refuses. */
+/** Job 3: the SD card and NAS schedules loaded, edited and saved; a save the camera refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
@@ -82,5 +84,28 @@ public class ScheduleTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.settings_updated_failed), message.getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    private static OtherSettingsscheduleNasCloud openNas() throws InterruptedException {
+        CameraData cd = CameraInformationTest.camera("123456");
+        cd.function_bits = new byte[]{0, 0x02, 0, 0x04, 0, 0, 0, 0};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSettingsscheduleNasCloud.class).putExtra("CameraData", cd);
+        OtherSettingsscheduleNasCloud activity = Robolectric.buildActivity(OtherSettingsscheduleNasCloud.class, intent).setup().get();
+        Peer.waitFor(() -> ((ClearableEditText) activity.findViewById(R.id.nas_folder_edit)).getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void nasScheduleIsSavedAndReadBack() throws InterruptedException {
+        OtherSettingsscheduleNasCloud activity = openNas();
+        assertEquals("192.168.1.20", ((ClearableEditText) activity.findViewById(R.id.nas_ip_edit)).getText());
+        assertEquals("recordings", ((ClearableEditText) activity.findViewById(R.id.nas_folder_edit)).getText());
+
+        ((ClearableEditText) activity.findViewById(R.id.nas_folder_edit)).editText.setText("porch");
+        activity.findViewById(R.id.db_update_byutton).performClick();
+        Peer.waitFor(activity::isFinishing);
+
+        OtherSettingsscheduleNasCloud again = openNas();
+        assertEquals("porch", ((ClearableEditText) again.findViewById(R.id.nas_folder_edit)).getText());
     }
 }
