@@ -108,4 +108,22 @@ public class ScheduleTest {
         OtherSettingsscheduleNasCloud again = openNas();
         assertEquals("porch", ((ClearableEditText) again.findViewById(R.id.nas_folder_edit)).getText());
     }
+
+    @Test
+    public void keptDaysStopAt255() throws InterruptedException {
+        OtherSettingsscheduleNasCloud activity = openNas();
+        activity.findViewById(R.id.by_day_radiobutton).performClick();
+        ClearableEditText days = activity.findViewById(R.id.days_EditText);
+
+        days.editText.setText("256");
+        activity.findViewById(R.id.db_update_byutton).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.day_range), message.getText().toString());
+        assertFalse(activity.isFinishing());
+
+        days.editText.setText("255");
+        activity.findViewById(R.id.db_update_byutton).performClick();
+        Peer.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
 }
