@@ -20,6 +20,7 @@ import com.cydenex.mCamView2.OtherSettingsUpgrade;
 import com.cydenex.mCamView2.R;
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeHelper;
+import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeHelperExtension;
 import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeParser;
 import com.cydenex.utility.ClearableEditText;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -66,12 +67,15 @@ public class FirmwareUpgradeTest {
         GSScPeer.stop();
     }
 
-    /** The camera's report on port 6038: status (30), then percentage (31). */
+    /**
+     * The camera's report on port 6038: status (30), then percentage (31), then its id (the app's
+     * readers stop 4 bytes before the message's end).
+     */
     private static void report(int status, int percentage) throws Exception {
         TLVArray tlvs = new TLVArray();
-        tlvs.add(new TLV(2, Peer.CAMERA, TLV.VERSION.ONE));
         tlvs.add(new TLV(30, new byte[]{(byte) status}, TLV.VERSION.ONE));
         tlvs.add(new TLV(31, new byte[]{(byte) percentage}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(2, Peer.CAMERA, TLV.VERSION.ONE));
         GSScPeer.sendEvent(6038, UPGRADE_REPORT, TLV.VERSION.ONE, tlvs);
         Thread.sleep(100);
     }
@@ -172,5 +176,48 @@ public class FirmwareUpgradeTest {
         new FirmwareUpgradeHelper(host, Peer.CAMERA, null);
 
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    private static int record(int type) {
+        try {
+            TLVArray query = new TLVArray();
+            query.add(new TLV(type, new byte[4], TLV.VERSION.TWO));
+            byte[] records = Peer.value(Peer.transparentGet(query), 249);
+            return records == null ? Integer.MIN_VALUE : java.nio.ByteBuffer.wrap(Peer.value(new TLVArray(records, TLV.VERSION.TWO), type)).getInt();
+        } catch (Exception e) {
+            return Integer.MIN_VALUE;
+        }
+    }
+
+    @Test
+    public void recordingCameraIsStoppedUpgradedAndRecordsAgain() throws Exception {
+        Activity host = helperHost(19);
+        boolean[] finished = {false};
+        new FirmwareUpgradeHelperExtension(host, Peer.CAMERA, new FirmwareUpgradeHelperExtension.onCallBack() {
+            @Override public void upgradeFinish() { finished[0] = true; }
+            @Override public void upgradeFail(String msg) { }
+            @Override public void pressCancel() { }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the SD card recording (0) is stopped (-1), the camera restarted, then the upgrade sent
+        Peer.waitFor(() -> {
+            try {
+                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 90);
+        assertEquals(-1, record(51));
+        report(0, 0);
+        report(4, 100);
+        Peer.waitFor(() -> record(51) == 0, 90);
+        Peer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "Upgrade finished".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, record(51));
+        assertTrue(finished[0]);
     }
 }

@@ -23,7 +23,10 @@ class Peer {
     static List<TLV> get(int msgType) throws Exception {
         TLVArray tlvs = new TLVArray();
         tlvs.add(new TLV(2, CAMERA, TLV.VERSION.ONE));
-        byte[] request = new GSScMessage((byte) msgType, tlvs, TLV.VERSION.ONE).toByteArray();
+        return exchange(new GSScMessage((byte) msgType, tlvs, TLV.VERSION.ONE).toByteArray());
+    }
+
+    private static List<TLV> exchange(byte[] request) throws Exception {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(5000);
             socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
@@ -33,6 +36,15 @@ class Peer {
         }
     }
 
+    /** The camera's records of the types the query names, as a transparent (0xFD) get answers them. */
+    static List<TLV> transparentGet(TLVArray query) throws Exception {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(2, CAMERA, TLV.VERSION.ONE));
+        tlvs.add(new TLV(248, new byte[5], TLV.VERSION.ONE));
+        tlvs.add(new TLV(249, query.toByteArray(), TLV.VERSION.ONE));
+        return exchange(new GSScMessage((byte) 0xFD, tlvs, TLV.VERSION.ONE).toByteArray());
+    }
+
     static byte[] value(List<TLV> tlvs, int type) {
         for (TLV tlv : tlvs) if (tlv.getType() == type) return tlv.getBuffer();
         return null;
@@ -40,7 +52,11 @@ class Peer {
 
     /** Runs the main looper, its clock 100 ms a step, until done (at most 30 s of app time). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int wait = 0; wait < 300 && !done.getAsBoolean(); wait++) {
+        waitFor(done, 30);
+    }
+
+    static void waitFor(BooleanSupplier done, int appSeconds) throws InterruptedException {
+        for (int wait = 0; wait < appSeconds * 10 && !done.getAsBoolean(); wait++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
