@@ -42,6 +42,7 @@ import stubs.server.VendorServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeHelperExtension;
 
 /** Job 6: a firmware upgrade handed to the camera through the peer, followed to its end by the camera's reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +181,49 @@ public class FirmwareUpgradeTest {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
         realm.close();
+    }
+
+
+    private static int record(int type) {
+        try {
+            TLVArray query = new TLVArray();
+            query.add(new TLV(type, new byte[4], TLV.VERSION.TWO));
+            byte[] records = Peer.value(Peer.transparentGet(query), 249);
+            return records == null ? Integer.MIN_VALUE : java.nio.ByteBuffer.wrap(Peer.value(new TLVArray(records, TLV.VERSION.TWO), type)).getInt();
+        } catch (Exception e) {
+            return Integer.MIN_VALUE;
+        }
+    }
+
+    @Test
+    public void recordingCameraIsStoppedUpgradedAndRecordsAgain() throws Exception {
+        Activity host = helperHost(19);
+        boolean[] finished = {false};
+        new FirmwareUpgradeHelperExtension(host, Peer.CAMERA, new FirmwareUpgradeHelperExtension.onCallBack() {
+            @Override public void upgradeFinish() { finished[0] = true; }
+            @Override public void upgradeFail(String msg) { }
+            @Override public void pressCancel() { }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the SD card recording (0) is stopped (-1), the camera restarted, then the upgrade sent
+        Peer.waitFor(() -> {
+            try {
+                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 90);
+        assertEquals(-1, record(51));
+        report(0, 0);
+        report(4, 100);
+        Peer.waitFor(() -> record(51) == 0, 90);
+        Peer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "Upgrade finished".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, record(51));
+        assertTrue(finished[0]);
     }
 }
