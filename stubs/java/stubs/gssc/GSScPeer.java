@@ -17,10 +17,8 @@
 // names none; 1 (wrong account or password) when the request's TLV 14 or 15 differs from the
 // camera's. A request without 14 or 15 is not checked for the one it lacks. Failures carry no data.
 //
-// Camera requests (any msgType but 0xFD): a request with no data TLVs is a get, and so is one whose
-// data TLVs (such as a record type or file name it asks about) are of types none of which the camera
-// holds under the reply's msgType while it holds others there; the reply carries the camera's TLVs
-// stored under the reply's msgType. Any other request with data TLVs is a set: for each
+// Camera requests (any msgType but 0xFD): a request with no data TLVs is a get; the reply carries
+// the camera's TLVs stored under the reply's msgType. A request with data TLVs is a set: for each
 // type it carries, its TLVs of that type replace the camera's stored TLVs of that type under every
 // msgType that holds one, and the Z-Wave records of that type (a camera setting read back through
 // a transparent get); a type held nowhere is kept under the set's reply msgType. The reply to
@@ -216,10 +214,7 @@ public class GSScPeer {
     }
 
     private static List<TLV> camera(Device device, int replyType, List<TLV> data) {
-        List<TLV> group = device.tlvsByReplyType.get(replyType);
-        boolean get = data.isEmpty() || (group != null && data.stream().noneMatch(
-                asked -> group.stream().anyMatch(tlv -> tlv.getType() == asked.getType())));
-        if (get) return group != null ? group : new ArrayList<>();
+        if (data.isEmpty()) return device.tlvsByReplyType.getOrDefault(replyType, new ArrayList<>());
         Map<Integer, List<TLV>> byType = new LinkedHashMap<>();
         for (TLV tlv : data) byType.computeIfAbsent(tlv.getType(), type -> new ArrayList<>()).add(tlv);
         for (Map.Entry<Integer, List<TLV>> set : byType.entrySet()) {

@@ -20,6 +20,7 @@ import com.cydenex.mCamView2.OtherSettingsUpgrade;
 import com.cydenex.mCamView2.R;
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeHelper;
+import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeHelperExtension;
 import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeParser;
 import com.cydenex.utility.ClearableEditText;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -42,7 +43,6 @@ import stubs.server.VendorServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
-import com.cydenex.utility.AutoFirmwareUpgarde.FirmwareUpgradeHelperExtension;
 
 /** Job 6: a firmware upgrade handed to the camera through the peer, followed to its end by the camera's reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class FirmwareUpgradeTest {
     }
 
     @After
-    public void forgetCamera() {
+    public void forgetCameras() {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
         realm.close();
@@ -67,12 +67,15 @@ public class FirmwareUpgradeTest {
         GSScPeer.stop();
     }
 
-    /** The camera's report on port 6038: status (30), then percentage (31). */
+    /**
+     * The camera's report on port 6038: status (30), then percentage (31), then its id (the app's
+     * readers stop 4 bytes before the message's end).
+     */
     private static void report(int status, int percentage) throws Exception {
         TLVArray tlvs = new TLVArray();
-        tlvs.add(new TLV(2, Peer.CAMERA, TLV.VERSION.ONE));
         tlvs.add(new TLV(30, new byte[]{(byte) status}, TLV.VERSION.ONE));
         tlvs.add(new TLV(31, new byte[]{(byte) percentage}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(2, Peer.CAMERA, TLV.VERSION.ONE));
         GSScPeer.sendEvent(6038, UPGRADE_REPORT, TLV.VERSION.ONE, tlvs);
         Thread.sleep(100);
     }
@@ -174,15 +177,6 @@ public class FirmwareUpgradeTest {
 
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
-
-
-    @After
-    public void forgetCameras() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
-        realm.close();
-    }
-
 
     private static int record(int type) {
         try {
