@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 public class AlertDialogiOSLike extends AlertDialog.Builder {
 
     public AlertDialogiOSLike(Context context) {
-        super(context);
+        super(context, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert);
     }
 
     @Override

@@ -34,29 +34,20 @@ public class CameraData implements Serializable {
     public int model_id;
     /** The gateway (home) this camera belongs to, null when none. */
     public String homeId;
-    /** 1 when the admin account and password are kept with the camera once entered. */
-    public int save_admin;
-    /** The speaker volume (0 to 100) last set in the live view; -1 when none was set. */
-    public int speaker_volume = -1;
-    /** 1 when the camera has a temperature sensor. */
-    public int support_temperature;
-    /** 1 when the camera has a speaker. */
-    public int support_speaker;
-    /** 0 plays the camera's sound in the live view, 1 mutes it. */
-    public int mute_status;
-    /** 0 the mobile (smaller) stream, 1 the normal one, for cameras that have both. */
-    public int streamingType;
-    /** The folder this camera's files (icon, snapshot) are kept in. */
+    /** The folder of the camera's files on the phone. */
     public String path;
-    /** The firmware and configuration versions the camera reports. */
-    public int firmware_version;
-    public int config_version;
-    /** The model name the camera reports, for the firmware lists. */
-    public String clientModelID;
-    /** 1 when the camera's list icon is to be taken from the live view. */
-    public int updateIcon;
-    /** 1 when the camera records to its SD card. */
+    /** 1 when the admin account and password are saved with the camera. */
+    public int save_admin;
+    /** 0 main stream, 1 sub stream. */
+    public int streamingType;
+    /** 1 when the camera has an SD card slot, -1 unknown. */
     public int support_sdCard;
+    /** 1 when the camera list shows the camera's latest picture as its icon. */
+    public int updateIcon;
+    /** 1 when the camera has a speaker for two-way audio. */
+    public int support_speaker;
+    public int speaker_volume;
+    public int mute_status;
     public int live_on_off_status;
     public int is_use_gallery;
     public int home_alarm_status;
@@ -64,6 +55,15 @@ public class CameraData implements Serializable {
     public int houseModeType;
     /** The camera's privacy mode as it last pushed or reported it (0 off). */
     public int isPrivacy;
+    /** 1 when the camera has a temperature sensor. */
+    public int support_temperature;
+    /** The firmware and configuration versions the camera reports. */
+    public int firmware_version;
+    public int config_version;
+    /** The model name the camera reports, for the firmware lists. */
+    public String clientModelID;
     /** 1 when the camera is a Z-Wave gateway's camera (its SD card records always or never). */
     public int support_zwave;
+    /** 1 when the camera's push registration has to be sent again. */
+    public int push_resend_status;
 }

@@ -20,6 +20,10 @@ public class CameraUtils {
         return isBitSet(cd.function_bits, USER_MANAGEMENT_BYTE, USER_MANAGEMENT_BIT);
     }
 
+    public static boolean isSupportUserManagement(byte[] functionBits) {
+        return isBitSet(functionBits, USER_MANAGEMENT_BYTE, USER_MANAGEMENT_BIT);
+    }
+
     private static boolean isBitSet(byte[] functionBits, int index, int bit) {
         return functionBits != null && functionBits.length > index && ((functionBits[index] >> bit) & 1) == 1;
     }
@@ -88,6 +92,31 @@ public class CameraUtils {
         return false;
     }
 
+    /**
+     * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
+     * function_bits[5].
+     */
+    private static final int USER_CODE_INDEX_BYTE = 5;
+    private static final int USER_CODE_INDEX_BIT = 4;
+
+    public static boolean isSupportUserCodeIndex(byte[] functionBits) {
+        return functionBits != null && functionBits.length > USER_CODE_INDEX_BYTE
+                && ((functionBits[USER_CODE_INDEX_BYTE] >> USER_CODE_INDEX_BIT) & 1) == 1;
+    }
+
+    /**
+     * This app shows the unassigned room (id 0) under the name the gateway gives it once the user
+     * has renamed it.
+     */
+    public static boolean isSupportRenameUnassigned() {
+        return true;
+    }
+
+    /** A camera id is nine digits. */
+    public static boolean checkCameraIdIsVaild(String camId) {
+        return camId != null && camId.matches("[0-9]{9}");
+    }
+
     /** Which streams a model sends: the normal one, the mobile (smaller) one, or both. */
     public enum streamType { NORMAL, MOBILE, NORMAL_AND_MOBILE }
 
@@ -113,26 +142,6 @@ public class CameraUtils {
         return false;
     }
 
-    /**
-     * Door locks that report which user code slot opened them (shown as the user) are bit 4 of
-     * function_bits[5].
-     */
-    private static final int USER_CODE_INDEX_BYTE = 5;
-    private static final int USER_CODE_INDEX_BIT = 4;
-
-    public static boolean isSupportUserCodeIndex(byte[] functionBits) {
-        return functionBits != null && functionBits.length > USER_CODE_INDEX_BYTE
-                && ((functionBits[USER_CODE_INDEX_BYTE] >> USER_CODE_INDEX_BIT) & 1) == 1;
-    }
-
-    /**
-     * This app shows the unassigned room (id 0) under the name the gateway gives it once the user
-     * has renamed it.
-     */
-    public static boolean isSupportRenameUnassigned() {
-        return true;
-    }
-
     public static streamType getStreamType(int modelId) {
         if (contains(MOBILE_ONLY_MODEL_IDS, modelId)) return streamType.MOBILE;
         if (modelId >= FIRST_DUAL_STREAM_MODEL_ID) return streamType.NORMAL_AND_MOBILE;
@@ -155,11 +164,6 @@ public class CameraUtils {
         return isBitSet(functionBits, HTTP_UPGRADE_BYTE, HTTP_UPGRADE_BIT);
     }
 
-    /** A camera id is nine digits. */
-    public static boolean checkCameraIdIsVaild(String camId) {
-        return camId != null && camId.matches("[0-9]{9}");
-    }
-
     /** The camera takes the new encrypted connection (bit 2 of function_bits[4]). */
     private static final int NEW_ENCRYPT_BYTE = 4;
     private static final int NEW_ENCRYPT_BIT = 2;
@@ -174,5 +178,13 @@ public class CameraUtils {
 
     public static boolean isSupportSDCardFormat(byte[] functionBits) {
         return isBitSet(functionBits, SD_CARD_FORMAT_BYTE, SD_CARD_FORMAT_BIT);
+    }
+
+    /** The camera pushes its SD card and NAS recording stops and restarts (bit 4 of function_bits[4]). */
+    private static final int SD_NAS_NOTIFICATION_BYTE = 4;
+    private static final int SD_NAS_NOTIFICATION_BIT = 4;
+
+    public static boolean isSupportSDcardNasNotification(byte[] functionBits) {
+        return isBitSet(functionBits, SD_NAS_NOTIFICATION_BYTE, SD_NAS_NOTIFICATION_BIT);
     }
 }

@@ -17,6 +17,10 @@ public class MsgDialog {
         this(context, -1, messageId, false, android.R.string.ok, null);
     }
 
+    public MsgDialog(Context context, int titleId, int messageId) {
+        this(context, titleId, messageId, false, android.R.string.ok, null);
+    }
+
     public MsgDialog(Context context, int titleId, int messageId, boolean cancelable, int buttonTextId,
                      AlertCustomDialog.positiveClick listener) {
         dialog = new AlertCustomDialog(context);
@@ -38,6 +42,26 @@ public class MsgDialog {
                      DialogInterface.OnClickListener listener) {
         this(context, titleId, messageId, cancelable, buttonTextId,
                 listener == null ? null : (AlertCustomDialog.positiveClick) listener::onClick);
+    }
+
+    /**
+     * A message given as text, e.g. built from several strings.
+     */
+    public MsgDialog(Context context, int titleId, String message, boolean cancelable, int buttonTextId,
+                     DialogInterface.OnClickListener listener) {
+        dialog = new AlertCustomDialog(context);
+        if (titleId != -1) {
+            dialog.setTitle(titleId);
+        }
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.setPositiveButton(buttonTextId, (d, which) -> {
+            if (listener != null) {
+                listener.onClick(d, which);
+            }
+        });
+        dialog.setCancelButtonGone();
+        dialog.create();
     }
 
     public void Show() {

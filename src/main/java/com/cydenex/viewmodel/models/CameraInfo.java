@@ -122,6 +122,10 @@ public class CameraInfo extends RealmObject {
         return function_bits;
     }
 
+    public void setFunction_bits(byte[] function_bits) {
+        this.function_bits = function_bits;
+    }
+
     public RealmList<DeviceInfo> getDeviceInfoList() {
         return deviceInfoList;
     }
@@ -198,8 +202,13 @@ public class CameraInfo extends RealmObject {
         this.homeId = homeId;
     }
 
-    public String getPassword() {
-        return password;
+
+    public int getHouseModeType() {
+        return houseModeType;
+    }
+
+    public void setHouseModeType(int houseModeType) {
+        this.houseModeType = houseModeType;
     }
 
     /** 1 when the admin account and password are kept with the camera once entered. */
@@ -213,11 +222,62 @@ public class CameraInfo extends RealmObject {
         this.save_admin = save_admin;
     }
 
-    public int getHouseModeType() {
-        return houseModeType;
+    /** The folder this camera's files (icon, snapshot) are kept in. */
+    private String path;
+
+    public String getPath() {
+        return path;
     }
 
-    public void setHouseModeType(int houseModeType) {
-        this.houseModeType = houseModeType;
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** 0 the mobile (smaller) stream, 1 the normal one, for cameras that have both. */
+    private int streamingType;
+
+    public int getStreamingType() {
+        return streamingType;
+    }
+
+    public void setStreamingType(int streamingType) {
+        this.streamingType = streamingType;
+    }
+
+    /** 1 when the camera was last seen online. */
+    private int camColor;
+
+    public int getCamColor() {
+        return camColor;
+    }
+
+    public void setCamColor(int camColor) {
+        this.camColor = camColor;
+    }
+
+    /** 1 when the camera's icon was picked from the gallery (cropIcon.png), 0 when taken from its video (camIcon.jpg). */
+    private int is_use_gallery;
+
+    public int getIs_use_gallery() {
+        return is_use_gallery;
+    }
+
+    public void setIs_use_gallery(int is_use_gallery) {
+        this.is_use_gallery = is_use_gallery;
+    }
+
+    /** 1 shows temperatures in Celsius, 0 in Fahrenheit. */
+    private int temperature_scale_is_Celsius = 1;
+
+    public int getTemperature_scale_is_Celsius() {
+        return temperature_scale_is_Celsius;
+    }
+
+    public void setTemperature_scale_is_Celsius(int temperature_scale_is_Celsius) {
+        this.temperature_scale_is_Celsius = temperature_scale_is_Celsius;
+    }
+
+    public String getPassword() {
+        return password;
     }
 }

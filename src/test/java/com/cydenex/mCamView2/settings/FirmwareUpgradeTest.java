@@ -26,6 +26,7 @@ import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +54,16 @@ public class FirmwareUpgradeTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/settings.txt"));
     }
 
+    @After
+    public void forgetCameras() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(CameraInfo.class).findAll().deleteAllFromRealm());
+        realm.close();
+    }
+
     @AfterClass
     public static void stopPeer() {
         GSScPeer.stop();
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.delete(CameraInfo.class));
-        realm.close();
     }
 
     /** The camera's report on port 6038: status (30), then percentage (31). */
