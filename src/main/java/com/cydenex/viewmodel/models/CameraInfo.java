@@ -114,10 +114,6 @@ public class CameraInfo extends RealmObject {
         return currentAuthority;
     }
 
-    public void setFunction_bits(byte[] function_bits) {
-        this.function_bits = function_bits;
-    }
-
     public byte[] getFunction_bits() {
         return function_bits;
     }

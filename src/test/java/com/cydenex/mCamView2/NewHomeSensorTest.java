@@ -1,0 +1,67 @@
+package com.cydenex.mCamView2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+
+import stubs.gssc.GSScPeer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeSensorTest {
+
+    @Before
+    public void startPeer() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/settings.txt"));
+    }
+
+    private static NewHomeSensor open() throws InterruptedException {
+        CameraData cd = new CameraData();
+        cd.camId = "CAM000001";
+        cd.save_account = "admin";
+        cd.save_password = "123456";
+        cd.registerId = "token";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeSensor.class).putExtra("CameraData", cd);
+        NewHomeSensor sensor = Robolectric.buildActivity(NewHomeSensor.class, intent).setup().get();
+        TextView temperature = sensor.findViewById(R.id.sensor_current_temp);
+        for (int i = 0; i < 100 && temperature.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return sensor;
+    }
+
+    @Test
+    public void theHomesSensorSettingsAreReadAndTheNewSoundSensitivitySaved() throws Exception {
+        NewHomeSensor sensor = open();
+        assertEquals("22°C", ((TextView) sensor.findViewById(R.id.sensor_current_temp)).getText().toString());
+        assertEquals(4, ((Spinner) sensor.findViewById(R.id.motion_sp)).getSelectedItemPosition());
+        Spinner sound = sensor.findViewById(R.id.sound_sp);
+        assertEquals(2, sound.getSelectedItemPosition());
+        // no temperature alarm on this camera: its section stays hidden
+        assertEquals(View.GONE, sensor.findViewById(R.id.temp_rl).getVisibility());
+
+        sound.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        sensor.findViewById(R.id.update_bt).performClick();
+        for (int i = 0; i < 100 && !sensor.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(6, ((Spinner) open().findViewById(R.id.sound_sp)).getSelectedItemPosition());
+    }
+}
