@@ -118,6 +118,10 @@ public class CameraInfo extends RealmObject {
         return function_bits;
     }
 
+    public void setFunction_bits(byte[] function_bits) {
+        this.function_bits = function_bits;
+    }
+
     public RealmList<DeviceInfo> getDeviceInfoList() {
         return deviceInfoList;
     }
