@@ -114,12 +114,12 @@ public class CameraInfo extends RealmObject {
         return currentAuthority;
     }
 
-    public void setFunction_bits(byte[] function_bits) {
-        this.function_bits = function_bits;
-    }
-
     public byte[] getFunction_bits() {
         return function_bits;
+    }
+
+    public void setFunction_bits(byte[] function_bits) {
+        this.function_bits = function_bits;
     }
 
     public RealmList<DeviceInfo> getDeviceInfoList() {
