@@ -22,8 +22,8 @@ import java.util.Arrays;
 public class GetNodeidInfoTask extends AsyncTask<Void, Void, byte[]> {
     private static final String _TAG = "GetNodeidInfoTask";
     private static final int GSS_MSG_TRANSPARENT_REQ = 0xFD;
-    static final byte[] REQ_GET_TYPE = {0, 0, 0, 0, 0};
-    static final byte[] REQ_SET_TYPE = {1, 0, 0, 0, 0};
+    public static final byte[] REQ_GET_TYPE = {0, 0, 0, 0, 0};
+    public static final byte[] REQ_SET_TYPE = {1, 0, 0, 0, 0};
 
     private final CameraData cd;
     private final int nodeId;
@@ -55,7 +55,7 @@ public class GetNodeidInfoTask extends AsyncTask<Void, Void, byte[]> {
      * records) to the gateway service on UDP port 6037 of this host and returns the reply, or null
      * when nothing came back within 43 seconds.
      */
-    static byte[] send(CameraData cd, byte[] requestType, byte[] records) {
+    public static byte[] send(CameraData cd, byte[] requestType, byte[] records) {
         TLVArray tlvs = new TLVArray();
         tlvs.add(new TLV(1, new byte[]{0, 0}, TLV.VERSION.ONE));
         tlvs.add(new TLV(2, cd.camId, TLV.VERSION.ONE));

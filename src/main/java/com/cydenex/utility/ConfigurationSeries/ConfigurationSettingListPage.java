@@ -1,0 +1,45 @@
+package com.cydenex.utility.ConfigurationSeries;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.cydenex.Fragments.SVFragment;
+import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.databinding.ConfigurationSettingListBinding;
+import com.cydenex.viewmodel.ZwaveEventListViewModel;
+
+/**
+ * The configuration parameters of a device of model modelName, as the device page's view model
+ * holds them after they were read: the model's name, then a row per parameter with its value.
+ */
+public class ConfigurationSettingListPage extends SVFragment {
+    private final String modelName;
+
+    public ConfigurationSettingListPage(String modelName) {
+        this.modelName = modelName;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ConfigurationSettingListBinding binding = ConfigurationSettingListBinding.inflate(inflater, container, false);
+        LinearLayout list = (LinearLayout) binding.getRoot();
+        ViewModelStoreOwner owner = getParentFragment() != null ? getParentFragment() : requireActivity();
+        ZwaveEventListViewModel viewModel = new ViewModelProvider(owner).get(ZwaveEventListViewModel.class);
+        TextView title = new TextView(getContext());
+        title.setText(modelName);
+        list.addView(title);
+        for (ConfigurationData data : viewModel.getConfigurationDataArray()) {
+            TextView row = new TextView(getContext());
+            row.setText(getString(R.string.configuration_parameter_value, data.parameterNumber, data.value));
+            list.addView(row);
+        }
+        return list;
+    }
+}
