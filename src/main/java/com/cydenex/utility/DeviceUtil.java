@@ -101,4 +101,30 @@ public class DeviceUtil {
     public static String parseDaiKinErrorCode(int capability) {
         return String.format("%02X", capability & 0xFF);
     }
+
+    /** A device with a door lock command class (0x62). */
+    public static boolean isDoorLockDevice(ZwaveAllInfoData data) {
+        for (ZwaveAllInfoData.CmdStatus status : data.totalCmdClassList) {
+            if (status.cmd_class == 0x62) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Infrared controllers: the Z-Wave IR repeater and the Zmote, whose channels learn remote keys. */
+    public static boolean isIRController(AnotherGatewayType type) {
+        return type == AnotherGatewayType.ZWAVE_IR_REPEATER || type == AnotherGatewayType.CONFIO_ZMOTE;
+    }
+
+    /** Which end points a multichannel device splits into: binary switches first, then multilevel ones. */
+    public static MULTICHANNEL_TYPE checkMultiChannelType(ZwaveAllInfoData data) {
+        if (data.isMulti > 0) {
+            return MULTICHANNEL_TYPE.SWITCH_BINARY;
+        }
+        if (data.isMultiLevel > 0) {
+            return MULTICHANNEL_TYPE.SWITCH_LEVEL;
+        }
+        return MULTICHANNEL_TYPE.NONE;
+    }
 }

@@ -69,13 +69,26 @@ public class DeviceConfigurationPageTest {
         assertFalse(loading.isShowing());
     }
 
+    @Test
+    public void parameterTheDeviceDoesNotReportFailsTheRead() throws InterruptedException {
+        ZwaveEventList page = open("secret", 6);
+        Dialog loading = page.custom_dialog;
+        waitFor(() -> ShadowDialog.getLatestDialog() != loading);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(page.getString(R.string.get_settings_failed), message.getText().toString());
+    }
+
     private ZwaveEventList open(String password) {
+        return open(password, 5);
+    }
+
+    private ZwaveEventList open(String password, int parameter) {
         CameraData gateway = new CameraData();
         gateway.camId = "GW0000002";
         gateway.save_account = "admin";
         gateway.save_password = password;
         Intent intent = new Intent().putExtra("CameraData", gateway).putExtra("node_id", 7)
-                .putExtra("model_name", "SENSOR1").putExtra("parameters", new int[]{5});
+                .putExtra("model_name", "SENSOR1").putExtra("parameters", new int[]{parameter});
         controller = Robolectric.buildActivity(ZwaveEventList.class, intent).setup();
         return controller.get();
     }

@@ -8,7 +8,9 @@ import com.cydenex.mCamView2.CameraData;
 import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.utility.CameraTask.GetNodeidInfoTask;
 import com.cydenex.utility.ConfigurationSeries.ConfigurationData;
+import com.cydenex.utility.ConfigurationSeries.ConfigurationModel;
 import com.cydenex.utility.Utility;
+import com.cydenex.viewmodel.models.device.DeviceInfo;
 
 import java.util.ArrayList;
 
@@ -16,7 +18,8 @@ import java.util.ArrayList;
  * Reads every parameter of configurationDataArray from a Z-Wave node: for each, a CONFIGURATION_GET
  * (record 202) and, after the node had time to answer, the node's information (record 211), whose
  * configuration report gives the parameter's size and value. The callback hears the first failure
- * or, when all are read, onFinish.
+ * or, when all are read, onFinish. A ZwaveConfigurationTaskListener instead gets the values read as
+ * ConfigurationModels, or null on a failure, then onZwaveConfiguration with whether all were read.
  */
 public class GetZwaveConfigurationTask extends AsyncTask<Void, Void, Object> {
     /** How long the node is given to answer a CONFIGURATION_GET before its report is read. */
@@ -28,12 +31,31 @@ public class GetZwaveConfigurationTask extends AsyncTask<Void, Void, Object> {
     private final int nodeId;
     private final ArrayList<ConfigurationData> configurationDataArray;
     private final Callback callback;
+    private final ZwaveConfigurationTaskListener listener;
+    private final boolean needToSaveTwoBytes;
 
     public GetZwaveConfigurationTask(CameraData cd, int nodeId, ArrayList<ConfigurationData> configurationDataArray, Callback callback) {
         this.cd = cd;
         this.nodeId = nodeId;
         this.configurationDataArray = configurationDataArray;
         this.callback = callback;
+        this.listener = null;
+        this.needToSaveTwoBytes = false;
+    }
+
+    /**
+     * Reads the parameters of the device and starts at once. needToSaveTwoBytes: the model keeps its
+     * values in two bytes, so each value is saved with size 2 whatever size the report gave.
+     */
+    public GetZwaveConfigurationTask(CameraData cd, int nodeId, DeviceInfo deviceInfo, ArrayList<ConfigurationData> configurationDataArray,
+                                     boolean needToSaveTwoBytes, ZwaveConfigurationTaskListener listener) {
+        this.cd = cd;
+        this.nodeId = nodeId;
+        this.configurationDataArray = configurationDataArray;
+        this.callback = null;
+        this.listener = listener;
+        this.needToSaveTwoBytes = needToSaveTwoBytes;
+        execute();
     }
 
     @Override
@@ -58,7 +80,17 @@ public class GetZwaveConfigurationTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     protected void onPostExecute(Object failure) {
-        if (failure == SOCKET_FAIL) {
+        if (listener != null) {
+            ArrayList<ConfigurationModel> models = null;
+            if (failure == null) {
+                models = new ArrayList<>();
+                for (ConfigurationData data : configurationDataArray) {
+                    models.add(new ConfigurationModel(data.parameterNumber, needToSaveTwoBytes ? 2 : data.size, data.value));
+                }
+            }
+            listener.zwaveGetConfigurationListener(models);
+            listener.onZwaveConfiguration(failure == null);
+        } else if (failure == SOCKET_FAIL) {
             callback.onSocketFail();
         } else if (failure == DATA_FAIL) {
             callback.onDataFail();
