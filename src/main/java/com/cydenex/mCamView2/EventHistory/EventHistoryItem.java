@@ -31,6 +31,10 @@ public class EventHistoryItem {
         return time;
     }
 
+    public int getImgResourcesId() {
+        return imgResourcesId;
+    }
+
     public void setImgResourcesId(int imgResourcesId) {
         this.imgResourcesId = imgResourcesId;
     }

@@ -3,6 +3,8 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -10,11 +12,27 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout event_log_item: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of one line of the event history: icon, event, action and time.
  */
 public abstract class EventLogItemBinding extends ViewDataBinding {
-  protected EventLogItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView actionTxt;
+
+  @NonNull
+  public final ImageView eventIcon;
+
+  @NonNull
+  public final TextView eventTxt;
+
+  @NonNull
+  public final TextView timeTxt;
+
+  protected EventLogItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView actionTxt, ImageView eventIcon, TextView eventTxt, TextView timeTxt) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.actionTxt = actionTxt;
+    this.eventIcon = eventIcon;
+    this.eventTxt = eventTxt;
+    this.timeTxt = timeTxt;
   }
 
   @NonNull

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydenex.mCamView2.R;
+
 /**
  * Binding of layout/event_log_item, which declares no variables; rebinding only clears the dirty flag.
  */
@@ -18,14 +20,22 @@ public class EventLogItemBindingImpl extends EventLogItemBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.action_txt, 3);
+        sViewsWithIds.put(R.id.event_icon, 1);
+        sViewsWithIds.put(R.id.event_txt, 2);
+        sViewsWithIds.put(R.id.time_txt, 4);
     }
 
     public EventLogItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private EventLogItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[4]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

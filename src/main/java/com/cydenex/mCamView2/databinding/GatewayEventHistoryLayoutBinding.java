@@ -3,6 +3,10 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -10,11 +14,31 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout gateway_event_history_layout: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of the gateway event history page: back button, title, search field, a note when there is nothing to show, and the event list.
  */
 public abstract class GatewayEventHistoryLayoutBinding extends ViewDataBinding {
-  protected GatewayEventHistoryLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final Button backBtn;
+
+  @NonNull
+  public final TextView emptyTxt;
+
+  @NonNull
+  public final ListView eventList;
+
+  @NonNull
+  public final EditText searchEditText;
+
+  @NonNull
+  public final TextView titleTxt;
+
+  protected GatewayEventHistoryLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, Button backBtn, TextView emptyTxt, ListView eventList, EditText searchEditText, TextView titleTxt) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.backBtn = backBtn;
+    this.emptyTxt = emptyTxt;
+    this.eventList = eventList;
+    this.searchEditText = searchEditText;
+    this.titleTxt = titleTxt;
   }
 
   @NonNull

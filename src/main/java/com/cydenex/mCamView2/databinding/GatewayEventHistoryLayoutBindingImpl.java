@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydenex.mCamView2.R;
+
 /**
  * Binding of layout/gateway_event_history_layout, which declares no variables; rebinding only clears the dirty flag.
  */
@@ -18,14 +20,24 @@ public class GatewayEventHistoryLayoutBindingImpl extends GatewayEventHistoryLay
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.back_btn, 1);
+        sViewsWithIds.put(R.id.empty_txt, 4);
+        sViewsWithIds.put(R.id.event_list, 5);
+        sViewsWithIds.put(R.id.search_edit_text, 3);
+        sViewsWithIds.put(R.id.title_txt, 2);
     }
 
     public GatewayEventHistoryLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private GatewayEventHistoryLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ListView) bindings[5]
+            , (android.widget.EditText) bindings[3]
+            , (android.widget.TextView) bindings[2]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
