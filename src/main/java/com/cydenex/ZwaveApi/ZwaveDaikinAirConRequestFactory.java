@@ -29,6 +29,8 @@ public class ZwaveDaikinAirConRequestFactory {
     private static final int TLV_END = 254;
     private static final int TLV_EXT_GATEWAY_LIST = 265;
     private static final int TLV_EXT_CONNECT_GATEWAY = 266;
+    /** Removes the gateway's external devices of one kind: the kind, then 0 (a Smartvest removal carries one byte). */
+    private static final int TLV_EXT_REMOVE_DEVICE = 268;
 
     /** The kinds of gateway a search asks for. */
     private static final byte KIND_DAIKIN = 1;
@@ -58,6 +60,11 @@ public class ZwaveDaikinAirConRequestFactory {
             value.write(0);
         }
         return buildRequest(camId, account, pass, req_set_type, new TLV(TLV_EXT_CONNECT_GATEWAY, value.toByteArray(), TLV.VERSION.TWO));
+    }
+
+    /** Removes every Daikin air conditioner adapter the gateway holds. */
+    public static byte[] setRemoveDaikinData(String camId, String account, String pass) {
+        return buildRequest(camId, account, pass, req_set_type, new TLV(TLV_EXT_REMOVE_DEVICE, new byte[]{KIND_DAIKIN, 0}, TLV.VERSION.TWO));
     }
 
     private static byte[] search(String camId, String account, String pass, byte kind) {

@@ -51,6 +51,15 @@ public class ZwaveExtGatewayRequestFactory {
                 new TLV(TLV_ABUS_GATEWAY_LIST, new byte[]{KIND_WIFI_DEVICE, (byte) (adding ? 1 : 0)}, TLV.VERSION.TWO));
     }
 
+    /**
+     * The external devices of one kind (ExtGatewayJoinProcess's kinds) the gateway sees, in the list's first value
+     * byte: those waiting to be added (adding) or those it holds (removing), in the second.
+     */
+    public static byte[] getExtDeviceReqData(String camId, String account, String pass, byte kind, boolean adding) {
+        return buildRequest(camId, account, pass, req_get_type,
+                new TLV(TLV_ABUS_GATEWAY_LIST, new byte[]{kind, (byte) (adding ? 1 : 0)}, TLV.VERSION.TWO));
+    }
+
     /** Connects the Wi-Fi device deviceId to the gateway, as a gateway without a PIN. */
     public static byte[] setWiFiDeviceConnectData(String camId, String account, String pass, String deviceId) {
         return setAbusConnectGatewayData(camId, account, pass, deviceId, "");

@@ -66,6 +66,37 @@ public class ZwaveRequestDataFactory {
     /** Removes a node from the gateway by its id (the last of four bytes). */
     private static final int TLV_REMOVE_NODE_BY_ID = 210;
 
+    /**
+     * Starts adding a node (200) or removing one (201): the gateway waits for the device's button (the
+     * value's last byte 1); an S2 device's key (its DSK digits, UTF-8) follows when known.
+     */
+    private static final int TLV_ADD_NODE = 200;
+    private static final int TLV_REMOVE_NODE = 201;
+    /** A SmartStart list entry: 1 add or 0 remove, then the device's DSK digits (UTF-8, zero-ended). */
+    private static final int TLV_SMART_START = 284;
+
+    public static byte[] addNode(String camId, String account, String pass, String s2Code) {
+        byte[] code = s2Code == null ? new byte[0] : s2Code.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer value = ByteBuffer.allocate(4 + code.length).put(new byte[]{0, 0, 0, 1}).put(code);
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_ADD_NODE, value.array(), TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] removeNode(String camId, String account, String pass) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_REMOVE_NODE, new byte[]{0, 0, 0, 1}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] setSmartStartDsk(String camId, String account, String pass, String dsk, boolean adding) {
+        byte[] digits = dsk.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer value = ByteBuffer.allocate(digits.length + 2).put((byte) (adding ? 1 : 0)).put(digits).put((byte) 0);
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_SMART_START, value.array(), TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
     public static byte[] setNodeCommand(String camId, String account, String pass, byte[] nodeCommand) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_NODE_COMMAND, nodeCommand, TLV.VERSION.TWO));

@@ -201,4 +201,19 @@ public class CameraUtils {
     public static boolean isSupportDropboxV2(byte[] functionBits) {
         return isBitSet(functionBits, DROPBOX_V2_BYTE, DROPBOX_V2_BIT);
     }
+
+    /** Adding S2 (secure) devices with their key is bit 5 of function_bits[5]. */
+    private static final int S2_DEVICE_ADDING_BYTE = 5;
+    private static final int S2_DEVICE_ADDING_BIT = 5;
+
+    public static boolean isSupportS2DeviceAddingProcess(byte[] functionBits) {
+        return isBitSet(functionBits, S2_DEVICE_ADDING_BYTE, S2_DEVICE_ADDING_BIT);
+    }
+
+    /** Gateway firmware from this version on also joins MCS Type C air conditioner gateways. */
+    private static final int DAIKIN_TYPE_C_FIRMWARE_VERSION = 30000;
+
+    public static boolean isSupportDaikinTypeC(int firmwareVersion) {
+        return firmwareVersion >= DAIKIN_TYPE_C_FIRMWARE_VERSION;
+    }
 }

@@ -28,11 +28,20 @@ public class WiFiModule {
 
     private static WiFiModule instance;
     private WifiManager wifiManager;
+    private WiFiConfig config = new WiFiConfig.Builder().build();
     private final List<WiFiScanInfo> scanResultList = new ArrayList<>();
 
     public static synchronized WiFiModule getInstance() {
         if (instance == null) instance = new WiFiModule();
         return instance;
+    }
+
+    public void setConfig(WiFiConfig config) {
+        this.config = config;
+    }
+
+    public WiFiConfig getConfig() {
+        return config;
     }
 
     public void init(Context context) {

@@ -3,6 +3,7 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -10,11 +11,15 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout device_brand: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of one brand row of the brand and model picker: its name.
  */
 public abstract class DeviceBrandBinding extends ViewDataBinding {
-  protected DeviceBrandBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView brandName;
+
+  protected DeviceBrandBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView brandName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.brandName = brandName;
   }
 
   @NonNull

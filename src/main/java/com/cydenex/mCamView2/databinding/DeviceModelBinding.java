@@ -3,6 +3,8 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -10,11 +12,19 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout device_model: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of one model row of the brand and model picker: its picture and name.
  */
 public abstract class DeviceModelBinding extends ViewDataBinding {
-  protected DeviceModelBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView modelPicture;
+
+  @NonNull
+  public final TextView modelName;
+
+  protected DeviceModelBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView modelPicture, TextView modelName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.modelPicture = modelPicture;
+    this.modelName = modelName;
   }
 
   @NonNull

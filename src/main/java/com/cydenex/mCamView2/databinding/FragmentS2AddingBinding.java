@@ -3,6 +3,8 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -10,11 +12,23 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout fragment_s2_adding: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of the S2 device key page: back, the key field and the button that starts adding.
  */
 public abstract class FragmentS2AddingBinding extends ViewDataBinding {
-  protected FragmentS2AddingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final Button backBtn;
+
+  @NonNull
+  public final EditText s2CodeEditText;
+
+  @NonNull
+  public final Button startBtn;
+
+  protected FragmentS2AddingBinding(Object _bindingComponent, View _root, int _localFieldCount, Button backBtn, EditText s2CodeEditText, Button startBtn) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.backBtn = backBtn;
+    this.s2CodeEditText = s2CodeEditText;
+    this.startBtn = startBtn;
   }
 
   @NonNull

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydenex.mCamView2.R;
+
 /**
  * Binding of layout/fragment_s2_adding, which declares no variables; rebinding only clears the dirty flag.
  */
@@ -18,14 +20,20 @@ public class FragmentS2AddingBindingImpl extends FragmentS2AddingBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.back_btn, 1);
+        sViewsWithIds.put(R.id.s2_code_edit_text, 2);
+        sViewsWithIds.put(R.id.start_btn, 3);
     }
 
     public FragmentS2AddingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentS2AddingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[1]
+            , (android.widget.EditText) bindings[2]
+            , (android.widget.Button) bindings[3]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -46,6 +46,8 @@ public class CameraInfo extends RealmObject {
      * The gateway's house mode: 1 home, 2 sleep, 4 away.
      */
     private int houseModeType;
+    /** The Ring doorbell function the brand and model picker turns on or off for this gateway. */
+    private boolean ringFunction;
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<RoomInfo> roomInfoList = new RealmList<>();
     private RealmList<GroupInfo> groupInfoList = new RealmList<>();
@@ -274,5 +276,13 @@ public class CameraInfo extends RealmObject {
 
     public void setTemperature_scale_is_Celsius(int temperature_scale_is_Celsius) {
         this.temperature_scale_is_Celsius = temperature_scale_is_Celsius;
+    }
+
+    public boolean isRingFunction() {
+        return ringFunction;
+    }
+
+    public void setRingFunction(boolean ringFunction) {
+        this.ringFunction = ringFunction;
     }
 }
