@@ -309,4 +309,53 @@ public class CameraRequestDataFactory {
         tlvs.addAll(data);
         return new GSScMessage(msgType, tlvs, TLV.VERSION.ONE).toByteArray();
     }
+
+    /**
+     * Registers this phone for the camera's pushes (the events of pushEvent, under the camera's
+     * name), as setHouseModePush does, without an account: the camera keeps the phone's token.
+     */
+    public static byte[] setPushNotification(String camId, String name, int pushEvent) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_PUSH_EVENT, pushEvent, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_PUSH_CAMERA_NAME, name == null ? "" : name, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_REGISTER_PUSH, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /** Stops the doorbell's ringing: the call on the channel was answered or declined (0x9B, answered by 0x9C). */
+    private static final byte MSG_TYPE_STOP_DOORBELL_RING = (byte) 0x9B;
+    /** Starts (1) or stops (0) recording the channel's live stream to the phone (0x39, as the live view's recording sends it). */
+    private static final byte MSG_TYPE_LOCAL_RECORDING = 0x39;
+    /** Turns the phone's talk to the camera on (1) or off (0) (0x8E, as the live view's mic sends it). */
+    private static final byte MSG_TYPE_TWO_WAY_AUDIO = (byte) 0x8E;
+    private static final int TLV_ON_OFF = 0xB1;
+    private static final int TLV_RECORDING_NAME = 0xB0;
+    private static final int TLV_RECORDING_PATH = 0x44;
+
+    public static byte[] stopDoorbellRing(String camId, String account, String password, int channel) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, channel, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        if (account != null && !account.isEmpty()) tlvs.add(new TLV(TLV_ACCOUNT, account, TLV.VERSION.ONE));
+        if (password != null && !password.isEmpty()) tlvs.add(new TLV(TLV_PASSWORD, password, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_STOP_DOORBELL_RING, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /** Records the channel's stream under path (on) or ends the recording (off); the name labels it. */
+    public static byte[] setLocalRecording(String camId, String name, String path, int channel, boolean on) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, channel, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_ON_OFF, on ? 1 : 0, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_RECORDING_NAME, name == null ? "" : name, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_RECORDING_PATH, path, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_LOCAL_RECORDING, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    public static byte[] setTwoWayAudio(int channel, boolean on) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, channel, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_ON_OFF, on ? 1 : 0, TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_TWO_WAY_AUDIO, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
 }

@@ -23,8 +23,8 @@ public class EventMessage {
         values.putBoolean(key, value);
     }
 
-    /** The value put under the key; false when none was. */
-    public boolean getBoolean(String key) {
-        return values.getBoolean(key);
+    /** The value put under the key; null when none was. */
+    public Boolean getBoolean(String key) {
+        return values.containsKey(key) ? values.getBoolean(key) : null;
     }
 }

@@ -108,4 +108,14 @@ public class SVFragment extends Fragment {
     public void dismissAllLoadingDialog() {
         dismissLoadingDialog();
     }
+
+    /** Shows the fragment inside this screen, in its container resId. */
+    public void startChildFragment(int resId, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().add(resId, fragment).commit();
+    }
+
+    /** A key the activity hands to its screen; true when the screen used it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
 }

@@ -80,4 +80,10 @@ public class CameraData implements Serializable {
 
     /** The model name the camera reports, for the firmware lists. */
     public String clientModelID;
+
+    /** 1 when the camera keeps its schedules in the second format (and honours privacy mode). */
+    public int support_schedule_v2;
+
+    /** The colour the camera's tile and main page are drawn in. */
+    public int camColor;
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.utility.CameraInfoConverter;
 import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -57,5 +58,13 @@ public class CameraListActivity extends Activity {
             listLayout.addView(tile);
         }
         realm.close();
+    }
+
+    /** The name of the network the phone was last connected to ("" when none). */
+    public static String last_connection_name = "";
+
+    /** Tells libGSSc that the phone changed networks, so it finds its cameras again. */
+    public static void UpdateNic() {
+        NativeGSSc.native_chage_network_for_sdcard(1);
     }
 }

@@ -665,8 +665,7 @@ public class NewCameraMainPage extends SVBaseActivity
                         getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down)
                                 .replace(R.id.fragment_place,
-                                        CalendarLocalPlayback.instantiate(
-                                                NewCameraMainPage.this, CalendarLocalPlayback.class.getName()), local_playback_frAGMENT_TAG)
+                                        CalendarLocalPlaybackFragment.newInstance(localPlaybackArgs()), local_playback_frAGMENT_TAG)
                                 .addToBackStack(null).commitAllowingStateLoss();
                     } else if (schedule_fr != null) { //設定排程
 
@@ -836,6 +835,13 @@ public class NewCameraMainPage extends SVBaseActivity
                 }
             }
         }
+    }
+
+    /** The local recordings' calendar shows the page's camera. */
+    private Bundle localPlaybackArgs() {
+        Bundle args = new Bundle();
+        args.putSerializable("CameraData", cd);
+        return args;
     }
 
     /**
@@ -1372,8 +1378,7 @@ public class NewCameraMainPage extends SVBaseActivity
                 if (local_playback_fr == null && isLocalPlayMode) {
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.fragment_place,
-                                    CalendarLocalPlayback.instantiate(
-                                            NewCameraMainPage.this, CalendarLocalPlayback.class.getName()), local_playback_frAGMENT_TAG)
+                                    CalendarLocalPlaybackFragment.newInstance(localPlaybackArgs()), local_playback_frAGMENT_TAG)
                             .addToBackStack(null).commitAllowingStateLoss();
                 }
 
@@ -1495,8 +1500,7 @@ public class NewCameraMainPage extends SVBaseActivity
                         getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down)
                                 .add(R.id.fragment_place,
-                                        CalendarLocalPlayback.instantiate(
-                                                NewCameraMainPage.this, CalendarLocalPlayback.class.getName()), local_playback_frAGMENT_TAG)
+                                        CalendarLocalPlaybackFragment.newInstance(localPlaybackArgs()), local_playback_frAGMENT_TAG)
                                 .addToBackStack(null).commitAllowingStateLoss();
                     }
                 }, 0);

@@ -310,4 +310,16 @@ public class AppUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
+
+    /** True when a Bluetooth headset is connected: the call's sound then stays with it. */
+    @SuppressWarnings("MissingPermission")
+    public static boolean isBluetoothHeadsetConnected() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        try {
+            return adapter != null && adapter.isEnabled()
+                    && adapter.getProfileConnectionState(android.bluetooth.BluetoothProfile.HEADSET) == android.bluetooth.BluetoothProfile.STATE_CONNECTED;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
 }

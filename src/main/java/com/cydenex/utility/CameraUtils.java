@@ -201,4 +201,13 @@ public class CameraUtils {
     public static boolean isSupportDropboxV2(byte[] functionBits) {
         return isBitSet(functionBits, DROPBOX_V2_BYTE, DROPBOX_V2_BIT);
     }
+
+    /** True when the camera has not reported its functions yet (no bits, or all of them 0). */
+    public static boolean isFunctionBitNull(byte[] functionBits) {
+        if (functionBits == null) return true;
+        for (byte bits : functionBits) {
+            if (bits != 0) return false;
+        }
+        return true;
+    }
 }

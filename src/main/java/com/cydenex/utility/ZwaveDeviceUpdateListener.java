@@ -84,6 +84,11 @@ public class ZwaveDeviceUpdateListener {
         this.camId = camId;
     }
 
+    /** No gateway any more: the update reads none until setCamId names one. */
+    public synchronized void clearCamId() {
+        this.camId = null;
+    }
+
     /**
      * Reads the gateway's devices now and then every period (at once after triggerRefreshData),
      * handing each reply to the registered listeners as an UPDATE.

@@ -10,6 +10,7 @@ import com.cydenex.viewmodel.models.CameraInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import io.realm.Realm;
 
@@ -83,6 +84,19 @@ public class ZwaveShareData {
             } else if (child instanceof TextView) {
                 ((TextView) child).setTypeface(typeface);
             }
+        }
+    }
+
+    /** The camera whose live view was opened last. */
+    public String playingLiveCamId = "";
+
+    /** The Z-Wave push settings by camera: each camera's map of its nodes' event settings. */
+    public Map<String, Map> nodeID_map;
+
+    /** A camera's pushed privacy mode reaches the camera the list and the main pages show. */
+    public void updatePrivacyBtnState(CameraData cd) {
+        if (cd_for_camList_item != null && cd_for_camList_item.camId.equals(cd.camId)) {
+            cd_for_camList_item.isPrivacy = cd.isPrivacy;
         }
     }
 }

@@ -136,7 +136,7 @@ public class NewDevicePageViewModel extends ViewModel {
         });
     }
 
-    private static DeviceInfo toDeviceInfo(ZwaveAllInfoData data) {
+    static DeviceInfo toDeviceInfo(ZwaveAllInfoData data) {
         DeviceInfo info = new DeviceInfo();
         info.setNode_id(data.node_id);
         info.setNode_name(data.node_name);

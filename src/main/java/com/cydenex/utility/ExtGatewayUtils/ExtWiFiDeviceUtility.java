@@ -197,28 +197,8 @@ public class ExtWiFiDeviceUtility {
         retryProcessTimes = 1;
         connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<ArrayList<RequestData>>)
-                emitter -> WiFiModule.getInstance().startScan(resultCode -> {
-                    if(resultCode != 5){
-                        emitter.onError(new Throwable("scanWifiError"));
-                    }else{
-                        List<WiFiScanInfo> scanResultList = WiFiModule.getInstance().getScanResultList();
-                        if (scanResultList != null) {
-                            for (WiFiScanInfo wiFiScanInfo : scanResultList) {
-                                if(wiFiScanInfo.scanResult.frequency < 5000
-                                        && !wiFiScanInfo.scanResult.capabilities.contains("WPA")
-                                        && !wiFiScanInfo.scanResult.capabilities.contains("WEP")
-                                        && wiFiScanInfo.scanResult.SSID.contains("WiFi_IR_")){
-                                    RequestData requestData = new RequestData();
-                                    requestData.wiFiScanInfo = wiFiScanInfo;
-                                    listViewData.add(requestData);
-                                }
-                            }
-                        }
-                        changeProcessType(ProcessType.START_SEARCH_WIFI_DEVICE);
-                        emitter.onNext(listViewData);
-                        emitter.onComplete();
-                    }
-                })).subscribeOn(Schedulers.io())
+                emitter -> WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtility$1(this, emitter)))
+                .subscribeOn(Schedulers.io())
                 .subscribe(v -> getWiFiDeviceInfoFromGateway(),
                         throwable -> {
                 },
@@ -498,32 +478,16 @@ public class ExtWiFiDeviceUtility {
 
                 NetworkRequest networkRequest = builder1.build();
 
-                networkCallback = new ConnectivityManager.NetworkCallback(){
-                    @Override
-                    public void onAvailable(Network network) {
-                        super.onAvailable(network);
-                        connectedWiFiNetwork = network;
-                        emitter.onNext(5);
-                        emitter.onComplete();
-                    }
-                };
+                networkCallback = new ExtWiFiDeviceUtility$2(this, emitter);
                 connectivityManager.requestNetwork(networkRequest, networkCallback);
             }else {
                 if (scanInfo.configuration != null){
                     Log.e("DevTest", "connectToWiFiDevice: has result.configuration");
-                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, code -> {
-                        Log.d(TAG, "connectToWiFiDevice: " + code);
-                        emitter.onNext(code);
-                        emitter.onComplete();
-                    });
+                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, new ExtWiFiDeviceUtility$3(this, emitter));
                 }else {
                     Log.e("DevTest", "connectToWiFiDevice: not has result.configuration!!!!!!!!!!");
                     WiFiModule.getInstance().connectWiFi(scanInfo.scanResult.SSID, WiFiCipherType.WIFI_CIPHER_NO_PASS, null,
-                            code -> {
-                                Log.d(TAG, "connectToWiFiDevice: " + code);
-                                emitter.onNext(code);
-                                emitter.onComplete();
-                            });
+                            new ExtWiFiDeviceUtility$4(this, emitter));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -578,15 +542,8 @@ public class ExtWiFiDeviceUtility {
         changeProcessType(ProcessType.SELECT_WIFI_TO_CONNECT);
         showConnectingDeviceDialog();
         mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<List<WiFiScanInfo>>) emitter -> {
-            WiFiModule.getInstance().startScan(resultCode -> {
-            if(resultCode != 5){
-                emitter.onError(new Throwable("scanWifiFailed"));
-            }else{
-                List<WiFiScanInfo> scanResultList = WiFiModule.getInstance().getScanResultList();
-                emitter.onNext(scanResultList);
-                emitter.onComplete();
-            }
-        });}).subscribeOn(Schedulers.io())
+            WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtility$5(this, emitter));
+        }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(list -> {
                     if (list != null) {
@@ -775,32 +732,16 @@ public class ExtWiFiDeviceUtility {
 
                 NetworkRequest networkRequest = builder1.build();
 
-                networkCallback = new ConnectivityManager.NetworkCallback(){
-                    @Override
-                    public void onAvailable(Network network) {
-                        super.onAvailable(network);
-                        connectedWiFiNetwork = network;
-                        emitter.onNext(5);
-                        emitter.onComplete();
-                    }
-                };
+                networkCallback = new ExtWiFiDeviceUtility$7(this, emitter);
                 connectivityManager.requestNetwork(networkRequest, networkCallback);
             }else {
                 if (scanInfo.configuration != null){
                     Log.e("DevTest", "reconnectToWiFiDevice: has result.configuration");
-                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, code -> {
-                        Log.d(TAG, "reconnectToWiFiDevice: " + code);
-                        emitter.onNext(code);
-                        emitter.onComplete();
-                    });
+                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, new ExtWiFiDeviceUtility$8(this, emitter));
                 }else {
                     Log.e("DevTest", "reconnectToWiFiDevice: not has result.configuration!!!!!!!!!!");
                     WiFiModule.getInstance().connectWiFi(scanInfo.scanResult.SSID, WiFiCipherType.WIFI_CIPHER_NO_PASS, null,
-                            code -> {
-                                Log.d(TAG, "reconnectToWiFiDevice: " + code);
-                                emitter.onNext(code);
-                                emitter.onComplete();
-                            });
+                            new ExtWiFiDeviceUtility$9(this, emitter));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -940,10 +881,9 @@ public class ExtWiFiDeviceUtility {
         }else {
             mHandler.postDelayed(() -> {
                 searchTimes++;
-                mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<Integer>) emitter -> WiFiModule.getInstance().startScan(resultCode -> {
-                    emitter.onNext(resultCode);
-                    emitter.onComplete();
-                })).subscribeOn(AndroidSchedulers.mainThread())
+                mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<Integer>) emitter ->
+                        WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtility$10(this, emitter)))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(code -> {
                             Log.d("DevTest", "checkCanConnectToSelectDeviceOrNot onNext:" + code);
@@ -1014,19 +954,12 @@ public class ExtWiFiDeviceUtility {
             }else {
                 if (selectSSID.configuration != null){
                     Log.d("DevTest", "connectToWiFi selectSSID.configuration:" + selectSSID.configuration.SSID);
-                    WiFiModule.getInstance().connectWiFi(selectSSID.configuration,
-                            code -> {
-                                emitter.onNext(code);
-                                emitter.onComplete();
-                            });
+                    WiFiModule.getInstance().connectWiFi(selectSSID.configuration, new ExtWiFiDeviceUtility$11(this, emitter));
                 }else {
                     WiFiModule.getInstance().connectWiFi(selectSSID.scanResult.SSID,
                             selectSSID.getCipherType(),
                             AESUtils.encryptDecryptStringForStart(saveWiFiPassword.getBytes()),
-                            code -> {
-                                emitter.onNext(code);
-                                emitter.onComplete();
-                            });
+                            new ExtWiFiDeviceUtility$12(this, emitter));
                 }
             }
         }).subscribeOn(Schedulers.io())
