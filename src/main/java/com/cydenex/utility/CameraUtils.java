@@ -216,4 +216,13 @@ public class CameraUtils {
     public static boolean isSupportDaikinTypeC(int firmwareVersion) {
         return firmwareVersion >= DAIKIN_TYPE_C_FIRMWARE_VERSION;
     }
+
+    /** True when the camera has not reported its functions yet (no bits, or all of them 0). */
+    public static boolean isFunctionBitNull(byte[] functionBits) {
+        if (functionBits == null) return true;
+        for (byte bits : functionBits) {
+            if (bits != 0) return false;
+        }
+        return true;
+    }
 }
