@@ -86,4 +86,13 @@ public class CameraData implements Serializable {
 
     /** The colour the camera's tile and main page are drawn in. */
     public int camColor;
+
+    /** 1 when the camera deletes recordings from its SD card (function_bits[0] low four bits set). */
+    public int support_sd_card_delete;
+
+    /** 1 when the camera uploads its recordings to Dropbox. */
+    public int support_DropBox;
+
+    /** 1 when the camera streams 1280x800 video. */
+    public int support_1280_800;
 }

@@ -20,6 +20,12 @@ public class NewHomeListPage extends Activity {
     /** Set by a screen that checks the network itself, so the list does not check it again. */
     public static boolean skip_check_network;
 
+    /** The app shows the cameras' temperature charts. */
+    public static boolean support_temperatur_chart = true;
+
+    /** The app offers Dropbox uploads of the cameras' recordings. */
+    public static boolean support_dropbox = true;
+
     /** The folder under DCIM that snapshots and recordings go to. */
     public static String app_name = "mCamView";
 

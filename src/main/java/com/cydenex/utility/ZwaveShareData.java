@@ -99,4 +99,20 @@ public class ZwaveShareData {
             cd_for_camList_item.isPrivacy = cd.isPrivacy;
         }
     }
+
+    /** The saved cameras of the home of the camera camId (that camera among them), in the order they were saved. */
+    public ArrayList<CameraData> getCameraListForHome(String camId) {
+        ArrayList<CameraData> cameras = new ArrayList<>();
+        Realm realm = Realm.getDefaultInstance();
+        CameraInfo home = realm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
+        if (home != null && home.getHomeId() != null) {
+            for (CameraInfo info : realm.where(CameraInfo.class).equalTo("homeId", home.getHomeId()).findAll()) {
+                cameras.add(CameraInfoConverter.convertToCameraData(info));
+            }
+        } else if (home != null) {
+            cameras.add(CameraInfoConverter.convertToCameraData(home));
+        }
+        realm.close();
+        return cameras;
+    }
 }
