@@ -118,4 +118,9 @@ public class SVFragment extends Fragment {
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         return false;
     }
+
+    /** Posts the message on the app's EventBus; the screen it names (its receive class) picks it up. */
+    public void sendMessageByEventBus(EventMessage message) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(message);
+    }
 }

@@ -25,6 +25,9 @@ public class CameraListActivity extends Activity {
     /** The height of the phone's status bar, which the live screens leave free. */
     public static int statusBarHeight;
 
+    /** The blurred tile picture of each camera (by camera id) in privacy mode, made again once dropped. */
+    public static java.util.HashMap<String, Bitmap> blur_bitmap_map = new java.util.HashMap<>();
+
     /** Runs the tiles' view changes on the list's thread. */
     Handler mHandler = new Handler(Looper.getMainLooper());
     /** The tiles ticked for removal in edit mode. */

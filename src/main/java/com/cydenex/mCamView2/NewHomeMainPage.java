@@ -35,6 +35,14 @@ import com.cydenex.utility.HouseMode.HouseMode;
 public class NewHomeMainPage extends AppCompatActivity implements ZwaveDeviceUpdateListener.UpdateListener {
     public static CameraData cd;
     /**
+     * The home's picture: cropBitmap as last saved, cropBitmap_new as last picked (NewHomeCropImage); the home
+     * info page saves the new one when they differ.
+     */
+    public static android.graphics.Bitmap cropBitmap;
+    public static android.graphics.Bitmap cropBitmap_new;
+    /** Set once the video password was changed here, so the next connection does not ask for it again. */
+    public static boolean isCurrentVideoPWCorrect;
+    /**
      * The house-mode bar of the shown gateway and its current mode, which a pushed house mode
      * updates while the page is open.
      */

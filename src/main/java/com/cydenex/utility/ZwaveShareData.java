@@ -1,5 +1,7 @@
 package com.cydenex.utility;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,5 +116,72 @@ public class ZwaveShareData {
         }
         realm.close();
         return cameras;
+    }
+
+    /** The homes (gateways) as their info pages last saved them, by camera id. */
+    public HashMap<String, CameraData> home_info_map = new HashMap<>();
+    /** The picture file of each home that uses its own picture, by camera id. */
+    public HashMap<String, String> home_info_image_path_map = new HashMap<>();
+
+    /** Writes the home's picture (NewHomeMainPage.cropBitmap) to path as PNG. */
+    public boolean saveBitmap(String path) {
+        return saveBitmap(path, com.cydenex.mCamView2.NewHomeMainPage.cropBitmap);
+    }
+
+    public boolean saveBitmap(String path, Bitmap bitmap) {
+        if (bitmap == null) return false;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** The picture cut to the largest circle that fits it (transparent outside). */
+    public Bitmap getCircleBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(circle);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
+        return circle;
+    }
+
+    /**
+     * Saves a newly added camera or control as a camera record. Returns false when a camera is
+     * already saved under its camId (or it has none), so the caller does not wait for it.
+     */
+    public boolean addCamera2DB(Context context, CameraData cd) {
+        if (cd.camId == null) return false;
+        Realm realm = Realm.getDefaultInstance();
+        boolean[] saved = {false};
+        realm.executeTransaction(r -> {
+            if (r.where(CameraInfo.class).equalTo("camId", cd.camId).findFirst() != null) return;
+            CameraInfo info = new CameraInfo();
+            info.setCamId(cd.camId);
+            info.setName(cd.name);
+            info.setSave_account(cd.save_account);
+            info.setSave_password(cd.save_password);
+            info.setPassword(cd.password);
+            info.setHomeId(cd.homeId);
+            info.setSave_admin(cd.save_admin);
+            info.setStreamingType(cd.streamingType);
+            info.setIs_use_gallery(cd.is_use_gallery);
+            info.setModel_id(cd.model_id);
+            info.setFunction_bits(cd.function_bits);
+            r.copyToRealmOrUpdate(info);
+            saved[0] = true;
+        });
+        realm.close();
+        return saved[0];
+    }
+
+    /** Removes the camera saved under camId (a control whose adding was given up). */
+    public void deleteCameraFromDB(String camId) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(CameraInfo.class).equalTo("camId", camId).findAll().deleteAllFromRealm());
+        realm.close();
     }
 }

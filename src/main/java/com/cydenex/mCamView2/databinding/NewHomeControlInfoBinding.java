@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModel;
 import com.cydenex.mCamView2.R;
+import com.cydenex.viewmodel.NewHomeControlInfoViewModel;
 import com.cydenex.utility.ClearableEditText;
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -99,7 +99,7 @@ public abstract class NewHomeControlInfoBinding extends ViewDataBinding {
   public final LinearLayout videoPwLayout;
 
   @Bindable
-  protected ViewModel mViewmodel;
+  protected NewHomeControlInfoViewModel mViewmodel;
 
   protected NewHomeControlInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, Button backBtn, Button cameraBt, RadioButton chooseGallery, CircleImageView controlIconImageView, RadioButton dynamicIconUpdate, LinearLayout exportQrcodeLayout, Button geofenceBt, LinearLayout geofenceLayout, TextView homeCamId, ClearableEditText homeNameEt, View line, ClearableEditText passwordEt, Button pushBt, RelativeLayout pushLayout, LinearLayout relayout, RelativeLayout saveAdminLayout, ToggleButton saveAdminTb, Button streamBt, ToggleButton syncSpeakerBtn, RelativeLayout syncSpeakerLayout, LinearLayout temperatureLayout, TextView textView1, Button updateBtn, Button videoBt, LinearLayout videoPwLayout) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -130,10 +130,10 @@ public abstract class NewHomeControlInfoBinding extends ViewDataBinding {
     this.videoPwLayout = videoPwLayout;
   }
 
-  public abstract void setViewmodel(@Nullable ViewModel viewmodel);
+  public abstract void setViewmodel(@Nullable NewHomeControlInfoViewModel viewmodel);
 
   @Nullable
-  public ViewModel getViewmodel() {
+  public NewHomeControlInfoViewModel getViewmodel() {
     return mViewmodel;
   }
 

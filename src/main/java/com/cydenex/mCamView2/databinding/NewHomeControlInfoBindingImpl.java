@@ -105,7 +105,7 @@ public class NewHomeControlInfoBindingImpl extends NewHomeControlInfoBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (com.cydenex.mCamView2.BR.viewmodel == variableId) {
-            setViewmodel((androidx.lifecycle.ViewModel) variable);
+            setViewmodel((com.cydenex.viewmodel.NewHomeControlInfoViewModel) variable);
         }
         else {
             variableSet = false;
@@ -113,7 +113,7 @@ public class NewHomeControlInfoBindingImpl extends NewHomeControlInfoBinding {
             return variableSet;
     }
 
-    public void setViewmodel(@Nullable androidx.lifecycle.ViewModel viewmodel) {
+    public void setViewmodel(@Nullable com.cydenex.viewmodel.NewHomeControlInfoViewModel viewmodel) {
         this.mViewmodel = viewmodel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -133,6 +133,13 @@ public class NewHomeControlInfoBindingImpl extends NewHomeControlInfoBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.cydenex.viewmodel.NewHomeControlInfoViewModel viewmodel = mViewmodel;
+        if ((dirtyFlags & 0x3L) != 0 && viewmodel != null) {
+            // the home's name in the title and the name field, its video password in the password field
+            this.textView1.setText(viewmodel.getCameraName());
+            this.homeNameEt.setText(viewmodel.getCameraName());
+            this.passwordEt.setText(viewmodel.getVideoPassword());
         }
     }
     // dirty flag
