@@ -12,6 +12,10 @@ import com.cydenex.utility.AppUtils;
 import com.cydenex.utility.LoadingDialog;
 import com.cydenex.utility.ZwaveShareData;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * A screen shown as a fragment in its activity's container, stacked on the screen that started it.
  * It works like an activity: it finds views in its own view, starts other screens (for a result:
@@ -117,5 +121,23 @@ public class SVFragment extends Fragment {
     /** A key the activity hands to its screen; true when the screen used it. */
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         return false;
+    }
+
+    /** Started screens take the messages other screens post on the event bus. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** A message posted on the event bus; a screen overrides this to act on those addressed to it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage message) {
     }
 }

@@ -235,7 +235,7 @@ public class SVideoPlayer2 {
         if (audioTrack == null) {
             int bufferSize = AudioTrack.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, length), AudioTrack.MODE_STREAM);
+                    AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, length), AudioTrack.MODE_STREAM, audioSessionId);
             audioTrack.setVolume(audioVolume);
             audioTrack.play();
         }
@@ -273,6 +273,9 @@ public class SVideoPlayer2 {
         if (!drawing) {
             drawing = true;
             status = Status.PLAYING;
+            if (originalVideoScale) {
+                textureView.post(() -> changeViewScale(false));
+            }
             if (stateChangeListener != null) {
                 stateChangeListener.onDrawStart();
             }
@@ -389,5 +392,18 @@ public class SVideoPlayer2 {
             decoder = null;
             drawing = false;
         }
+    }
+
+    /** The sound plays in this audio session (0: a new one); a call shares its recorder's, so echo is cancelled. */
+    private int audioSessionId = AudioManager.AUDIO_SESSION_ID_GENERATE;
+    /** True: the picture keeps the stream's proportions in the view (as on tablets) from its first frame. */
+    private boolean originalVideoScale = false;
+
+    public void setAudioSessionId(int audioSessionId) {
+        this.audioSessionId = audioSessionId;
+    }
+
+    public void setOriginalVideoScale(boolean originalVideoScale) {
+        this.originalVideoScale = originalVideoScale;
     }
 }
