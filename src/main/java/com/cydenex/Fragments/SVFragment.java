@@ -104,8 +104,30 @@ public class SVFragment extends Fragment {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
 
+    /** The same as dismissLoadingDialog: closes the loading dialog showLoadingDialog opened. */
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    private LoadingDialog invisibleLoadingDialog;
+
+    /** A transparent loading dialog: it keeps the user's taps off the screen while a command is sent. */
+    public void showInvisibleLoadingDialog() {
+        if (invisibleLoadingDialog == null) invisibleLoadingDialog = new LoadingDialog(requireActivity(), 0);
+        if (!invisibleLoadingDialog.isShowing()) invisibleLoadingDialog.show();
+    }
+
+    public void dismissInVisibleLoadingDialog() {
+        if (invisibleLoadingDialog != null && invisibleLoadingDialog.isShowing()) invisibleLoadingDialog.dismiss();
+    }
+
     /** The screen has one loading dialog; this closes it. */
     public void dismissAllLoadingDialog() {
         dismissLoadingDialog();
+    }
+
+    /** Shows the fragment inside this screen, in its container resId. */
+    public void startChildFragment(int resId, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().add(resId, fragment).commit();
     }
 }

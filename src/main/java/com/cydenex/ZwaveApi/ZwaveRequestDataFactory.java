@@ -65,6 +65,8 @@ public class ZwaveRequestDataFactory {
     private static final int TLV_NODE_COMMAND = 202;
     /** Removes a node from the gateway by its id (the last of four bytes). */
     private static final int TLV_REMOVE_NODE_BY_ID = 210;
+    /** Replaces a failed node by a new device that keeps its id (the last of four bytes). */
+    private static final int TLV_REPLACE_NODE_BY_ID = 212;
 
     public static byte[] setNodeCommand(String camId, String account, String pass, byte[] nodeCommand) {
         TLVArray zwave_tlv = new TLVArray();
@@ -75,6 +77,12 @@ public class ZwaveRequestDataFactory {
     public static byte[] removeNodeById(String camId, String account, String pass, int nodeId) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_REMOVE_NODE_BY_ID, new byte[]{0, 0, 0, (byte) nodeId}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] replaceNodeById(String camId, String account, String pass, int nodeId) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_REPLACE_NODE_BY_ID, new byte[]{0, 0, 0, (byte) nodeId}, TLV.VERSION.TWO));
         return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
     }
 
@@ -94,6 +102,20 @@ public class ZwaveRequestDataFactory {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_USER_CODE_SEARCH_STOP, new byte[]{(byte) nodeId}, TLV.VERSION.TWO));
         return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    /**
+     * The node command that starts a Zmote's key learning on a channel: multichannel
+     * encapsulation (0x60 0x0D) to the channel's end point of a configuration set (0x70 0x04) of
+     * parameter 0x19 to learn mode (two bytes, 0).
+     */
+    public static byte[] createStartConfioZmoteToKeyLearn(int nodeId, int channel) {
+        return new byte[]{(byte) nodeId, 0x0A, 0x60, 0x0D, 0x00, (byte) channel, 0x70, 0x04, 0x19, 0x02, 0x00, 0x00};
+    }
+
+    /** The node command that asks a Zmote channel for its learning result (configuration get, 0x70 0x05, of parameter 0x1A). */
+    public static byte[] createGetConfioZmoteKeyLearnResult(int nodeId, int channel) {
+        return new byte[]{(byte) nodeId, 0x07, 0x60, 0x0D, 0x00, (byte) channel, 0x70, 0x05, 0x1A};
     }
 
     public static byte[] removeZmoteChannel(CameraData cd, int nodeId, int channel) {

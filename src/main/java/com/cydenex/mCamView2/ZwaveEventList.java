@@ -24,7 +24,7 @@ public class ZwaveEventList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.zwave_event_list);
+        setContentView(R.layout.zwave_event_list_page);
         viewModel = new ViewModelProvider(this).get(ZwaveEventListViewModel.class);
 
         CameraData cd = (CameraData) getIntent().getSerializableExtra("CameraData");

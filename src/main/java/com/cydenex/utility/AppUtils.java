@@ -310,4 +310,17 @@ public class AppUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
+
+    /** The user asked not to be warned again before changing a sleeping device's wake-up interval. */
+    public static void saveNotShowWakeupWarning(Context context) {
+        prefs(context).edit().putBoolean("not_show_wakeup_warning", true).apply();
+    }
+
+    /** Draws the text cursor of the field in the colour (a 2-pixel bar). */
+    public static void setCursorDrawableColor(android.widget.EditText editText, int color) {
+        android.graphics.drawable.GradientDrawable cursor = new android.graphics.drawable.GradientDrawable();
+        cursor.setColor(color);
+        cursor.setSize(2, (int) editText.getTextSize());
+        editText.setTextCursorDrawable(cursor);
+    }
 }

@@ -201,4 +201,41 @@ public class CameraUtils {
     public static boolean isSupportDropboxV2(byte[] functionBits) {
         return isBitSet(functionBits, DROPBOX_V2_BYTE, DROPBOX_V2_BIT);
     }
+
+    /**
+     * Z-Wave device page functions of the gateway, bits 0 to 5 of function_bits[6]: device backup
+     * and restore (with the sleeping devices' wake-up interval), thermostat schedules, replacing a
+     * failed device, device associations, searching a lock's user codes, and the smart vest
+     * status switch.
+     */
+    private static final int DEVICE_PAGE_BYTE = 6;
+
+    public static boolean isSupportBackupRestore(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 0);
+    }
+
+    public static boolean isSupportThermostatSchedule(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 1);
+    }
+
+    public static boolean isSupportReplaceDevice(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 2);
+    }
+
+    public static boolean isSupportDeviceAssociation(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 3);
+    }
+
+    public static boolean isSupportSerchUserCode(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 4);
+    }
+
+    public static boolean isSupportControlSmartVestStatus(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 5);
+    }
+
+    /** This app offers a device's firmware update where the vendor server lists one for it. */
+    public static boolean isSupportDeviceOTAUpdate() {
+        return true;
+    }
 }

@@ -127,4 +127,103 @@ public class DeviceUtil {
         }
         return MULTICHANNEL_TYPE.NONE;
     }
+
+    /** Remotec ZXT-600, the IR air-conditioner remote that learns codes in a final step. */
+    private static final int[][] ZXT600 = {{0x5254, 0x0100, 0x8600}};
+    /** Zooz four-channel contact sensors (class 0x60 endpoints reporting notification 0x71). */
+    private static final int[][] FOUR_CHANNEL_CONTACTS = {{0x027A, 0x0004, 0x0004}};
+    /** The Z-Wave bridge of a Ness alarm panel: product type 0x0001 for its zones, 0x0002 its aux outputs. */
+    private static final int NESS = 0x0303;
+    private static final int NESS_ZONES = 0x0001;
+    /** Remote controls that show their scene numbers as the pressed button's picture. */
+    private static final int[][] GRAPHIC_SCENE_CONTROLLERS = {{0x010F, 0x1001}, {0x0086, 0x0001}};
+    /** ABUS's Z-Uno based switch, whose endpoints are not shown as special channels. */
+    private static final int[][] ABUS_ZUNO = {{0x0115, 0x0110, 0x0001}};
+    /** ABUS CFA3010W window-blind actuator, run from its own control dialog. */
+    private static final int[][] ABUS_CFA3010W = {{0x0265, 0xAA03, 0x0130}};
+    /** Confio switches: the two-channel one and the multichannel family (same manufacturer). */
+    private static final int CONFIO = 0x0315;
+    private static final int[][] CONFIO_2_CHANNEL = {{CONFIO, 0x0002}};
+
+    public static boolean isZXT600(byte[] manufacturerId) {
+        return matches(manufacturerId, ZXT600);
+    }
+
+    public static boolean is4ChannelContactDevice(byte[] manufacturerId) {
+        return matches(manufacturerId, FOUR_CHANNEL_CONTACTS);
+    }
+
+    public static boolean isNessDevice(byte[] manufacturerId) {
+        return manufacturerId != null && manufacturerId.length >= 2 && word(manufacturerId, 0) == NESS;
+    }
+
+    public static boolean isNessZone(byte[] manufacturerId) {
+        return isNessDevice(manufacturerId) && manufacturerId.length >= 4 && word(manufacturerId, 2) == NESS_ZONES;
+    }
+
+    public static boolean isGraphicSceneCOntrol(byte[] manufacturerId) {
+        return matches(manufacturerId, GRAPHIC_SCENE_CONTROLLERS);
+    }
+
+    public static boolean isABUSZuno(byte[] manufacturerId) {
+        return matches(manufacturerId, ABUS_ZUNO);
+    }
+
+    public static boolean isAbusCFA3010W(byte[] manufacturerId) {
+        return matches(manufacturerId, ABUS_CFA3010W);
+    }
+
+    public static boolean isConfio2Channel(ZwaveAllInfoData data) {
+        return matches(data.manufacturerId, CONFIO_2_CHANNEL);
+    }
+
+    public static boolean isConfioMultiChannel(ZwaveAllInfoData data) {
+        return data.manufacturerId != null && data.manufacturerId.length >= 2 && word(data.manufacturerId, 0) == CONFIO;
+    }
+
+    /**
+     * A garage door opener switch: a binary switch (0x25) beside a barrier operator (0x66) or a
+     * notification (0x71) report of the access-control kind.
+     */
+    public static boolean isGarageSwitch(java.util.ArrayList<ZwaveAllInfoData.CmdStatus> statusList) {
+        boolean binarySwitch = false;
+        boolean barrier = false;
+        for (ZwaveAllInfoData.CmdStatus status : statusList) {
+            binarySwitch |= status.cmd_class == 0x25;
+            barrier |= status.cmd_class == 0x66;
+        }
+        return binarySwitch && barrier;
+    }
+
+    /**
+     * An intrusion report that is a vibration (tampering, notification event 0x03 of the home
+     * security type 0x07) rather than motion: parameters are type, event.
+     */
+    public static boolean isVibration(byte[] parameters) {
+        return parameters != null && parameters.length >= 2 && (parameters[0] & 0xff) == 0x07 && (parameters[1] & 0xff) == 0x03;
+    }
+
+    /** A power meter reading (watts) as the list shows it: two decimals below 10, one below 1000, none above. */
+    public static String convertDoubleValueforPowerMeter(double value) {
+        if (Math.abs(value) < 10) {
+            return new java.text.DecimalFormat("0.00").format(value);
+        } else if (Math.abs(value) < 1000) {
+            return new java.text.DecimalFormat("0.0").format(value);
+        }
+        return new java.text.DecimalFormat("0").format(value);
+    }
+
+    /**
+     * A scene number as the picture of the remote's button: the button number (scene / 10 on
+     * the remotes that number scenes per button, else the scene) with a dot per press kind.
+     */
+    public static String convertSceneValueToGraphic(int sceneId, android.content.res.Resources res) {
+        int button = sceneId >= 10 ? sceneId / 10 : sceneId;
+        int press = sceneId >= 10 ? sceneId % 10 : 0;
+        StringBuilder text = new StringBuilder(res.getString(com.cydenex.mCamView2.R.string.scene_button_number, button));
+        for (int i = 0; i < press; i++) {
+            text.append('\u2022');
+        }
+        return text.toString();
+    }
 }

@@ -17,4 +17,17 @@ public class ZwaveRoomInfoData implements Serializable {
     public int reserved;
     public int num_nodes;
     public int[] room_node_id;
+
+    /** The gateway's rooms that Parse read from a room list reply. */
+    public java.util.ArrayList<ZwaveRoomInfoData> ZwaveRoomAllInfoDataArray = new java.util.ArrayList<>();
+
+    /** Reads the rooms of a gateway reply (as ZwaveParseData reads them); 0 when it could. */
+    public int Parse(byte[] pkt) {
+        ZwaveParseData parseData = new ZwaveParseData();
+        int result = parseData.Parse(pkt);
+        if (parseData.ZwaveRoomAllInfoDataArray != null) {
+            ZwaveRoomAllInfoDataArray = parseData.ZwaveRoomAllInfoDataArray;
+        }
+        return result;
+    }
 }

@@ -24,6 +24,11 @@ public class ZwaveShareData {
     public HashMap<String, String[]> node_info_map = new HashMap<String, String[]>();
     /** Room id to {name, temperature node id, humidity node id, luminance node id}. */
     public HashMap<String, String[]> room_info_map = new HashMap<String, String[]>();
+    /**
+     * The device pages' saved settings by key: a gateway's id holds its nodes' event lists (node
+     * id to events), the gateway id + "room" its rooms' power alarm states.
+     */
+    public java.util.Map<String, java.util.Map> nodeID_map;
     public int totalNodeCount = 0;
     public int totalRoomCount = 0;
     public int totalSceneCount = 0;

@@ -114,4 +114,18 @@ public class DeviceCreater {
                 return new DeviceSendPackage(deviceInfo, ControlEvent.IDEL, 0, 0, 0);
         }
     }
+
+    /** What a device's icon stands for: a sensor that reports, or a switch the user controls. */
+    public enum DeviceType {
+        SENSOR, SWITCH
+    }
+
+    /** Lays the overlay of the kind over a device's icon (rows without an overlay view pass null). */
+    public static void setMaskType(ImageView mask, DeviceType type) {
+        if (mask == null) {
+            return;
+        }
+        mask.setVisibility(View.VISIBLE);
+        mask.setImageResource(type == DeviceType.SENSOR ? R.drawable.device_mask_sensor : R.drawable.device_mask_switch);
+    }
 }

@@ -49,6 +49,12 @@ public class CameraInfo extends RealmObject {
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<RoomInfo> roomInfoList = new RealmList<>();
     private RealmList<GroupInfo> groupInfoList = new RealmList<>();
+    /** The gateway's user accounts (user management). */
+    private RealmList<com.cydenex.viewmodel.models.useraccount.UserAccountInfo> userAccountList = new RealmList<>();
+
+    public RealmList<com.cydenex.viewmodel.models.useraccount.UserAccountInfo> getUserAccountList() {
+        return userAccountList;
+    }
 
     public String getCamId() {
         return camId;
