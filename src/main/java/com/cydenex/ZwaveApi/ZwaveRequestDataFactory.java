@@ -60,6 +60,10 @@ public class ZwaveRequestDataFactory {
     private static final int TLV_USER_CODE_SEARCH_STOP = 282;
     /** Removes one learnt channel of a Zmote IR extender: node id, channel. */
     private static final int TLV_REMOVE_ZMOTE_CHANNEL = 283;
+    /** Adds a channel to a Zmote IR extender: node id, the channel's type (0x43 air condition, 0x94 AV IR). */
+    private static final int TLV_ADD_ZMOTE_CHANNEL = 284;
+    /** Changes the type of one channel of a Zmote IR extender: node id, channel, type (as 284). */
+    private static final int TLV_CHANGE_ZMOTE_CHANNEL_TYPE = 285;
 
     /** A command for one node: node id, command length, command class, command, values. */
     private static final int TLV_NODE_COMMAND = 202;
@@ -100,6 +104,29 @@ public class ZwaveRequestDataFactory {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_REMOVE_ZMOTE_CHANNEL, new byte[]{(byte) nodeId, (byte) channel}, TLV.VERSION.TWO));
         return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] addZmoteChannel(CameraData cd, int nodeId, int channelType) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_ADD_ZMOTE_CHANNEL, new byte[]{(byte) nodeId, (byte) channelType}, TLV.VERSION.TWO));
+        return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] changeZmoteChannelType(CameraData cd, int nodeId, int channel, int channelType) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_CHANGE_ZMOTE_CHANNEL_TYPE, new byte[]{(byte) nodeId, (byte) channel, (byte) channelType}, TLV.VERSION.TWO));
+        return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
+    }
+
+    /**
+     * A node command frame (0x00CA record: node id, command length, command class, command,
+     * values) as the Z-Wave payload of a set.
+     */
+    public static byte[] setNodeFrame(CameraData cd, byte[] frame) {
+        TLVArray req_tlv = header(cd.camId, cd.save_account, cd.save_password, req_set_type);
+        req_tlv.add(new TLV(TLV_ZWAVE_PAYLOAD, frame, TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_END, 0, TLV.VERSION.TWO));
+        return new GSScMessage(MSG_TYPE_TRAV_REQUEST, req_tlv).toByteArray();
     }
 
     public static byte[] getZwaveAllInfo(String camId, String account, String pass) {
