@@ -108,6 +108,23 @@ public class SVFragment extends Fragment {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
 
+    /** The same as dismissLoadingDialog: closes the loading dialog showLoadingDialog opened. */
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    private LoadingDialog invisibleLoadingDialog;
+
+    /** A transparent loading dialog: it keeps the user's taps off the screen while a command is sent. */
+    public void showInvisibleLoadingDialog() {
+        if (invisibleLoadingDialog == null) invisibleLoadingDialog = new LoadingDialog(requireActivity(), 0);
+        if (!invisibleLoadingDialog.isShowing()) invisibleLoadingDialog.show();
+    }
+
+    public void dismissInVisibleLoadingDialog() {
+        if (invisibleLoadingDialog != null && invisibleLoadingDialog.isShowing()) invisibleLoadingDialog.dismiss();
+    }
+
     /** The screen has one loading dialog; this closes it. */
     public void dismissAllLoadingDialog() {
         dismissLoadingDialog();

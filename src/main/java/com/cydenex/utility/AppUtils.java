@@ -322,4 +322,17 @@ public class AppUtils {
             return false;
         }
     }
+
+    /** The user asked not to be warned again before changing a sleeping device's wake-up interval. */
+    public static void saveNotShowWakeupWarning(Context context) {
+        prefs(context).edit().putBoolean("not_show_wakeup_warning", true).apply();
+    }
+
+    /** Draws the text cursor of the field in the colour (a 2-pixel bar). */
+    public static void setCursorDrawableColor(android.widget.EditText editText, int color) {
+        android.graphics.drawable.GradientDrawable cursor = new android.graphics.drawable.GradientDrawable();
+        cursor.setColor(color);
+        cursor.setSize(2, (int) editText.getTextSize());
+        editText.setTextCursorDrawable(cursor);
+    }
 }
