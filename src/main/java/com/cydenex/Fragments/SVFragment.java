@@ -108,4 +108,9 @@ public class SVFragment extends Fragment {
     public void dismissAllLoadingDialog() {
         dismissLoadingDialog();
     }
+
+    /** The arguments the screen was started with (an empty Bundle when none). */
+    public android.os.Bundle getFragmentBundle() {
+        return getArguments() != null ? getArguments() : new android.os.Bundle();
+    }
 }

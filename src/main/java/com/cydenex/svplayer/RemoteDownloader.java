@@ -11,6 +11,7 @@ import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.PlaybackSQLiteOpenHelper;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SeleteForePlaybackFunction;
+import com.cydenex.utility.AppUtils;
 import com.cydenex.utility.LogUtils;
 
 import java.io.File;
@@ -176,6 +177,7 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
                 new String[]{cd.camId, String.valueOf(startTime), String.valueOf(startTime + lastPtsMs / 1000), String.valueOf(fileLength),
                         cd.name != null ? cd.name : cd.camId, String.valueOf(Math.max(isH264, 0))});
         index.close();
+        AppUtils.getSavedDownloadList().add(fileName);
         report(R.string.download_status_finish);
     }
 

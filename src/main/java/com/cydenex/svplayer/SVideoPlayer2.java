@@ -15,6 +15,11 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
+import com.cydenex.svplayer.CorePlayer.IPlayer;
+import com.cydenex.svplayer.CorePlayer.SpeedManager;
+import com.cydenex.svplayer.decorator.DatabaseLoader;
+import com.cydenex.svplayer.decorator.RemotePlaybackDecorator;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -182,6 +187,7 @@ public class SVideoPlayer2 {
     /** Called by VideoCenter once registered: the player waits for the stream's data. */
     void onRegistered() {
         stopped = false;
+        startRemoteBuffer();
         if (stateChangeListener != null) {
             stateChangeListener.onWaitData();
         }
@@ -201,6 +207,17 @@ public class SVideoPlayer2 {
             return;
         }
         countRates(length, 0);
+        if (remoteBuffer != null) {
+            // A recording sent by the camera: it goes through the buffer that paces and seeks it.
+            byte[] frame = new byte[length];
+            System.arraycopy(video, 0, frame, 0, length);
+            remoteBuffer.addVideoFrame(frame, receivedPts(), keyFrame != 0);
+            return;
+        }
+        decodeVideo(video, length, keyFrame);
+    }
+
+    private void decodeVideo(byte[] video, int length, int keyFrame) {
         if (decoder == null) {
             // A decoder can start only from a key frame of a known size.
             if (keyFrame == 0 || videoResolution.width <= 0 || !startDecoder()) {
@@ -232,6 +249,16 @@ public class SVideoPlayer2 {
             return;
         }
         countRates(0, length);
+        if (remoteBuffer != null) {
+            byte[] frame = new byte[length];
+            System.arraycopy(audio, 0, frame, 0, length);
+            remoteBuffer.addAudioFrame(frame, receivedPts());
+            return;
+        }
+        playAudio(audio, length);
+    }
+
+    private void playAudio(byte[] audio, int length) {
         if (audioTrack == null) {
             int bufferSize = AudioTrack.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
@@ -243,6 +270,12 @@ public class SVideoPlayer2 {
     }
 
     void onFileFinish() {
+        if (remoteBuffer != null) {
+            remoteBuffer.finishAddAVFrame();
+            if (downloadFinishedListener != null) {
+                downloadFinishedListener.onDownloadFinished();
+            }
+        }
         if (!isLiveStream && stateChangeListener != null) {
             stateChangeListener.onFileFinish();
         }
@@ -368,6 +401,15 @@ public class SVideoPlayer2 {
     /** Stops drawing and playing; the player can be registered again later. */
     public void stop() {
         stopped = true;
+        if (remoteBuffer != null) {
+            VideoCenter.getInstance().unregister(remoteBuffer);
+            remoteBuffer.stop();
+            remoteBuffer = null;
+        }
+        if (localLoader != null) {
+            localLoader.stop();
+            localLoader = null;
+        }
         drawing = false;
         releaseDecoder();
         if (audioTrack != null) {
@@ -390,4 +432,272 @@ public class SVideoPlayer2 {
             drawing = false;
         }
     }
+
+    // ---- Playback of recordings: from a camera's SD card or NAS (remote) or from a file of the app (local) ----
+
+    /** Told once the camera has sent the whole recording. */
+    public interface DownloadFinishedListener {
+        void onDownloadFinished();
+    }
+
+    /** Told when the buffer of a remote recording cannot keep frames any more (1 memory or disk, 2 database). */
+    public interface OnWriteSQLiteFailListener {
+        void onWriteSQLiteFail(int status);
+    }
+
+    private final SpeedManager speedManager = new SpeedManager();
+    private PlaybackMode playbackMode = PlaybackMode.NORMAL;
+    private boolean seekBarEnabled = false;
+    private boolean remotePlayback = false;
+    private boolean fastForward = false;
+    private boolean paused = false;
+    private long firstReceivedMs = -1;
+    private long videoReleasePts = 0;
+    private RemotePlaybackDecorator remoteBuffer;
+    private DatabaseLoader localLoader;
+    private RemotePlaybackDecorator.OnSeekBarProgressUpdateListener remoteSeekBarListener;
+    private RemotePlaybackDecorator.onPlayToFileEndListener playToFileEndListener;
+    private DownloadFinishedListener downloadFinishedListener;
+    private OnWriteSQLiteFailListener writeSQLiteFailListener;
+
+    /** The player reports how far it has played, for a seek bar. */
+    public void enablePlaybackSeekBar() {
+        seekBarEnabled = true;
+    }
+
+    /** Makes the player one of a recording the camera sends: its frames are buffered so it can pause and seek. */
+    public boolean isPlayRemotePlayback() {
+        remotePlayback = true;
+        return true;
+    }
+
+    public void setPlaybackMode(PlaybackMode mode) {
+        playbackMode = mode;
+    }
+
+    public void setRemotePlaybackSeekbarUpdateListrner(RemotePlaybackDecorator.OnSeekBarProgressUpdateListener listener) {
+        remoteSeekBarListener = listener;
+        if (remoteBuffer != null && seekBarEnabled) {
+            remoteBuffer.setOnSeekBarProgressUpdateListener(listener);
+        }
+    }
+
+    public void setDownloadFinishedListener(DownloadFinishedListener listener) {
+        downloadFinishedListener = listener;
+    }
+
+    public void setOnPlayToFileEndListener(RemotePlaybackDecorator.onPlayToFileEndListener listener) {
+        playToFileEndListener = listener;
+        if (remoteBuffer != null) {
+            remoteBuffer.setOnPlayToFileEndListener(listener);
+        }
+    }
+
+    public void setOnWriteSQLiteFailListener(OnWriteSQLiteFailListener listener) {
+        writeSQLiteFailListener = listener;
+    }
+
+    /** The camera sends the recording sped up: frames are shown without waiting their time. */
+    public void setIsFastForwardMode(boolean fastForward) {
+        if (remoteBuffer != null) {
+            remoteBuffer.setIsFastForwardMode(fastForward);
+        } else {
+            core.speedUp(fastForward ? 1 : 0);
+        }
+    }
+
+    /** Plays on from the newest key frame received, as after the speed changed. */
+    public void seekToLastKeyFrame(boolean isH264) {
+        if (remoteBuffer != null) {
+            remoteBuffer.seekToLastKeyFrame(isH264);
+        }
+    }
+
+    /** Moves a remote recording to the given fraction of the span from its start to endPts. */
+    public void remoteSeekTo(float percent, Long endPts) {
+        if (remoteBuffer != null) {
+            remoteBuffer.seekTo(percent, endPts);
+        }
+    }
+
+    public long getStartPts() {
+        return remoteBuffer != null ? remoteBuffer.getStartPtsMs() : 0L;
+    }
+
+    public long getEndPts() {
+        return remoteBuffer != null ? remoteBuffer.getEndPtsMs() : 0L;
+    }
+
+    /** Frames received but not yet shown. */
+    public long getWriteAndReadIndexRange() {
+        return remoteBuffer != null ? remoteBuffer.getIndexRange() : 0L;
+    }
+
+    public void pause() {
+        if (remoteBuffer != null) {
+            remoteBuffer.pause();
+        } else {
+            core.pause();
+        }
+    }
+
+    public void resume() {
+        if (remoteBuffer != null) {
+            remoteBuffer.resume();
+        } else {
+            core.resume();
+        }
+    }
+
+    /** Drops the decoder's state, to start again from the next key frame (after a seek). */
+    public void resetForLocalPlayback() {
+        core.resetForLocalPlayback();
+        if (remoteBuffer != null) {
+            remoteBuffer.resume();
+        }
+    }
+
+    /** Plays the frames with ids startId..endId (all when -1) of a recording file of the app. */
+    public void setLocalPlaybackPath(String path, int startId, int endId) {
+        localLoader = new DatabaseLoader(path, startId, endId, core);
+    }
+
+    /** The length of the local recording, in ms. */
+    public long getDuration() {
+        return localLoader != null ? localLoader.getDurationMs() : 0L;
+    }
+
+    public void setOnSeekBarProgressUpdateListener(DatabaseLoader.OnSeekBarProgressUpdateListener listener) {
+        if (localLoader != null) {
+            localLoader.setOnSeekBarProgressUpdateListener(listener);
+        }
+    }
+
+    /** Starts the decoder for the local recording's video format and plays it from its start. */
+    public void setup(String mimeType, MediaFormat format) throws IOException {
+        SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
+        if (mimeType != null && surfaceTexture != null) {
+            decoder = MediaCodec.createDecoderByType(mimeType);
+            decoder.configure(format, new Surface(surfaceTexture), null, 0);
+            decoder.start();
+        }
+        if (localLoader != null) {
+            localLoader.start();
+        }
+    }
+
+    /** Plays the recording's sound: stream type, sample rate, channel mask, encoding, buffer factor. */
+    public void setupPCM(int streamType, int sampleRate, int channelConfig, int audioFormat, int bufferFactor) {
+        int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+        audioTrack = new AudioTrack(streamType, sampleRate, channelConfig, audioFormat,
+                Math.max(bufferSize, 1) * Math.max(bufferFactor, 1), AudioTrack.MODE_STREAM);
+        audioTrack.setVolume(audioVolume);
+        audioTrack.play();
+    }
+
+    /** Moves a local recording to the given fraction of its length. */
+    public void seekTo(float percent) {
+        if (localLoader != null) {
+            localLoader.seekTo(percent);
+        }
+    }
+
+    /** Called by VideoCenter once registered: a remote recording starts its buffer. */
+    private void startRemoteBuffer() {
+        if (remotePlayback && remoteBuffer == null) {
+            firstReceivedMs = -1;
+            remoteBuffer = new RemotePlaybackDecorator(context, core);
+            if (seekBarEnabled) {
+                remoteBuffer.setOnSeekBarProgressUpdateListener(remoteSeekBarListener);
+            }
+            remoteBuffer.setOnPlayToFileEndListener(playToFileEndListener);
+            remoteBuffer.setIsFastForwardMode(playbackMode == PlaybackMode.FAST_FORWARD && fastForward);
+        }
+    }
+
+    /** The time a frame came, in ms from the first frame of the recording. */
+    private long receivedPts() {
+        long now = System.currentTimeMillis();
+        if (firstReceivedMs == -1) {
+            firstReceivedMs = now;
+        }
+        return now - firstReceivedMs;
+    }
+
+    /** Shows the frames handed to it, paced by their pts (the buffer of a recording hands them on). */
+    private final IPlayer core = new IPlayer() {
+        @Override public int getChannel() { return channel; }
+        @Override public TextureView getTextureView() { return textureView; }
+
+        @Override
+        public boolean addVideoFrame(byte[] data, long pts, boolean isKeyFrame) {
+            if (paused) {
+                return false;
+            }
+            if (fastForward) {
+                if (playbackMode == PlaybackMode.FAST_FORWARD) {
+                    speedManager.preRenderForFastForward(pts, false);
+                }
+            } else {
+                speedManager.preRender(pts, 1, 1f);
+            }
+            if (videoResolution.width <= 0) {
+                videoResolution.width = textureView.getWidth();
+                videoResolution.height = textureView.getHeight();
+            }
+            decodeVideo(data, data.length, isKeyFrame ? 1 : 0);
+            videoReleasePts = pts;
+            return true;
+        }
+
+        @Override
+        public boolean addAudioFrame(byte[] data, long pts) {
+            if (paused) {
+                return false;
+            }
+            playAudio(data, data.length);
+            return true;
+        }
+
+        @Override public void finishAddAVFrame() { }
+        @Override public void resetFinishAddAVFrame() { }
+        @Override public void pause() { paused = true; }
+        @Override public void resume() { paused = false; }
+        @Override public void stop() { paused = false; videoReleasePts = 0; }
+
+        @Override
+        public void reset() {
+            speedManager.reset();
+            releaseDecoder();
+        }
+
+        @Override
+        public void resetForLocalPlayback() {
+            speedManager.reset();
+            if (decoder != null) {
+                try {
+                    decoder.flush();
+                } catch (IllegalStateException e) {
+                    Log.e(TAG, "flush: " + e);
+                }
+            }
+        }
+
+        @Override public void speedUp(int value) { fastForward = value != 0; }
+
+        @Override
+        public void bufferFullException(int code) {
+            if (writeSQLiteFailListener != null) {
+                writeSQLiteFailListener.onWriteSQLiteFail(code);
+            }
+        }
+
+        @Override public long getVideoReleasePts() { return videoReleasePts; }
+        @Override public int getPlayerBuffSize() { return 0; }
+        @Override public int getAudioBuffSize() { return 0; }
+        @Override public void setFrameAvg(float frameAvg) { speedManager.setFixedPlaybackRate(Math.max(1, Math.round(1000 / Math.max(frameAvg, 1f)))); }
+        @Override public void renderView() { drawing = false; }
+        @Override public void notRenderView() { }
+        @Override public void setAudioVolume(float volume) { SVideoPlayer2.this.setAudioVolume(volume); }
+    };
 }

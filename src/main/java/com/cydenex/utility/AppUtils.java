@@ -310,4 +310,16 @@ public class AppUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
+
+    /** The app's name as the phone shows it: the folder its snapshots and converted videos go to. */
+    public static String getAppLable(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    private static final ArrayList<String> savedDownloadList = new ArrayList<>();
+
+    /** The names of the recordings downloaded from the cameras in this run of the app. */
+    public static ArrayList<String> getSavedDownloadList() {
+        return savedDownloadList;
+    }
 }

@@ -201,4 +201,17 @@ public class CameraUtils {
     public static boolean isSupportDropboxV2(byte[] functionBits) {
         return isBitSet(functionBits, DROPBOX_V2_BYTE, DROPBOX_V2_BIT);
     }
+
+    /** The doorbells list their recordings newest first. */
+    public static boolean isPlaybackDataNeedReverse(int modelId) {
+        return isSupportDoorBell(modelId);
+    }
+
+    /** The camera sends a recording sped up on request (bit 6 of function_bits[4]). */
+    private static final int PLAYBACK_FAST_FORWARD_BYTE = 4;
+    private static final int PLAYBACK_FAST_FORWARD_BIT = 6;
+
+    public static boolean isSupportPlaybackFastForward(byte[] functionBits) {
+        return isBitSet(functionBits, PLAYBACK_FAST_FORWARD_BYTE, PLAYBACK_FAST_FORWARD_BIT);
+    }
 }

@@ -21,4 +21,8 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
 }

@@ -97,7 +97,7 @@ public abstract class RemotePlaybackFragmentBinding extends ViewDataBinding {
   public final ProgressBar loadingImage;
 
   @NonNull
-  public final RelativeLayout localPlayer;
+  public final com.cydenex.svplayer.SVRemotePlaybackPlayer localPlayer;
 
   @NonNull
   public final LinearLayout mainControlLayout;
@@ -141,7 +141,7 @@ public abstract class RemotePlaybackFragmentBinding extends ViewDataBinding {
   @NonNull
   public final View topView;
 
-  protected RemotePlaybackFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout bottomControlLayout, View bottomView, TextView debugText, Button disconnect, LinearLayout fastForwardLayout, TextView fastModeText, LinearLayout filenameLayout, TextView filenameText, Button lapDisconnect, LinearLayout lapFastForwardLayout, TextView lapFastModeText, LinearLayout lapFilenameLayout, TextView lapFilenameText, LinearLayout lapMainControlLayout, TextView lapPlayTime, Button lapPlayerFast, Button lapPlayerNext, ImageButton lapPlayerPlay, Button lapPlayerPrev, SeekBar lapPlayerProgressBar, ImageView lapPlayerRewind, Button lapPlayerSnapshot, LinearLayout lapPlayerTimeLayout, TextView lapRemainTime, ProgressBar loadingImage, RelativeLayout localPlayer, LinearLayout mainControlLayout, TextView playTime, Button playerFast, Button playerNext, ImageButton playerPlay, Button playerPrev, SeekBar playerProgressBar, ImageView playerRewind, Button playerSnapshot, LinearLayout playerTimeLayout, TextView remainTime, ImageView snapImage, LinearLayout topFilenameLayout, View topView) {
+  protected RemotePlaybackFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout bottomControlLayout, View bottomView, TextView debugText, Button disconnect, LinearLayout fastForwardLayout, TextView fastModeText, LinearLayout filenameLayout, TextView filenameText, Button lapDisconnect, LinearLayout lapFastForwardLayout, TextView lapFastModeText, LinearLayout lapFilenameLayout, TextView lapFilenameText, LinearLayout lapMainControlLayout, TextView lapPlayTime, Button lapPlayerFast, Button lapPlayerNext, ImageButton lapPlayerPlay, Button lapPlayerPrev, SeekBar lapPlayerProgressBar, ImageView lapPlayerRewind, Button lapPlayerSnapshot, LinearLayout lapPlayerTimeLayout, TextView lapRemainTime, ProgressBar loadingImage, com.cydenex.svplayer.SVRemotePlaybackPlayer localPlayer, LinearLayout mainControlLayout, TextView playTime, Button playerFast, Button playerNext, ImageButton playerPlay, Button playerPrev, SeekBar playerProgressBar, ImageView playerRewind, Button playerSnapshot, LinearLayout playerTimeLayout, TextView remainTime, ImageView snapImage, LinearLayout topFilenameLayout, View topView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomControlLayout = bottomControlLayout;
     this.bottomView = bottomView;

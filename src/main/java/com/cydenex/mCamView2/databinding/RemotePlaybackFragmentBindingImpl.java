@@ -93,7 +93,7 @@ public class RemotePlaybackFragmentBindingImpl extends RemotePlaybackFragmentBin
             , (android.widget.LinearLayout) bindings[29]
             , (android.widget.TextView) bindings[31]
             , (android.widget.ProgressBar) bindings[3]
-            , (android.widget.RelativeLayout) bindings[1]
+            , (com.cydenex.svplayer.SVRemotePlaybackPlayer) bindings[1]
             , (android.widget.LinearLayout) bindings[12]
             , (android.widget.TextView) bindings[14]
             , (android.widget.Button) bindings[20]
