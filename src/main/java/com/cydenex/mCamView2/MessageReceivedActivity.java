@@ -29,4 +29,10 @@ public class MessageReceivedActivity extends Activity {
         ((TextView) findViewById(R.id.push_time)).setText(extras.getString("timestamp"));
         findViewById(R.id.push_close).setOnClickListener(v -> finish());
     }
+
+    /** 1 while the app was opened from a push (the list then skips its own start checks). */
+    public static int push_open_close = 0;
+
+    /** A recording opened from a push is playing: the lists ignore taps until it closes. */
+    public static boolean goPushViedo = false;
 }

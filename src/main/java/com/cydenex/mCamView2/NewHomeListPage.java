@@ -32,4 +32,10 @@ public class NewHomeListPage extends Activity {
     public static boolean upgrade_config_status;
 
     public static boolean upgrade_fm_status;
+
+    /** The network the app connected to cameras over last; a change restarts the connections. */
+    public static String last_connection_name = "";
+
+    /** Names snapshot files by the time they were taken. */
+    public static final java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US);
 }

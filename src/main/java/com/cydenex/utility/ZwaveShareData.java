@@ -85,4 +85,13 @@ public class ZwaveShareData {
             }
         }
     }
+
+    /** The camera whose live view was opened last. */
+    public String playingLiveCamId = "";
+
+    /** Recordings were deleted from the day's list: the SD card calendar reads its days again. */
+    public boolean isRefreshCalendar = false;
+
+    /** The playback chosen last was the phone's own recordings (not the camera's). */
+    public static boolean isLocalPlayMode = false;
 }
