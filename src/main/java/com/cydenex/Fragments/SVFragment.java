@@ -157,4 +157,9 @@ public class SVFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
     }
+
+    /** The arguments the screen was started with (an empty Bundle when none). */
+    public android.os.Bundle getFragmentBundle() {
+        return getArguments() != null ? getArguments() : new android.os.Bundle();
+    }
 }

@@ -335,4 +335,16 @@ public class AppUtils {
         cursor.setSize(2, (int) editText.getTextSize());
         editText.setTextCursorDrawable(cursor);
     }
+
+    /** The app's name as the phone shows it: the folder its snapshots and converted videos go to. */
+    public static String getAppLable(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    private static final ArrayList<String> savedDownloadList = new ArrayList<>();
+
+    /** The names of the recordings downloaded from the cameras in this run of the app. */
+    public static ArrayList<String> getSavedDownloadList() {
+        return savedDownloadList;
+    }
 }

@@ -104,4 +104,10 @@ public class ZwaveShareData {
             cd_for_camList_item.isPrivacy = cd.isPrivacy;
         }
     }
+
+    /** Recordings were deleted from the day's list: the SD card calendar reads its days again. */
+    public boolean isRefreshCalendar = false;
+
+    /** The playback chosen last was the phone's own recordings (not the camera's). */
+    public static boolean isLocalPlayMode = false;
 }
