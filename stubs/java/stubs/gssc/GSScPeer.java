@@ -42,7 +42,10 @@
 //
 // State file (input; the test or run gives its path): UTF-8 text, one entry a line, '#' starts a
 // comment line, blank lines are skipped. Numbers are decimal or 0x-hex.
-//   camera <id> <account> <password>          a camera or gateway; the lines below belong to it
+//   camera <id> <account> <password> [<video password>]   a camera or gateway; the lines below belong to it.
+//                                              With a video password, a live stream request (3) whose
+//                                              device password (TLV 3) differs is refused (fail reason 1);
+//                                              a set carrying TLV 3 (the admin's change, 126) changes it.
 //   tlv <replyMsgType> <type>=<value> ...      camera TLVs stored under that reply msgType
 //   zwave <type>=<value> ...                   Z-Wave records (nested v2 TLVs) for 0xFD gets
 //   version <1|2>                              the device answers in that version, whatever the
@@ -90,7 +93,9 @@ import java.util.Set;
 public class GSScPeer {
     public static final int PORT = 6037;
     private static final int MSG_TYPE_TRANSPARENT = 0xFD;
+    private static final int MSG_TYPE_PLAY = 3;
     private static final int TLV_CLIENT_CHANNEL = 1;
+    private static final int TLV_DEVICE_PASSWORD = 3;
     private static final int TLV_CAMERA_ID = 2;
     private static final int TLV_RESPONSE_CODE = 9;
     private static final int TLV_FAIL_REASON = 10;
@@ -107,6 +112,8 @@ public class GSScPeer {
     private static class Device {
         String account;
         String password;
+        /** The video (device) password live stream requests must carry; null: not checked. */
+        String videoPassword;
         /** The version it answers in, whatever the request's (a "version" line); null: the request's. */
         TLV.VERSION replyVersion;
         final Map<Integer, List<TLV>> tlvsByReplyType = new LinkedHashMap<>();
@@ -178,6 +185,13 @@ public class GSScPeer {
         else if ((head.containsKey(TLV_ACCOUNT) && !text(head.get(TLV_ACCOUNT)).equals(device.account))
                 || (head.containsKey(TLV_PASSWORD) && !text(head.get(TLV_PASSWORD)).equals(device.password)))
             failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
+        else if (device.videoPassword != null) {
+            for (TLV tlv : data) {
+                if (tlv.getType() != TLV_DEVICE_PASSWORD) continue;
+                if (message.getMsgType() != MSG_TYPE_PLAY) device.videoPassword = text(tlv);
+                else if (!text(tlv).equals(device.videoPassword)) failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
+            }
+        }
 
         if (device != null && device.replyVersion != null) version = device.replyVersion;
         TLVArray reply = new TLVArray();
@@ -287,6 +301,7 @@ public class GSScPeer {
                 case "camera":
                     addCamera(words.get(1), words.get(2), words.get(3));
                     device = devices.get(words.get(1));
+                    if (words.size() > 4) device.videoPassword = words.get(4);
                     break;
                 case "tlv":
                     device.tlvsByReplyType.computeIfAbsent(number(words.get(1)), type -> new ArrayList<>())

@@ -43,7 +43,7 @@ public class LiveVideoActivityZ extends FragmentActivity {
     /** Leaves the stop request time to go out before the screen closes. */
     static final int FINISH_DELAY_MS = 200;
     /** The default video password a camera asks to be changed from. */
-    private static final String DEFAULT_PASSWORD = "ipcam";
+    static final String DEFAULT_PASSWORD = "ipcam";
     private static final int MAX_PASSWORD_LENGTH = 18;
 
     CameraData cd;
@@ -69,7 +69,7 @@ public class LiveVideoActivityZ extends FragmentActivity {
         ((TextView) findViewById(R.id.camname)).setText(cd.name);
         player = new SVideoPlayer2(this, (TextureView) findViewById(R.id.liveVideoView), true);
         findViewById(R.id.disconnect).setOnClickListener(v -> leave());
-        viewModel.setChangeVideoPWFinish.observe(this, done -> cd.password = viewModel.getCameraInfoByCamId(cd.camId).getPassword());
+        viewModel.setChangeVideoPWFinish.observe(this, done -> leave());
         viewModel.setChangeVideoPWFail.observe(this, fail -> new MsgDialog(this, R.string.lvideo_password_error).Show());
         player.setStatus(SVideoPlayer2.Status.CONNECTING);
         new SetupConnectionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cd);
@@ -104,6 +104,11 @@ public class LiveVideoActivityZ extends FragmentActivity {
         player.stop();
         player.setStatus(SVideoPlayer2.Status.NONE);
         new StopCameraConnecttion().execute(cd);
+    }
+
+    /** Ends a connection the camera refused or did not answer, off the main thread. */
+    void stopAfterFailure() {
+        new Thread(new LiveVideoActivityZStopConnectionRunnable(this)).start();
     }
 
     /** Tells why the connection ended; its OK closes the screen. */
@@ -193,7 +198,7 @@ public class LiveVideoActivityZ extends FragmentActivity {
                 return;
             }
             player.setStatus(SVideoPlayer2.Status.FAIL);
-            new StopCameraConnecttion().execute(cd);
+            stopAfterFailure();
             boolean refused = result != null && result.failReason == 1;
             resultCode = refused ? -2 : -5;
             setResult(resultCode);

@@ -212,7 +212,7 @@ public class CameraLivePageViewModel extends ViewModel {
                         if (cameraInfo.getSave_admin() == 1) {
                             updateSelectCameraInfoAdmin(camId, username, password);
                         }
-                        updateVideoPasswordByCamId(camId, newPassword);
+                        updateVideoPasswordByCamId(camId, AESUtils.encryptDecryptString(newPassword));
                         setChangeVideoPWFinish.call();
                     } else {
                         Log.e(TAG, "setChangeVideoPassword Fail");
