@@ -309,4 +309,43 @@ public class CameraRequestDataFactory {
         tlvs.addAll(data);
         return new GSScMessage(msgType, tlvs, TLV.VERSION.ONE).toByteArray();
     }
+
+    /** GSS_MSG_TEST_ALARM_REQ (0x94): sounds (1) or stops (0) the camera's siren. */
+    private static final byte MSG_TYPE_TEST_ALARM_REQ = (byte) 0x94;
+    private static final int TLV_ALARM_STATUS = 0xB7;
+
+    public static byte[] setTestAlarm(String camId, int channel, int status) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_ALARM_STATUS, ByteBuffer.allocate(4).putInt(status).array(), TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_TEST_ALARM_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /**
+     * The local recorder's command (0x39): start (status 1) or stop (0) writing the camera's live
+     * stream to path; the camera id goes as its first 9 characters, then the camera's name (0xB0)
+     * and the path (0x44), each with its zero byte.
+     */
+    public static byte[] setLocalRecording(String camId, String name, String path, int status) {
+        byte[] pathBytes = path.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] nameBytes = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] camIdBytes = camId.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        int length = 31 + pathBytes.length + nameBytes.length;
+        byte[] datagram = new byte[length];
+        byte[] header = {(byte) 0xAB, (byte) 0xCD, 0, (byte) (length - 4), 1, 0x39, 1, 1, 0, 2, 10};
+        System.arraycopy(header, 0, datagram, 0, header.length);
+        System.arraycopy(camIdBytes, 0, datagram, 11, Math.min(9, camIdBytes.length));
+        datagram[21] = 20;
+        datagram[22] = 1;
+        datagram[23] = (byte) status;
+        datagram[24] = (byte) 0xB0;
+        datagram[25] = (byte) (nameBytes.length + 1);
+        System.arraycopy(nameBytes, 0, datagram, 26, nameBytes.length);
+        datagram[27 + nameBytes.length] = 0x44;
+        datagram[28 + nameBytes.length] = (byte) (pathBytes.length + 1);
+        System.arraycopy(pathBytes, 0, datagram, 29 + nameBytes.length, pathBytes.length);
+        datagram[length - 1] = (byte) 0xFE;
+        return datagram;
+    }
 }

@@ -2,9 +2,6 @@ package com.cydenex.mCamView2;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -12,11 +9,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cydenex.CameraApi.CameraRequestDataFactory;
 import com.cydenex.utility.ChannelData;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.Utility;
-
-import org.apache.http.util.EncodingUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -40,8 +36,6 @@ public class LiveVideoActivityForRoomCamera extends LiveVideoActivityZ {
     private static final int PAN_TILT_HINT_MS = 3800;
     /** Models that pan and tilt, which show the hint. */
     private static final List<Integer> PAN_TILT_MODELS = Arrays.asList(151, 152, 6, 5, 26, 25, 131, 133, 134, 135, 136, 132, 12, 10, 7, 11);
-    /** Recording command (0x39) of the local recorder: start or stop writing the stream to path. */
-    private static final int RECORD_COMMAND = 0x39;
 
     CameraData zwave_control_Camera;
     boolean show_change_pw = false;
@@ -60,7 +54,7 @@ public class LiveVideoActivityForRoomCamera extends LiveVideoActivityZ {
     ImageView anim_pan_tilt;
     final VideoChannelManager channelManager = new VideoChannelManager();
     RoomCameraHandler roomHandler;
-    private AudioRecord recorder;
+    private final LiveTalk talk = new LiveTalk();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,76 +157,23 @@ public class LiveVideoActivityForRoomCamera extends LiveVideoActivityZ {
         }
     }
 
-    /** Talks through the camera: 100 ms frames of 8 kHz microphone sound, u-law, to the local port 6037. */
+    /** Talks through the camera. */
     private void startRecording() {
-        try {
-            int bufferSize = Math.max(AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 1600);
-            recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            recorder.startRecording();
-            isRecording = true;
-            new Thread(this::writeAudioData, "AudioRecorder Thread").start();
-        } catch (Exception e) {
-            Log.e(TAG, "startRecording: " + e);
-        }
-    }
-
-    private void writeAudioData() {
-        byte[] pcm = new byte[1600];
-        // voice packet: 11 byte header, 800 bytes of u-law, 3 byte trailer
-        byte[] packet = new byte[814];
-        byte[] header = {(byte) 0xAB, (byte) 0xCD, 3, 42, 1, (byte) 0x90, 1, 1, 0, (byte) 0xB2, 32};
-        System.arraycopy(header, 0, packet, 0, header.length);
-        packet[811] = (byte) 0xFE;
-        try (DatagramSocket socket = new DatagramSocket()) {
-            while (isRecording) {
-                AudioRecord source = recorder;
-                if (source == null || source.read(pcm, 0, pcm.length) <= 0) continue;
-                UlawEncoderInputStream.encode(pcm, 0, packet, 11, pcm.length, 0);
-                socket.send(new DatagramPacket(packet, packet.length, InetAddress.getLocalHost(), 6037));
-            }
-        } catch (IOException e) {
-            Log.e(TAG, "writeAudioData: " + e);
-        }
+        isRecording = talk.start();
     }
 
     void stopRecording() {
         isRecording = false;
-        if (recorder != null) {
-            try {
-                recorder.stop();
-                recorder.release();
-            } catch (IllegalStateException e) {
-                Log.e(TAG, "stopRecording: " + e);
-            }
-            recorder = null;
-        }
+        talk.stop();
     }
 
     /** Tells the local recorder to start (record_status 1) or stop writing the camera's stream to path. */
     class support_recording extends AsyncTask<String, Void, byte[]> {
         @Override
         protected byte[] doInBackground(String... params) {
-            byte[] pathBytes = EncodingUtils.getAsciiBytes(path);
-            byte[] name = EncodingUtils.getAsciiBytes(cd.name == null ? "" : cd.name);
-            byte[] camId = EncodingUtils.getAsciiBytes(params[0]);
-            int length = 31 + pathBytes.length + name.length;
-            byte[] datagram = new byte[length];
-            byte[] header = {(byte) 0xAB, (byte) 0xCD, 0, (byte) (length - 4), 1, RECORD_COMMAND, 1, 1, 0, 2, 10};
-            System.arraycopy(header, 0, datagram, 0, header.length);
-            // the camera id as its first 9 characters
-            System.arraycopy(camId, 0, datagram, 11, Math.min(9, camId.length));
-            datagram[21] = 20;
-            datagram[22] = 1;
-            datagram[23] = (byte) record_status;
-            datagram[24] = (byte) 0xB0;
-            datagram[25] = (byte) (name.length + 1);
-            System.arraycopy(name, 0, datagram, 26, name.length);
-            datagram[27 + name.length] = 0x44;
-            datagram[28 + name.length] = (byte) (pathBytes.length + 1);
-            System.arraycopy(pathBytes, 0, datagram, 29 + name.length, pathBytes.length);
-            datagram[length - 1] = (byte) 0xFE;
+            byte[] datagram = CameraRequestDataFactory.setLocalRecording(params[0], cd.name == null ? "" : cd.name, path, record_status);
             try (DatagramSocket socket = new DatagramSocket()) {
-                socket.send(new DatagramPacket(datagram, length, InetAddress.getLocalHost(), 6037));
+                socket.send(new DatagramPacket(datagram, datagram.length, InetAddress.getLocalHost(), 6037));
             } catch (IOException e) {
                 Log.e(TAG, "support_recording: " + e);
             }

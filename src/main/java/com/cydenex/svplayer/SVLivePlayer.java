@@ -147,6 +147,20 @@ public class SVLivePlayer extends RelativeLayout {
         this.password = password;
     }
 
+    /** The camera the view plays. */
+    public String getPlayGatewayId() {
+        return camId;
+    }
+
+    public void setAudioVolume(float volume) {
+        player.setAudioVolume(volume);
+    }
+
+    /** Saves the picture shown to the file. */
+    public boolean takePhoto(String path) {
+        return player.takePhoto(path);
+    }
+
     public void setPlayChannel(PlayChannel playChannel) {
         this.playChannel = playChannel;
         player.enablePlaybackBuffer(playChannel.getIndex());

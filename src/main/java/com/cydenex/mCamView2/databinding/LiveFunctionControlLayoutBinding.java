@@ -10,11 +10,31 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout live_function_control_layout: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of layout live_function_control_layout: the portrait function panel of the camera live page: talk, siren, snapshot and recording buttons and the volume bar.
  */
 public abstract class LiveFunctionControlLayoutBinding extends ViewDataBinding {
-  protected LiveFunctionControlLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView alarm;
+
+  @NonNull
+  public final android.widget.ImageView mic;
+
+  @NonNull
+  public final android.widget.ImageView recordingNormal;
+
+  @NonNull
+  public final android.widget.ImageView snapshotLiveVideo;
+
+  @NonNull
+  public final android.widget.SeekBar volumeSeekBar;
+
+  protected LiveFunctionControlLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView alarm, android.widget.ImageView mic, android.widget.ImageView recordingNormal, android.widget.ImageView snapshotLiveVideo, android.widget.SeekBar volumeSeekBar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.alarm = alarm;
+    this.mic = mic;
+    this.recordingNormal = recordingNormal;
+    this.snapshotLiveVideo = snapshotLiveVideo;
+    this.volumeSeekBar = volumeSeekBar;
   }
 
   @NonNull

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydenex.mCamView2.R;
+
 /**
  * Binding of layout/live_function_control_layout, which declares no variables; rebinding only clears the dirty flag.
  */
@@ -18,14 +20,24 @@ public class LiveFunctionControlLayoutBindingImpl extends LiveFunctionControlLay
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.alarm, 1);
+        sViewsWithIds.put(R.id.mic, 2);
+        sViewsWithIds.put(R.id.recording_normal, 3);
+        sViewsWithIds.put(R.id.snapshot_liveVideo, 4);
+        sViewsWithIds.put(R.id.volumeSeekBar, 5);
     }
 
     public LiveFunctionControlLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private LiveFunctionControlLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.SeekBar) bindings[5]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -10,11 +10,15 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout live_function_partol_temperature_layout: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of layout live_function_partol_temperature_layout: the temperature line of the camera live page.
  */
 public abstract class LiveFunctionPartolTemperatureLayoutBinding extends ViewDataBinding {
-  protected LiveFunctionPartolTemperatureLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView temperature;
+
+  protected LiveFunctionPartolTemperatureLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView temperature) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.temperature = temperature;
   }
 
   @NonNull

@@ -10,11 +10,19 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout live_function_videoinfo_layout: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of layout live_function_videoinfo_layout: the connection and resolution lines of the camera live page.
  */
 public abstract class LiveFunctionVideoinfoLayoutBinding extends ViewDataBinding {
-  protected LiveFunctionVideoinfoLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView connectionStatus;
+
+  @NonNull
+  public final android.widget.TextView resolution;
+
+  protected LiveFunctionVideoinfoLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView connectionStatus, android.widget.TextView resolution) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.connectionStatus = connectionStatus;
+    this.resolution = resolution;
   }
 
   @NonNull

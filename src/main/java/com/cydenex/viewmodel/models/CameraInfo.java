@@ -265,6 +265,28 @@ public class CameraInfo extends RealmObject {
         this.is_use_gallery = is_use_gallery;
     }
 
+    /** 1: the camera's icon in the lists is refreshed from its live picture on leaving the live view. */
+    private int updateIcon;
+
+    public int getUpdateIcon() {
+        return updateIcon;
+    }
+
+    public void setUpdateIcon(int updateIcon) {
+        this.updateIcon = updateIcon;
+    }
+
+    /** 0: the live view's sound is on, 1: muted. */
+    private int mute_status;
+
+    public int getMute_status() {
+        return mute_status;
+    }
+
+    public void setMute_status(int mute_status) {
+        this.mute_status = mute_status;
+    }
+
     /** 1 shows temperatures in Celsius, 0 in Fahrenheit. */
     private int temperature_scale_is_Celsius = 1;
 
