@@ -324,13 +324,9 @@ public class CameraRequestDataFactory {
 
     /** Stops the doorbell's ringing: the call on the channel was answered or declined (0x9B, answered by 0x9C). */
     private static final byte MSG_TYPE_STOP_DOORBELL_RING = (byte) 0x9B;
-    /** Starts (1) or stops (0) recording the channel's live stream to the phone (0x39, as the live view's recording sends it). */
-    private static final byte MSG_TYPE_LOCAL_RECORDING = 0x39;
     /** Turns the phone's talk to the camera on (1) or off (0) (0x8E, as the live view's mic sends it). */
     private static final byte MSG_TYPE_TWO_WAY_AUDIO = (byte) 0x8E;
     private static final int TLV_ON_OFF = 0xB1;
-    private static final int TLV_RECORDING_NAME = 0xB0;
-    private static final int TLV_RECORDING_PATH = 0x44;
 
     public static byte[] stopDoorbellRing(String camId, String account, String password, int channel) {
         TLVArray tlvs = new TLVArray();
@@ -341,21 +337,49 @@ public class CameraRequestDataFactory {
         return new GSScMessage(MSG_TYPE_STOP_DOORBELL_RING, tlvs, TLV.VERSION.ONE).toByteArray();
     }
 
-    /** Records the channel's stream under path (on) or ends the recording (off); the name labels it. */
-    public static byte[] setLocalRecording(String camId, String name, String path, int channel, boolean on) {
-        TLVArray tlvs = new TLVArray();
-        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, channel, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_ON_OFF, on ? 1 : 0, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_RECORDING_NAME, name == null ? "" : name, TLV.VERSION.ONE));
-        tlvs.add(new TLV(TLV_RECORDING_PATH, path, TLV.VERSION.ONE));
-        return new GSScMessage(MSG_TYPE_LOCAL_RECORDING, tlvs, TLV.VERSION.ONE).toByteArray();
-    }
-
     public static byte[] setTwoWayAudio(int channel, boolean on) {
         TLVArray tlvs = new TLVArray();
         tlvs.add(new TLV(TLV_CLIENT_CHANNEL, channel, TLV.VERSION.ONE));
         tlvs.add(new TLV(TLV_ON_OFF, on ? 1 : 0, TLV.VERSION.ONE));
         return new GSScMessage(MSG_TYPE_TWO_WAY_AUDIO, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /** GSS_MSG_TEST_ALARM_REQ (0x94): sounds (1) or stops (0) the camera's siren. */
+    private static final byte MSG_TYPE_TEST_ALARM_REQ = (byte) 0x94;
+    private static final int TLV_ALARM_STATUS = 0xB7;
+
+    public static byte[] setTestAlarm(String camId, int channel, int status) {
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(TLV_CLIENT_CHANNEL, new byte[]{(byte) channel}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_CAMERA_ID, camId, TLV.VERSION.ONE));
+        tlvs.add(new TLV(TLV_ALARM_STATUS, ByteBuffer.allocate(4).putInt(status).array(), TLV.VERSION.ONE));
+        return new GSScMessage(MSG_TYPE_TEST_ALARM_REQ, tlvs, TLV.VERSION.ONE).toByteArray();
+    }
+
+    /**
+     * The local recorder's command (0x39): start (status 1) or stop (0) writing the camera's live
+     * stream to path; the camera id goes as its first 9 characters, then the camera's name (0xB0)
+     * and the path (0x44), each with its zero byte.
+     */
+    public static byte[] setLocalRecording(String camId, String name, String path, int status) {
+        byte[] pathBytes = path.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] nameBytes = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] camIdBytes = camId.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        int length = 31 + pathBytes.length + nameBytes.length;
+        byte[] datagram = new byte[length];
+        byte[] header = {(byte) 0xAB, (byte) 0xCD, 0, (byte) (length - 4), 1, 0x39, 1, 1, 0, 2, 10};
+        System.arraycopy(header, 0, datagram, 0, header.length);
+        System.arraycopy(camIdBytes, 0, datagram, 11, Math.min(9, camIdBytes.length));
+        datagram[21] = 20;
+        datagram[22] = 1;
+        datagram[23] = (byte) status;
+        datagram[24] = (byte) 0xB0;
+        datagram[25] = (byte) (nameBytes.length + 1);
+        System.arraycopy(nameBytes, 0, datagram, 26, nameBytes.length);
+        datagram[27 + nameBytes.length] = 0x44;
+        datagram[28 + nameBytes.length] = (byte) (pathBytes.length + 1);
+        System.arraycopy(pathBytes, 0, datagram, 29 + nameBytes.length, pathBytes.length);
+        datagram[length - 1] = (byte) 0xFE;
+        return datagram;
     }
 }

@@ -165,7 +165,7 @@ public class IncomingCallPageViewModel extends ViewModel {
 
     /** Starts or ends recording the call's video into the camera's folder (path). */
     public void setLocalRecordingOnOff(CameraData cameraData, String path, int channel, boolean on) {
-        send(CameraRequestDataFactory.setLocalRecording(cameraData.camId, cameraData.name, path, channel, on));
+        send(CameraRequestDataFactory.setLocalRecording(cameraData.camId, cameraData.name, path, on ? 1 : 0));
     }
 
     /** Turns the phone's talk to the doorbell on or off. */
