@@ -10,7 +10,6 @@ import com.cydenex.viewmodel.models.CameraInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import io.realm.Realm;
 
@@ -94,9 +93,6 @@ public class ZwaveShareData {
 
     /** The camera whose live view was opened last. */
     public String playingLiveCamId = "";
-
-    /** The Z-Wave push settings by camera: each camera's map of its nodes' event settings. */
-    public Map<String, Map> nodeID_map;
 
     /** A camera's pushed privacy mode reaches the camera the list and the main pages show. */
     public void updatePrivacyBtnState(CameraData cd) {
