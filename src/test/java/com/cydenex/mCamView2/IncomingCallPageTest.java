@@ -1,0 +1,111 @@
+package com.cydenex.mCamView2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cydenex.Fragments.IncomingCallRinging;
+import com.cydenex.viewmodel.models.CameraInfo;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import stubs.gssc.GSScPeer;
+
+/** The call page as a doorbell push opens it: it rings until the call is answered or declined. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallPageTest {
+    private static final String DOORBELL = "100000001";
+
+    @BeforeClass
+    public static void startPeer() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/doorbell.txt"));
+    }
+
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    @Before
+    public void saveDoorbell() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            CameraInfo info = new CameraInfo();
+            info.setCamId(DOORBELL);
+            info.setName("Front door");
+            info.setModel_id(209);
+            info.setHomeId(DOORBELL);
+            info.setSave_account("admin");
+            info.setSave_password("secret");
+            r.copyToRealmOrUpdate(info);
+        });
+        realm.close();
+    }
+
+    @After
+    public void clear() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(CameraInfo.class));
+        realm.close();
+    }
+
+    /** The page as C2DMMessageReceiver starts it for a doorbell press. */
+    private static IncomingCallPage ring() {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("pushCamID", DOORBELL)
+                .putExtra("camName", "Front door").putExtra("msg", "alarm_triggered_di");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("comingCallData", push);
+        ActivityController<IncomingCallPage> controller = Robolectric.buildActivity(IncomingCallPage.class,
+                new Intent().putExtras(bundle)).setup();
+        IncomingCallPage page = controller.get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fargment_page) instanceof IncomingCallRinging);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.callLeave).getVisibility());
+        return page;
+    }
+
+    private static void tap(IncomingCallPage page, int buttonId) {
+        View button = page.findViewById(buttonId);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRingingCallIsAnsweredIntoTheLiveViewOrDeclined() throws Exception {
+        IncomingCallPage answered = ring();
+        // the picture's surface comes up: the page connects the call's channel to the doorbell
+        answered.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        tap(answered, R.id.accept);
+        assertNull(answered.getSupportFragmentManager().findFragmentById(R.id.fargment_page));
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.callLeave).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(!answered.isFinishing());
+
+        IncomingCallPage declined = ring();
+        tap(declined, R.id.cancel);
+        assertTrue(declined.isFinishing());
+    }
+}
