@@ -322,4 +322,29 @@ public class AppUtils {
             return false;
         }
     }
+
+    /** The user asked not to be warned again before changing a sleeping device's wake-up interval. */
+    public static void saveNotShowWakeupWarning(Context context) {
+        prefs(context).edit().putBoolean("not_show_wakeup_warning", true).apply();
+    }
+
+    /** Draws the text cursor of the field in the colour (a 2-pixel bar). */
+    public static void setCursorDrawableColor(android.widget.EditText editText, int color) {
+        android.graphics.drawable.GradientDrawable cursor = new android.graphics.drawable.GradientDrawable();
+        cursor.setColor(color);
+        cursor.setSize(2, (int) editText.getTextSize());
+        editText.setTextCursorDrawable(cursor);
+    }
+
+    /** The app's name as the phone shows it: the folder its snapshots and converted videos go to. */
+    public static String getAppLable(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    private static final ArrayList<String> savedDownloadList = new ArrayList<>();
+
+    /** The names of the recordings downloaded from the cameras in this run of the app. */
+    public static ArrayList<String> getSavedDownloadList() {
+        return savedDownloadList;
+    }
 }
