@@ -81,7 +81,7 @@ public class ExpCalendarView extends LinearLayout {
         if (anchor != null) {
             shown.set(anchor.getYear(), anchor.getMonth() - 1, anchor.getDay());
         }
-        shown.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        shown.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - shown.get(Calendar.DAY_OF_WEEK));
         render();
     }
 
@@ -101,7 +101,7 @@ public class ExpCalendarView extends LinearLayout {
     public void doLockNoDataCalendarViewForWeek(String firstDate, String lastDate, int year, int month, int day) {
         Calendar week = Calendar.getInstance();
         week.set(year, month - 1, day);
-        week.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        week.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - week.get(Calendar.DAY_OF_WEEK));
         String start = text(week);
         week.add(Calendar.DAY_OF_MONTH, 6);
         String end = text(week);

@@ -120,7 +120,7 @@ public class RemotePlaybackFragment extends SVFragment implements SVRemotePlayba
         // This static reference is cleared in onDestroy.
         remotePlaybackFragment = this;
         binding = RemotePlaybackFragmentBinding.inflate(inflater);
-        viewModel = new ViewModelProvider(getParentFragment()).get(CalendarRemotePlaybackZViewModel.class);
+        viewModel = new ViewModelProvider(getParentFragment() != null ? getParentFragment() : requireActivity()).get(CalendarRemotePlaybackZViewModel.class);
 
         CheckInternet.getInstance().addNetworkAvailablesObserver(this);
         //pause get icon while playing, resumed in onStop

@@ -1,0 +1,105 @@
+package com.cydenex.mCamView2.RemotePlayback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydenex.mCamView2.CalendarTestRunner;
+import com.cydenex.mCamView2.R;
+import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Paths;
+import java.util.TimeZone;
+
+import io.realm.Realm;
+import stubs.gssc.GSScPeer;
+
+/** Job 3: remote playback, from picking the camera to playing a recording of a day. */
+@RunWith(CalendarTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CalendarRemotePlaybackZTest {
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    @After
+    public void clearCameras() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(SelectCameraInfo.class);
+            r.delete(CameraInfo.class);
+        });
+    }
+
+    @Test
+    public void pickCameraThenDayThenPlayARecording() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        GSScPeer.start(Paths.get("src/test/resources/gssc/playback.txt"));
+        RemotePlaybackGetter.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the splash screen does
+        CameraInfo home = new CameraInfo();
+        home.setCamId("CAM000001");
+        home.setName("Porch");
+        home.setPassword("secret");
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
+
+        RemotePlaybackList list = Robolectric.buildActivity(RemotePlaybackList.class,
+                new Intent().putExtra("playback_status", 0)).setup().get();
+        ListView cameras = list.findViewById(R.id.list);
+        cameras.getAdapter().getView(0, null, cameras).performClick();
+        Intent opened = null;
+        for (int wait = 0; wait < 250 && opened == null; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(list).getNextStartedActivity();
+        }
+        assertEquals(CalendarRemotePlaybackZ.class.getName(), opened.getComponent().getClassName());
+
+        // The calendar opens on the newest day with recordings: one on the 16th.
+        CalendarRemotePlaybackZ calendar = Robolectric.buildActivity(CalendarRemotePlaybackZ.class, opened).setup().get();
+        RecyclerView recordings = calendar.findViewById(R.id.recyclerView);
+        assertEquals(1, recordings.getAdapter().getItemCount());
+
+        dayCell(calendar.findViewById(R.id.calendarExp), "14").performClick();
+        assertEquals(2, recordings.getAdapter().getItemCount());
+
+        recordings.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+        recordings.layout(0, 0, 360, 640);
+        recordings.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemotePlaybackFragment player = (RemotePlaybackFragment) calendar.getSupportFragmentManager()
+                .findFragmentByTag(RemotePlaybackFragment.class.getName());
+        assertNotNull(player);
+        // The player shows the recording picked (the day's first); the stand-in sends it no frames.
+        assertEquals("2023-11-14 12:00:00", ((TextView) calendar.findViewById(R.id.filenameText)).getText().toString());
+    }
+
+    private static View dayCell(View view, String day) {
+        if (view instanceof TextView && day.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayCell(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
