@@ -83,7 +83,7 @@ public class  LocalConvertMP4 extends Activity {
     @Override
     public void onBackPressed() {
         //刪除temp.db
-        File f = new File("/data/data/" + getApplicationContext().getPackageName() + "/files/" + selete_camid + "/temp.db");
+        File f = new File(getFilesDir() + "/" + selete_camid + "/temp.db");
         // temp.db holds the last cut range. It is removed when leaving the screen so it does not
         // linger between sessions.
         if (f.exists()) {
@@ -109,7 +109,7 @@ public class  LocalConvertMP4 extends Activity {
         }
 
         //設定播放檔案名稱路徑
-        PlayBack_FILE_NAME = "/data/data/" + getApplicationContext().getPackageName() + "/files/" + selete_camid + "/" + String.valueOf(play_time_epoch) + "_Recording.db";
+        PlayBack_FILE_NAME = getFilesDir() + "/" + selete_camid + "/" + String.valueOf(play_time_epoch) + "_Recording.db";
         PlayBack_Path = PlayBack_FILE_NAME;
 
         camName = (TextView) findViewById(R.id.camname);
@@ -217,7 +217,7 @@ public class  LocalConvertMP4 extends Activity {
 
         localImg = (ImageView) findViewById(R.id.convertimg);
 
-        String snapshot_local = "/data/data/" + getPackageName() + "/files/" + selete_camid + "/" + String.valueOf(play_time_epoch) + ".png";
+        String snapshot_local = getFilesDir() + "/" + selete_camid + "/" + String.valueOf(play_time_epoch) + ".png";
         File imgFile = new  File(snapshot_local);
         if (imgFile.exists()) {
             int inSampleSize = 1;
@@ -477,7 +477,7 @@ public class  LocalConvertMP4 extends Activity {
                         } else
                             break;
                     }
-                    PlayBack_Path = "/data/data/" + getApplicationContext().getPackageName() + "/files/" + selete_camid + "/temp.db";
+                    PlayBack_Path = getFilesDir() + "/" + selete_camid + "/temp.db";
 
                     // Any earlier temp.db is removed so that frames from a previous cut are not
                     // mixed into this one.
@@ -485,7 +485,7 @@ public class  LocalConvertMP4 extends Activity {
                     if (f.exists())
                         f.delete();
                     //比對PtsTimeMs資料記錄
-                    newPdFileHelper = new PlaybackFileSQLiteOpenHelper(LocalConvertMP4.this, "/data/data/" + getApplicationContext().getPackageName() + "/files/" + selete_camid + "/temp.db", null, version, PBTables, playBackfieldNames, playBackfieldTypes);
+                    newPdFileHelper = new PlaybackFileSQLiteOpenHelper(LocalConvertMP4.this, getFilesDir() + "/" + selete_camid + "/temp.db", null, version, PBTables, playBackfieldNames, playBackfieldTypes);
                     try {
                         newPdFileHelper.execSQL("CREATE TABLE Recording (ID INTEGER PRIMARY KEY, IsVideo INTEGER, PtsTimeMs INTEGER, Data Blob, isKeyFrame INTEGER, DataLen INTEGER, FrameNo INTEGER);");
                     } catch (SQLException e) {

@@ -196,7 +196,7 @@ public class LocalPlayVideoActivity extends FragmentActivity implements TextureV
 		textView.setTextSize(14);
 		textView.setText(date_time);
 		// Time Selected as File Name
-		PlayBack_FILE_NAME = "/data/data/" + getApplicationContext().getPackageName() + "/files/" + selete_camid + "/" + play_time_epoch
+		PlayBack_FILE_NAME = getFilesDir() + "/" + selete_camid + "/" + play_time_epoch
 				+ "_Recording.db";
 		Log.i("TraceDebug" , "onCreate: PlayBack_FILE_NAME = " + PlayBack_FILE_NAME);
 
