@@ -80,6 +80,9 @@ public class CalendarRemotePlaybackZTest {
 
         dayCell(calendar.findViewById(R.id.calendarExp), "14").performClick();
         assertEquals(2, recordings.getAdapter().getItemCount());
+        // A day without recordings is not taken: the list stays on the 14th.
+        dayCell(calendar.findViewById(R.id.calendarExp), "15").performClick();
+        assertEquals(2, recordings.getAdapter().getItemCount());
 
         recordings.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
         recordings.layout(0, 0, 360, 640);
