@@ -12,6 +12,10 @@ import com.cydenex.utility.AppUtils;
 import com.cydenex.utility.LoadingDialog;
 import com.cydenex.utility.ZwaveShareData;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * A screen shown as a fragment in its activity's container, stacked on the screen that started it.
  * It works like an activity: it finds views in its own view, starts other screens (for a result:
@@ -104,9 +108,54 @@ public class SVFragment extends Fragment {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
 
+    /** The same as dismissLoadingDialog: closes the loading dialog showLoadingDialog opened. */
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    private LoadingDialog invisibleLoadingDialog;
+
+    /** A transparent loading dialog: it keeps the user's taps off the screen while a command is sent. */
+    public void showInvisibleLoadingDialog() {
+        if (invisibleLoadingDialog == null) invisibleLoadingDialog = new LoadingDialog(requireActivity(), 0);
+        if (!invisibleLoadingDialog.isShowing()) invisibleLoadingDialog.show();
+    }
+
+    public void dismissInVisibleLoadingDialog() {
+        if (invisibleLoadingDialog != null && invisibleLoadingDialog.isShowing()) invisibleLoadingDialog.dismiss();
+    }
+
     /** The screen has one loading dialog; this closes it. */
     public void dismissAllLoadingDialog() {
         dismissLoadingDialog();
+    }
+
+    /** Shows the fragment inside this screen, in its container resId. */
+    public void startChildFragment(int resId, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().add(resId, fragment).commit();
+    }
+
+    /** A key the activity hands to its screen; true when the screen used it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
+    /** Started screens take the messages other screens post on the event bus. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** A message posted on the event bus; a screen overrides this to act on those addressed to it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage message) {
     }
 
     /** The arguments the screen was started with (an empty Bundle when none). */

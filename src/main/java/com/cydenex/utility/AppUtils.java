@@ -311,6 +311,31 @@ public class AppUtils {
         if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
+    /** True when a Bluetooth headset is connected: the call's sound then stays with it. */
+    @SuppressWarnings("MissingPermission")
+    public static boolean isBluetoothHeadsetConnected() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        try {
+            return adapter != null && adapter.isEnabled()
+                    && adapter.getProfileConnectionState(android.bluetooth.BluetoothProfile.HEADSET) == android.bluetooth.BluetoothProfile.STATE_CONNECTED;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    /** The user asked not to be warned again before changing a sleeping device's wake-up interval. */
+    public static void saveNotShowWakeupWarning(Context context) {
+        prefs(context).edit().putBoolean("not_show_wakeup_warning", true).apply();
+    }
+
+    /** Draws the text cursor of the field in the colour (a 2-pixel bar). */
+    public static void setCursorDrawableColor(android.widget.EditText editText, int color) {
+        android.graphics.drawable.GradientDrawable cursor = new android.graphics.drawable.GradientDrawable();
+        cursor.setColor(color);
+        cursor.setSize(2, (int) editText.getTextSize());
+        editText.setTextCursorDrawable(cursor);
+    }
+
     /** The app's name as the phone shows it: the folder its snapshots and converted videos go to. */
     public static String getAppLable(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();

@@ -46,9 +46,17 @@ public class CameraInfo extends RealmObject {
      * The gateway's house mode: 1 home, 2 sleep, 4 away.
      */
     private int houseModeType;
+    /** The Ring doorbell function the brand and model picker turns on or off for this gateway. */
+    private boolean ringFunction;
     private RealmList<DeviceInfo> deviceInfoList = new RealmList<>();
     private RealmList<RoomInfo> roomInfoList = new RealmList<>();
     private RealmList<GroupInfo> groupInfoList = new RealmList<>();
+    /** The gateway's user accounts (user management). */
+    private RealmList<com.cydenex.viewmodel.models.useraccount.UserAccountInfo> userAccountList = new RealmList<>();
+
+    public RealmList<com.cydenex.viewmodel.models.useraccount.UserAccountInfo> getUserAccountList() {
+        return userAccountList;
+    }
 
     public String getCamId() {
         return camId;
@@ -265,6 +273,28 @@ public class CameraInfo extends RealmObject {
         this.is_use_gallery = is_use_gallery;
     }
 
+    /** 1: the camera's icon in the lists is refreshed from its live picture on leaving the live view. */
+    private int updateIcon;
+
+    public int getUpdateIcon() {
+        return updateIcon;
+    }
+
+    public void setUpdateIcon(int updateIcon) {
+        this.updateIcon = updateIcon;
+    }
+
+    /** 0: the live view's sound is on, 1: muted. */
+    private int mute_status;
+
+    public int getMute_status() {
+        return mute_status;
+    }
+
+    public void setMute_status(int mute_status) {
+        this.mute_status = mute_status;
+    }
+
     /** 1 shows temperatures in Celsius, 0 in Fahrenheit. */
     private int temperature_scale_is_Celsius = 1;
 
@@ -274,5 +304,13 @@ public class CameraInfo extends RealmObject {
 
     public void setTemperature_scale_is_Celsius(int temperature_scale_is_Celsius) {
         this.temperature_scale_is_Celsius = temperature_scale_is_Celsius;
+    }
+
+    public boolean isRingFunction() {
+        return ringFunction;
+    }
+
+    public void setRingFunction(boolean ringFunction) {
+        this.ringFunction = ringFunction;
     }
 }
