@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -20,10 +21,15 @@ import com.cydenex.mCamView2.databinding.ZwaveNewInfoItemUiBinding;
 import com.cydenex.utility.FailCodeConverter;
 import com.cydenex.utility.ZwaveDeviceUpdateListener;
 import com.cydenex.viewmodel.NewDevicePageViewModel;
+import com.cydenex.viewmodel.ZwaveEventListViewModel;
+import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.realm.Realm;
 
 import com.cydenex.utility.HouseMode.HouseMode;
 
@@ -43,6 +49,7 @@ public class NewHomeMainPage extends AppCompatActivity implements ZwaveDeviceUpd
     public static TextView houseModeInitialTextView;
     public static HouseMode houseMode;
 
+    private static final int DEVICE_PAGE_REQUEST = 1;
     private NewDevicePageViewModel viewModel;
     private final DeviceListAdapter adapter = new DeviceListAdapter();
     private TextView messageText;
@@ -63,10 +70,39 @@ public class NewHomeMainPage extends AppCompatActivity implements ZwaveDeviceUpd
             messageText.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
             messageText.setText(R.string.zwave_not_exist);
         });
+        viewModel.getDeviceDetailEvent().observe(this, this::openDevicePage);
         viewModel.getFailReason().observe(this, failReason -> {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(FailCodeConverter.toString(getResources(), failReason));
         });
+    }
+
+    /**
+     * A device tapped in the list opens its page (ZwaveEventList) with the device's position in
+     * the list and its node id; the gateway becomes the selected camera, which the page reads.
+     */
+    private void openDevicePage(DeviceInfo device) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.delete(SelectCameraInfo.class);
+            r.createObject(SelectCameraInfo.class)
+                    .setCameraInfo(r.where(CameraInfo.class).equalTo("camId", cd.camId).findFirst());
+        });
+        realm.close();
+        ZwaveEventListViewModel.selectDevice(device.getNode_id());
+        Intent intent = new Intent(this, ZwaveEventList.class)
+                .putExtra("position", adapter.devices.indexOf(device))
+                .putExtra("nodeID", device.getNode_id());
+        startActivityForResult(intent, DEVICE_PAGE_REQUEST);
+    }
+
+    /** The device page renamed, changed or removed the device: the list is read again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DEVICE_PAGE_REQUEST) {
+            viewModel.loadDevices(cd.camId);
+        }
     }
 
     @Override

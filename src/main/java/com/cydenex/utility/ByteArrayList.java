@@ -75,6 +75,33 @@ public class ByteArrayList {
         }
     }
 
+    /** A four-byte value (big-endian). */
+    public static void add2(int type, int value) {
+        add2(type, value, 4);
+    }
+
+    /** A value in its last length bytes (big-endian). */
+    public static void add2(int type, int value, int length) {
+        addHeader2(type, length);
+        for (int i = length - 1; i >= 0; i--) {
+            list.add((byte) (value >> (8 * i)));
+        }
+    }
+
+    /** The entries one after another, each a Character[] of one-byte values (as ZwaveEventObject packs an event). */
+    public static void add2(int type, ArrayList<?> entries) {
+        int length = 0;
+        for (Object entry : entries) {
+            length += ((Character[]) entry).length;
+        }
+        addHeader2(type, length);
+        for (Object entry : entries) {
+            for (Character value : (Character[]) entry) {
+                list.add((byte) (value == null ? 0 : value.charValue()));
+            }
+        }
+    }
+
     /**
      * The records a transparent get asks for: each type as a version-2 TLV of one zero byte, as the
      * bytes (0 to 255) add2 takes.

@@ -41,6 +41,10 @@ public class DeviceUtil {
         return matches(manufacturerId, SETPOINT_THERMOSTATS_WITH_ON_OFF);
     }
 
+    public static boolean checkIsSetpointThermostatAndSupportOnOff(ZwaveAllInfoData data) {
+        return checkIsSetpointThermostatAndSupportOnOff(data.manufacturerId);
+    }
+
     public static boolean is4MultiChannelSensorDevice(byte[] manufacturerId) {
         return matches(manufacturerId, FOUR_CHANNEL_SENSORS);
     }
@@ -55,13 +59,17 @@ public class DeviceUtil {
         }
         switch (parameters[0] & 0xff) {
             case 0x09: return YaleDoorLockEventType.Jammed;
-            case 0x12: return YaleDoorLockEventType.KeypadLock;
-            case 0x13: return YaleDoorLockEventType.KeypadUnlock;
-            case 0x15: return YaleDoorLockEventType.ManualLock;
-            case 0x16: return YaleDoorLockEventType.ManualUnlock;
-            case 0x18: return YaleDoorLockEventType.RfLock;
-            case 0x19: return YaleDoorLockEventType.RfUnlock;
-            case 0x1B: return YaleDoorLockEventType.AutoLock;
+            case 0x12: return YaleDoorLockEventType.Locked_by_button;
+            // keypad unlock: the user code slot follows; slot 0 is the master code
+            case 0x13: return parameters.length > 1 && parameters[1] == 0
+                    ? YaleDoorLockEventType.Unlocked_by_master : YaleDoorLockEventType.Unlocked_by_user;
+            case 0x15: return YaleDoorLockEventType.Locked_manually;
+            case 0x16: return YaleDoorLockEventType.Unlocked_manually;
+            case 0x18: return YaleDoorLockEventType.Locked_by_app;
+            case 0x19: return YaleDoorLockEventType.Unlocked_by_app;
+            case 0x1B: return YaleDoorLockEventType.Relocked_automatically;
+            case 0xA1: return YaleDoorLockEventType.Break_in_alarm;
+            case 0xA7: return YaleDoorLockEventType.Low_battery;
             default: return YaleDoorLockEventType.Unknown;
         }
     }

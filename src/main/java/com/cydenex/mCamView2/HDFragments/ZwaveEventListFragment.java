@@ -7960,7 +7960,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 							is_reSend_cmd = false;
 							dialog.dismiss();
 						}
-					})
+					}::onCancel)
 					.create();
 
 		// force removal of the device
@@ -8318,7 +8318,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 							button_parse_done = false;
 							dialog.dismiss();
 						}
-					}).setCancelable(false).create();
+					}::onCancel).setCancelable(false).create();
 			
 
 		// push condition of a switch
@@ -8418,7 +8418,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 								}
 								dialog.dismiss();
 							}
-						}).setCancelable(false).create();
+						}::onCancel).setCancelable(false).create();
 			
 			
 		// another Z-Wave operation is being processed
