@@ -7,8 +7,8 @@ package com.cydenex.utility;
  */
 public class ManufacturerIdConverter {
     /** {manufacturer, product type, product id} and the model's name. */
-    private static final int[][] PRODUCTS = {{0x0265, 0xAA03, 0x0110}, {0x0265, 0xAA03, 0x0120}};
-    private static final String[] MODEL_NAMES = {"SHBW10000", "SHMS10000"};
+    private static final int[][] PRODUCTS = {{0x0265, 0xAA03, 0x0110}, {0x0086, 0x0002, 0x0064}};
+    private static final String[] MODEL_NAMES = {"SHBW10000", "Multisensor 6"};
 
     /**
      * The model's name; for a product not in the table its id as twelve hex digits, "" when the

@@ -2438,7 +2438,9 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
                                     @Override
                                     public void onZwaveConfiguration(Boolean result) {
-
+                                        // the parameters read are listed on the device's page; a failed read says so
+                                        ZwaveConfigurationCallback callback = new ZwaveConfigurationCallback(ZwaveEventListFragment.this, viewModel.getConfigurationDataArray(), model);
+                                        if (result) callback.onFinish(); else callback.onDataFail();
                                     }
                                 });
                     }, 500);

@@ -1,17 +1,28 @@
-package com.cydenex.mCamView2;
+package com.cydenex.mCamView2.HDFragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydenex.mCamView2.HDFragments.ZwaveEventListFragment;
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.GSScSenderObservable;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
+import com.cydenex.mCamView2.NewHomeMainPage;
+import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.ZwaveEventList;
+import com.cydenex.mCamView2.ZwaveSortCameraListActivity;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -24,16 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gssc.GSScPeer;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** A device's page (ZwaveEventListFragment in ZwaveEventList), opened from the gateway's device list. */
 @RunWith(RobolectricTestRunner.class)
-public class DevicePageTest {
+public class ZwaveEventListFragmentTest {
     private static final String GATEWAY = "GW0000002";
     private ActivityController<NewHomeMainPage> gatewayPage;
     private ActivityController<ZwaveEventList> devicePage;
@@ -97,6 +110,69 @@ public class DevicePageTest {
         ListView reports = page.getView().findViewById(R.id.list);
         // the function panel heads the list, then one row a report
         assertEquals(1 + page.z_Data.cmd_Status_list.size(), reports.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingTheLampOnItsPageSwitchesItOffAndTheRowShowsIt() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/zwave_gateway.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 0);
+        ListView reports = page.getView().findViewById(R.id.list);
+        reports.getAdapter().getView(1, null, reports).findViewById(R.id.zwave_event_image).performClick();
+        waitFor(() -> lastNodeCommand() != null);
+        // node 5: binary switch (0x25) set (1) to off (0)
+        assertArrayEquals(new byte[]{5, 3, 0x25, 1, 0}, lastNodeCommand());
+        waitFor(() -> page.z_Data.cmd_Status_list.get(0).cmd_on_off_status == 0);
+        assertEquals(0, page.z_Data.cmd_Status_list.get(0).cmd_on_off_status);
+    }
+
+    @Test
+    public void theSensorsConfigurationIsReadFromItAndListedOnItsPage() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/device_page.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 1);
+        page.functionView.findViewById(R.id.configurationSettingBtn).performClick();
+        waitFor(() -> !page.getChildFragmentManager().getFragments().isEmpty());
+        LinearLayout parameters = (LinearLayout) page.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals("Multisensor 6", ((TextView) parameters.getChildAt(0)).getText().toString());
+        assertEquals("Parameter 4: 10", ((TextView) parameters.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theRemoveDialogRemovesTheDeviceFromTheGatewayAndClosesThePage() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/zwave_gateway.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 0);
+        page.functionView.findViewById(R.id.device_remove_mode).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> devicePage.get().isFinishing());
+        // the node to remove, its id in the last of four bytes
+        assertArrayEquals(new byte[]{0, 0, 0, 5}, storedRecord(210));
+        assertEquals(-2, shadowOf(devicePage.get()).getResultCode());
+        assertEquals(5, shadowOf(devicePage.get()).getResultIntent().getIntExtra("RemoveNodeID", 0));
+    }
+
+    /** The node command (record 202) the gateway last received, as the peer keeps it. */
+    static byte[] lastNodeCommand() {
+        return storedRecord(202);
+    }
+
+    /** The record of the type the gateway last received, as the peer keeps it. */
+    static byte[] storedRecord(int type) {
+        TLVArray request = new TLVArray();
+        request.add(new TLV(2, GATEWAY, TLV.VERSION.TWO));
+        request.add(new TLV(14, "admin", TLV.VERSION.TWO));
+        request.add(new TLV(15, "secret", TLV.VERSION.TWO));
+        request.add(new TLV(248, new byte[]{0, 0, 0, 0, 0}, TLV.VERSION.TWO));
+        TLVArray record = new TLVArray();
+        record.add(new TLV(type, new byte[]{0}, TLV.VERSION.TWO));
+        request.add(new TLV(249, record.toByteArray(), TLV.VERSION.TWO));
+        byte[] reply = (byte[]) GSScSenderObservable.create(6037, new GSScMessage((byte) 0xFD, request).toByteArray())
+                .timeout(5, TimeUnit.SECONDS).blockingFirst();
+        for (TLV tlv : new GSScMessage(reply).getTlvs()) {
+            if (tlv.getType() != 0xF9) continue;
+            for (TLV stored : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) {
+                if (stored.getType() == type) return stored.getBuffer();
+            }
+        }
+        return null;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
