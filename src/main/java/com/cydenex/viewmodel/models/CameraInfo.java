@@ -120,6 +120,10 @@ public class CameraInfo extends RealmObject {
         return currentAuthority;
     }
 
+    public void setCurrentAuthority(int currentAuthority) {
+        this.currentAuthority = currentAuthority;
+    }
+
     public byte[] getFunction_bits() {
         return function_bits;
     }

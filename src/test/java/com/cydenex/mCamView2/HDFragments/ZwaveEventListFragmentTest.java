@@ -2,13 +2,16 @@ package com.cydenex.mCamView2.HDFragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.gssc.GSScPeer;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -68,16 +73,23 @@ public class ZwaveEventListFragmentTest {
         GSScPeer.stop();
     }
 
-    /** The gateway's page as the camera list opens it, with the peer holding the state file. */
+    /**
+     * The gateway's page as the camera list opens it, with the peer holding the state file: a
+     * gateway with Z-Wave (function_bits[4] bit 1), signed in as its administrator (authority 0).
+     */
     private RecyclerView openGatewayPage(String stateFile, String password) throws Exception {
+        return openGatewayPage(stateFile, password, new byte[]{0, 0, 0, 0, 0x02, 0, 0, 0}, 0);
+    }
+
+    private RecyclerView openGatewayPage(String stateFile, String password, byte[] functionBits, int authority) throws Exception {
         GSScPeer.start(Paths.get(stateFile));
         CameraInfo info = new CameraInfo();
         info.setCamId(GATEWAY);
         info.setSave_account("admin");
         info.setSave_password(password);
         info.setModel_id(100);
-        // a gateway with Z-Wave (function_bits[4] bit 1), signed in as its administrator (authority 0)
-        info.setFunction_bits(new byte[]{0, 0, 0, 0, 0x02, 0, 0, 0});
+        info.setFunction_bits(functionBits);
+        info.setCurrentAuthority(authority);
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
         realm.close();
@@ -147,6 +159,47 @@ public class ZwaveEventListFragmentTest {
         assertArrayEquals(new byte[]{0, 0, 0, 5}, storedRecord(210));
         assertEquals(-2, shadowOf(devicePage.get()).getResultCode());
         assertEquals(5, shadowOf(devicePage.get()).getResultIntent().getIntExtra("RemoveNodeID", 0));
+    }
+
+    @Test
+    public void aViewerOfAGatewayWithUserManagementMayNotRenameMoveOrRemoveTheDevice() throws Exception {
+        // user management (function_bits[4] bit 0), signed in as a viewer (2)
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/zwave_gateway.txt", "secret", new byte[]{0, 0, 0, 0, 0x03, 0, 0, 0}, 2);
+        ZwaveEventListFragment page = openDevice(list, 0);
+        assertEquals(View.GONE, page.functionView.findViewById(R.id.rename_device_layout).getVisibility());
+        assertEquals(View.GONE, page.functionView.findViewById(R.id.change_room_layout).getVisibility());
+        assertEquals(View.GONE, page.functionView.findViewById(R.id.remove_device_layout).getVisibility());
+        assertFalse(page.device_name_text.editText.isEnabled());
+    }
+
+    @Test
+    public void aControlTheGatewayRefusesSaysSoAndLeavesTheRow() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/zwave_gateway.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 0);
+        // the gateway's password has changed since: it refuses with fail reason 1
+        Path changed = Files.createTempFile("gateway", ".txt");
+        Files.write(changed, "camera GW0000002 admin changed\n".getBytes());
+        GSScPeer.start(changed);
+        ListView reports = page.getView().findViewById(R.id.list);
+        reports.getAdapter().getView(1, null, reports).findViewById(R.id.zwave_event_image).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(page.getString(R.string.set_zwave_failed), title.getText().toString());
+        assertEquals(1, page.z_Data.cmd_Status_list.get(0).cmd_on_off_status);
+    }
+
+    @Test
+    public void aDimmersLevelIsSetFromItsLevelDialog() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/device_types.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 0);
+        ListView reports = page.getView().findViewById(R.id.list);
+        reports.getAdapter().getView(1, null, reports).findViewById(R.id.zwave_event_image).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.multilevel_seekbar)).setProgress(70);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lastNodeCommand() != null);
+        // node 6: multilevel switch (0x26) set (1) to 70
+        assertArrayEquals(new byte[]{6, 3, 0x26, 1, 70}, lastNodeCommand());
     }
 
     /** The node command (record 202) the gateway last received, as the peer keeps it. */
