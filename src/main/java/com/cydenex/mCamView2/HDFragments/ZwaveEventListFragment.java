@@ -2438,7 +2438,9 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
                                     @Override
                                     public void onZwaveConfiguration(Boolean result) {
-
+                                        // the parameters read are listed on the device's page; a failed read says so
+                                        ZwaveConfigurationCallback callback = new ZwaveConfigurationCallback(ZwaveEventListFragment.this, viewModel.getConfigurationDataArray(), model);
+                                        if (result) callback.onFinish(); else callback.onDataFail();
                                     }
                                 });
                     }, 500);
@@ -7960,7 +7962,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 							is_reSend_cmd = false;
 							dialog.dismiss();
 						}
-					})
+					}::onCancel)
 					.create();
 
 		// force removal of the device
@@ -8318,7 +8320,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 							button_parse_done = false;
 							dialog.dismiss();
 						}
-					}).setCancelable(false).create();
+					}::onCancel).setCancelable(false).create();
 			
 
 		// push condition of a switch
@@ -8418,7 +8420,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 								}
 								dialog.dismiss();
 							}
-						}).setCancelable(false).create();
+						}::onCancel).setCancelable(false).create();
 			
 			
 		// another Z-Wave operation is being processed
