@@ -1,6 +1,18 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
+import android.util.Log;
+
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
+import com.cydenex.utility.ZwaveShareData;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
 
 /**
  * The list of the user's cameras and homes (not in this repository); the other screens read its
@@ -32,4 +44,34 @@ public class NewHomeListPage extends Activity {
     public static boolean upgrade_config_status;
 
     public static boolean upgrade_fm_status;
+    /**
+     * Asks for a camera's online status (GSS_MSG 0x13) on a thread of its own and, when it
+     * answers, gives the list's entry of that camera the model id (TLV 40) and function bits
+     * (TLV 41) the reply carries, as the list shows a camera once it is online.
+     */
+    public static int sendCheckOneCamIDsOnlineStatusRequst(final String camid) {
+        new Thread(() -> {
+            TLVArray tlvs = new TLVArray();
+            tlvs.add(new TLV(1, new byte[]{0}, TLV.VERSION.ONE));
+            tlvs.add(new TLV(2, camid, TLV.VERSION.ONE));
+            byte[] request = new GSScMessage((byte) 0x13, tlvs, TLV.VERSION.ONE).toByteArray();
+            try (DatagramSocket socket = new DatagramSocket()) {
+                socket.setSoTimeout(5000);
+                socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
+                byte[] buffer = new byte[65535];
+                DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
+                socket.receive(reply);
+                for (TLV tlv : new GSScMessage(Arrays.copyOf(buffer, reply.getLength())).getTlvs()) {
+                    for (CameraData cd : ZwaveShareData.instance().camDataArrayList) {
+                        if (!cd.camId.equals(camid)) continue;
+                        if (tlv.getType() == 40) cd.model_id = tlv.getBuffer()[0] & 0xff;
+                        if (tlv.getType() == 41) cd.function_bits = tlv.getBuffer();
+                    }
+                }
+            } catch (IOException e) {
+                Log.e("NewHomeListPage", "online status of " + camid + ": " + e);
+            }
+        }).start();
+        return 0x00;
+    }
 }

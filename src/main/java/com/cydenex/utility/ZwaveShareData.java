@@ -1,5 +1,6 @@
 package com.cydenex.utility;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,5 +90,41 @@ public class ZwaveShareData {
                 ((TextView) child).setTypeface(typeface);
             }
         }
+    }
+
+    /**
+     * Saves a newly added camera or control as a camera record. Returns false when a camera is
+     * already saved under its camId (or it has none), so the caller does not wait for it.
+     */
+    public boolean addCamera2DB(Context context, CameraData cd) {
+        if (cd.camId == null) return false;
+        Realm realm = Realm.getDefaultInstance();
+        boolean[] saved = {false};
+        realm.executeTransaction(r -> {
+            if (r.where(CameraInfo.class).equalTo("camId", cd.camId).findFirst() != null) return;
+            CameraInfo info = new CameraInfo();
+            info.setCamId(cd.camId);
+            info.setName(cd.name);
+            info.setSave_account(cd.save_account);
+            info.setSave_password(cd.save_password);
+            info.setPassword(cd.password);
+            info.setHomeId(cd.homeId);
+            info.setSave_admin(cd.save_admin);
+            info.setStreamingType(cd.streamingType);
+            info.setIs_use_gallery(cd.is_use_gallery);
+            info.setModel_id(cd.model_id);
+            info.setFunction_bits(cd.function_bits);
+            r.copyToRealmOrUpdate(info);
+            saved[0] = true;
+        });
+        realm.close();
+        return saved[0];
+    }
+
+    /** Removes the camera saved under camId (a control whose adding was given up). */
+    public void deleteCameraFromDB(String camId) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(CameraInfo.class).equalTo("camId", camId).findAll().deleteAllFromRealm());
+        realm.close();
     }
 }

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.DeviceInfoConverter;
+import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.viewmodel.NewDevicePageViewModel;
 import com.cydenex.viewmodel.models.device.CmdClassInfo;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
@@ -88,6 +90,18 @@ public class DeviceCreater {
             }
         }
         icon.setBackgroundResource(background);
+    }
+
+    /**
+     * The icon of a device in a room's list, as the device list shows it; a thermostat's setpoint
+     * carries the unit the camera shows temperatures in.
+     */
+    public static void parseZwaveIconForList(Button icon, ImageView colorImage, TextView thermostatTempValue, ImageView mask,
+                                             ZwaveAllInfoData device, boolean isTemperatureCelsius) {
+        parseDeviceIcon(icon, colorImage, thermostatTempValue, mask, DeviceInfoConverter.toDeviceInfo(device), null, null);
+        if (thermostatTempValue.getVisibility() == View.VISIBLE) {
+            thermostatTempValue.append(isTemperatureCelsius ? "\u00B0C" : "\u00B0F");
+        }
     }
 
     /**

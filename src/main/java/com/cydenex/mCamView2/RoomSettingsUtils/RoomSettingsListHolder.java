@@ -28,6 +28,7 @@ import com.cydenex.utility.CameraUtils;
 import com.cydenex.utility.DeviceInfoConverter;
 import com.cydenex.utility.DeviceUtil;
 import com.cydenex.utility.SingleLiveEvent;
+import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.viewmodel.ZwaveRoomSettingsPageViewModel;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
 
@@ -84,9 +85,9 @@ public class RoomSettingsListHolder extends AbstractDraggableItemViewHolder {
         DeviceInfo cur_deviceInfo = viewModel.getDeviceInfoByNodeId(position);
         binding.zwaveName.setText(cur_deviceInfo.getNode_name());
 
-        DeviceInfo singleParseDeviceInfo = DeviceInfoConverter.SingleDeviceInfoConverter(cur_deviceInfo);
+        ZwaveAllInfoData singleParseDeviceInfo = DeviceInfoConverter.SingleDeviceInfoConverter(cur_deviceInfo);
 
-        boolean isTemperatureCelsius = viewModel.getCurrentCameraDataFromRealm().temperature_scale_is_Celsius;
+        boolean isTemperatureCelsius = viewModel.getCurrentCameraDataFromRealm().temperature_scale_is_Celsius == 1;
 
         DeviceCreater.parseZwaveIconForList(binding.zwaveInfoIcon,binding.zwaveColorImage,binding.thermostatTempValue,
                 binding.zwaveIconMask,singleParseDeviceInfo,isTemperatureCelsius);

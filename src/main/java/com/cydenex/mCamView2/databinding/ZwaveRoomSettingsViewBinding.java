@@ -3,18 +3,28 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import com.cydenex.mCamView2.R;
 
 /**
  * Binding of layout zwave_room_settings_view: no screen of this app reaches its views yet, so it holds only the root.
  */
 public abstract class ZwaveRoomSettingsViewBinding extends ViewDataBinding {
-  protected ZwaveRoomSettingsViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final Button updateBt;
+
+  protected ZwaveRoomSettingsViewBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView list, Button updateBt) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.list = list;
+    this.updateBt = updateBt;
   }
 
   @NonNull

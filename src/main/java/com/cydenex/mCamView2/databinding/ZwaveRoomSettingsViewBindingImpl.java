@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydenex.mCamView2.R;
+
 /**
- * Binding of layout/zwave_room_settings_view, which declares no variables; rebinding only clears the dirty flag.
+ * Binding of layout/zwave_room_settings_view, which declares no variables; rebinding only clears the dirty flag. Its views: the room's list and the update button.
  */
 public class ZwaveRoomSettingsViewBindingImpl extends ZwaveRoomSettingsViewBinding {
 
@@ -18,14 +20,18 @@ public class ZwaveRoomSettingsViewBindingImpl extends ZwaveRoomSettingsViewBindi
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.list, 1);
+        sViewsWithIds.put(R.id.update_bt, 2);
     }
 
     public ZwaveRoomSettingsViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ZwaveRoomSettingsViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (android.widget.Button) bindings[2]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

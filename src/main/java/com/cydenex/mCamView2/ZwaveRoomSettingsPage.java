@@ -1,0 +1,216 @@
+package com.cydenex.mCamView2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.cydenex.mCamView2.RoomSettingsUtils.RoomSettingsListAdapter;
+import com.cydenex.mCamView2.databinding.ZwaveRoomSettingsViewBinding;
+import com.cydenex.utility.CustomProgressDialog;
+import com.cydenex.utility.MsgDialog;
+import com.cydenex.viewmodel.ZwaveRoomSettingsPageViewModel;
+import com.cydenex.viewmodel.models.group.GroupInfo;
+import com.cydenex.viewmodel.models.room.RoomInfo;
+import com.cydenex.viewmodel.models.room.RoomNodeIdArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The settings of one room (or group) of a gateway: the list of its header (name, camera and
+ * sensors) and devices, the update button that saves the header, and the dialogs that move
+ * devices to another room. Extras: CameraData (the gateway), RoomID and isFromGroup.
+ */
+public class ZwaveRoomSettingsPage extends FragmentActivity {
+    static final String _TAG = "ZwaveRoomSettingsPage";
+    ZwaveRoomSettingsPageViewModel viewModel;
+    ZwaveRoomSettingsViewBinding binding;
+    CameraData cd;
+    boolean isFromGroup;
+    CustomProgressDialog custom_dialog;
+    final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The gateway's data as last read; the page is built again from it. */
+    Boolean old_zData_get;
+    List<GroupInfo> temp_rd;
+
+    /** The move dialogs: first the room's devices to move, then the room to move them to. */
+    Dialog moveDeviceDialog;
+    Dialog moveRoomDeviceDialog;
+    LinearLayout scroll_move_view;
+    TextView edit_dialog_text;
+    CheckBox[] move_node = new CheckBox[0];
+    CheckBox[] choose_move_node = new CheckBox[0];
+    ArrayList<String> remove_node_name_list = new ArrayList<>();
+    ArrayList<Integer> remove_node_id_list = new ArrayList<>();
+    ArrayList<Integer> move_room_id_list = new ArrayList<>();
+    int room_node_id_count;
+    int room_count;
+    int selete_count;
+    int choose_move_room_id;
+    int[] selete_node_ids = new int[0];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ZwaveRoomSettingsViewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        Bundle bundle = getIntent().getExtras();
+        cd = (CameraData) bundle.getSerializable("CameraData");
+        isFromGroup = bundle.getBoolean("isFromGroup");
+        custom_dialog = CustomProgressDialog.createDialog(this);
+        viewModel = new ViewModelProvider(this).get(ZwaveRoomSettingsPageViewModel.class);
+        viewModel.init(cd.camId, bundle.getInt("RoomID"), isFromGroup);
+        binding.list.setLayoutManager(new LinearLayoutManager(this));
+
+        viewModel.roomDataEvent.observe(this, read -> {
+            dismissLoadingDialog();
+            if (read) {
+                old_zData_get = read;
+                mHandler.post(new RefreshUiRunnable(this));
+            } else {
+                new MsgDialog(this, R.string.zwave_room_get_room_failed).Show();
+            }
+        });
+        viewModel.saveResultEvent.observe(this, reason -> {
+            if (reason != 0) {
+                dismissLoadingDialog();
+                new MsgDialog(this, R.string.zwave_room_save_failed).Show();
+            }
+        });
+        viewModel.showUpdateEvent.observe(this, v -> binding.updateBt.setVisibility(View.VISIBLE));
+        viewModel.doRoomEditBtEvent.observe(this, v -> showMoveDeviceDialog());
+        viewModel.doClickTempButtonEvent.observe(this, v -> openSensorChart());
+        binding.updateBt.setOnClickListener(v -> {
+            binding.updateBt.setVisibility(View.GONE);
+            showLoadingDialog();
+            viewModel.saveRoom();
+        });
+
+        showLoadingDialog();
+        viewModel.getAllRoomData();
+    }
+
+    /** Builds the list and the move dialogs' choices from the room data just read. */
+    void create_UI(Boolean zData) {
+        binding.list.setAdapter(new RoomSettingsListAdapter(viewModel));
+        remove_node_name_list.clear();
+        remove_node_id_list.clear();
+        move_room_id_list.clear();
+        RoomInfo room = isFromGroup ? null : viewModel.getSelectRoom();
+        if (room != null) {
+            for (RoomNodeIdArray node : room.getRoom_node_id()) {
+                remove_node_id_list.add(node.getNode_id());
+                remove_node_name_list.add(viewModel.getDeviceInfoByNodeId(node.getNode_id()) == null
+                        ? String.valueOf(node.getNode_id()) : viewModel.getDeviceInfoByNodeId(node.getNode_id()).getNode_name());
+            }
+        }
+        room_node_id_count = remove_node_name_list.size();
+        ArrayList<String> roomNames = new ArrayList<>();
+        for (RoomInfo other : viewModel.getCurrentCameraInfo().realmGet$roomInfoList()) {
+            if (room != null && other.getRoom_id() == room.getRoom_id()) continue;
+            move_room_id_list.add(other.getRoom_id());
+            roomNames.add(other.getRoom_id() == 0 ? getString(R.string.unassigned) : other.getRoom_name());
+        }
+        room_count = move_room_id_list.size();
+        choose_move_node = new CheckBox[room_count];
+        for (int i = 0; i < room_count; i++) {
+            choose_move_node[i] = new CheckBox(this);
+            choose_move_node[i].setText(roomNames.get(i));
+        }
+        buildMoveDialogs();
+    }
+
+    private void buildMoveDialogs() {
+        moveDeviceDialog = new Dialog(this);
+        LinearLayout deviceLayout = new LinearLayout(this);
+        deviceLayout.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(this);
+        scroll_move_view = new LinearLayout(this);
+        scroll_move_view.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(scroll_move_view);
+        deviceLayout.addView(scroll);
+        move_node = new CheckBox[room_node_id_count];
+        for (int i = 0; i < room_node_id_count; i++) {
+            move_node[i] = new CheckBox(this);
+            move_node[i].setText(remove_node_name_list.get(i));
+            scroll_move_view.addView(move_node[i]);
+        }
+        if (remove_node_name_list.size() == 0) {
+            edit_dialog_text = new TextView(this);
+            edit_dialog_text.setText(isFromGroup ? R.string.zwave_room_no_zwave_device_in_the_group : R.string.zwave_room_no_zwave_device_in_the_room);
+            scroll_move_view.addView(edit_dialog_text);
+        }
+        Button next = new Button(this);
+        next.setId(R.id.move_device_next_bt);
+        next.setText(R.string.zwave_room_move_to);
+        next.setOnClickListener(v -> {
+            ArrayList<Integer> selected = new ArrayList<>();
+            for (int i = 0; i < move_node.length; i++) {
+                if (move_node[i].isChecked()) selected.add(remove_node_id_list.get(i));
+            }
+            selete_count = selected.size();
+            selete_node_ids = new int[selete_count];
+            for (int i = 0; i < selete_count; i++) selete_node_ids[i] = selected.get(i);
+            if (selete_count > 0) moveRoomDeviceDialog.show();
+        });
+        deviceLayout.addView(next);
+        moveDeviceDialog.setContentView(deviceLayout);
+
+        moveRoomDeviceDialog = new Dialog(this);
+        LinearLayout roomLayout = new LinearLayout(this);
+        roomLayout.setOrientation(LinearLayout.VERTICAL);
+        for (CheckBox roomBox : choose_move_node) roomLayout.addView(roomBox);
+        Button confirm = new Button(this);
+        confirm.setId(R.id.move_room_confirm_bt);
+        confirm.setText(R.string.ok);
+        confirm.setOnClickListener(new MoveRoomConfirmListener(this));
+        roomLayout.addView(confirm);
+        moveRoomDeviceDialog.setContentView(roomLayout);
+    }
+
+    void showMoveDeviceDialog() {
+        if (moveDeviceDialog != null) moveDeviceDialog.show();
+    }
+
+    private void openSensorChart() {
+        RoomInfo room = viewModel.getSelectRoom();
+        Intent intent = new Intent(this, RoomSensorChart.class);
+        intent.putExtra("CameraData", cd);
+        intent.putExtra("RoomID", room.getRoom_id());
+        intent.putExtra("RoomName", room.getRoom_name());
+        intent.putExtra("temp_node_id", room.getTemp_node_id());
+        intent.putExtra("humi_node_id", room.getHumi_node_id());
+        intent.putExtra("lux_node_id", room.getLux_node_id());
+        startActivity(intent);
+    }
+
+    /**
+     * Sends a room command to the gateway; 15 moves the selete_count devices chosen to the room
+     * room_id.
+     */
+    void send_zwave_cmd(int cmd_type, int node_id, int room_id, int val_1, int val_2, int val_3, int val_4, int val_5, int val_6, int count) {
+        if (cmd_type == 15) {
+            viewModel.moveNodes(java.util.Arrays.copyOf(selete_node_ids, count), room_id);
+        }
+    }
+
+    void showLoadingDialog() {
+        if (!custom_dialog.isShowing()) custom_dialog.show();
+    }
+
+    private void dismissLoadingDialog() {
+        if (custom_dialog.isShowing()) custom_dialog.dismiss();
+    }
+}

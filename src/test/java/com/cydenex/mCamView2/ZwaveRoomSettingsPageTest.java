@@ -1,0 +1,148 @@
+package com.cydenex.mCamView2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydenex.utility.ClearableEditText;
+import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.room.RoomInfo;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stubs.gssc.GSScPeer;
+
+/** A room's settings page against the peer holding a gateway with rooms (gssc/rooms.txt). */
+@RunWith(RobolectricTestRunner.class)
+public class ZwaveRoomSettingsPageTest {
+    private static final String GATEWAY = "GW0000004";
+
+    @Before
+    public void startPeer() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/rooms.txt"));
+        CameraInfo gateway = new CameraInfo();
+        gateway.setCamId(GATEWAY);
+        gateway.setName("Home");
+        gateway.setSave_account("admin");
+        gateway.setSave_password("secret");
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
+    }
+
+    @After
+    public void clear() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(CameraInfo.class));
+    }
+
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    private static ZwaveRoomSettingsPage open(int roomId) {
+        CameraData cd = new CameraData();
+        cd.camId = GATEWAY;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZwaveRoomSettingsPage.class)
+                .putExtra("CameraData", cd).putExtra("RoomID", roomId);
+        ZwaveRoomSettingsPage page = Robolectric.buildActivity(ZwaveRoomSettingsPage.class, intent).setup().get();
+        waitFor(() -> page.binding.list.getAdapter() != null);
+        return page;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static RoomInfo room(int roomId) {
+        return Realm.getDefaultInstance().where(CameraInfo.class).equalTo("camId", GATEWAY).findFirst()
+                .realmGet$roomInfoList().where().equalTo("room_id", roomId).findFirst();
+    }
+
+    @Test
+    public void theRoomIsRenamedAndADeviceMovedToAnotherRoom() {
+        ZwaveRoomSettingsPage page = open(1);
+        RecyclerView list = page.binding.list;
+        assertEquals(3, list.getAdapter().getItemCount());
+        ClearableEditText name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roomNameEt);
+        assertEquals("Living room", name.getText());
+        assertEquals("Lamp", rowText(list, 1, R.id.zwaveName));
+        assertEquals("Room: Living room", rowText(list, 2, R.id.zwaveRoomName));
+
+        // rename: typing shows the update button, which saves the room on the gateway
+        name.editText.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        name.editText.setText("Lounge");
+        assertEquals(View.VISIBLE, page.binding.updateBt.getVisibility());
+        page.binding.updateBt.performClick();
+        waitFor(() -> "Lounge".equals(room(1).getRoom_name()) && !page.custom_dialog.isShowing());
+        assertEquals("Lounge", room(1).getRoom_name());
+
+        // move the lamp to the bedroom
+        list = page.binding.list;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roomEditBt).performClick();
+        page.move_node[0].setChecked(true);
+        page.moveDeviceDialog.findViewById(R.id.move_device_next_bt).performClick();
+        page.choose_move_node[page.move_room_id_list.indexOf(2)].setChecked(true);
+        page.moveRoomDeviceDialog.findViewById(R.id.move_room_confirm_bt).performClick();
+        waitFor(() -> room(2).getNum_nodes() == 1);
+        assertEquals(5, room(2).getRoom_node_id().get(0).getNode_id());
+        assertEquals(1, room(1).getNum_nodes());
+        assertEquals("Lounge", room(1).getRoom_name());
+        waitFor(() -> page.binding.list.getAdapter().getItemCount() == 2);
+        assertEquals("Double switch", rowText(page.binding.list, 1, R.id.zwaveName));
+    }
+
+    @Test
+    public void anEmptyRoomShowsItsHeaderAndNoDeviceToMove() {
+        ZwaveRoomSettingsPage page = open(2);
+        assertEquals(1, page.binding.list.getAdapter().getItemCount());
+        page.binding.list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roomEditBt).performClick();
+        assertEquals(0, page.move_node.length);
+        assertEquals(page.getString(R.string.zwave_room_no_zwave_device_in_the_room), page.edit_dialog_text.getText().toString());
+    }
+
+    @Test
+    public void aSaveTheGatewayRefusesIsReportedAndNothingChanges() {
+        ZwaveRoomSettingsPage page = open(1);
+        GSScPeer.addCamera(GATEWAY, "admin", "changed");
+        ClearableEditText name = page.binding.list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roomNameEt);
+        name.editText.setText("Lounge");
+        page.binding.updateBt.performClick();
+        waitFor(() -> !page.custom_dialog.isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("Living room", room(1).getRoom_name());
+        assertTrue(page.viewModel.getShowPasswordError());
+    }
+}
