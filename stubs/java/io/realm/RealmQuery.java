@@ -107,19 +107,49 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> filter(String fieldName, Object value) {
+        if (fieldName.contains(".")) {
+            List<E> kept = new ArrayList<>();
+            for (E row : rows) {
+                if (linkMatches(row, fieldName, value) != negate) kept.add(row);
+            }
+            negate = false;
+            rows = kept;
+            return this;
+        }
         // A query over a RealmList has no class of its own: each row's class names the field.
         Field field = clazz != null ? field(fieldName) : null;
         List<E> kept = new ArrayList<>();
         for (E row : rows) {
             Object v = Realm.value(field != null ? field : Realm.field(row.getClass(), fieldName), row);
-            if ((v instanceof Number && value instanceof Number
-                    ? ((Number) v).longValue() == ((Number) value).longValue() : Objects.equals(v, value)) != negate) {
+            if (valueEquals(v, value) != negate) {
                 kept.add(row);
             }
         }
         negate = false;
         rows = kept;
         return this;
+    }
+
+    private static boolean valueEquals(Object v, Object value) {
+        return v instanceof Number && value instanceof Number
+                ? ((Number) v).longValue() == ((Number) value).longValue() : Objects.equals(v, value);
+    }
+
+    /**
+     * A link query ("cmdClassList.cmd_class"): true when the linked object, or any object of the
+     * linked list, has that value in the field after the dot.
+     */
+    private static boolean linkMatches(Object row, String path, Object value) {
+        int dot = path.indexOf('.');
+        if (dot < 0) return valueEquals(Realm.value(Realm.field(row.getClass(), path), row), value);
+        Object linked = Realm.value(Realm.field(row.getClass(), path.substring(0, dot)), row);
+        if (linked instanceof Iterable) {
+            for (Object item : (Iterable<?>) linked) {
+                if (linkMatches(item, path.substring(dot + 1), value)) return true;
+            }
+            return false;
+        }
+        return linked != null && linkMatches(linked, path.substring(dot + 1), value);
     }
 
     private Field field(String name) {

@@ -3,7 +3,6 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -13,6 +12,10 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.RoomGridViewAdapter;
+import com.cydenex.mCamView2.RoomSensorData;
+import com.cydenex.mCamView2.RoomSquareStatusListener;
+import com.cydenex.utility.ZwaveRoomInfoData;
 
 /**
  * Binding of one room square on the live page: room name, power toggle, loading spinner and temperature scale, with the room, its sensor data, the click listener and the adapter as variables.
@@ -31,16 +34,16 @@ public abstract class LiveRoomItemLayoutBinding extends ViewDataBinding {
   public final TextView roomName;
 
   @Bindable
-  protected Object mItem;
+  protected ZwaveRoomInfoData mItem;
 
   @Bindable
-  protected Object mSensor;
+  protected RoomSensorData mSensor;
 
   @Bindable
-  protected Object mListener;
+  protected RoomSquareStatusListener mListener;
 
   @Bindable
-  protected BaseAdapter mAdapter;
+  protected RoomGridViewAdapter mAdapter;
 
   protected LiveRoomItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, Button RoomMainProgressButton1, ToggleButton RoomPowerButton1, View RoomTemperatureScale1, TextView roomName) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -50,31 +53,31 @@ public abstract class LiveRoomItemLayoutBinding extends ViewDataBinding {
     this.roomName = roomName;
   }
 
-  public abstract void setItem(@Nullable Object item);
+  public abstract void setItem(@Nullable ZwaveRoomInfoData item);
 
   @Nullable
-  public Object getItem() {
+  public ZwaveRoomInfoData getItem() {
     return mItem;
   }
 
-  public abstract void setSensor(@Nullable Object sensor);
+  public abstract void setSensor(@Nullable RoomSensorData sensor);
 
   @Nullable
-  public Object getSensor() {
+  public RoomSensorData getSensor() {
     return mSensor;
   }
 
-  public abstract void setListener(@Nullable Object listener);
+  public abstract void setListener(@Nullable RoomSquareStatusListener listener);
 
   @Nullable
-  public Object getListener() {
+  public RoomSquareStatusListener getListener() {
     return mListener;
   }
 
-  public abstract void setAdapter(@Nullable BaseAdapter adapter);
+  public abstract void setAdapter(@Nullable RoomGridViewAdapter adapter);
 
   @Nullable
-  public BaseAdapter getAdapter() {
+  public RoomGridViewAdapter getAdapter() {
     return mAdapter;
   }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout/live_room_item_layout with its variables; no expressions read them, so rebinding only clears the dirty flags.
+ * Binding of layout/live_room_item_layout with its variables; rebinding shows the sensor readings and hands taps on the square and its power button to the listener.
  */
 public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
 
@@ -25,10 +25,13 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
         sViewsWithIds.put(R.id.RoomPowerButton1, 2);
         sViewsWithIds.put(R.id.RoomMainProgressButton1, 3);
         sViewsWithIds.put(R.id.RoomTemperatureScale1, 4);
+        sViewsWithIds.put(R.id.room_temperature, 5);
+        sViewsWithIds.put(R.id.room_humidity, 6);
+        sViewsWithIds.put(R.id.room_luminance, 7);
     }
 
     public LiveRoomItemLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private LiveRoomItemLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -37,6 +40,9 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
             , (android.view.View) bindings[4]
             , (android.widget.TextView) bindings[1]
             );
+        this.mboundView5 = (android.widget.TextView) bindings[5];
+        this.mboundView6 = (android.widget.TextView) bindings[6];
+        this.mboundView7 = (android.widget.TextView) bindings[7];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -64,16 +70,16 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (com.cydenex.mCamView2.BR.item == variableId) {
-            setItem((java.lang.Object) variable);
+            setItem((com.cydenex.utility.ZwaveRoomInfoData) variable);
         }
         else if (com.cydenex.mCamView2.BR.sensor == variableId) {
-            setSensor((java.lang.Object) variable);
+            setSensor((com.cydenex.mCamView2.RoomSensorData) variable);
         }
         else if (com.cydenex.mCamView2.BR.listener == variableId) {
-            setListener((java.lang.Object) variable);
+            setListener((com.cydenex.mCamView2.RoomSquareStatusListener) variable);
         }
         else if (com.cydenex.mCamView2.BR.adapter == variableId) {
-            setAdapter((android.widget.BaseAdapter) variable);
+            setAdapter((com.cydenex.mCamView2.RoomGridViewAdapter) variable);
         }
         else {
             variableSet = false;
@@ -81,7 +87,7 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
             return variableSet;
     }
 
-    public void setItem(@Nullable java.lang.Object item) {
+    public void setItem(@Nullable com.cydenex.utility.ZwaveRoomInfoData item) {
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -90,7 +96,7 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
         super.requestRebind();
     }
 
-    public void setSensor(@Nullable java.lang.Object sensor) {
+    public void setSensor(@Nullable com.cydenex.mCamView2.RoomSensorData sensor) {
         this.mSensor = sensor;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -99,7 +105,7 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
         super.requestRebind();
     }
 
-    public void setListener(@Nullable java.lang.Object listener) {
+    public void setListener(@Nullable com.cydenex.mCamView2.RoomSquareStatusListener listener) {
         this.mListener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -108,7 +114,7 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
         super.requestRebind();
     }
 
-    public void setAdapter(@Nullable android.widget.BaseAdapter adapter) {
+    public void setAdapter(@Nullable com.cydenex.mCamView2.RoomGridViewAdapter adapter) {
         this.mAdapter = adapter;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -129,7 +135,34 @@ public class LiveRoomItemLayoutBindingImpl extends LiveRoomItemLayoutBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.cydenex.utility.ZwaveRoomInfoData item = mItem;
+        com.cydenex.mCamView2.RoomSensorData sensor = mSensor;
+        com.cydenex.mCamView2.RoomSquareStatusListener listener = mListener;
+        com.cydenex.mCamView2.RoomGridViewAdapter adapter = mAdapter;
+        if (sensor != null) {
+            showReading(mboundView5, sensor.hasTemperature, sensor.temperature);
+            showReading(mboundView6, sensor.hasHumidity, sensor.humidity);
+            showReading(mboundView7, sensor.hasLuminance, sensor.luminance);
+        }
+        // a tap reaches the listener only while the adapter is not waiting for a command
+        getRoot().setOnClickListener(listener == null ? null : v -> {
+            if (adapter == null || adapter.getClickable().get()) listener.onItemClick(item);
+        });
+        RoomPowerButton1.setOnClickListener(listener == null ? null : v -> {
+            if (adapter == null || adapter.getClickable().get()) listener.onPowerChange(item, v);
+        });
     }
+
+    private static void showReading(android.widget.TextView view, boolean shown, String value) {
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        view.setText(value);
+    }
+    @NonNull
+    private final android.widget.TextView mboundView5;
+    @NonNull
+    private final android.widget.TextView mboundView6;
+    @NonNull
+    private final android.widget.TextView mboundView7;
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }
