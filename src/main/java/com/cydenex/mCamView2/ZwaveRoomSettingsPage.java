@@ -19,8 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.cydenex.mCamView2.RoomSettingsUtils.RoomSettingsListAdapter;
 import com.cydenex.mCamView2.databinding.ZwaveRoomSettingsViewBinding;
 import com.cydenex.utility.CustomProgressDialog;
+import com.cydenex.utility.DeviceInfoConverter;
+import com.cydenex.utility.Dialog.ColorBulb.ColorPickerDialog;
 import com.cydenex.utility.MsgDialog;
+import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.viewmodel.ZwaveRoomSettingsPageViewModel;
+import com.cydenex.viewmodel.models.device.DeviceInfo;
 import com.cydenex.viewmodel.models.group.GroupInfo;
 import com.cydenex.viewmodel.models.room.RoomInfo;
 import com.cydenex.viewmodel.models.room.RoomNodeIdArray;
@@ -31,7 +35,7 @@ import java.util.List;
 /**
  * The settings of one room (or group) of a gateway: the list of its header (name, camera and
  * sensors) and devices, the update button that saves the header, and the dialogs that move
- * devices to another room. Extras: CameraData (the gateway), RoomID and isFromGroup.
+ * devices to another room; a tap on a colour bulb opens its colour picker. Extras: CameraData (the gateway), RoomID and isFromGroup.
  */
 public class ZwaveRoomSettingsPage extends FragmentActivity {
     static final String _TAG = "ZwaveRoomSettingsPage";
@@ -92,6 +96,7 @@ public class ZwaveRoomSettingsPage extends FragmentActivity {
         viewModel.showUpdateEvent.observe(this, v -> binding.updateBt.setVisibility(View.VISIBLE));
         viewModel.doRoomEditBtEvent.observe(this, v -> showMoveDeviceDialog());
         viewModel.doClickTempButtonEvent.observe(this, v -> openSensorChart());
+        viewModel.getDeviceDetailEvent().observe(this, device -> ((ListAdapter) binding.list.getAdapter()).openColourPicker(device));
         binding.updateBt.setOnClickListener(v -> {
             binding.updateBt.setVisibility(View.GONE);
             showLoadingDialog();
@@ -104,7 +109,7 @@ public class ZwaveRoomSettingsPage extends FragmentActivity {
 
     /** Builds the list and the move dialogs' choices from the room data just read. */
     void create_UI(Boolean zData) {
-        binding.list.setAdapter(new RoomSettingsListAdapter(viewModel));
+        binding.list.setAdapter(new ListAdapter(viewModel));
         remove_node_name_list.clear();
         remove_node_id_list.clear();
         move_room_id_list.clear();
@@ -212,5 +217,24 @@ public class ZwaveRoomSettingsPage extends FragmentActivity {
 
     private void dismissLoadingDialog() {
         if (custom_dialog.isShowing()) custom_dialog.dismiss();
+    }
+
+    /** The page's list; a tap on a colour bulb's row opens its colour picker. */
+    class ListAdapter extends RoomSettingsListAdapter {
+        ListAdapter(ZwaveRoomSettingsPageViewModel viewModel) {
+            super(viewModel);
+        }
+
+        void openColourPicker(DeviceInfo device) {
+            ZwaveAllInfoData zData = DeviceInfoConverter.SingleDeviceInfoConverter(device);
+            for (ZwaveAllInfoData.CmdStatus status : zData.cmd_Status_list) {
+                if (status.support_colorful == 1) {
+                    ColorPickerDialog dialog = new ColorPickerDialog(ZwaveRoomSettingsPage.this, cd, device.getNode_id(), zData, new ListAdapterColorCallback(this));
+                    dialog.createColorPickerDialogWithSingleDevice();
+                    dialog.show();
+                    return;
+                }
+            }
+        }
     }
 }

@@ -68,7 +68,7 @@ public class ColorPickerActivityTest {
     }
 
     /** The gateway's last stored record of the type, read through a Z-Wave get. */
-    static byte[] storedRecord(String camId, int type) throws Exception {
+    public static byte[] storedRecord(String camId, int type) throws Exception {
         TLVArray tlvs = new TLVArray();
         tlvs.add(new TLV(1, 6, TLV.VERSION.TWO));
         tlvs.add(new TLV(2, camId, TLV.VERSION.TWO));

@@ -3,6 +3,8 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -13,8 +15,16 @@ import com.cydenex.mCamView2.R;
  * Binding of layout zwave_room_settings_view_old: no screen of this app reaches its views yet, so it holds only the root.
  */
 public abstract class ZwaveRoomSettingsViewOldBinding extends ViewDataBinding {
-  protected ZwaveRoomSettingsViewOldBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ListView deviceList;
+
+  @NonNull
+  public final Button moveBt;
+
+  protected ZwaveRoomSettingsViewOldBinding(Object _bindingComponent, View _root, int _localFieldCount, ListView deviceList, Button moveBt) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.deviceList = deviceList;
+    this.moveBt = moveBt;
   }
 
   @NonNull
