@@ -3,18 +3,28 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import com.cydenex.mCamView2.R;
 
 /**
  * Binding of layout zwave_new_info_view: no screen of this app reaches its views yet, so it holds only the root.
  */
 public abstract class ZwaveNewInfoViewBinding extends ViewDataBinding {
-  protected ZwaveNewInfoViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView messageText;
+
+  protected ZwaveNewInfoViewBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+    this.messageText = messageText;
   }
 
   @NonNull
