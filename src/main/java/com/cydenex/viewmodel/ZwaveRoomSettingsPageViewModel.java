@@ -64,6 +64,8 @@ public class ZwaveRoomSettingsPageViewModel extends NewDevicePageViewModel {
     public final SingleLiveEvent<Void> doClickTempButtonEvent = new SingleLiveEvent<>();
     /** The room data was read (true) or the gateway did not give it (false). */
     public final SingleLiveEvent<Boolean> roomDataEvent = new SingleLiveEvent<>();
+    /** The room list should be read again (a colour was set on a room's device). */
+    public final SingleLiveEvent<Void> refreshListEvent = new SingleLiveEvent<>();
     /** The fail reason of a save or move (0: the gateway took it). */
     public final SingleLiveEvent<Integer> saveResultEvent = new SingleLiveEvent<>();
 
@@ -90,6 +92,10 @@ public class ZwaveRoomSettingsPageViewModel extends NewDevicePageViewModel {
         this.camId = camId;
         this.roomId = roomId;
         this.fromGroup = fromGroup;
+    }
+
+    public void callRefreshListEvent() {
+        refreshListEvent.call();
     }
 
     public boolean isFromGroup() {

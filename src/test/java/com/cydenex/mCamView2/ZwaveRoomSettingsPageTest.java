@@ -145,4 +145,19 @@ public class ZwaveRoomSettingsPageTest {
         assertEquals("Living room", room(1).getRoom_name());
         assertTrue(page.viewModel.getShowPasswordError());
     }
+    @Test
+    public void theRoomListOpensTheSettingsOfTheRoomTapped() {
+        CameraData cd = new CameraData();
+        cd.camId = GATEWAY;
+        ZwaveNewRoomPage rooms = Robolectric.buildActivity(ZwaveNewRoomPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZwaveNewRoomPage.class).putExtra("CameraData", cd)).setup().get();
+        RecyclerView list = rooms.binding.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Bedroom", rowText(list, 1, R.id.roomName));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(ZwaveRoomSettingsPage.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("RoomID", -1));
+    }
 }

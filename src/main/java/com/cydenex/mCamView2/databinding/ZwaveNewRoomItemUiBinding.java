@@ -3,6 +3,8 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -13,8 +15,16 @@ import com.cydenex.mCamView2.R;
  * Binding of layout zwave_new_room_item_ui: no screen of this app reaches its views yet, so it holds only the root.
  */
 public abstract class ZwaveNewRoomItemUiBinding extends ViewDataBinding {
-  protected ZwaveNewRoomItemUiBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView roomName;
+
+  @NonNull
+  public final Button roomColorBt;
+
+  protected ZwaveNewRoomItemUiBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView roomName, Button roomColorBt) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.roomName = roomName;
+    this.roomColorBt = roomColorBt;
   }
 
   @NonNull

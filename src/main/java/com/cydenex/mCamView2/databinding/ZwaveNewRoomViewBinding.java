@@ -3,6 +3,7 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -13,8 +14,12 @@ import com.cydenex.mCamView2.R;
  * Binding of layout zwave_new_room_view: no screen of this app reaches its views yet, so it holds only the root.
  */
 public abstract class ZwaveNewRoomViewBinding extends ViewDataBinding {
-  protected ZwaveNewRoomViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  protected ZwaveNewRoomViewBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
   }
 
   @NonNull
