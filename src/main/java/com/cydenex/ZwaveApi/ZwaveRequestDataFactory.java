@@ -66,6 +66,16 @@ public class ZwaveRequestDataFactory {
     /** Removes a node from the gateway by its id (the last of four bytes). */
     private static final int TLV_REMOVE_NODE_BY_ID = 210;
 
+    /** A scene as ZwaveSceneAllInfoData.toSceneRecord lays it out; sent in a set. */
+    private static final int TLV_SCENE = 227;
+
+    /** Saves the scene: its record (a nested TLV 227, type and length included) in a set. */
+    public static byte[] setScene(String camId, String account, String pass, byte[] sceneRecord) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_SCENE, java.util.Arrays.copyOfRange(sceneRecord, 4, sceneRecord.length), TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
     public static byte[] setNodeCommand(String camId, String account, String pass, byte[] nodeCommand) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_NODE_COMMAND, nodeCommand, TLV.VERSION.TWO));

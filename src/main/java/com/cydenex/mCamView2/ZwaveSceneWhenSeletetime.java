@@ -89,6 +89,12 @@ public class ZwaveSceneWhenSeletetime extends FragmentActivity {
          }
 
          resultBundle.putInt("schedule_method_value", this.schedule_method_value);
+         if (1 == methodValue || 2 == methodValue || 4 == methodValue) {
+            // The range the scene runs in, as the gateway keeps it: UTC epoch seconds.
+            this.date_convert_epoch_time();
+            resultBundle.putInt("start_time_epoch", this.start_time_epoch);
+            resultBundle.putInt("end_time_epoch", this.end_time_epoch);
+         }
          resultIntent.putExtras(resultBundle);
          this.setResult(-1, resultIntent);
          this.finish();

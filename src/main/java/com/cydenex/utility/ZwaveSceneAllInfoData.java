@@ -423,6 +423,59 @@ public class ZwaveSceneAllInfoData implements Serializable {
     {
     	return new CmdStatus();
     }
+
+    /**
+     * The scene as the gateway keeps it (a nested version-2 TLV of type 227, the form models.Scene
+     * reads): type and length, 4 bytes, name/24, id, events, actions, disabled, status, 3 bytes,
+     * weekdays, schedule method, house mode, 1 byte, start and end (least significant byte first),
+     * then the events of 40 bytes, the first on the end time's last byte (after that byte: node,
+     * room, and/or, camera, remaining seconds over two bytes, compare, trigger seconds over two
+     * bytes, 3 bytes, command length, class, command, 24 parameter bytes) and the actions of 32
+     * bytes (after their first byte: node, room, camera, 1 byte, command length, class, command,
+     * 24 parameter bytes), and one last byte.
+     */
+    public byte[] toSceneRecord()
+    {
+        int length = 52 + 40 * event_cmd_Status_list.size() + 32 * action_cmd_Status_list.size();
+        ByteBuffer record = ByteBuffer.allocate(length);
+        record.putShort((short) 227).putShort((short) (length - 4));
+        byte[] name = (sceneName == null ? "" : sceneName).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        record.position(8);
+        record.put(name, 0, Math.min(name.length, 23));
+        record.put(32, (byte) sceneID).put(33, (byte) event_cmd_Status_list.size()).put(34, (byte) action_cmd_Status_list.size());
+        record.put(35, (byte) disable).put(36, (byte) scene_status).put(40, (byte) time_weekday_flag).put(41, (byte) schedule_method);
+        if (schedule_method == 16) record.put(42, (byte) houseMode);
+        record.order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(44, (int) start_time).putInt(48, (int) end_time);
+        int at = 51;
+        for (CmdStatus event : event_cmd_Status_list) {
+            record.put(at + 1, (byte) event.node_id).put(at + 2, (byte) event.room_id).put(at + 3, (byte) event.and_or).put(at + 4, (byte) event.camera_value);
+            putSplit(record, at + 5, event.remain_sec);
+            record.put(at + 7, (byte) event.compare);
+            putSplit(record, at + 8, event.trigger_sec);
+            record.put(at + 13, (byte) event.cmdLen).put(at + 14, (byte) event.cmd_class).put(at + 15, (byte) event.cmd);
+            putParameters(record, at + 16, event.parameters);
+            at += 40;
+        }
+        for (CmdStatus action : action_cmd_Status_list) {
+            record.put(at + 1, (byte) action.node_id).put(at + 2, (byte) action.room_id).put(at + 3, (byte) action.camera_value);
+            record.put(at + 5, (byte) action.cmdLen).put(at + 6, (byte) action.cmd_class).put(at + 7, (byte) action.cmd);
+            putParameters(record, at + 8, action.parameters);
+            at += 32;
+        }
+        return record.array();
+    }
+
+    /** Seconds over two bytes that models.Scene adds up (at most 510). */
+    private static void putSplit(ByteBuffer record, int at, int seconds)
+    {
+        int first = Math.min(Math.max(seconds, 0), 255);
+        record.put(at, (byte) first).put(at + 1, (byte) Math.min(seconds - first, 255));
+    }
+
+    private static void putParameters(ByteBuffer record, int at, byte[] parameters)
+    {
+        for (int i = 0; parameters != null && i < parameters.length && i < 24; i++) record.put(at + i, parameters[i]);
+    }
     
     /**
      * One event or action command of the scene. Because this is an inner class, every instance

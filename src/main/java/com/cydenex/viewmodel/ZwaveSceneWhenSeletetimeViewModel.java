@@ -23,7 +23,10 @@ public class ZwaveSceneWhenSeletetimeViewModel extends ViewModel {
      */
     public ZwaveSceneAllInfoData getSelectSceneInfoFromRealm() {
         SelectSceneInfo info = mRealm.where(SelectSceneInfo.class).findFirst();
-        return new ZwaveSceneAllInfoData(new Scene(info.getScenePkt()));
+        ZwaveSceneAllInfoData scene = new ZwaveSceneAllInfoData(new Scene(info.getScenePkt()));
+        // Scene keeps no house mode: it is the record's byte 42, for schedule method 16.
+        if (scene.schedule_method == 16) scene.houseMode = info.getScenePkt()[42] & 0xFF;
+        return scene;
     }
 
     /**

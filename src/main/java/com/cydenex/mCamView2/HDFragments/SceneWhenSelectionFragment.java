@@ -287,6 +287,12 @@ public class SceneWhenSelectionFragment extends SVFragment {
                 bundle_when.putString("fixed_time_show", fixed_time_return);
             }
             bundle_when.putInt("schedule_method_value", schedule_method_value);
+            if (1 == schedule_method_value || 2 == schedule_method_value || 4 == schedule_method_value) {
+                // The range the scene runs in, as the gateway keeps it: UTC epoch seconds.
+                date_convert_epoch_time();
+                bundle_when.putInt("start_time_epoch", start_time_epoch);
+                bundle_when.putInt("end_time_epoch", end_time_epoch);
+            }
             intent.putExtras(bundle_when);
             setResult(Activity.RESULT_OK, intent);
             finish();
