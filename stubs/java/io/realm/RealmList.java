@@ -8,6 +8,7 @@ import java.util.List;
 
 public class RealmList<E extends RealmObject> extends AbstractList<E> implements OrderedRealmCollection<E> {
     private final List<E> items = new ArrayList<>();
+    private final List<RealmChangeListener<RealmList<E>>> listeners = new ArrayList<>();
 
     public RealmList() {
     }
@@ -26,17 +27,35 @@ public class RealmList<E extends RealmObject> extends AbstractList<E> implements
     public void add(int index, E element) {
         if (element == null) throw new IllegalArgumentException("RealmList does not accept null values");
         live().add(index, element);
+        changed();
     }
 
     @Override
     public E set(int index, E element) {
         if (element == null) throw new IllegalArgumentException("RealmList does not accept null values");
-        return live().set(index, element);
+        E old = live().set(index, element);
+        changed();
+        return old;
     }
 
     @Override
     public E remove(int index) {
-        return live().remove(index);
+        E old = live().remove(index);
+        changed();
+        return old;
+    }
+
+    /** The listener is told of each element added, set or removed, as the change happens. */
+    public void addChangeListener(RealmChangeListener<RealmList<E>> listener) {
+        listeners.add(listener);
+    }
+
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
+    private void changed() {
+        for (RealmChangeListener<RealmList<E>> listener : new ArrayList<>(listeners)) listener.onChange(this);
     }
 
     /**

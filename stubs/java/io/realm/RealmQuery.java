@@ -38,6 +38,10 @@ public class RealmQuery<E extends RealmObject> {
         return filter(fieldName, value);
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        return filter(fieldName, value);
+    }
+
     public RealmQuery<E> lessThan(String fieldName, int value) {
         return compare(fieldName, value, c -> c < 0);
     }

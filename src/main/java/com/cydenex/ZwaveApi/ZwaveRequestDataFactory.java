@@ -76,6 +76,16 @@ public class ZwaveRequestDataFactory {
         return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
     }
 
+    /** A hotkey as HotkeyInfo.toRecord lays it out. */
+    private static final int TLV_HOTKEY = 232;
+
+    /** Saves the hotkey (its record) on the gateway. */
+    public static byte[] setHotkey(String camId, String account, String pass, byte[] hotkeyRecord) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_HOTKEY, hotkeyRecord, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
     public static byte[] setNodeCommand(String camId, String account, String pass, byte[] nodeCommand) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_NODE_COMMAND, nodeCommand, TLV.VERSION.TWO));

@@ -33,12 +33,12 @@ import java.util.Map;
  */
 public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
    /** Z-Wave generic device classes of the controllers whose keys or gestures start scenes. */
-   static final int GENERIC_REMOTE_CONTROLLER = 0x01;
-   static final int GENERIC_WALL_CONTROLLER = 0x18;
-   static final int CMD_CENTRAL_SCENE_NOTIFICATION = 0x03;
-   static final int CMD_CLASS_SWITCH_BINARY = 0x25;
+   public static final int GENERIC_REMOTE_CONTROLLER = 0x01;
+   public static final int GENERIC_WALL_CONTROLLER = 0x18;
+   public static final int CMD_CENTRAL_SCENE_NOTIFICATION = 0x03;
+   public static final int CMD_CLASS_SWITCH_BINARY = 0x25;
    static final int CMD_CLASS_SENSOR_MULTILEVEL = 0x31;
-   static final int CMD_REPORT = 0x03;
+   public static final int CMD_REPORT = 0x03;
    static final int CMD_SENSOR_MULTILEVEL_REPORT = 0x05;
    /** Sensor types of the multilevel sensor class, in the order the sensor button steps through them. */
    static final int[] SENSOR_TYPES = {0x01, 0x05, 0x03};
@@ -115,7 +115,7 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
       this.finish();
    }
 
-   static Intent conditionIntent(int roomId, int nodeId, int cameraValue, int compare, int cmdLen, int cmdClass, int cmd, byte[] parameters) {
+   public static Intent conditionIntent(int roomId, int nodeId, int cameraValue, int compare, int cmdLen, int cmdClass, int cmd, byte[] parameters) {
       return new Intent().putExtra("room_id", roomId).putExtra("node_id", nodeId).putExtra("camera_value", cameraValue)
               .putExtra("compare", compare).putExtra("cmdLen", cmdLen).putExtra("cmd_class", cmdClass).putExtra("cmd", cmd)
               .putExtra("parameters", parameters);
@@ -180,7 +180,7 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
    }
 
    /** Shows the sensor after the one at index (the first for -1); its index is the button's tag. */
-   static void stepSensor(Button sensor, int index) {
+   public static void stepSensor(Button sensor, int index) {
       int next = (index + 1) % SENSOR_TYPES.length;
       sensor.setTag(next);
       sensor.setText(SENSOR_NAMES[next]);
@@ -199,7 +199,7 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
    }
 
    /** Fills status with the room's sensor condition; false when a value it needs is not a number from 0 to 255. */
-   static boolean sensorCondition(ZwaveSceneAllInfoData.CmdStatus status, ZwaveRoomInfoData roomInfo, String value1, String value2, boolean above, boolean below, boolean between, int sensorIndex) {
+   public static boolean sensorCondition(ZwaveSceneAllInfoData.CmdStatus status, ZwaveRoomInfoData roomInfo, String value1, String value2, boolean above, boolean below, boolean between, int sensorIndex) {
       int compare = above ? 1 : below ? 2 : between ? 3 : 0;
       Integer first = number(value1);
       Integer second = between ? number(value2) : Integer.valueOf(0);

@@ -45,7 +45,7 @@ public class ZwaveSceneIfThenWhen extends FragmentActivity {
    static final int REQUEST_IF = 2;
    static final int REQUEST_THEN = 3;
    /** Central Scene: the key or gesture of a remote or wall controller (parameters[0], from 1). */
-   static final int CMD_CLASS_CENTRAL_SCENE = 0x5B;
+   public static final int CMD_CLASS_CENTRAL_SCENE = 0x5B;
    static final int CMD_CLASS_THERMOSTAT_SETPOINT = SceneThermostat.CMD_CLASS_THERMOSTAT_SETPOINT;
    private static final int GSSC_PORT = 6037;
 
@@ -98,7 +98,7 @@ public class ZwaveSceneIfThenWhen extends FragmentActivity {
    }
 
    /** Takes the when screen's answer into the scene. */
-   static void applySchedule(ZwaveSceneAllInfoData scene, Intent data) {
+   public static void applySchedule(ZwaveSceneAllInfoData scene, Intent data) {
       scene.schedule_method = data.getIntExtra("schedule_method_value", scene.schedule_method);
       if (16 == scene.schedule_method) scene.houseMode = data.getIntExtra("houseMode", 0);
       if (2 == scene.schedule_method) scene.time_weekday_flag = data.getIntExtra("weekday_flag_return_v", 0);
@@ -109,7 +109,7 @@ public class ZwaveSceneIfThenWhen extends FragmentActivity {
    }
 
    /** Adds the command a selector chose as a condition (0) or an action (1). */
-   static void addCommand(ZwaveSceneAllInfoData scene, Intent data, int eventOrAction) {
+   public static void addCommand(ZwaveSceneAllInfoData scene, Intent data, int eventOrAction) {
       byte[] parameters = data.getByteArrayExtra("parameters");
       scene.create_event_action_obj(data.getIntExtra("room_id", 0), data.getIntExtra("node_id", 0), data.getIntExtra("and_or", 0),
               data.getIntExtra("camera_value", 0), data.getIntExtra("remain_sec", 0), data.getIntExtra("compare", 0),
@@ -118,7 +118,7 @@ public class ZwaveSceneIfThenWhen extends FragmentActivity {
    }
 
    /** What a command of the scene reads as: its camera, room or device. */
-   static String describe(android.content.Context context, ZwaveSceneAllInfoData.CmdStatus cmd) {
+   public static String describe(android.content.Context context, ZwaveSceneAllInfoData.CmdStatus cmd) {
       ZwaveShareData shareData = ZwaveShareData.instance();
       if (cmd.camera_value > 0) return context.getString(R.string.scene_camera_item, cmd.camera_value);
       if (cmd.node_id == 0 && shareData.room_info_map.containsKey("" + cmd.room_id)) return shareData.room_info_map.get("" + cmd.room_id)[0];
@@ -127,7 +127,7 @@ public class ZwaveSceneIfThenWhen extends FragmentActivity {
    }
 
    /** The scene's schedule as the page shows it. */
-   static String describeSchedule(android.content.Context context, ZwaveSceneAllInfoData scene) {
+   public static String describeSchedule(android.content.Context context, ZwaveSceneAllInfoData scene) {
       switch (scene.schedule_method) {
          case 1: return context.getString(R.string.scene_when_every_day);
          case 2: return context.getString(R.string.scene_when_every_week);

@@ -37,9 +37,9 @@ import java.util.Map;
  * ZwaveSceneIfThenWhen.addCommand.
  */
 public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
-   static final int GENERIC_THERMOSTAT = 0x08;
+   public static final int GENERIC_THERMOSTAT = 0x08;
    static final int CMD_CLASS_SWITCH_BINARY = 0x25;
-   static final int CMD_SET = 0x01;
+   public static final int CMD_SET = 0x01;
    /** The value of a switch action that turns the device to the other state. */
    static final int VALUE_TOGGLE = 0xFE;
 
@@ -78,7 +78,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
    }
 
    /** The gateway's groups (a group is switched like a room, by its id). */
-   static List<GroupInfo> groups() {
+   public static List<GroupInfo> groups() {
       SelectCameraInfo selected = Realm.getDefaultInstance().where(SelectCameraInfo.class).findFirst();
       return selected.getCameraInfo().realmGet$groupInfoList();
    }
@@ -126,7 +126,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
       }
    }
 
-   static void addRow(LinearLayout list, String text, View.OnClickListener listener) {
+   public static void addRow(LinearLayout list, String text, View.OnClickListener listener) {
       Button row = new Button(list.getContext());
       row.setText(text);
       row.setOnClickListener(listener);
@@ -162,7 +162,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
    }
 
    /** The switch action's parameters; null when the seconds given are not 1 to 255. */
-   static byte[] switchParameters(boolean on, boolean toggle, String duration) {
+   public static byte[] switchParameters(boolean on, boolean toggle, String duration) {
       byte[] parameters = new byte[24];
       parameters[0] = (byte) (toggle ? VALUE_TOGGLE : on ? 0xFF : 0x00);
       if (duration != null) {

@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 /** A scene's conditions and actions picked on its page and saved to the gateway (the peer). */
 @RunWith(RobolectricTestRunner.class)
 public class ZwaveSceneIfThenWhenTest {
-    static final String GATEWAY = "GW0000005";
+    public static final String GATEWAY = "GW0000005";
 
     @Before
     public void gatewayAndScene() throws Exception {
@@ -58,7 +58,7 @@ public class ZwaveSceneIfThenWhenTest {
         ZwaveShareData.instance().node_info_map.put("5", new String[]{"Lamp", "-1", "0", "16", "1", "0"});
     }
 
-    static void selectGatewayAndScene(String password) {
+    public static void selectGatewayAndScene(String password) {
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
         gateway.setSave_account("admin");
@@ -143,7 +143,7 @@ public class ZwaveSceneIfThenWhenTest {
     }
 
     /** The scene (227) records the peer holds for the gateway, as a get reads them. */
-    static byte[] storedSceneRecord() {
+    public static byte[] storedSceneRecord() {
         TLVArray zwave = new TLVArray();
         zwave.add(new TLV(227, new byte[]{0}, TLV.VERSION.TWO));
         TLVArray request = new TLVArray();
@@ -162,11 +162,11 @@ public class ZwaveSceneIfThenWhenTest {
         return null;
     }
 
-    static Button row(Activity activity, int listId, String text) {
+    public static Button row(Activity activity, int listId, String text) {
         return row((ViewGroup) activity.findViewById(listId), text);
     }
 
-    static Button row(ViewGroup group, String text) {
+    public static Button row(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof Button && text.equals(((Button) group.getChildAt(i)).getText().toString())) return (Button) group.getChildAt(i);
             if (group.getChildAt(i) instanceof ViewGroup) {
@@ -177,7 +177,7 @@ public class ZwaveSceneIfThenWhenTest {
         return null;
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);

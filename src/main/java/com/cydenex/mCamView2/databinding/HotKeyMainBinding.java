@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cydenex.mCamView2.R;
+import com.cydenex.viewmodel.ZwaveHotkeyMainPageModel;
 
 /**
  * Binding of a hotkey's page: back and save buttons, the hotkey name, its action list and the add-action controls, with the page's view model as variable.
@@ -41,7 +41,7 @@ public abstract class HotKeyMainBinding extends ViewDataBinding {
   public final Button zwaveUpdate;
 
   @Bindable
-  protected ViewModel mViewModel;
+  protected ZwaveHotkeyMainPageModel mViewModel;
 
   protected HotKeyMainBinding(Object _bindingComponent, View _root, int _localFieldCount, Button addThen, RecyclerView recyclerView, LinearLayout relayout, Button sceneAddThen, TextView titleTextView, Button zwaveBack, Button zwaveUpdate) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -54,10 +54,10 @@ public abstract class HotKeyMainBinding extends ViewDataBinding {
     this.zwaveUpdate = zwaveUpdate;
   }
 
-  public abstract void setViewModel(@Nullable ViewModel viewModel);
+  public abstract void setViewModel(@Nullable ZwaveHotkeyMainPageModel viewModel);
 
   @Nullable
-  public ViewModel getViewModel() {
+  public ZwaveHotkeyMainPageModel getViewModel() {
     return mViewModel;
   }
 

@@ -69,7 +69,7 @@ public class HotKeyMainBindingImpl extends HotKeyMainBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (com.cydenex.mCamView2.BR.viewModel == variableId) {
-            setViewModel((androidx.lifecycle.ViewModel) variable);
+            setViewModel((com.cydenex.viewmodel.ZwaveHotkeyMainPageModel) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class HotKeyMainBindingImpl extends HotKeyMainBinding {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+    public void setViewModel(@Nullable com.cydenex.viewmodel.ZwaveHotkeyMainPageModel viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

@@ -185,6 +185,8 @@ public class HotkeyMainPageFragment extends SVFragment {
     }
 
     private void initClickListener() {
+        binding.addThen.setOnClickListener(this::onAddThenClick);
+        binding.sceneAddThen.setOnClickListener(this::onAddClick);
     }
 
     private void gotoSelectDevicesPage() {
