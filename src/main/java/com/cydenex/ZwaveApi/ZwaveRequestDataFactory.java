@@ -118,17 +118,6 @@ public class ZwaveRequestDataFactory {
         return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
     }
 
-    /**
-     * A node command frame (0x00CA record: node id, command length, command class, command,
-     * values) as the Z-Wave payload of a set.
-     */
-    public static byte[] setNodeFrame(CameraData cd, byte[] frame) {
-        TLVArray req_tlv = header(cd.camId, cd.save_account, cd.save_password, req_set_type);
-        req_tlv.add(new TLV(TLV_ZWAVE_PAYLOAD, frame, TLV.VERSION.TWO));
-        req_tlv.add(new TLV(TLV_END, 0, TLV.VERSION.TWO));
-        return new GSScMessage(MSG_TYPE_TRAV_REQUEST, req_tlv).toByteArray();
-    }
-
     public static byte[] getZwaveAllInfo(String camId, String account, String pass) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_ALL_INFO, new byte[]{0x00}, TLV.VERSION.TWO));

@@ -83,7 +83,7 @@ public class AvIrExtenderControl extends SVFragment implements View.OnClickListe
     /** Sends the key's command to the AV device. */
     protected void onKey(int avCommand) {
         sequence = (sequence + 1) & 0xff;
-        ZwaveRequestSender.send(ZwaveRequestDataFactory.setNodeFrame(cd,
+        ZwaveRequestSender.send(ZwaveRequestDataFactory.setNodeCommand(cd.camId, cd.save_account, cd.save_password,
                 AvModelEditCode.avControlFrame(z_Data.node_id, channel, sequence, avCommand)), result -> {
             if (!isFinishing() && (result == null || result.responseCode != 0)) {
                 new MsgDialog(getActivity(), R.string.warning, R.string.zwave_operation_failed).Show();

@@ -45,7 +45,7 @@ public class AvIrExtenderLearn extends AvIrExtenderControl {
     protected void onKey(int avCommand) {
         int learnChannel = channelSpinner != null ? channelSpinner.getSelectedItemPosition() + 1 : channel;
         showLoadingDialog();
-        ZwaveRequestSender.send(ZwaveRequestDataFactory.setNodeFrame(cd,
+        ZwaveRequestSender.send(ZwaveRequestDataFactory.setNodeCommand(cd.camId, cd.save_account, cd.save_password,
                 AvModelEditCode.learnKeyFrame(z_Data.node_id, learnChannel, avCommand)), result -> {
             if (isFinishing()) return;
             dismissLoadingDialog();

@@ -12,8 +12,8 @@ import io.realm.Realm;
 /**
  * Sets the brand code of the AV device on one channel of an AV IR extender: configuration
  * parameter 0x1B (two bytes) of that endpoint, sent at once to the selected gateway; the callback
- * tells whether the gateway took it. Also builds the extender's other frames (node command records,
- * 0x00CA), each for an endpoint when a channel is given (0: the node itself).
+ * tells whether the gateway took it. Also builds the extender's other node commands (node id,
+ * command length, command), each for an endpoint when a channel is given (0: the node itself).
  */
 public class AvModelEditCode {
     private static final int PARAMETER_BRAND_CODE = 0x1B;
@@ -27,8 +27,8 @@ public class AvModelEditCode {
 
     public AvModelEditCode(ZwaveAllInfoData z_Data, int channel, int brandCode, Callback callback) {
         CameraData gateway = selectedGateway();
-        ZwaveRequestSender.send(ZwaveRequestDataFactory.setNodeFrame(gateway,
-                configurationFrame(z_Data.node_id, channel, PARAMETER_BRAND_CODE, brandCode)), result -> {
+        ZwaveRequestSender.send(ZwaveRequestDataFactory.setNodeCommand(gateway.camId, gateway.save_account,
+                gateway.save_password, configurationFrame(z_Data.node_id, channel, PARAMETER_BRAND_CODE, brandCode)), result -> {
             if (result != null && result.responseCode == 0) callback.onDone();
             else callback.onFail();
         });
@@ -61,17 +61,15 @@ public class AvModelEditCode {
 
     private static byte[] frame(int nodeId, int channel, int... command) {
         int wrap = channel > 0 ? 4 : 0;
-        byte[] frame = new byte[6 + wrap + command.length];
-        frame[1] = (byte) 0xCA;
-        frame[3] = (byte) (frame.length - 4);
-        frame[4] = (byte) nodeId;
-        frame[5] = (byte) (frame.length - 6);
+        byte[] frame = new byte[2 + wrap + command.length];
+        frame[0] = (byte) nodeId;
+        frame[1] = (byte) (frame.length - 2);
         if (channel > 0) {
-            frame[6] = 0x60;
-            frame[7] = 0x0D;
-            frame[9] = (byte) channel;
+            frame[2] = 0x60;
+            frame[3] = 0x0D;
+            frame[5] = (byte) channel;
         }
-        for (int i = 0; i < command.length; i++) frame[6 + wrap + i] = (byte) command[i];
+        for (int i = 0; i < command.length; i++) frame[2 + wrap + i] = (byte) command[i];
         return frame;
     }
 }
