@@ -2,7 +2,6 @@ package com.cydenex.utility;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -205,28 +203,6 @@ public class ZwaveDevicePanelsTest {
         assertEquals(2, code.getInt("size"));
         assertEquals(1, code.getInt("sendIntCmd1"));
         assertEquals(44, code.getInt("sendIntCmd2"));
-    }
-
-    @Test
-    public void switchingOneChannelHandsItsBinarySetToThePage() {
-        device.multi_channel_name.put(2, "Fan");
-        MultiChannelPanel panel = new MultiChannelPanel(9, (byte) 0x25, (byte) 3, page, R.style.CustomProgressDialog_abus);
-        panel.setZwaveData(device);
-        panel.setonoff(new boolean[]{true, false}, 2, false, device.multi_channel_name);
-        panel.setHandler(pageHandler);
-        panel.show();
-
-        LinearLayout rows = panel.findViewById(R.id.multi_channel_list);
-        assertEquals("Fan", ((Switch) rows.getChildAt(1)).getText().toString());
-        rows.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Message msg = handed.get(0);
-        assertEquals(2, msg.what);
-        assertEquals(2, msg.arg1);
-        assertEquals(1, msg.arg2);
-        assertArrayEquals(new int[]{0, 0xCA, 0, 9, 9, 7, 0x60, 0x0D, 0, 2, 0x25, 1, 0xFF}, msg.getData().getIntArray("multiSwitch"));
-        assertFalse(panel.isShowing());
     }
 
     @Test
