@@ -5217,20 +5217,11 @@ boolean isWaitRecording;
                 R.string.ok, (android.content.DialogInterface.OnClickListener) (dialog,which) -> {
             showKeyboard();
             // With saved credentials the change dialog opens at once; otherwise they are asked for
-            // first and stored in cd.
+            // first and kept in Admin_data, which the password change sends.
             if (cd.save_account != null && cd.save_password != null) {
                 showDialog(1);
             } else {
-                new AccountDialog(LiveVideoActivity.this, new AccountDialog.OnAccountCommitListener() {
-                    @Override
-                    public void onPositive(String account, String password) {
-
-                        cd.save_account = account;
-                        cd.save_password = password;
-
-                        showDialog(1);
-                    }
-                }).createDialog().show();
+                new AccountDialog(LiveVideoActivity.this, new LiveVideoActivityAdminCallback(LiveVideoActivity.this)).createDialog().show();
             }
 
         });
