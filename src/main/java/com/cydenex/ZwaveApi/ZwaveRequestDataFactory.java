@@ -60,11 +60,48 @@ public class ZwaveRequestDataFactory {
     private static final int TLV_USER_CODE_SEARCH_STOP = 282;
     /** Removes one learnt channel of a Zmote IR extender: node id, channel. */
     private static final int TLV_REMOVE_ZMOTE_CHANNEL = 283;
+    /** Adds a channel to a Zmote IR extender: node id, the channel's type (0x43 air condition, 0x94 AV IR). */
+    private static final int TLV_ADD_ZMOTE_CHANNEL = 284;
+    /** Changes the type of one channel of a Zmote IR extender: node id, channel, type (as 284). */
+    private static final int TLV_CHANGE_ZMOTE_CHANNEL_TYPE = 285;
 
     /** A command for one node: node id, command length, command class, command, values. */
     private static final int TLV_NODE_COMMAND = 202;
     /** Removes a node from the gateway by its id (the last of four bytes). */
     private static final int TLV_REMOVE_NODE_BY_ID = 210;
+    /** Replaces a failed node by a new device that keeps its id (the last of four bytes). */
+    private static final int TLV_REPLACE_NODE_BY_ID = 212;
+
+    /**
+     * Starts adding a node (200) or removing one (201): the gateway waits for the device's button (the
+     * value's last byte 1); an S2 device's key (its DSK digits, UTF-8) follows when known.
+     */
+    private static final int TLV_ADD_NODE = 200;
+    private static final int TLV_REMOVE_NODE = 201;
+    /** A SmartStart list entry: 1 add or 0 remove, then the device's DSK digits (UTF-8, zero-ended). */
+    private static final int TLV_SMART_START = 284;
+
+    public static byte[] addNode(String camId, String account, String pass, String s2Code) {
+        byte[] code = s2Code == null ? new byte[0] : s2Code.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer value = ByteBuffer.allocate(4 + code.length).put(new byte[]{0, 0, 0, 1}).put(code);
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_ADD_NODE, value.array(), TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] removeNode(String camId, String account, String pass) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_REMOVE_NODE, new byte[]{0, 0, 0, 1}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] setSmartStartDsk(String camId, String account, String pass, String dsk, boolean adding) {
+        byte[] digits = dsk.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer value = ByteBuffer.allocate(digits.length + 2).put((byte) (adding ? 1 : 0)).put(digits).put((byte) 0);
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_SMART_START, value.array(), TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
 
     public static byte[] setNodeCommand(String camId, String account, String pass, byte[] nodeCommand) {
         TLVArray zwave_tlv = new TLVArray();
@@ -75,6 +112,12 @@ public class ZwaveRequestDataFactory {
     public static byte[] removeNodeById(String camId, String account, String pass, int nodeId) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_REMOVE_NODE_BY_ID, new byte[]{0, 0, 0, (byte) nodeId}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] replaceNodeById(String camId, String account, String pass, int nodeId) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_REPLACE_NODE_BY_ID, new byte[]{0, 0, 0, (byte) nodeId}, TLV.VERSION.TWO));
         return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
     }
 
@@ -96,10 +139,47 @@ public class ZwaveRequestDataFactory {
         return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
     }
 
+    /**
+     * The node command that starts a Zmote's key learning on a channel: multichannel
+     * encapsulation (0x60 0x0D) to the channel's end point of a configuration set (0x70 0x04) of
+     * parameter 0x19 to learn mode (two bytes, 0).
+     */
+    public static byte[] createStartConfioZmoteToKeyLearn(int nodeId, int channel) {
+        return new byte[]{(byte) nodeId, 0x0A, 0x60, 0x0D, 0x00, (byte) channel, 0x70, 0x04, 0x19, 0x02, 0x00, 0x00};
+    }
+
+    /** The node command that asks a Zmote channel for its learning result (configuration get, 0x70 0x05, of parameter 0x1A). */
+    public static byte[] createGetConfioZmoteKeyLearnResult(int nodeId, int channel) {
+        return new byte[]{(byte) nodeId, 0x07, 0x60, 0x0D, 0x00, (byte) channel, 0x70, 0x05, 0x1A};
+    }
+
     public static byte[] removeZmoteChannel(CameraData cd, int nodeId, int channel) {
         TLVArray zwave_tlv = new TLVArray();
         zwave_tlv.add(new TLV(TLV_REMOVE_ZMOTE_CHANNEL, new byte[]{(byte) nodeId, (byte) channel}, TLV.VERSION.TWO));
         return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] addZmoteChannel(CameraData cd, int nodeId, int channelType) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_ADD_ZMOTE_CHANNEL, new byte[]{(byte) nodeId, (byte) channelType}, TLV.VERSION.TWO));
+        return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
+    }
+
+    public static byte[] changeZmoteChannelType(CameraData cd, int nodeId, int channel, int channelType) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_CHANGE_ZMOTE_CHANNEL_TYPE, new byte[]{(byte) nodeId, (byte) channel, (byte) channelType}, TLV.VERSION.TWO));
+        return buildRequest(cd.camId, cd.save_account, cd.save_password, req_set_type, zwave_tlv);
+    }
+
+    /**
+     * A node command frame (0x00CA record: node id, command length, command class, command,
+     * values) as the Z-Wave payload of a set.
+     */
+    public static byte[] setNodeFrame(CameraData cd, byte[] frame) {
+        TLVArray req_tlv = header(cd.camId, cd.save_account, cd.save_password, req_set_type);
+        req_tlv.add(new TLV(TLV_ZWAVE_PAYLOAD, frame, TLV.VERSION.TWO));
+        req_tlv.add(new TLV(TLV_END, 0, TLV.VERSION.TWO));
+        return new GSScMessage(MSG_TYPE_TRAV_REQUEST, req_tlv).toByteArray();
     }
 
     public static byte[] getZwaveAllInfo(String camId, String account, String pass) {

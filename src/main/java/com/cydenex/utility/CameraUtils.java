@@ -201,4 +201,78 @@ public class CameraUtils {
     public static boolean isSupportDropboxV2(byte[] functionBits) {
         return isBitSet(functionBits, DROPBOX_V2_BYTE, DROPBOX_V2_BIT);
     }
+
+    /** Adding S2 (secure) devices with their key is bit 5 of function_bits[5]. */
+    private static final int S2_DEVICE_ADDING_BYTE = 5;
+    private static final int S2_DEVICE_ADDING_BIT = 5;
+
+    public static boolean isSupportS2DeviceAddingProcess(byte[] functionBits) {
+        return isBitSet(functionBits, S2_DEVICE_ADDING_BYTE, S2_DEVICE_ADDING_BIT);
+    }
+
+    /** Gateway firmware from this version on also joins MCS Type C air conditioner gateways. */
+    private static final int DAIKIN_TYPE_C_FIRMWARE_VERSION = 30000;
+
+    public static boolean isSupportDaikinTypeC(int firmwareVersion) {
+        return firmwareVersion >= DAIKIN_TYPE_C_FIRMWARE_VERSION;
+    }
+
+    /** True when the camera has not reported its functions yet (no bits, or all of them 0). */
+    public static boolean isFunctionBitNull(byte[] functionBits) {
+        if (functionBits == null) return true;
+        for (byte bits : functionBits) {
+            if (bits != 0) return false;
+        }
+        return true;
+    }
+
+    /**
+     * Z-Wave device page functions of the gateway, bits 0 to 5 of function_bits[6]: device backup
+     * and restore (with the sleeping devices' wake-up interval), thermostat schedules, replacing a
+     * failed device, device associations, searching a lock's user codes, and the smart vest
+     * status switch.
+     */
+    private static final int DEVICE_PAGE_BYTE = 6;
+
+    public static boolean isSupportBackupRestore(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 0);
+    }
+
+    public static boolean isSupportThermostatSchedule(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 1);
+    }
+
+    public static boolean isSupportReplaceDevice(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 2);
+    }
+
+    public static boolean isSupportDeviceAssociation(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 3);
+    }
+
+    public static boolean isSupportSerchUserCode(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 4);
+    }
+
+    public static boolean isSupportControlSmartVestStatus(byte[] functionBits) {
+        return isBitSet(functionBits, DEVICE_PAGE_BYTE, 5);
+    }
+
+    /** This app offers a device's firmware update where the vendor server lists one for it. */
+    public static boolean isSupportDeviceOTAUpdate() {
+        return true;
+    }
+
+    /** The doorbells list their recordings newest first. */
+    public static boolean isPlaybackDataNeedReverse(int modelId) {
+        return isSupportDoorBell(modelId);
+    }
+
+    /** The camera sends a recording sped up on request (bit 6 of function_bits[4]). */
+    private static final int PLAYBACK_FAST_FORWARD_BYTE = 4;
+    private static final int PLAYBACK_FAST_FORWARD_BIT = 6;
+
+    public static boolean isSupportPlaybackFastForward(byte[] functionBits) {
+        return isBitSet(functionBits, PLAYBACK_FAST_FORWARD_BYTE, PLAYBACK_FAST_FORWARD_BIT);
+    }
 }

@@ -24,6 +24,11 @@ public class ZwaveShareData {
     public HashMap<String, String[]> node_info_map = new HashMap<String, String[]>();
     /** Room id to {name, temperature node id, humidity node id, luminance node id}. */
     public HashMap<String, String[]> room_info_map = new HashMap<String, String[]>();
+    /**
+     * The device pages' saved settings by key: a gateway's id holds its nodes' event lists (node
+     * id to events), the gateway id + "room" its rooms' power alarm states.
+     */
+    public java.util.Map<String, java.util.Map> nodeID_map;
     public int totalNodeCount = 0;
     public int totalRoomCount = 0;
     public int totalSceneCount = 0;
@@ -85,4 +90,20 @@ public class ZwaveShareData {
             }
         }
     }
+
+    /** The camera whose live view was opened last. */
+    public String playingLiveCamId = "";
+
+    /** A camera's pushed privacy mode reaches the camera the list and the main pages show. */
+    public void updatePrivacyBtnState(CameraData cd) {
+        if (cd_for_camList_item != null && cd_for_camList_item.camId.equals(cd.camId)) {
+            cd_for_camList_item.isPrivacy = cd.isPrivacy;
+        }
+    }
+
+    /** Recordings were deleted from the day's list: the SD card calendar reads its days again. */
+    public boolean isRefreshCalendar = false;
+
+    /** The playback chosen last was the phone's own recordings (not the camera's). */
+    public static boolean isLocalPlayMode = false;
 }

@@ -113,6 +113,7 @@ public class NewDevicePageViewModel extends ViewModel {
             failReason.postValue(result == null ? 7 : result.failReason);
             return;
         }
+        ZwaveEventListViewModel.keepGatewayInfo(uid, parseData);
         Map<Integer, String> rooms = new HashMap<>();
         for (ZwaveRoomInfoData room : parseData.ZwaveRoomAllInfoDataArray) {
             for (int i = 0; room.room_node_id != null && i < room.num_nodes && i < room.room_node_id.length; i++) {
@@ -136,7 +137,7 @@ public class NewDevicePageViewModel extends ViewModel {
         });
     }
 
-    private static DeviceInfo toDeviceInfo(ZwaveAllInfoData data) {
+    static DeviceInfo toDeviceInfo(ZwaveAllInfoData data) {
         DeviceInfo info = new DeviceInfo();
         info.setNode_id(data.node_id);
         info.setNode_name(data.node_name);
