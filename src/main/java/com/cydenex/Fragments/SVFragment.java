@@ -162,4 +162,33 @@ public class SVFragment extends Fragment {
     public android.os.Bundle getFragmentBundle() {
         return getArguments() != null ? getArguments() : new android.os.Bundle();
     }
+
+    /** Posts the message on the event bus, for the screen it is addressed to. */
+    public void sendMessageByEventBus(EventMessage message) {
+        EventBus.getDefault().post(message);
+    }
+
+    /** The host activity no longer hands its back presses to this screen. */
+    public void unregisterBackPressedEvent() {
+        if (getActivity() instanceof com.cydenex.utility.SVBaseActivity && this instanceof com.cydenex.utility.SVBaseActivity.IBackPressEvent) {
+            ((com.cydenex.utility.SVBaseActivity) getActivity()).unregisterBackPressedEvent((com.cydenex.utility.SVBaseActivity.IBackPressEvent) this);
+        }
+    }
+
+    /** The host activity no longer hands its keys to this screen. */
+    public void unregisterKeyDownEvent() {
+        if (getActivity() instanceof com.cydenex.utility.SVBaseActivity && this instanceof com.cydenex.utility.SVBaseActivity.IKeyDownEvent) {
+            ((com.cydenex.utility.SVBaseActivity) getActivity()).unregisterKeyDownEvent((com.cydenex.utility.SVBaseActivity.IKeyDownEvent) this);
+        }
+    }
+
+    /** As startFragmentForResult, the fragment sliding in with the enter animation and this screen out with the exit one. */
+    @SuppressWarnings("deprecation")
+    public void startFragmentForResultWithCustomAnim(int resId, Fragment fragment, int requestCode, int enterAnim, int exitAnim) {
+        fragment.setTargetFragment(this, requestCode);
+        FragmentManager manager = requireActivity().getSupportFragmentManager();
+        if (manager.findFragmentByTag(fragment.getClass().getName()) == null) {
+            manager.beginTransaction().setCustomAnimations(enterAnim, exitAnim).add(resId, fragment, fragment.getClass().getName()).commit();
+        }
+    }
 }

@@ -6,8 +6,9 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * The screen the camera main pages open to choose what to play back. It opens the index of the
- * local recordings, which the local players read and delete from while it stands.
+ * The screen the camera main pages open to choose what to play back (SelectForPlaybackFunction,
+ * which opens the chosen playback in the same container). It opens the index of the local
+ * recordings, which the local players read and delete from while it stands.
  */
 public class SeleteForePlaybackFunction extends FragmentActivity {
     private static final String PDATABASE_FILE_NAME = "Recording_all_info.db";
@@ -27,6 +28,10 @@ public class SeleteForePlaybackFunction extends FragmentActivity {
         super.onCreate(savedInstanceState);
         PdbHelper = openRecordingIndex(getApplicationContext());
         setContentView(R.layout.selete_fore_playback_host);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.rightFrameLayout, new com.cydenex.mCamView2.HDFragments.SelectForPlaybackFunction()).commit();
+        }
     }
 
     /** The index of the local recordings (one row a recording), which a download adds to. */

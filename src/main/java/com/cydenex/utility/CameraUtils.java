@@ -275,4 +275,19 @@ public class CameraUtils {
     public static boolean isSupportPlaybackFastForward(byte[] functionBits) {
         return isBitSet(functionBits, PLAYBACK_FAST_FORWARD_BYTE, PLAYBACK_FAST_FORWARD_BIT);
     }
+
+    /** This app plays back with the calendar screens (not the older list screens). */
+    public static boolean isUseNewPlayback() {
+        return true;
+    }
+
+    /** Doorbell models that record to their SD card rather than to the cloud. */
+    private static final int[] DOORBELL_WITHOUT_CLOUD_MODEL_IDS = {214};
+
+    public static boolean isDoorBellWithOutCloud(int modelId) {
+        for (int id : DOORBELL_WITHOUT_CLOUD_MODEL_IDS) {
+            if (id == modelId) return true;
+        }
+        return false;
+    }
 }
