@@ -124,9 +124,10 @@ public class NewHomeMainPage extends AppCompatActivity implements ZwaveDeviceUpd
     @Override
     public void deviceUpdateStatus(ZwaveDeviceUpdateListener.UpdateState updateState, byte[] buffer,
                                    ZwaveDeviceUpdateListener.DeviceType deviceType) {
-        if (updateState == ZwaveDeviceUpdateListener.UpdateState.UPDATE) {
+        // the devices read again (their all-info reply) are shown; a device's pushed update reads them again
+        if (updateState == ZwaveDeviceUpdateListener.UpdateState.FORCE_UPDATE_DEVICE && buffer != null) {
             viewModel.showGatewayUpdate(cd.camId, buffer);
-        } else if (updateState == ZwaveDeviceUpdateListener.UpdateState.FORCE_UPDATE_DEVICE) {
+        } else if (updateState == ZwaveDeviceUpdateListener.UpdateState.UPDATE) {
             viewModel.loadDevices(cd.camId);
         }
     }

@@ -86,7 +86,9 @@ public class ZwaveDeviceUpdateListener {
 
     /**
      * Reads the gateway's devices now and then every period (at once after triggerRefreshData),
-     * handing each reply to the registered listeners as an UPDATE.
+     * keeping what it read (ZwaveShareData.getGatewayInfo) and handing each reply to the
+     * registered listeners as a FORCE_UPDATE_DEVICE: the devices were read again. (UPDATE is a
+     * message the gateway pushes, as a device's live status, 0xE4.)
      */
     public synchronized void startAutoUpdate() {
         if (updateThread != null) {
@@ -115,8 +117,13 @@ public class ZwaveDeviceUpdateListener {
             }
             byte[] reply = gateway == null ? null : readGateway(gateway);
             if (reply != null && self == updateThread) {
+                ZwaveParseData parseData = new ZwaveParseData();
+                CameraFailReasonParseData result = new CameraFailReasonParseData(reply);
+                if (result.responseCode == 0 && parseData.Parse(reply) == 0) {
+                    ZwaveShareData.instance().keepGatewayInfo(gateway, parseData);
+                }
                 for (UpdateListener listener : updateListeners) {
-                    listener.deviceUpdateStatus(UpdateState.UPDATE, reply, DeviceType.NORMAL);
+                    listener.deviceUpdateStatus(UpdateState.FORCE_UPDATE_DEVICE, reply, DeviceType.NORMAL);
                 }
             }
             synchronized (this) {

@@ -90,4 +90,16 @@ public class ZwaveShareData {
             }
         }
     }
+
+    /** The gateways' devices and rooms as their last all-info reply gave them, by gateway id. */
+    private final HashMap<String, ZwaveParseData> gatewayInfo = new HashMap<>();
+
+    public synchronized void keepGatewayInfo(String camId, ZwaveParseData parseData) {
+        gatewayInfo.put(camId, parseData);
+    }
+
+    /** The gateway's last all-info as read, null before any. */
+    public synchronized ZwaveParseData getGatewayInfo(String camId) {
+        return gatewayInfo.get(camId);
+    }
 }

@@ -113,7 +113,7 @@ public class NewDevicePageViewModel extends ViewModel {
             failReason.postValue(result == null ? 7 : result.failReason);
             return;
         }
-        ZwaveEventListViewModel.keepGatewayInfo(uid, parseData);
+        com.cydenex.utility.ZwaveShareData.instance().keepGatewayInfo(uid, parseData);
         Map<Integer, String> rooms = new HashMap<>();
         for (ZwaveRoomInfoData room : parseData.ZwaveRoomAllInfoDataArray) {
             for (int i = 0; room.room_node_id != null && i < room.num_nodes && i < room.room_node_id.length; i++) {

@@ -16,6 +16,7 @@ import com.cydenex.utility.Utility;
 import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveParseData;
 import com.cydenex.utility.ZwaveRoomInfoData;
+import com.cydenex.utility.ZwaveShareData;
 
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.utility.CameraInfoConverter;
@@ -31,8 +32,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,8 +40,8 @@ import io.realm.RealmResults;
 
 /**
  * The state of one Z-Wave device's page: the selected gateway with the signed-in user's rights, the
- * selected device as the gateway last reported it (ZwaveAllInfoData, kept by gateway as the device
- * list read it), the gateway's rooms, the configuration parameters read from the device, and the
+ * selected device as the gateway last reported it (ZwaveAllInfoData, as ZwaveShareData keeps the
+ * gateway's last all-info), the gateway's rooms, the configuration parameters read from the device, and the
  * requests the page sends for the device with their outcomes as events.
  */
 public class ZwaveEventListViewModel extends ViewModel {
@@ -106,8 +105,6 @@ public class ZwaveEventListViewModel extends ViewModel {
     }
 
     private static final int REPLY_TIMEOUT_MS = 10000;
-    /** The gateways' devices and rooms as the last all-info reply gave them, by gateway id. */
-    private static final Map<String, ZwaveParseData> gatewayInfo = new HashMap<>();
     /** The device the list opened (its node id on the selected gateway). */
     private static int selectedNodeId = -1;
 
@@ -157,13 +154,6 @@ public class ZwaveEventListViewModel extends ViewModel {
         }
     }
 
-    /** Keeps the devices and rooms of a gateway's all-info reply, as the device list read them. */
-    public static void keepGatewayInfo(String camId, ZwaveParseData parseData) {
-        synchronized (gatewayInfo) {
-            gatewayInfo.put(camId, parseData);
-        }
-    }
-
     /** The device the device list opened: the page shows it. */
     public static void selectDevice(int nodeId) {
         selectedNodeId = nodeId;
@@ -182,9 +172,7 @@ public class ZwaveEventListViewModel extends ViewModel {
     public LiveData<CameraFailReasonParseData> getChangeNameEvent() { return changeNameEvent; }
 
     private static ZwaveParseData infoOf(String camId) {
-        synchronized (gatewayInfo) {
-            return gatewayInfo.get(camId);
-        }
+        return ZwaveShareData.instance().getGatewayInfo(camId);
     }
 
     /** The device nodeId of gateway camId as the gateway last reported it, null when it did not. */
@@ -336,7 +324,7 @@ public class ZwaveEventListViewModel extends ViewModel {
             refreshDeviceErrorEvent.postValue(result == null ? 7 : result.failReason);
             return false;
         }
-        keepGatewayInfo(cd.camId, parseData);
+        ZwaveShareData.instance().keepGatewayInfo(cd.camId, parseData);
         return true;
     }
 

@@ -26,6 +26,8 @@ import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.ZwaveEventList;
 import com.cydenex.mCamView2.ZwaveSortCameraListActivity;
+import com.cydenex.utility.ZwaveAllInfoData;
+import com.cydenex.utility.ZwaveDeviceUpdateListener;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -44,6 +46,7 @@ import stubs.gssc.GSScPeer;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -125,16 +128,33 @@ public class ZwaveEventListFragmentTest {
     }
 
     @Test
+    public void theOpenPageShowsTheDeviceAsTheGatewayReadsItAgain() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/device_page.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 0);
+        assertEquals(1, page.z_Data.cmd_Status_list.get(0).cmd_on_off_status);
+        // someone switched the lamp off at the wall: the gateway now reports it off
+        String off = new String(Files.readAllBytes(Paths.get("src/test/resources/gssc/device_page.txt"))).replace("032503 ff", "032503 00");
+        Path state = Files.createTempFile("gateway", ".txt");
+        Files.write(state, off.getBytes());
+        GSScPeer.start(state);
+        ZwaveDeviceUpdateListener.instance().triggerRefreshData();
+        waitFor(() -> page.z_Data.cmd_Status_list.get(0).cmd_on_off_status == 0);
+        assertEquals(0, page.z_Data.cmd_Status_list.get(0).cmd_on_off_status);
+    }
+
+    @Test
     public void tappingTheLampOnItsPageSwitchesItOffAndTheRowShowsIt() throws Exception {
         RecyclerView list = openGatewayPage("src/test/resources/gssc/zwave_gateway.txt", "secret");
         ZwaveEventListFragment page = openDevice(list, 0);
         ListView reports = page.getView().findViewById(R.id.list);
+        ZwaveAllInfoData.CmdStatus lamp = page.z_Data.cmd_Status_list.get(0);
         reports.getAdapter().getView(1, null, reports).findViewById(R.id.zwave_event_image).performClick();
         waitFor(() -> lastNodeCommand() != null);
         // node 5: binary switch (0x25) set (1) to off (0)
         assertArrayEquals(new byte[]{5, 3, 0x25, 1, 0}, lastNodeCommand());
-        waitFor(() -> page.z_Data.cmd_Status_list.get(0).cmd_on_off_status == 0);
-        assertEquals(0, page.z_Data.cmd_Status_list.get(0).cmd_on_off_status);
+        // (the stand-in gateway keeps reporting the lamp on when it reads its devices again)
+        waitFor(() -> lamp.cmd_on_off_status == 0);
+        assertEquals(0, lamp.cmd_on_off_status);
     }
 
     @Test
@@ -231,7 +251,7 @@ public class ZwaveEventListFragmentTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int wait = 0; wait < 500 && !condition.getAsBoolean(); wait++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }
