@@ -168,11 +168,6 @@ public class SVFragment extends Fragment {
         return getArguments() != null ? getArguments() : new android.os.Bundle();
     }
 
-    /** Posts the message on the event bus, for the screen it is addressed to. */
-    public void sendMessageByEventBus(EventMessage message) {
-        EventBus.getDefault().post(message);
-    }
-
     /** The host activity no longer hands its back presses to this screen. */
     public void unregisterBackPressedEvent() {
         if (getActivity() instanceof com.cydenex.utility.SVBaseActivity && this instanceof com.cydenex.utility.SVBaseActivity.IBackPressEvent) {

@@ -10,7 +10,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.cydenex.mCamView2.databinding.ActivitySortCameraListBinding;
 import com.cydenex.utility.CameraUtils;
+import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
 
 import io.realm.Realm;
 
@@ -52,8 +54,28 @@ public class ZwaveSortCameraListActivity extends Activity {
                 cd.save_password = info.getSave_password();
                 cd.model_id = info.getModel_id();
                 startActivity(new Intent(this, NewHomeMainPage.class).putExtra("CameraData", cd));
+            } else {
+                // Any other camera becomes the selected one, which its main page shows: the
+                // doorbell's page for a doorbell, the camera's for the rest, with the privacy
+                // state the camera last pushed.
+                Realm select = Realm.getDefaultInstance();
+                select.executeTransaction(r -> {
+                    r.delete(SelectCameraInfo.class);
+                    r.createObject(SelectCameraInfo.class).setCameraInfo(info);
+                });
+                select.close();
+                Class<?> page = CameraUtils.isSupportDoorBell(info.getModel_id()) ? NewDoorbellMainPage.class : NewCameraMainPage.class;
+                startActivity(new Intent(this, page).putExtra("camIsPrivacy", pushedPrivacy(info.getCamId()))
+                        .putExtra("show_sd_playback", 0));
             }
         });
         binding.emptyText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private static int pushedPrivacy(String camId) {
+        for (CameraData cd : ZwaveShareData.instance().camDataArrayList) {
+            if (cd.camId.equals(camId)) return cd.isPrivacy;
+        }
+        return 0;
     }
 }
