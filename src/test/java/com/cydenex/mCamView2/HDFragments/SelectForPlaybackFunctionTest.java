@@ -1,0 +1,101 @@
+package com.cydenex.mCamView2.HDFragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydenex.mCamView2.CalendarTestRunner;
+import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZFragment;
+import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
+import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackList;
+import com.cydenex.mCamView2.SeleteForePlaybackFunction;
+import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.TimeZone;
+
+import io.realm.Realm;
+import stubs.gssc.GSScPeer;
+
+/** Job 5: choosing what to play back. */
+@RunWith(CalendarTestRunner.class)
+public class SelectForPlaybackFunctionTest {
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    @After
+    public void clearCameras() {
+        SeleteForePlaybackFunction.PdbHelper.close();
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(SelectCameraInfo.class);
+            r.delete(CameraInfo.class);
+        });
+    }
+
+    private static CameraInfo camera(String id, String homeId) {
+        CameraInfo camera = new CameraInfo();
+        camera.setCamId(id);
+        camera.setHomeId(homeId);
+        camera.setName(id);
+        camera.setPassword("secret");
+        camera.setFunction_bits(new byte[8]);
+        return camera;
+    }
+
+    private static SeleteForePlaybackFunction choice(CameraInfo... cameras) {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(cameras[0]));
+            for (CameraInfo camera : cameras) r.copyToRealmOrUpdate(camera);
+        });
+        return Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
+    }
+
+    /** The one camera's SD card opens straight on its calendar, at the newest day with recordings. */
+    @Test
+    public void theSdCardOfTheOnlyCameraOpensItsCalendar() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        GSScPeer.start(Paths.get("src/test/resources/gssc/playback.txt"));
+        RemotePlaybackGetter.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the splash screen does
+        SeleteForePlaybackFunction activity = choice(camera("CAM000001", "CAM000001"));
+        assertEquals(View.GONE, activity.findViewById(R.id.nas_layout).getVisibility());
+
+        activity.findViewById(R.id.sd_card_layout).performClick();
+        CalendarRemotePlaybackZFragment calendar = null;
+        for (int wait = 0; wait < 250 && calendar == null; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            calendar = (CalendarRemotePlaybackZFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(CalendarRemotePlaybackZFragment.class.getName());
+        }
+        assertNotNull(calendar);
+        assertEquals(1, ((RecyclerView) calendar.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** With a sub camera the user first picks the camera: the list opens for the source chosen. */
+    @Test
+    public void severalCamerasAreListedFirst() {
+        SeleteForePlaybackFunction activity = choice(camera("CAM000001", "CAM000001"), camera("CAM000002", "CAM000001"));
+        activity.findViewById(R.id.sd_card_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RemotePlaybackList.class.getName(), list.getComponent().getClassName());
+        assertEquals(0, list.getIntExtra("playback_status", -1));
+    }
+}
