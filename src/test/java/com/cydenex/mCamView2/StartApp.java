@@ -24,7 +24,6 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +51,7 @@ import java.util.List;
  * by default) and knows the -Dcamera camera; -Devent="port msgType version type=value ..." has it
  * send that event to the app once the first screen is up.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CalendarTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private static final int MAX_SCREENS = 5;
