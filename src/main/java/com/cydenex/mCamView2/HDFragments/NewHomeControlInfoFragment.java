@@ -511,7 +511,6 @@ public class NewHomeControlInfoFragment extends SVFragment {
                     }
 
                     home_name_et.addTextChangedListener(filternametag);
-                    cd.name = home_name_et.getText().toString();
                     // The entered password goes through AESUtils.encryptDecryptString before it is
                     // stored. setPassworxText applies the same call to the stored value to show it
                     // again. The result is compared with the value captured when the page opened,
@@ -555,6 +554,7 @@ public class NewHomeControlInfoFragment extends SVFragment {
                         }
                     }
 
+                    cd.name = home_name_et.getText().toString();
                     cd.save_admin = save_account_tb.isChecked() ? 1 : 0;
                     cd.updateIcon = dynamicIconUpdate_radio_btn.isChecked() ? 1 : 0;
                     // Turning off "save admin" also clears the stored account and password.
@@ -738,7 +738,6 @@ public class NewHomeControlInfoFragment extends SVFragment {
 
                     };
                     home_name_et.addTextChangedListener (filternametag);
-                    cd.name = home_name_et.getText().toString();
                     cd.password = AESUtils.encryptDecryptString (password_et.getText().getBytes());
 
                     ArrayList<CameraData> camList;
@@ -769,6 +768,7 @@ public class NewHomeControlInfoFragment extends SVFragment {
                         }
                     }
 
+                    cd.name = home_name_et.getText().toString();
                     cd.save_admin = save_account_tb.isChecked() ? 1 : 0;
                     cd.updateIcon = dynamicIconUpdate_radio_btn.isChecked() ? 1 : 0;
                     if (cd.is_use_gallery != (choose_gallery_radio_btn.isChecked() ? 1 : 0)) {
