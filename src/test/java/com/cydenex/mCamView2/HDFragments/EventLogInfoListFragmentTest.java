@@ -114,6 +114,14 @@ public class EventLogInfoListFragmentTest {
                 ((TextView) page.findViewById(R.id.empty_txt)).getText().toString());
     }
 
+    @Test
+    public void aGatewayWithoutEventsShowsThatThereIsNoData() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/gateway_no_events.txt"));
+        View page = openHistoryOfRow(0);
+        assertEquals(0, ((ListView) page.findViewById(R.id.event_list)).getAdapter().getCount());
+        assertEquals(host.getString(R.string.no_data), ((TextView) page.findViewById(R.id.empty_txt)).getText().toString());
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
