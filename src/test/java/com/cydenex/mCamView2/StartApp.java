@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.cydenex.viewmodel.models.CameraGroupInfo;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraGroupInfo;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
+import com.cydenex.viewmodel.models.SelectSubCameraInfo;
 
 import io.realm.Realm;
 
@@ -122,6 +124,11 @@ public class StartApp {
                 CameraGroupInfo group = r.createObject(CameraGroupInfo.class);
                 group.getCameraInfos().addAll(saved);
                 r.createObject(SelectCameraGroupInfo.class).setSelectCameraGroupInfo(group);
+                // the first camera is the one the list selected (a home's pages read it), a second one the home's
+                // camera picked for its camera info page
+                r.delete(SelectCameraInfo.class);
+                r.createObject(SelectCameraInfo.class).setCameraInfo(saved.get(0));
+                if (saved.size() > 1) r.createObject(SelectSubCameraInfo.class).setCameraInfo(saved.get(1));
             });
             realm.close();
             Bundle bundle = new Bundle();
