@@ -113,6 +113,13 @@ public class ZwaveRequestDataFactory {
         return buildRequest(camId, account, pass, req_set_type, zwave_tlv);
     }
 
+    /** Reads the scene of that id (its 227 record), or every scene for id 0. */
+    public static byte[] getScene(String camId, String account, String pass, int sceneId) {
+        TLVArray zwave_tlv = new TLVArray();
+        zwave_tlv.add(new TLV(TLV_SCENE, new byte[]{(byte) sceneId}, TLV.VERSION.TWO));
+        return buildRequest(camId, account, pass, req_get_type, zwave_tlv);
+    }
+
     /** A hotkey as HotkeyInfo.toRecord lays it out. */
     private static final int TLV_HOTKEY = 232;
 

@@ -3,6 +3,8 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -10,11 +12,19 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout zwave_new_scene_item_ui: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of layout zwave_new_scene_item_ui: the views ZwaveNewScenePage reaches.
  */
 public abstract class ZwaveNewSceneItemUiBinding extends ViewDataBinding {
-  protected ZwaveNewSceneItemUiBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView sceneName;
+
+  @NonNull
+  public final Button sceneRenameBt;
+
+  protected ZwaveNewSceneItemUiBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView sceneName, Button sceneRenameBt) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.sceneName = sceneName;
+    this.sceneRenameBt = sceneRenameBt;
   }
 
   @NonNull

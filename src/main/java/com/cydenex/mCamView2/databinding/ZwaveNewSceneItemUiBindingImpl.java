@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydenex.mCamView2.R;
+
 /**
  * Binding of layout/zwave_new_scene_item_ui, which declares no variables; rebinding only clears the dirty flag.
  */
@@ -18,14 +20,18 @@ public class ZwaveNewSceneItemUiBindingImpl extends ZwaveNewSceneItemUiBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.sceneName, 1);
+        sViewsWithIds.put(R.id.scene_rename_bt, 2);
     }
 
     public ZwaveNewSceneItemUiBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ZwaveNewSceneItemUiBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.Button) bindings[2]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -3,6 +3,8 @@ package com.cydenex.mCamView2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -10,11 +12,19 @@ import androidx.databinding.ViewDataBinding;
 import com.cydenex.mCamView2.R;
 
 /**
- * Binding of layout zwave_new_scene_view: no screen of this app reaches its views yet, so it holds only the root.
+ * Binding of layout zwave_new_scene_view: the views ZwaveNewScenePage reaches.
  */
 public abstract class ZwaveNewSceneViewBinding extends ViewDataBinding {
-  protected ZwaveNewSceneViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView messageText;
+
+  protected ZwaveNewSceneViewBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+    this.messageText = messageText;
   }
 
   @NonNull

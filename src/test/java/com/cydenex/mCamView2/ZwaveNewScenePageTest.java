@@ -1,0 +1,91 @@
+package com.cydenex.mCamView2;
+
+import static com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydenex.models.Scene;
+import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
+import com.cydenex.viewmodel.models.scene.SelectSceneInfo;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+
+import stubs.gssc.GSScPeer;
+
+/** The gateway's scene list: read from the peer when the page opens, a renamed scene read again. */
+@RunWith(RobolectricTestRunner.class)
+public class ZwaveNewScenePageTest {
+    @After
+    public void clear() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(CameraInfo.class);
+            r.delete(SelectCameraInfo.class);
+            r.delete(SelectSceneInfo.class);
+        });
+    }
+
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
+
+    @Test
+    public void theScenesAreReadOnOpenAndARenamedSceneIsReadAgain() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/scene_list.txt"));
+        CameraInfo gateway = new CameraInfo();
+        gateway.setCamId("GW0000006");
+        gateway.setSave_account("admin");
+        gateway.setSave_password("secret");
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
+        CameraData cd = new CameraData();
+        cd.camId = "GW0000006";
+        cd.save_account = "admin";
+        cd.save_password = "secret";
+        ZwaveNewScenePage page = Robolectric.buildActivity(ZwaveNewScenePage.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZwaveNewScenePage.class).putExtra("CameraData", cd)).setup().get();
+        RecyclerView list = page.binding.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Evening", name(list, 0));
+        assertEquals("Morning", name(list, 1));
+
+        // Rename Morning: the gateway takes it, and that scene alone is read again.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.scene_rename_bt).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Wake up");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Wake up".equals(name(list, 1)));
+        assertEquals("Evening", name(list, 0));
+        assertEquals(4, page.selete_scene_id);
+
+        // A tap opens the scene's page with that scene selected.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(ZwaveSceneIfThenWhen.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Wake up", new Scene(Realm.getDefaultInstance().where(SelectSceneInfo.class).findFirst().getScenePkt()).sceneName);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.sceneName)).getText().toString();
+    }
+}
