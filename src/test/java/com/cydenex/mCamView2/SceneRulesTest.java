@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cydenex.utility.ZwaveSceneAllInfoData;
 import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.scene.SelectSceneInfo;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules the scene jobs rest on: the schedule's range, a room sensor's values, an action's duration. */
+/** The rules the scene jobs rest on: the schedule's range, a room sensor's values, an action's duration, the thermostat's scale. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneRulesTest {
     @Before
@@ -43,6 +44,7 @@ public class SceneRulesTest {
     @After
     public void clear() {
         ZwaveShareData.instance().room_info_map.clear();
+        ZwaveShareData.instance().node_info_map.clear();
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(SelectCameraInfo.class);
             r.delete(SelectSceneInfo.class);
@@ -105,5 +107,36 @@ public class SceneRulesTest {
         assertEquals((byte) 0xFF, thirtySeconds[0]);
         assertEquals(30, thirtySeconds[1]);
         assertEquals((byte) 0xFE, ZwaveSceneThenSeleteDeviceRoomCamera.switchParameters(false, true, null)[0]);
+    }
+
+    @Test
+    public void theThermostatScaleSwitchKeepsTheArcAndSetsTheScale() {
+        // A thermostat action at 20 °C (setpoint type 1, Celsius, one byte).
+        ZwaveShareData.instance().node_info_map.put("9", new String[]{"Thermostat", "-1", "0", "8", "6", "0"});
+        ZwaveSceneAllInfoData thermostat = new ZwaveSceneAllInfoData();
+        thermostat.sceneName = "Warm";
+        byte[] celsius20 = new byte[24];
+        celsius20[0] = 1;
+        celsius20[1] = 1;
+        celsius20[2] = 20;
+        thermostat.create_event_action_obj(0, 9, 0, 0, 0, 0, 0, 5, 0x43, 1, celsius20, 1);
+        SelectSceneInfo scene = new SelectSceneInfo();
+        scene.setScenePkt(thermostat.toSceneRecord());
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(SelectSceneInfo.class);
+            r.copyToRealmOrUpdate(scene);
+        });
+        ZwaveSceneIfThenWhen page = Robolectric.buildActivity(ZwaveSceneIfThenWhen.class).setup().get();
+        ((android.view.ViewGroup) page.findViewById(R.id.then_list)).getChildAt(0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("20°C", ((TextView) dialog.findViewById(R.id.progressText)).getText().toString());
+
+        dialog.findViewById(R.id.switchDegree).performClick();
+        assertEquals("68°F", ((TextView) dialog.findViewById(R.id.progressText)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] saved = page.scene_single_data.action_cmd_Status_list.get(0).parameters;
+        assertEquals(0x09, saved[1]);
+        assertEquals(68, saved[2]);
     }
 }
