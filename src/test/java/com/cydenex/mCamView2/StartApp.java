@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * The start command (README): runs the app with Robolectric as its host. Without -Dactivity it
  * starts the manifest's launcher activity, as tapping the icon would, and follows the screens it
- * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password
+ * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password[,videoPassword]
  * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra; several
  * cameras joined by ';' are all saved and form the camera group the four-channel view shows) and
  * -Dextras=key=value;key=value. Prints each screen's texts and writes its PNG under target/screens.
@@ -107,11 +107,13 @@ public class StartApp {
                 cd.camId = parts[0];
                 cd.save_account = parts.length > 1 ? parts[1] : "";
                 cd.save_password = parts.length > 2 ? parts[2] : "";
+                cd.password = parts.length > 3 ? parts[3] : cd.save_password;
                 cd.function_bits = new byte[FUNCTION_BITS_SIZE];
                 CameraInfo info = new CameraInfo();
                 info.setCamId(cd.camId);
                 info.setSave_account(cd.save_account);
                 info.setSave_password(cd.save_password);
+                info.setPassword(cd.password);
                 info.setFunction_bits(cd.function_bits);
                 realm.executeTransaction(r -> saved.add(r.copyToRealmOrUpdate(info)));
                 GSScPeer.addCamera(cd.camId, cd.save_account, cd.save_password);
