@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import com.cydenex.utility.AESUtils;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -107,13 +108,15 @@ public class StartApp {
                 cd.camId = parts[0];
                 cd.save_account = parts.length > 1 ? parts[1] : "";
                 cd.save_password = parts.length > 2 ? parts[2] : "";
-                cd.password = parts.length > 3 ? parts[3] : cd.save_password;
+                cd.password = AESUtils.encryptDecryptString(parts.length > 3 ? parts[3] : cd.save_password);
+                cd.homeId = cd.camId;
                 cd.function_bits = new byte[FUNCTION_BITS_SIZE];
                 CameraInfo info = new CameraInfo();
                 info.setCamId(cd.camId);
                 info.setSave_account(cd.save_account);
                 info.setSave_password(cd.save_password);
                 info.setPassword(cd.password);
+                info.setHomeId(cd.homeId);
                 info.setFunction_bits(cd.function_bits);
                 realm.executeTransaction(r -> saved.add(r.copyToRealmOrUpdate(info)));
                 GSScPeer.addCamera(cd.camId, cd.save_account, cd.save_password);
