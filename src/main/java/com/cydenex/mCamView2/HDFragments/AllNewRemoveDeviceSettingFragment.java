@@ -20,12 +20,7 @@ import com.cydenex.utility.ZwaveParseData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -39,7 +34,6 @@ import io.realm.Realm;
 public class AllNewRemoveDeviceSettingFragment extends SVFragment {
     static final int WAIT_FOR_DEVICE_MS = 60000;
     private static final int POLL_MS = 1000;
-    private static final int REPLY_TIMEOUT_MS = 10000;
 
     private String removedDeviceName = "";
     private String camId;
@@ -121,7 +115,7 @@ public class AllNewRemoveDeviceSettingFragment extends SVFragment {
 
     /** The gateway's nodes, or null (the failure shown) when it does not answer or refuses. */
     private ArrayList<ZwaveAllInfoData> readNodes() {
-        byte[] reply = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(camId, account, password));
+        byte[] reply = AllNewAddDeviceSettingFragment.exchange(ZwaveRequestDataFactory.getZwaveAllInfo(camId, account, password));
         if (reply == null || new CameraFailReasonParseData(reply).responseCode != 0) {
             showFailed(reply);
             return null;
@@ -135,7 +129,7 @@ public class AllNewRemoveDeviceSettingFragment extends SVFragment {
     }
 
     private boolean sendSet(byte[] request) {
-        byte[] reply = exchange(request);
+        byte[] reply = AllNewAddDeviceSettingFragment.exchange(request);
         if (reply == null || new CameraFailReasonParseData(reply).responseCode != 0) {
             showFailed(reply);
             return false;
@@ -150,19 +144,6 @@ public class AllNewRemoveDeviceSettingFragment extends SVFragment {
             if (isFinishing()) return;
             statusText.setText(getString(R.string.remove_device_failed_reason, FailCodeConverter.toString(getResources(), failReason)));
         });
-    }
-
-    static byte[] exchange(byte[] request) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     @Override
