@@ -18,16 +18,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cydenex.mCamView2.RoomSettingsUtils.RoomSettingsListAdapter;
 import com.cydenex.mCamView2.databinding.ZwaveRoomSettingsViewBinding;
+import com.cydenex.utility.CameraTask.GetZwaveHistoryRecordTask;
 import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.DeviceInfoConverter;
 import com.cydenex.utility.Dialog.ColorBulb.ColorPickerDialog;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.ZwaveAllInfoData;
+import com.cydenex.utility.ZwaveHistoryRecordsData;
+import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.ZwaveRoomSettingsPageViewModel;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
 import com.cydenex.viewmodel.models.group.GroupInfo;
 import com.cydenex.viewmodel.models.room.RoomInfo;
 import com.cydenex.viewmodel.models.room.RoomNodeIdArray;
+import com.cydenex.viewmodel.models.thermostatschedule.DayScheduleInfo;
+import com.cydenex.viewmodel.models.thermostatschedule.SelectDayScheduleInfo;
+import com.cydenex.viewmodel.models.thermostatschedule.SelectSetPointInfo;
+import com.cydenex.viewmodel.models.thermostatschedule.SetPointInfo;
+import com.cydenex.viewmodel.models.thermostatschedule.ThermostatScheduleInfo;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +46,9 @@ import java.util.List;
 /**
  * The settings of one room (or group) of a gateway: the list of its header (name, camera and
  * sensors) and devices, the update button that saves the header, and the dialogs that move
- * devices to another room; a tap on a colour bulb opens its colour picker. Extras: CameraData (the gateway), RoomID and isFromGroup.
+ * devices to another room; a tap on a colour bulb opens its colour picker, the sensor button the
+ * room's sensor chart, the schedule button the thermostat schedule's time screen and the password
+ * warning the gateway's account and password. Extras: CameraData (the gateway), RoomID and isFromGroup.
  */
 public class ZwaveRoomSettingsPage extends FragmentActivity {
     static final String _TAG = "ZwaveRoomSettingsPage";
@@ -96,6 +109,12 @@ public class ZwaveRoomSettingsPage extends FragmentActivity {
         viewModel.showUpdateEvent.observe(this, v -> binding.updateBt.setVisibility(View.VISIBLE));
         viewModel.doRoomEditBtEvent.observe(this, v -> showMoveDeviceDialog());
         viewModel.doClickTempButtonEvent.observe(this, v -> openSensorChart());
+        viewModel.doClickScheduleButtonEvent.observe(this, v -> openSchedule());
+        viewModel.doClickPWButtonEvent.observe(this, v -> openControlInfo());
+        // a refused request (a wrong password) shows on the header
+        viewModel.getFailReason().observe(this, reason -> {
+            if (binding.list.getAdapter() != null) binding.list.getAdapter().notifyItemChanged(0);
+        });
         viewModel.getDeviceDetailEvent().observe(this, device -> ((ListAdapter) binding.list.getAdapter()).openColourPicker(device));
         binding.updateBt.setOnClickListener(v -> {
             binding.updateBt.setVisibility(View.GONE);
@@ -189,8 +208,33 @@ public class ZwaveRoomSettingsPage extends FragmentActivity {
         if (moveDeviceDialog != null) moveDeviceDialog.show();
     }
 
+    /** Reads the room's first sensor's history, which the chart opens with, then opens the chart. */
     private void openSensorChart() {
         RoomInfo room = viewModel.getSelectRoom();
+        GetZwaveHistoryRecordTask.SensorType sensor = room.getTemp_node_id() > 0 ? GetZwaveHistoryRecordTask.SensorType.TEMPERATURE
+                : room.getHumi_node_id() > 0 ? GetZwaveHistoryRecordTask.SensorType.HUMIDITY : GetZwaveHistoryRecordTask.SensorType.LUMINANCE;
+        showLoadingDialog();
+        new GetZwaveHistoryRecordTask(sensor, room.getRoom_id(), new GetZwaveHistoryRecordTask.Callback() {
+            @Override
+            public void onComplete(ZwaveHistoryRecordsData record) {
+                dismissLoadingDialog();
+                if (record.dataArrayList.isEmpty()) {
+                    new MsgDialog(ZwaveRoomSettingsPage.this, R.string.no_data).Show();
+                    return;
+                }
+                ZwaveShareData.instance().setHistoryRecordData(record);
+                startSensorChart(room);
+            }
+
+            @Override
+            public void onError(int resultCode) {
+                dismissLoadingDialog();
+                new MsgDialog(ZwaveRoomSettingsPage.this, R.string.zwave_room_get_history_failed).Show();
+            }
+        }).execute(cd);
+    }
+
+    private void startSensorChart(RoomInfo room) {
         Intent intent = new Intent(this, RoomSensorChart.class);
         intent.putExtra("CameraData", cd);
         intent.putExtra("RoomID", room.getRoom_id());
@@ -199,6 +243,38 @@ public class ZwaveRoomSettingsPage extends FragmentActivity {
         intent.putExtra("humi_node_id", room.getHumi_node_id());
         intent.putExtra("lux_node_id", room.getLux_node_id());
         startActivity(intent);
+    }
+
+    /**
+     * Opens the time screen of the room's thermostat schedule on a day of eight free set points in
+     * the gateway's temperature scale, as the schedule's day screen (not in this repository) would
+     * hand it over.
+     */
+    private void openSchedule() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.delete(ThermostatScheduleInfo.class);
+            r.delete(SelectDayScheduleInfo.class);
+            r.delete(SelectSetPointInfo.class);
+            r.createObject(ThermostatScheduleInfo.class)
+                    .setTemperatureScale((byte) (viewModel.getCurrentCameraInfo().getTemperature_scale_is_Celsius() == 1 ? 0x00 : 0x01));
+            DayScheduleInfo day = new DayScheduleInfo();
+            for (int i = 0; i < 8; i++) day.getSetPoints().add(new SetPointInfo());
+            r.createObject(SelectDayScheduleInfo.class).setDayScheduleInfo(day);
+        });
+        realm.close();
+        startActivity(new Intent(this, RoomScheduleSelectTime.class));
+    }
+
+    /** The gateway becomes the selected camera, whose account and password NewHomeControlInfo edits. */
+    private void openControlInfo() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.delete(SelectCameraInfo.class);
+            r.createObject(SelectCameraInfo.class).setCameraInfo(viewModel.getCurrentCameraInfo());
+        });
+        realm.close();
+        startActivity(new Intent(this, NewHomeControlInfo.class));
     }
 
     /**

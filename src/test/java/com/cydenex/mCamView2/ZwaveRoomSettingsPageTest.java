@@ -1,6 +1,8 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydenex.utility.ClearableEditText;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.room.RoomInfo;
+import com.cydenex.viewmodel.models.thermostatschedule.DayScheduleInfo;
+import com.cydenex.viewmodel.models.thermostatschedule.SelectDayScheduleInfo;
+import com.cydenex.viewmodel.models.thermostatschedule.SetPointInfo;
+import com.github.mikephil.charting.charts.LineChart;
 
 import io.realm.Realm;
 
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +44,8 @@ import stubs.gssc.GSScPeer;
 @RunWith(RobolectricTestRunner.class)
 public class ZwaveRoomSettingsPageTest {
     private static final String GATEWAY = "GW0000004";
+    /** The same gateway with a sensor room (1), a thermostat room (2) and room 1's temperature history. */
+    private static final Path CLIMATE = Paths.get("src/test/resources/gssc/room_climate.txt");
 
     @Before
     public void startPeer() throws Exception {
@@ -62,6 +71,8 @@ public class ZwaveRoomSettingsPageTest {
     private static ZwaveRoomSettingsPage open(int roomId) {
         CameraData cd = new CameraData();
         cd.camId = GATEWAY;
+        cd.save_account = "admin";
+        cd.save_password = "secret";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZwaveRoomSettingsPage.class)
                 .putExtra("CameraData", cd).putExtra("RoomID", roomId);
         ZwaveRoomSettingsPage page = Robolectric.buildActivity(ZwaveRoomSettingsPage.class, intent).setup().get();
@@ -83,6 +94,14 @@ public class ZwaveRoomSettingsPageTest {
 
     private static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static View header(ZwaveRoomSettingsPage page) {
+        return page.binding.list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String shownMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static RoomInfo room(int roomId) {
@@ -144,6 +163,75 @@ public class ZwaveRoomSettingsPageTest {
         assertTrue(shown.isShowing());
         assertEquals("Living room", room(1).getRoom_name());
         assertTrue(page.viewModel.getShowPasswordError());
+
+        // the header warns of the password; a tap opens the gateway's account and password
+        View warning = header(page).findViewById(R.id.warningPwError);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        warning.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewHomeControlInfo.class.getName(), opened.getComponent().getClassName());
+        NewHomeControlInfo info = Robolectric.buildActivity(NewHomeControlInfo.class, opened).setup().get();
+        assertEquals("Home", ((ClearableEditText) info.findViewById(R.id.home_name_et)).getText());
+    }
+
+    @Test
+    public void theSensorButtonReadsTheRoomsTemperatureHistoryAndOpensTheChartOnIt() throws Exception {
+        GSScPeer.start(CLIMATE);
+        ZwaveRoomSettingsPage page = open(1);
+        View sensors = header(page).findViewById(R.id.room_temp);
+
+        // a read the gateway refuses opens nothing
+        GSScPeer.addCamera(GATEWAY, "admin", "changed");
+        sensors.performClick();
+        waitFor(() -> !page.custom_dialog.isShowing());
+        assertEquals(page.getString(R.string.zwave_room_get_history_failed), shownMessage());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        GSScPeer.addCamera(GATEWAY, "admin", "secret");
+        sensors.performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        RoomSensorChart chart = Robolectric.buildActivity(RoomSensorChart.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Living room", ((TextView) chart.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals(24, ((LineChart) chart.findViewById(R.id.lineChart)).getLineData().getEntryCount());
+        String value = ((TextView) chart.findViewById(R.id.valueDisplayText)).getText().toString();
+        assertTrue(value, value.endsWith("23.0°C"));
+    }
+
+    @Test
+    public void theScheduleButtonOfTheThermostatsRoomOpensTheTimeScreenWhichSavesARangeItsChecksAllow() throws Exception {
+        GSScPeer.start(CLIMATE);
+        // the gateway does thermostat schedules (bit 1 of its function bits' byte 6)
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(CameraInfo.class).equalTo("camId", GATEWAY).findFirst()
+                .setFunction_bits(new byte[]{0, 0, 0, 0, 0, 0, 0x02}));
+        ZwaveRoomSettingsPage page = open(2);
+        View schedule = header(page).findViewById(R.id.roomSchedule);
+        assertEquals(View.VISIBLE, schedule.getVisibility());
+        schedule.performClick();
+        RoomScheduleSelectTime screen = Robolectric.buildActivity(RoomScheduleSelectTime.class, shadowOf(page).getNextStartedActivity()).setup().get();
+
+        // 17:00 to 08:00 runs backwards
+        screen.binding.startHour.setValue(17);
+        screen.binding.endHour.setValue(8);
+        screen.binding.saveBt.performClick();
+        assertEquals(screen.getString(R.string.schedule_time_error), shownMessage());
+        assertFalse(screen.isFinishing());
+
+        // 08:00 to 17:00 at 21 °C (Celsius steps start at 10)
+        screen.binding.startHour.setValue(8);
+        screen.binding.endHour.setValue(17);
+        screen.findViewById(R.id.mode_temperature).performClick();
+        for (int i = 0; i < 12; i++) screen.binding.addTemperatureBt.performClick();
+        assertEquals("21", screen.binding.temperatureText.getText().toString());
+        screen.binding.saveBt.performClick();
+        assertTrue(screen.isFinishing());
+        DayScheduleInfo day = Realm.getDefaultInstance().where(SelectDayScheduleInfo.class).findFirst().getDayScheduleInfo();
+        StringBuilder points = new StringBuilder();
+        for (int i = 0; i < day.getNumPoints(); i++) {
+            SetPointInfo p = day.getSetPoints().get(i);
+            points.append(String.format("%02d:%02d/%x/%d ", p.getHour(), p.getMin(), p.getHouseMode() & 0xff, p.getTemperature()));
+        }
+        assertEquals("00:00/1/0 08:00/ff/21 17:00/1/0", points.toString().trim());
     }
     @Test
     public void theRoomListOpensTheSettingsOfTheRoomTapped() {

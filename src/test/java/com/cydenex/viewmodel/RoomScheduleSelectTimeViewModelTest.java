@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.RoomScheduleSelectTime;
 import com.cydenex.viewmodel.models.thermostatschedule.DayScheduleInfo;
 import com.cydenex.viewmodel.models.thermostatschedule.SelectDayScheduleInfo;
 import com.cydenex.viewmodel.models.thermostatschedule.SelectSetPointInfo;
@@ -15,7 +20,9 @@ import io.realm.Realm;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomScheduleSelectTimeViewModelTest {
@@ -108,5 +115,19 @@ public class RoomScheduleSelectTimeViewModelTest {
         model.setSetTemperature(3);
         model.lessCustomTemperature();
         assertEquals(10, model.getSetTemperature());
+    }
+
+    @Test
+    public void theTimeScreenRefusesARangeADayOfSevenPointsHasNoRoomFor() {
+        DayScheduleInfo day = storeDay(new int[]{0, 0, 1}, new int[]{3, 0, 2}, new int[]{5, 0, 1}, new int[]{8, 0, 4},
+                new int[]{12, 0, 1}, new int[]{18, 0, 2}, new int[]{21, 0, 1});
+        RoomScheduleSelectTime screen = Robolectric.buildActivity(RoomScheduleSelectTime.class).setup().get();
+        ((NumberPicker) screen.findViewById(R.id.start_hour)).setValue(14);
+        ((NumberPicker) screen.findViewById(R.id.end_hour)).setValue(16);
+        screen.findViewById(R.id.save_bt).performClick();
+        assertEquals(screen.getString(R.string.schedule_full_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(screen.isFinishing());
+        assertEquals(7, day.getNumPoints());
     }
 }

@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydenex.mCamView2.R;
+
 /**
- * Binding of layout/schedule_select_time_layout, which declares no variables; rebinding only clears the dirty flag.
+ * Binding of layout/schedule_select_time_layout, which declares no variables; rebinding only clears the dirty flag. Its views: the range's times, house mode and temperature, and the save button.
  */
 public class ScheduleSelectTimeLayoutBindingImpl extends ScheduleSelectTimeLayoutBinding {
 
@@ -18,14 +20,34 @@ public class ScheduleSelectTimeLayoutBindingImpl extends ScheduleSelectTimeLayou
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.add_temperature_bt, 1);
+        sViewsWithIds.put(R.id.end_hour, 2);
+        sViewsWithIds.put(R.id.end_min, 3);
+        sViewsWithIds.put(R.id.house_mode_group, 4);
+        sViewsWithIds.put(R.id.less_temperature_bt, 5);
+        sViewsWithIds.put(R.id.save_bt, 6);
+        sViewsWithIds.put(R.id.start_hour, 7);
+        sViewsWithIds.put(R.id.start_min, 8);
+        sViewsWithIds.put(R.id.temperature_layout, 9);
+        sViewsWithIds.put(R.id.temperature_text, 10);
     }
 
     public ScheduleSelectTimeLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ScheduleSelectTimeLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[1]
+            , (android.widget.NumberPicker) bindings[2]
+            , (android.widget.NumberPicker) bindings[3]
+            , (android.widget.RadioGroup) bindings[4]
+            , (android.widget.Button) bindings[5]
+            , (android.widget.Button) bindings[6]
+            , (android.widget.NumberPicker) bindings[7]
+            , (android.widget.NumberPicker) bindings[8]
+            , (android.widget.LinearLayout) bindings[9]
+            , (android.widget.TextView) bindings[10]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
