@@ -36,16 +36,23 @@
 //   by the request's records of that type (several records of one type in one set are all kept).
 //   The reply carries 9 and 10 only.
 // So a gateway with several nodes is given all its 240 records in the state file and a get of
-// 240 returns them all; a set that sends records of a type sends the whole new list of that type.
-// Requests that are actions rather than records (0xDB remove group, 0xDD node command) are stored
-// like any set and change nothing else; an add-group set (0xD9 with a name) stores the name.
+// 240 returns them all; a set that sends records of a type sends the whole new list of that type
+// (rooms, 218). Scenes (227, id at byte 28) and hotkeys (232, id at byte 0) are kept by id: a set
+// replaces the stored record of each record's id, or adds it, and the others stay.
+// Groups (0xD9, laid out as GroupInfo reads them, id at byte 28): an add-group set (0xD9 holding
+// a name) adds a group of that name with the lowest free group id and no nodes, and its reply's
+// 0xF9 holds that group's 0xD9 record; a remove-group set (0xDB, a group id) removes that group.
+// Other requests that are actions rather than records (0xDD node command) are stored like any set
+// and change nothing else.
 //
 // State file (input; the test or run gives its path): UTF-8 text, one entry a line, '#' starts a
 // comment line, blank lines are skipped. Numbers are decimal or 0x-hex.
 //   camera <id> <account> <password> [<video password>]   a camera or gateway; the lines below belong to it.
-//                                              With a video password, a live stream request (3) whose
-//                                              device password (TLV 3) differs is refused (fail reason 1);
-//                                              a set carrying TLV 3 (the admin's change, 126) changes it.
+//                                              With a video password (plain), held as the app keeps and
+//                                              sends it (AESUtils.encryptDecryptString), a live stream
+//                                              request (3) whose device password (TLV 3) differs is refused
+//                                              (fail reason 1); the admin's change (126) sets TLV 3 as the
+//                                              one held. Other requests' TLV 3 change nothing.
 //   tlv <replyMsgType> <type>=<value> ...      camera TLVs stored under that reply msgType
 //   zwave <type>=<value> ...                   Z-Wave records (nested v2 TLVs) for 0xFD gets
 //   version <1|2>                              the device answers in that version, whatever the
@@ -71,6 +78,7 @@ package stubs.gssc;
 import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
+import com.cydenex.utility.AESUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -94,6 +102,7 @@ public class GSScPeer {
     public static final int PORT = 6037;
     private static final int MSG_TYPE_TRANSPARENT = 0xFD;
     private static final int MSG_TYPE_PLAY = 3;
+    private static final int MSG_TYPE_SET_ADMIN_LOGIN_INFO = 126;
     private static final int TLV_CLIENT_CHANNEL = 1;
     private static final int TLV_DEVICE_PASSWORD = 3;
     private static final int TLV_CAMERA_ID = 2;
@@ -105,6 +114,13 @@ public class GSScPeer {
     private static final int TLV_REQUEST_TYPE = 248;
     private static final int TLV_ZWAVE_PAYLOAD = 249;
     private static final int TLV_END = 254;
+    private static final int TLV_GROUP = 0xD9;
+    private static final int TLV_GROUP_REMOVE = 0xDB;
+    /** Where the id is in the records a gateway keeps by id: scenes (227), hotkeys (232) and groups. */
+    private static final Map<Integer, Integer> ID_AT = Map.of(227, 28, 232, 0, TLV_GROUP, 28);
+    private static final int GROUP_RECORD_LENGTH = 40;
+    private static final int GROUP_NAME_AT = 4;
+    private static final int GROUP_NAME_LENGTH = 24;
     private static final int FAIL_WRONG_ACCOUNT_OR_PASSWORD = 1;
     private static final int FAIL_CONNECTION = 7;
 
@@ -188,8 +204,8 @@ public class GSScPeer {
         else if (device.videoPassword != null) {
             for (TLV tlv : data) {
                 if (tlv.getType() != TLV_DEVICE_PASSWORD) continue;
-                if (message.getMsgType() != MSG_TYPE_PLAY) device.videoPassword = text(tlv);
-                else if (!text(tlv).equals(device.videoPassword)) failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
+                if (message.getMsgType() == MSG_TYPE_SET_ADMIN_LOGIN_INFO) device.videoPassword = text(tlv);
+                else if (message.getMsgType() == MSG_TYPE_PLAY && !text(tlv).equals(device.videoPassword)) failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
             }
         }
 
@@ -263,9 +279,22 @@ public class GSScPeer {
         Set<Integer> types = new LinkedHashSet<>();
         for (TLV tlv : requested) types.add(tlv.getType());
         if (set) {
-            device.records.removeIf(tlv -> types.contains(tlv.getType()));
-            device.records.addAll(requested);
-            return new ArrayList<>();
+            device.records.removeIf(tlv -> types.contains(tlv.getType()) && !ID_AT.containsKey(tlv.getType()));
+            List<TLV> reply = new ArrayList<>();
+            for (TLV tlv : requested) {
+                if (tlv.getType() == TLV_GROUP) {
+                    TLVArray added = new TLVArray();
+                    added.add(addGroup(device, tlv.getBuffer()));
+                    reply.add(new TLV(TLV_ZWAVE_PAYLOAD, added.toByteArray(), TLV.VERSION.TWO));
+                } else if (tlv.getType() == TLV_GROUP_REMOVE) {
+                    removeRecord(device, TLV_GROUP, tlv.getBuffer()[0] & 0xff);
+                } else if (ID_AT.containsKey(tlv.getType())) {
+                    device.records.add(removeRecord(device, tlv.getType(), id(tlv)), tlv);
+                } else {
+                    device.records.add(tlv);
+                }
+            }
+            return reply;
         }
         TLVArray found = new TLVArray();
         for (int type : types) {
@@ -274,6 +303,36 @@ public class GSScPeer {
         List<TLV> reply = new ArrayList<>();
         if (!found.isEmpty()) reply.add(new TLV(TLV_ZWAVE_PAYLOAD, found.toByteArray(), TLV.VERSION.TWO));
         return reply;
+    }
+
+    /** Adds a group of that name (zero-ended UTF-8) with the lowest free id, last in the list; returns its record. */
+    private static TLV addGroup(Device device, byte[] name) {
+        Set<Integer> used = new LinkedHashSet<>();
+        for (TLV tlv : device.records) if (tlv.getType() == TLV_GROUP) used.add(id(tlv));
+        int id = 1;
+        while (used.contains(id)) id++;
+        ByteBuffer record = ByteBuffer.allocate(GROUP_RECORD_LENGTH).putShort((short) (used.size() + 1));
+        record.position(GROUP_NAME_AT);
+        record.put(name, 0, Math.min(name.length, GROUP_NAME_LENGTH - 1));
+        record.put(ID_AT.get(TLV_GROUP), (byte) id);
+        TLV group = new TLV(TLV_GROUP, record.array(), TLV.VERSION.TWO);
+        device.records.add(group);
+        return group;
+    }
+
+    /** Removes the stored record of that type and id; returns where it stood, or the end of the list. */
+    private static int removeRecord(Device device, int type, int id) {
+        for (int i = 0; i < device.records.size(); i++) {
+            if (device.records.get(i).getType() == type && id(device.records.get(i)) == id) {
+                device.records.remove(i);
+                return i;
+            }
+        }
+        return device.records.size();
+    }
+
+    private static int id(TLV record) {
+        return record.getBuffer()[ID_AT.get(record.getType())] & 0xff;
     }
 
     /** Adds a TLV in the reply's version; a version-1 value past 255 bytes gets its 0x66 length TLV first. */
@@ -301,7 +360,7 @@ public class GSScPeer {
                 case "camera":
                     addCamera(words.get(1), words.get(2), words.get(3));
                     device = devices.get(words.get(1));
-                    if (words.size() > 4) device.videoPassword = words.get(4);
+                    if (words.size() > 4) device.videoPassword = AESUtils.encryptDecryptString(words.get(4));
                     break;
                 case "tlv":
                     device.tlvsByReplyType.computeIfAbsent(number(words.get(1)), type -> new ArrayList<>())

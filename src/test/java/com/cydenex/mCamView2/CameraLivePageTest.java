@@ -47,7 +47,7 @@ public class CameraLivePageTest {
             CameraInfo info = new CameraInfo();
             info.setCamId("CAM000002");
             info.setName("Porch");
-            info.setPassword("secret");
+            info.setPassword(LiveVideoActivityZTest.VIDEO_PASSWORD);
             info.setFunction_bits(new byte[7]);
             r.copyToRealmOrUpdate(info);
         });

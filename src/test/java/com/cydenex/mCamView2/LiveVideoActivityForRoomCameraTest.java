@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.LiveVideoActivityZTest.VIDEO_PASSWORD;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.camera;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.click;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.waitFor;
@@ -43,7 +44,7 @@ public class LiveVideoActivityForRoomCameraTest {
 
     @Test
     public void disconnectReportEndsTheViewWithTheGateway() throws Exception {
-        LiveVideoActivityForRoomCamera screen = open(camera("CAM000002", "secret"));
+        LiveVideoActivityForRoomCamera screen = open(camera("CAM000002", VIDEO_PASSWORD));
         waitFor(() -> screen.resultCode == 1);
 
         TLVArray report = new TLVArray();
@@ -61,7 +62,7 @@ public class LiveVideoActivityForRoomCameraTest {
     /** A camera that pans and tilts shows the hint for a while; leaving closes its channel, which stops the stream. */
     @Test
     public void panTiltHintAndLeavingClosesTheChannel() throws Exception {
-        CameraData cd = camera("CAM000002", "secret");
+        CameraData cd = camera("CAM000002", VIDEO_PASSWORD);
         cd.model_id = 7;
         LiveVideoActivityForRoomCamera screen = open(cd);
         assertEquals(View.VISIBLE, screen.anim_pan_tilt.getVisibility());

@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.LiveVideoActivityZTest.VIDEO_PASSWORD;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.camera;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.open;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.waitFor;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveShareData;
 
 import org.junit.AfterClass;
@@ -19,7 +21,7 @@ import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
 
-/** Job 1: the single-camera live view connects, a refused video password ends it, leaving returns the camera. */
+/** Job 1: the single-camera live view connects, a refused video password ends it, leaving returns the camera and it connects again. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityTest {
     @Before
@@ -34,8 +36,8 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void connectsAndReturnsTheCameraOnLeaving() throws Exception {
-        LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000002", "secret"));
+    public void connectsReturnsTheCameraOnLeavingAndConnectsAgain() throws Exception {
+        LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000002", VIDEO_PASSWORD));
         waitFor(() -> screen.resultCode == 1);
         assertEquals(1, screen.resultCode);
 
@@ -44,11 +46,16 @@ public class LiveVideoActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals("CAM000002", ((CameraData) shadowOf(screen).getResultIntent().getSerializableExtra("CameraData")).camId);
+
+        // the requests of the first connection left the camera's video password as it was
+        LiveVideoActivity again = open(LiveVideoActivity.class, camera("CAM000002", VIDEO_PASSWORD));
+        waitFor(() -> again.resultCode != -1);
+        assertEquals(1, again.resultCode);
     }
 
     @Test
     public void refusedVideoPasswordEndsWithItsResult() throws Exception {
-        LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000002", "wrong"));
+        LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000002", AESUtils.encryptDecryptString("wrong")));
         waitFor(() -> screen.resultCode == -2);
         assertEquals(-2, screen.resultCode);
     }

@@ -35,6 +35,9 @@ import java.util.function.BooleanSupplier;
 /** Job 1 through the Z live view: connect and wait for frames, the admin password prompt, the stop on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityZTest {
+    /** live.txt's CAM000002 video password, kept scrambled as the app keeps it. */
+    static final String VIDEO_PASSWORD = AESUtils.encryptDecryptString("secret");
+
     @Before
     public void startPeer() throws Exception {
         GSScPeer.start(Paths.get("src/test/resources/gssc/live.txt"));
@@ -52,7 +55,7 @@ public class LiveVideoActivityZTest {
 
     @Test
     public void connectsWaitsForFramesAndStopsOnLeaving() throws Exception {
-        LiveVideoActivityZ screen = open(LiveVideoActivityZ.class, camera("CAM000002", "secret"));
+        LiveVideoActivityZ screen = open(LiveVideoActivityZ.class, camera("CAM000002", VIDEO_PASSWORD));
         waitFor(() -> screen.resultCode == 1);
         // connected: waiting for frames, which the libGSSc stand-in does not send
         assertEquals(SVideoPlayer2.Status.CONNECTING, screen.player.getStatus());
@@ -108,7 +111,7 @@ public class LiveVideoActivityZTest {
     /** A refused password and a camera that cannot be reached each end the view with their own result. */
     @Test
     public void refusedPasswordAndFailedConnectionEndTheView() throws Exception {
-        LiveVideoActivityZ refused = open(LiveVideoActivityZ.class, camera("CAM000002", "wrong"));
+        LiveVideoActivityZ refused = open(LiveVideoActivityZ.class, camera("CAM000002", AESUtils.encryptDecryptString("wrong")));
         waitFor(() -> refused.resultCode != -1);
         assertEquals(-2, refused.resultCode);
         click(ShadowDialog.getLatestDialog());

@@ -98,7 +98,7 @@ public class MultiChannelLiveVideoTest {
                 CameraInfo info = new CameraInfo();
                 info.setCamId(id);
                 info.setName(id);
-                info.setPassword("secret");
+                info.setPassword(LiveVideoActivityZTest.VIDEO_PASSWORD);
                 info.setModel_id(modelId);
                 info.setFunction_bits(new byte[7]);
                 group.getCameraInfos().add(r.copyToRealmOrUpdate(info));

@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 
 import stubs.gssc.GSScPeer;
 
-/** The gateway's scene list: read from the peer when the page opens, a renamed scene read again. */
+/** The gateway's scene list: read from the peer when the page opens, a renamed scene read again, the others kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ZwaveNewScenePageTest {
     @After
@@ -62,8 +62,8 @@ public class ZwaveNewScenePageTest {
         cd.camId = "GW0000006";
         cd.save_account = "admin";
         cd.save_password = "secret";
-        ZwaveNewScenePage page = Robolectric.buildActivity(ZwaveNewScenePage.class,
-                new Intent(RuntimeEnvironment.getApplication(), ZwaveNewScenePage.class).putExtra("CameraData", cd)).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ZwaveNewScenePage.class).putExtra("CameraData", cd);
+        ZwaveNewScenePage page = Robolectric.buildActivity(ZwaveNewScenePage.class, open).setup().get();
         RecyclerView list = page.binding.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Evening", name(list, 0));
@@ -82,6 +82,12 @@ public class ZwaveNewScenePageTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(ZwaveSceneIfThenWhen.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Wake up", new Scene(Realm.getDefaultInstance().where(SelectSceneInfo.class).findFirst().getScenePkt()).sceneName);
+
+        // Opened anew, the page lists the saved scene beside the one the gateway kept.
+        RecyclerView again = Robolectric.buildActivity(ZwaveNewScenePage.class, open).setup().get().binding.recyclerView;
+        waitFor(() -> again.getAdapter().getItemCount() == 2 && name(again, 1) != null);
+        assertEquals("Evening", name(again, 0));
+        assertEquals("Wake up", name(again, 1));
     }
 
     private static String name(RecyclerView list, int position) {

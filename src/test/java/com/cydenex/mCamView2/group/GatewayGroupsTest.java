@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.GSScSenderObservable;
-import com.cydenex.GSSc.TLV;
-import com.cydenex.GSSc.TLVArray;
 import com.cydenex.groupApi.GroupRequestDataFactory;
 import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -28,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.gssc.GSScPeer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The gateway's groups through the app's requests, the stand-in GSSc peer and the app's parsing. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,45 +49,41 @@ public class GatewayGroupsTest {
 
     @Test
     public void gatewayGroupsReachTheGroupList() throws InterruptedException {
-        CameraInfo gateway = new CameraInfo();
-        gateway.setCamId(GATEWAY);
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(gateway)));
-        ZwaveGroupViewModel viewModel = new ZwaveGroupViewModel();
+        ZwaveGroupViewModel viewModel = selectGateway();
 
         viewModel.getAllGroupInfoIntoRealm();
-        for (int wait = 0; wait < 250 && viewModel.getAllGroups().isEmpty(); wait++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !viewModel.getAllGroups().isEmpty());
 
         GroupInfo group = viewModel.getAllGroups().first();
         assertEquals("Kitchen", group.getRoom_name());
         assertEquals(3, group.getGroup_id());
         assertArrayEquals(new byte[]{5}, group.getNode_id());
-        realm.executeTransaction(r -> {
-            r.delete(GroupInfo.class);
-            r.delete(SelectCameraInfo.class);
-            r.delete(CameraInfo.class);
-        });
+        forgetGateway();
     }
 
+    /** A created group comes back with its id and is listed beside the others; a removed one is gone. */
     @Test
-    public void groupSetReadsBackThroughAGet() {
-        CameraFailReasonParseData set = new CameraFailReasonParseData(
-                send(GroupRequestDataFactory.addGroup("CAM000001", "admin", "secret", "Hall")));
-        assertEquals(0, set.failReason);
+    public void aCreatedGroupIsListedAndARemovedOneIsGone() throws InterruptedException {
+        ZwaveGroupViewModel viewModel = selectGateway();
+        int[] finished = {0};
+        viewModel.onGetGroupFinishEvent.observeForever(done -> finished[0]++);
 
-        // read as ZwaveGroupViewModel reads a get's reply: the 0xD9 records inside the 0xF9 TLVs
-        List<byte[]> records = new ArrayList<>();
-        for (TLV tlv : new GSScMessage(send(GroupRequestDataFactory.getGroupAllInfo("CAM000001", "admin", "secret"))).getTlvs()) {
-            if (tlv.getType() != 0xF9) continue;
-            for (TLV record : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) if (record.getType() == 0xD9) records.add(record.getBuffer());
-        }
-        assertEquals(1, records.size());
-        assertArrayEquals("Hall\0".getBytes(StandardCharsets.UTF_8), records.get(0));
+        viewModel.AddGroupInfoWithName("Hall");
+        waitFor(() -> finished[0] == 1);
+        GroupInfo hall = viewModel.getAllGroups().first();
+        assertEquals("Hall", hall.getRoom_name());
+        assertEquals(1, hall.getGroup_id());
+
+        viewModel.getAllGroupInfoIntoRealm();
+        waitFor(() -> finished[0] == 2);
+        assertEquals(Arrays.asList("Kitchen", "Hall"), names(viewModel));
+
+        viewModel.removeGroupByGroupId(hall.getGroup_id());
+        waitFor(() -> finished[0] == 3);
+        viewModel.getAllGroupInfoIntoRealm();
+        waitFor(() -> finished[0] == 4);
+        assertEquals(Arrays.asList("Kitchen"), names(viewModel));
+        forgetGateway();
     }
 
     @Test
@@ -103,6 +97,36 @@ public class GatewayGroupsTest {
                 send(GroupRequestDataFactory.getGroupAllInfo(GATEWAY, "admin", "wrong")));
         assertEquals(1, wrongPassword.failReason);
         assertEquals(GATEWAY, wrongPassword.cameraId);
+    }
+
+    private static ZwaveGroupViewModel selectGateway() {
+        CameraInfo gateway = new CameraInfo();
+        gateway.setCamId(GATEWAY);
+        gateway.setSave_account("admin");
+        gateway.setSave_password("secret");
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(gateway)));
+        return new ZwaveGroupViewModel();
+    }
+
+    private static void forgetGateway() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(GroupInfo.class);
+            r.delete(SelectCameraInfo.class);
+            r.delete(CameraInfo.class);
+        });
+    }
+
+    private static List<String> names(ZwaveGroupViewModel viewModel) {
+        List<String> names = new ArrayList<>();
+        for (GroupInfo group : viewModel.getAllGroups()) names.add(group.getRoom_name());
+        return names;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; wait < 250 && !done.getAsBoolean(); wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static byte[] send(byte[] request) {

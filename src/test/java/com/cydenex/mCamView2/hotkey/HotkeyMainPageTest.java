@@ -38,9 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** A hotkey's actions changed, one added, and the hotkey saved to the gateway (the peer). */
+/** A hotkey's actions changed, one added, and the hotkey saved to the gateway (the peer) beside its other hotkey. */
 @RunWith(RobolectricTestRunner.class)
 public class HotkeyMainPageTest {
     private static final String GATEWAY = ZwaveSceneIfThenWhenTest.GATEWAY;
@@ -118,7 +120,10 @@ public class HotkeyMainPageTest {
         ZwaveSceneIfThenWhenTest.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
-        byte[] saved = storedHotkeyRecord();
+        List<byte[]> stored = storedHotkeyRecords();
+        assertEquals(2, stored.size());
+        assertEquals(1, stored.get(0)[0]);
+        byte[] saved = stored.get(1);
         assertEquals(2, saved[0]);
         assertEquals(2, saved[25]);
         assertEquals(5, saved[26 + 1]);
@@ -138,8 +143,8 @@ public class HotkeyMainPageTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The value of the hotkey (232) record the peer holds for the gateway. */
-    private static byte[] storedHotkeyRecord() {
+    /** The values of the hotkey (232) records the peer holds for the gateway. */
+    private static List<byte[]> storedHotkeyRecords() {
         TLVArray zwave = new TLVArray();
         zwave.add(new TLV(232, new byte[]{0}, TLV.VERSION.TWO));
         TLVArray request = new TLVArray();
@@ -147,10 +152,11 @@ public class HotkeyMainPageTest {
         request.add(new TLV(248, new byte[5], TLV.VERSION.TWO));
         request.add(new TLV(249, zwave.toByteArray(), TLV.VERSION.TWO));
         byte[] reply = (byte[]) GSScSenderObservable.create(6037, new GSScMessage((byte) 0xFD, request).toByteArray()).timeout(5, TimeUnit.SECONDS).blockingFirst();
+        List<byte[]> records = new ArrayList<>();
         for (TLV tlv : new GSScMessage(reply).getTlvs()) {
             if (tlv.getType() != 0xF9) continue;
-            for (TLV record : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) if (record.getType() == 232) return record.getBuffer();
+            for (TLV record : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) if (record.getType() == 232) records.add(record.getBuffer());
         }
-        return null;
+        return records;
     }
 }
