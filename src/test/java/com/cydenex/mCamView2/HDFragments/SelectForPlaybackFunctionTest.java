@@ -2,11 +2,14 @@ package com.cydenex.mCamView2.HDFragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +68,16 @@ public class SelectForPlaybackFunctionTest {
             for (CameraInfo camera : cameras) r.copyToRealmOrUpdate(camera);
         });
         return Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
+    }
+
+    /** The choices offered show their words, one under another. */
+    @Test
+    public void theChoicesShowTheirWordsOneUnderAnother() {
+        SeleteForePlaybackFunction activity = choice(camera("CAM000001", "CAM000001"));
+        ViewGroup local = activity.findViewById(R.id.local_layout), sdCard = activity.findViewById(R.id.sd_card_layout);
+        assertEquals("Local playback", ((TextView) local.getChildAt(0)).getText().toString());
+        assertEquals("SD card", ((TextView) sdCard.getChildAt(0)).getText().toString());
+        assertTrue(sdCard.getTop() >= local.getBottom());
     }
 
     /** The one camera's SD card opens straight on its calendar, at the newest day with recordings. */
