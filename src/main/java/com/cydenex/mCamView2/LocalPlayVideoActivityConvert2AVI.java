@@ -74,7 +74,8 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity {
 	
 	GLSurfaceView mGLView = null;
 	VideoRenderer mRenderer = null;
-	String file_root = getFilesDir().toString();
+	/** The app's files folder, read in onCreate once the activity has its context. */
+	String file_root;
 	long play_time_epoch;
 	long total_time_epoch; 
 	SeekBar ProgressBar; 
@@ -196,6 +197,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity {
 			Log.i(_TAG, "play_time_epoch =" + play_time_epoch) ;
 			Log.i(_TAG, "total_time_epoch =" + total_time_epoch) ;
 		}
+		file_root = getFilesDir().toString();
 		// This database path must match the one sent to the local player in Send_playback_Data.
 		PlayBack_FILE_NAME = "/"+selete_camid+"/"+String.valueOf(play_time_epoch)+ "_Recording.db";
 		pbFileHelper =	new PlaybackFileSQLiteOpenHelper(this, file_root+PlayBack_FILE_NAME,

@@ -28,12 +28,12 @@ import java.io.File;
 /** Job 4: a local recording cut to a range and converted to MP4, and played from the cut. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalConvertMP4Test {
-    private static final long START = 1700000000L;
+    public static final long START = 1700000000L;
     private static final byte[] KEY = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80, 0, 0, 0, 1, 0x65, (byte) 0x88, 0x10};
     private static final byte[] FRAME = {0, 0, 0, 1, 0x41, (byte) 0x9a, 0x20};
 
     /** A recording as the app's recorder writes it: 11 video frames a second apart, a key frame every 2 s. */
-    private static void record(Context context) {
+    public static void record(Context context) {
         File folder = new File(context.getFilesDir(), "001234567");
         folder.mkdirs();
         try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(folder, START + "_Recording.db"), null)) {

@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2.LocalPlayback;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 
 import com.cydenex.Fragments.SVFragment;
 import com.cydenex.mCamView2.CameraData;
+import com.cydenex.mCamView2.LocalConvertMP4;
+import com.cydenex.mCamView2.LocalPlayVideoActivity;
+import com.cydenex.mCamView2.LocalPlayVideoActivityConvert2AVI;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.Dialog.AlertCustomDialog;
 
 import java.util.ArrayList;
 
@@ -21,8 +26,9 @@ import sun.bob.mcalendarview.vo.MarkedDates;
 
 /**
  * The days of a camera's local recordings, oldest first, and the recordings of the selected day
- * (at first the newest day's); tapping another day lists that day's. It reads the lists
- * LocalPlaybackGetter loaded for the camera before this screen was opened.
+ * (at first the newest day's); tapping another day lists that day's. Tapping a recording offers
+ * to play it or convert it to MP4 or AVI. It reads the lists LocalPlaybackGetter loaded for the
+ * camera before this screen was opened.
  */
 public class CalendarLocalPlaybackFragment extends SVFragment {
     private final LocalPlaybackGetter playbackGetter = LocalPlaybackGetter.getInstance();
@@ -65,7 +71,27 @@ public class CalendarLocalPlaybackFragment extends SVFragment {
         }
         ListView listView = findViewById(R.id.list);
         listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            LocalPlaybackGetter.PlaybackData recording = (LocalPlaybackGetter.PlaybackData) listAdapter.getItem(position);
+            new AlertCustomDialog(getActivity())
+                    .setMessage(recording.recordFileTitle)
+                    .setPositiveButton(R.string.local_convert_play, (dialog, which) -> open(LocalPlayVideoActivity.class, cd, recording))
+                    .setNeutralButton(R.string.local_convert_to_mp4, (dialog, which) -> open(LocalConvertMP4.class, cd, recording))
+                    .setNegativeButton(R.string.local_convert_to_avi, (dialog, which) -> open(LocalPlayVideoActivityConvert2AVI.class, cd, recording))
+                    .setCancelable(true)
+                    .create()
+                    .show();
+        });
         return rootView;
+    }
+
+    /** Opens the screen on the recording: its camera's folder, its start time and its length in seconds. */
+    private void open(Class<?> screen, CameraData cd, LocalPlaybackGetter.PlaybackData recording) {
+        startActivity(new Intent(getActivity(), screen)
+                .putExtra("selete_camid", cd.camId)
+                .putExtra("selete_name", cd.name)
+                .putExtra("play_time_epoch", recording.time)
+                .putExtra("total_time_epoch", recording.endTime - recording.time));
     }
 
     /** Lists the day's recordings and shows the day as the selected one. */

@@ -58,10 +58,12 @@ public class LocalPlaybackGetter {
 
     /**
      * Inner (non-static) class, so each entry holds a reference to the getter. Title and date are
-     * fixed at construction from the start time, which is in seconds.
+     * fixed at construction from the start time, which is in seconds. endTime is the index's
+     * EndTime, also in seconds.
      */
     public class PlaybackData {
         public long time;
+        public long endTime;
         public String recordFileTitle;
         public DateData recordDateData;
 
@@ -170,6 +172,7 @@ public class LocalPlaybackGetter {
                 if (strTemp.equals(camId)) {
                     // StartTime is read with getInt, so the value must fit in 32 bits.
                     PlaybackData playbackData = new PlaybackData(cursor.getInt(2));
+                    playbackData.endTime = cursor.getInt(3);
                     // An entry is kept only if its recording database exists. Rows whose file is
                     // gone are queued and then purged from the database.
                     if(new File(playbackfilePath + "/" + playbackData.time + "_Recording.db").exists())

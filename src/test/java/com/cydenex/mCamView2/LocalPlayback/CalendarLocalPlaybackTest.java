@@ -1,17 +1,26 @@
 package com.cydenex.mCamView2.LocalPlayback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.cydenex.mCamView2.LocalConvertMP4;
+import com.cydenex.mCamView2.LocalConvertMP4Test;
+import com.cydenex.mCamView2.LocalPlayVideoActivity;
+import com.cydenex.mCamView2.LocalPlayVideoActivityConvert2AVI;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SeleteForePlaybackFunction;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -23,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import io.realm.Realm;
 
@@ -79,6 +90,50 @@ public class CalendarLocalPlaybackTest {
         ((ViewGroup) calendar.findViewById(R.id.recording_days)).getChildAt(0).performClick();
         assertEquals(1, recordings.getAdapter().getCount());
         assertEquals(OLDER, ((LocalPlaybackGetter.PlaybackData) recordings.getAdapter().getItem(0)).time);
+        SeleteForePlaybackFunction.PdbHelper.close();
+    }
+
+    /** Job 4: a tapped recording opens the player, the MP4 converter or the AVI converter, each on that recording. */
+    @Test
+    public void aTappedRecordingPlaysOrConverts() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Context context = RuntimeEnvironment.getApplication();
+        CameraInfo home = new CameraInfo();
+        home.setCamId("001234567");
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
+        SeleteForePlaybackFunction choice = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
+        long start = LocalConvertMP4Test.START;
+        SeleteForePlaybackFunction.PdbHelper.insert("Recording_info_db", new String[]{"CamId", "StartTime", "EndTime"},
+                new String[]{"1234567", String.valueOf(start), String.valueOf(start + 10)});
+        LocalConvertMP4Test.record(context);
+
+        choice.findViewById(R.id.local_layout).performClick();
+        ListView recordings = null;
+        for (int wait = 0; wait < 250 && recordings == null; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            recordings = choice.findViewById(R.id.list);
+        }
+        Intent[] opened = new Intent[3];
+        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE};
+        for (int i = 0; i < 3; i++) {
+            shadowOf(recordings).performItemClick(0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            opened[i] = shadowOf(choice).getNextStartedActivity();
+        }
+
+        // The player shows the recording's start and finds its file (no "file does not exist").
+        LocalPlayVideoActivity play = Robolectric.buildActivity(LocalPlayVideoActivity.class, opened[0]).setup().get();
+        assertEquals("2023/11/14 10:13:20", ((TextView) play.findViewById(R.id.camname)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The MP4 converter reads the recording's 10 s of frames.
+        LocalConvertMP4 mp4 = Robolectric.buildActivity(LocalConvertMP4.class, opened[1]).setup().get();
+        assertEquals("Duration\n00:10", ((TextView) mp4.findViewById(R.id.duration_text)).getText().toString());
+        // The AVI converter shows the day and counts the 10 s down over the recording's frames.
+        LocalPlayVideoActivityConvert2AVI avi = Robolectric.buildActivity(LocalPlayVideoActivityConvert2AVI.class, opened[2]).setup().get();
+        assertEquals("2023/11/14", ((TextView) avi.findViewById(R.id.play_date)).getText().toString());
+        assertEquals(9, ((SeekBar) avi.findViewById(R.id.songProgressBar)).getMax());
         SeleteForePlaybackFunction.PdbHelper.close();
     }
 }
