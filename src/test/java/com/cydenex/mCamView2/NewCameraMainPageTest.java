@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -97,5 +98,19 @@ public class NewCameraMainPageTest {
         page.findViewById(R.id.settings_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.rightFrameLayout) instanceof NewHomeControlInfoFragment);
+    }
+
+    /** The playback list of the main page (as live view returns to it) offers cloud recordings to a doorbell only. */
+    @Test
+    public void onlyADoorbellsPlaybackListOffersItsCloudRecordings() {
+        assertEquals(View.GONE, playbackList(tapRow(0)).findViewById(R.id.door_layout).getVisibility());
+        assertEquals(View.VISIBLE, playbackList(tapRow(1)).findViewById(R.id.door_layout).getVisibility());
+    }
+
+    private static NewCameraMainPage playbackList(Intent selected) {
+        Intent page = new Intent(selected).setClass(RuntimeEnvironment.getApplication(), NewCameraMainPage.class).putExtra("show_sd_playback", 1);
+        NewCameraMainPage main = Robolectric.buildActivity(NewCameraMainPage.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }
