@@ -28,30 +28,34 @@ public class AESUtils {
     }
 
     /**
-     * XOR with the string key: the same call encrypts and decrypts. Null stays null.
+     * XOR with the string key, except that a character equal to the key's at its place stays as it
+     * is (XOR would make it a zero character, which ends a TLV string): the same call encrypts and
+     * decrypts, and gives no zero character. Null stays null.
      */
     public static String encryptDecryptString(String input) {
         if (input == null) return null;
         StringBuilder out = new StringBuilder(input.length());
         for (int i = 0; i < input.length(); i++) {
-            out.append((char) (input.charAt(i) ^ STRING_KEY.charAt(i % STRING_KEY.length())));
+            char c = input.charAt(i), k = STRING_KEY.charAt(i % STRING_KEY.length());
+            out.append(c == k ? c : (char) (c ^ k));
         }
         return out.toString();
     }
 
     /**
-     * The same XOR with the string key over bytes (a file as it comes from the server): the same
-     * call encrypts and decrypts. Each byte stands for one character.
+     * The same cipher over bytes (a file as it comes from the server): the same call encrypts and
+     * decrypts. Each byte stands for one character.
      */
     public static String encryptDecryptStringForStart(byte[] input) {
         char[] out = new char[input.length];
         for (int i = 0; i < input.length; i++) {
-            out[i] = (char) ((input[i] ^ STRING_KEY.charAt(i % STRING_KEY.length())) & 0xff);
+            int b = input[i] & 0xff, k = STRING_KEY.charAt(i % STRING_KEY.length());
+            out[i] = (char) (b == k ? b : b ^ k);
         }
         return new String(out);
     }
 
-    /** The same XOR over the bytes of a string (as typed): the same call encrypts and decrypts. */
+    /** The same cipher over the bytes of a string (as typed): the same call encrypts and decrypts. */
     public static String encryptDecryptString(byte[] input) {
         return encryptDecryptStringForStart(input);
     }

@@ -1,12 +1,17 @@
 package com.cydenex.mCamView2;
 
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.camera;
+import static com.cydenex.mCamView2.LiveVideoActivityZTest.click;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.open;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveShareData;
 
 import org.junit.AfterClass;
@@ -14,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gssc.GSScPeer;
 
@@ -51,5 +57,27 @@ public class LiveVideoActivityTest {
         LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000002", "wrong"));
         waitFor(() -> screen.resultCode == -2);
         assertEquals(-2, screen.resultCode);
+    }
+
+    /** The admin prompt's change of a default password with account "admin", whose 'n' equals the cipher key's. */
+    @Test
+    public void defaultPasswordIsChangedWithTheAdminAccount() throws Exception {
+        GSScPeer.addCamera("CAM000003", AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("dave"));
+        LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000003", AESUtils.encryptDecryptString("ipcam")));
+        waitFor(() -> screen.resultCode == 1);
+
+        click(ShadowDialog.getLatestDialog()); // "change the default password"
+        Dialog account = ShadowDialog.getLatestDialog();
+        ((EditText) account.findViewById(R.id.account_edit)).setText("admin");
+        ((EditText) account.findViewById(R.id.password_edit)).setText("dave");
+        click(account);
+        Dialog newPassword = ShadowDialog.getLatestDialog();
+        ((EditText) newPassword.findViewById(R.id.set_ipcam_password)).setText("garden7");
+        ((EditText) newPassword.findViewById(R.id.set_ipcam_password_confirm)).setText("garden7");
+        click(newPassword);
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        CameraData changed = (CameraData) shadowOf(screen).getResultIntent().getSerializableExtra("CameraData");
+        assertEquals(AESUtils.encryptDecryptString("garden7"), changed.password);
     }
 }
