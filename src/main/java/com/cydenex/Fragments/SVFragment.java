@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cydenex.utility.AppUtils;
 import com.cydenex.utility.LoadingDialog;
@@ -30,6 +31,8 @@ public class SVFragment extends Fragment {
     private Intent resultData;
     private boolean finished;
     private LoadingDialog loadingDialog;
+    /** The screen that started this one: hidden while this one shows, shown again when it finishes. */
+    private Fragment starter;
 
     protected void setSVFragmentView(View view) {
         svFragmentView = view;
@@ -44,11 +47,12 @@ public class SVFragment extends Fragment {
         ZwaveShareData.instance().setFont(group, AppUtils.getTypefaceByCustom(requireActivity().getAssets()));
     }
 
-    /** Shows the fragment on top, in the container resId; one screen of a class at a time. */
+    /** Shows the fragment on top, in the container resId, and hides this one; one screen of a class at a time. */
     public void startFragment(int resId, Fragment fragment) {
         FragmentManager manager = requireActivity().getSupportFragmentManager();
         if (manager.findFragmentByTag(fragment.getClass().getName()) == null) {
-            manager.beginTransaction().add(resId, fragment, fragment.getClass().getName()).commit();
+            ((SVFragment) fragment).starter = this;
+            manager.beginTransaction().add(resId, fragment, fragment.getClass().getName()).hide(this).commit();
         }
     }
 
@@ -69,8 +73,8 @@ public class SVFragment extends Fragment {
     }
 
     /**
-     * Leaves the screen (once): hands its result to the screen that started it for one, or, as the
-     * activity's first screen, finishes the activity with it.
+     * Leaves the screen (once), showing again the screen that started it: hands its result to the
+     * screen that started it for one, or, as the activity's first screen, finishes the activity with it.
      */
     @SuppressWarnings("deprecation")
     public void finish() {
@@ -81,7 +85,9 @@ public class SVFragment extends Fragment {
         FragmentManager manager = requireFragmentManager();
         Fragment target = getTargetFragment();
         boolean first = manager.getFragments().indexOf(this) == 0;
-        manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        FragmentTransaction transaction = manager.beginTransaction().remove(this);
+        if (starter != null) transaction.show(starter);
+        transaction.commitAllowingStateLoss();
         if (target != null) {
             target.onActivityResult(getTargetRequestCode(), resultCode, resultData);
         } else if (first) {
@@ -188,7 +194,8 @@ public class SVFragment extends Fragment {
         fragment.setTargetFragment(this, requestCode);
         FragmentManager manager = requireActivity().getSupportFragmentManager();
         if (manager.findFragmentByTag(fragment.getClass().getName()) == null) {
-            manager.beginTransaction().setCustomAnimations(enterAnim, exitAnim).add(resId, fragment, fragment.getClass().getName()).commit();
+            ((SVFragment) fragment).starter = this;
+            manager.beginTransaction().setCustomAnimations(enterAnim, exitAnim).add(resId, fragment, fragment.getClass().getName()).hide(this).commit();
         }
     }
 }

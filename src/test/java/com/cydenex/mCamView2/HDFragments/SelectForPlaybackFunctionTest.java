@@ -1,7 +1,9 @@
 package com.cydenex.mCamView2.HDFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,7 +69,10 @@ public class SelectForPlaybackFunctionTest {
         return Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
     }
 
-    /** The one camera's SD card opens straight on its calendar, at the newest day with recordings. */
+    /**
+     * The one camera's SD card opens straight on its calendar, at the newest day with recordings; the
+     * calendar shows alone, and its Back shows the choice again.
+     */
     @Test
     public void theSdCardOfTheOnlyCameraOpensItsCalendar() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
@@ -86,6 +91,11 @@ public class SelectForPlaybackFunctionTest {
         }
         assertNotNull(calendar);
         assertEquals(1, ((RecyclerView) calendar.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertFalse(activity.findViewById(R.id.sd_card_layout).isShown());
+
+        calendar.getView().findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.sd_card_layout).isShown());
     }
 
     /** With a sub camera the user first picks the camera: the list opens for the source chosen. */
