@@ -72,7 +72,7 @@ public class MultiChannelLiveVideoTest {
         assertEquals(SVideoPlayer2.Status.NONE, viewModel.getPlayerStatusByChannel(0));
     }
 
-    /** The 6038 motor report of a channel's camera sets that channel's PTZ level from the camera's model. */
+    /** The 6038 motor report of a channel's camera sets that channel's PTZ level from the camera's model, which the view reads out. */
     @Test
     public void motorReportSetsTheChannelsPtzLevel() throws Exception {
         saveGroup(7, "CAM000002");
@@ -88,6 +88,8 @@ public class MultiChannelLiveVideoTest {
         // model 7 pans, tilts and zooms; the reported degree makes it controllable
         assertEquals(MultiChannelLiveVideo.PTZ_ALL, screen.ptz_supported_level[0]);
         assertEquals(1, screen.ptz_controllable[0]);
+        waitFor(() -> screen.pan_tilt_control_status.getText().toString().startsWith("Pan/tilt/zoom"));
+        assertEquals("Pan/tilt/zoom : enabled", screen.pan_tilt_control_status.getText().toString());
     }
 
     private static void saveGroup(int modelId, String... camIds) {
