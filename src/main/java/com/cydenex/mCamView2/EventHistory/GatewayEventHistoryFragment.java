@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cydenex.Fragments.SVFragment;
@@ -56,7 +57,7 @@ public class GatewayEventHistoryFragment extends SVFragment {
         public View getView(int position, View view, ViewGroup viewGroup) {
             EventLogItemBinding itemBinding = view == null
                     ? EventLogItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false)
-                    : EventLogItemBinding.bind(view);
+                    : DataBindingUtil.getBinding(view);
             EventHistoryItem item = items.get(position);
             itemBinding.eventIcon.setImageResource(item.getImgResourcesId());
             itemBinding.eventTxt.setText(item.getEvent());

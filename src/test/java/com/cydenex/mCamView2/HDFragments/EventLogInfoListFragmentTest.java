@@ -45,6 +45,7 @@ public class EventLogInfoListFragmentTest {
         realm.executeTransaction(r -> {
             CameraInfo gateway = camera(r, "GW0000002", "Gateway", "H1");
             camera(r, "CAM0000001", "Porch", "H1");
+            camera(r, "GW0000006", "Scenes", "H1");
             camera(r, "CAM0000009", "Garage", "H2");
             r.createObject(SelectCameraInfo.class).setCameraInfo(gateway);
         });
@@ -83,7 +84,7 @@ public class EventLogInfoListFragmentTest {
 
     private View openHistoryOfRow(int row) throws InterruptedException {
         ListView list = host.findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View item = list.getAdapter().getView(row, null, list);
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,6 +106,20 @@ public class EventLogInfoListFragmentTest {
 
         ((TextView) page.findViewById(R.id.search_edit_text)).setText("scene");
         assertEquals(1, events.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSearchedHistoryIsLaidOutAgain() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/scene_list.txt"));
+        View page = openHistoryOfRow(2);
+        ListView events = page.findViewById(R.id.event_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, events.getChildCount());
+
+        ((TextView) page.findViewById(R.id.search_edit_text)).setText("Hue");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, events.getChildCount());
+        assertEquals("Hue lamp", ((TextView) events.getChildAt(0).findViewById(R.id.event_txt)).getText().toString());
     }
 
     @Test
