@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import com.cydenex.utility.Dialog.AlertCustomDialog;
 import com.cydenex.utility.FailCodeConverter;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
+import com.cydenex.viewmodel.ZwaveRoomSettingsPageViewModel;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.scene.SelectSceneInfo;
@@ -40,7 +42,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The scenes of a gateway ("CameraData" extra: the gateway), read when the page opens. A tap on a
+ * The scenes of a gateway ("CameraData" extra: the gateway), read when the page opens, as are its
+ * devices and rooms (read as the room pages read them), which the scene's pickers list. A tap on a
  * scene opens its page (ZwaveSceneIfThenWhen) with the scene and the gateway selected in Realm;
  * renaming a scene saves it on the gateway and reads that scene again.
  */
@@ -72,6 +75,9 @@ public class ZwaveNewScenePage extends FragmentActivity {
         setContentView(binding.getRoot());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
+        ZwaveRoomSettingsPageViewModel roomViewModel = new ViewModelProvider(this).get(ZwaveRoomSettingsPageViewModel.class);
+        roomViewModel.init(cd.camId, 0, false);
+        roomViewModel.getAllRoomData();
         mHandler.post(new ZwaveNewScenePageRunnable(this));
     }
 

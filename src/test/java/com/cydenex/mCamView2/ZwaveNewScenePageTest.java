@@ -1,9 +1,12 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest.row;
 import static com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.models.Scene;
+import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.scene.SelectSceneInfo;
@@ -33,11 +37,15 @@ import java.nio.file.Paths;
 
 import stubs.gssc.GSScPeer;
 
-/** The gateway's scene list: read from the peer when the page opens, a renamed scene read again. */
+/**
+ * The gateway's scene list: read from the peer when the page opens, as are the gateway's devices,
+ * which the scene's pickers list; a renamed scene read again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZwaveNewScenePageTest {
     @After
     public void clear() {
+        ZwaveShareData.instance().node_info_map.clear();
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(CameraInfo.class);
             r.delete(SelectCameraInfo.class);
@@ -50,8 +58,8 @@ public class ZwaveNewScenePageTest {
         GSScPeer.stop();
     }
 
-    @Test
-    public void theScenesAreReadOnOpenAndARenamedSceneIsReadAgain() throws Exception {
+    /** The scene page, opened first on scene_list.txt's gateway, once it has read its two scenes and five devices. */
+    private static ZwaveNewScenePage openPage() throws Exception {
         GSScPeer.start(Paths.get("src/test/resources/gssc/scene_list.txt"));
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId("GW0000006");
@@ -64,8 +72,15 @@ public class ZwaveNewScenePageTest {
         cd.save_password = "secret";
         ZwaveNewScenePage page = Robolectric.buildActivity(ZwaveNewScenePage.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZwaveNewScenePage.class).putExtra("CameraData", cd)).setup().get();
+        waitFor(() -> page.binding.recyclerView.getAdapter().getItemCount() == 2
+                && Realm.getDefaultInstance().where(CameraInfo.class).findFirst().realmGet$deviceInfoList().size() == 5);
+        return page;
+    }
+
+    @Test
+    public void theScenesAreReadOnOpenAndARenamedSceneIsReadAgain() throws Exception {
+        ZwaveNewScenePage page = openPage();
         RecyclerView list = page.binding.recyclerView;
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Evening", name(list, 0));
         assertEquals("Morning", name(list, 1));
 
@@ -87,5 +102,26 @@ public class ZwaveNewScenePageTest {
     private static String name(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.sceneName)).getText().toString();
+    }
+
+    /** Evening's page, opened by a tap on the scene page's first row. */
+    private static ZwaveSceneIfThenWhen openEvening() throws Exception {
+        ZwaveNewScenePage page = openPage();
+        page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Robolectric.buildActivity(ZwaveSceneIfThenWhen.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theScenesPickersListTheDevicesTheScenePageRead() throws Exception {
+        ZwaveSceneIfThenWhen scene = openEvening();
+        scene.findViewById(R.id.add_if).performClick();
+        Activity ifPicker = Robolectric.buildActivity(ZwaveSceneIfSeleteDeviceRoomCamera.class, shadowOf(scene).getNextStartedActivity()).setup().get();
+        assertEquals(5, ((ViewGroup) ifPicker.findViewById(R.id.select_list)).getChildCount());
+        assertNotNull(row(ifPicker, R.id.select_list, "Hue lamp"));
+
+        scene.findViewById(R.id.add_then).performClick();
+        ZwaveSceneThenSeleteDeviceRoomCamera thenPicker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCamera.class, shadowOf(scene).getNextStartedActivity()).setup().get();
+        thenPicker.findViewById(R.id.zwave_device_button).performClick();
+        assertNotNull(row((ViewGroup) thenPicker.popWindow.getContentView(), "Hue lamp"));
     }
 }
