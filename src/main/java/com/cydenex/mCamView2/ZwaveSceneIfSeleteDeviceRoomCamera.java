@@ -16,19 +16,30 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cydenex.utility.AppUtils;
+import com.cydenex.utility.DeviceInfoConverter;
+import com.cydenex.utility.DeviceUtil;
+import com.cydenex.utility.Dialog.AbusGatewaySceneAlarmDialog;
 import com.cydenex.utility.Dialog.AlertCustomDialog;
+import com.cydenex.utility.Dialog.FanControllerSceneSettingDialog;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.SceneUtil;
+import com.cydenex.utility.SpecialZwaveDeviceType;
+import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveRoomInfoData;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
 import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.ZwaveSceneWhenSeletetimeViewModel;
+import com.cydenex.viewmodel.models.SelectCameraInfo;
+import com.cydenex.viewmodel.models.device.DeviceInfo;
+
+import io.realm.Realm;
 
 import java.util.Map;
 
 /**
- * Picks a scene's condition (if): a device (a remote's key or gesture, or a device switching on),
- * a room's sensor reading or the gateway's camera seeing motion. The condition goes back to
+ * Picks a scene's condition (if): a device (a remote's key or gesture, an ABUS gateway's alarm or a
+ * fan controller's speed in their scene dialogs, or a device switching on), a room's sensor reading
+ * or the gateway's camera seeing motion. The condition goes back to
  * ZwaveSceneIfThenWhen as the extras of ZwaveSceneIfThenWhen.addCommand.
  */
 public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
@@ -37,6 +48,8 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
    public static final int GENERIC_WALL_CONTROLLER = 0x18;
    public static final int CMD_CENTRAL_SCENE_NOTIFICATION = 0x03;
    public static final int CMD_CLASS_SWITCH_BINARY = 0x25;
+   /** The class an ABUS gateway keeps its state in (its mode in parameters[0], its alarm in [2]). */
+   public static final int CMD_CLASS_SWITCH_MULTILEVEL = 0x26;
    static final int CMD_CLASS_SENSOR_MULTILEVEL = 0x31;
    public static final int CMD_REPORT = 0x03;
    static final int CMD_SENSOR_MULTILEVEL_REPORT = 0x05;
@@ -78,10 +91,16 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
          int nodeId = Integer.parseInt(node.getKey());
          int generic = Integer.parseInt(node.getValue()[3]);
          this.addRow(node.getValue()[0], v -> {
+            ZwaveAllInfoData device = device(nodeId);
+            ZwaveSceneAllInfoData.CmdStatus status = command(this.scene_single_data, nodeId, 5, CMD_CLASS_SWITCH_MULTILEVEL, CMD_REPORT);
             if (GENERIC_WALL_CONTROLLER == generic) {
                this.for_sceneShape_AlertDialog(nodeId).show();
             } else if (GENERIC_REMOTE_CONTROLLER == generic) {
                this.for_sceneSwipe_AlertDialog(nodeId).show();
+            } else if (device != null && DeviceUtil.isAbusGateway(device.manufacturerId)) {
+               new AbusGatewaySceneAlarmDialog(this, status, () -> this.choose(status));
+            } else if (device != null && device.zwaveDeviceType == SpecialZwaveDeviceType.FAN_CONTROLLER) {
+               new FanControllerSceneSettingDialog(this, this.cd.camId, nodeId, FanControllerSceneSettingDialog.CREATE_TYPE.IF_TRIGGER, status, this.scene_single_data, false, () -> this.choose(status));
             } else {
                byte[] on = new byte[24];
                on[0] = (byte) 0xFF;
@@ -113,6 +132,29 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends FragmentActivity {
    void choose(int roomId, int nodeId, int cameraValue, int compare, int cmdLen, int cmdClass, int cmd, byte[] parameters) {
       this.setResult(Activity.RESULT_OK, conditionIntent(roomId, nodeId, cameraValue, compare, cmdLen, cmdClass, cmd, parameters));
       this.finish();
+   }
+
+   /** Hands back the condition a scene dialog filled in. */
+   void choose(ZwaveSceneAllInfoData.CmdStatus status) {
+      this.choose(0, status.node_id, 0, status.compare, status.cmdLen, status.cmd_class, status.cmd, status.parameters);
+   }
+
+   /** The selected gateway's device of that node as the gateway describes it (its kind), or null. */
+   public static ZwaveAllInfoData device(int nodeId) {
+      DeviceInfo device = Realm.getDefaultInstance().where(SelectCameraInfo.class).findFirst().getCameraInfo()
+              .realmGet$deviceInfoList().where().equalTo("node_id", nodeId).findFirst();
+      return device == null ? null : DeviceInfoConverter.SingleDeviceInfoConverter(device);
+   }
+
+   /** A command of the node for a scene dialog to fill in (class, command and length as given, 24 parameter bytes). */
+   public static ZwaveSceneAllInfoData.CmdStatus command(ZwaveSceneAllInfoData scene, int nodeId, int cmdLen, int cmdClass, int cmd) {
+      ZwaveSceneAllInfoData.CmdStatus status = scene.createCmdStatusObj();
+      status.node_id = nodeId;
+      status.cmdLen = cmdLen;
+      status.cmd_class = cmdClass;
+      status.cmd = cmd;
+      status.parameters = new byte[24];
+      return status;
    }
 
    public static Intent conditionIntent(int roomId, int nodeId, int cameraValue, int compare, int cmdLen, int cmdClass, int cmd, byte[] parameters) {

@@ -17,9 +17,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cydenex.utility.AppUtils;
+import com.cydenex.utility.DeviceUtil;
+import com.cydenex.utility.Dialog.AbusGatewaySceneDialog;
 import com.cydenex.utility.Dialog.AlertCustomDialog;
+import com.cydenex.utility.Dialog.FanControllerSceneSettingDialog;
+import com.cydenex.utility.Dialog.SoundSwitchSceneSettingDialog;
+import com.cydenex.utility.Dialog.ZXT310SceneSettingDialog;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.SceneThermostat;
+import com.cydenex.utility.SpecialZwaveDeviceType;
+import com.cydenex.utility.ZwaveAllInfoData;
+import com.cydenex.utility.ZwaveSceneAllInfoData;
 import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.ZwaveSceneWhenSeletetimeViewModel;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
@@ -32,9 +40,10 @@ import java.util.Map;
 
 /**
  * Picks a scene's action (then): a device, a room or a group switched on or off (for a while, or
- * toggled), a thermostat's temperature, or the gateway's camera recording. The devices open in a
- * popup over the other choices. The action goes back to ZwaveSceneIfThenWhen as the extras of
- * ZwaveSceneIfThenWhen.addCommand.
+ * toggled), a thermostat's temperature, an ABUS gateway's mode, a fan controller's speed, a sound
+ * switch's tone or an AV IR extender's key (in their scene dialogs), or the gateway's camera
+ * recording. The devices open in a popup over the other choices. The action goes back to
+ * ZwaveSceneIfThenWhen as the extras of ZwaveSceneIfThenWhen.addCommand.
  */
 public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
    public static final int GENERIC_THERMOSTAT = 0x08;
@@ -54,10 +63,13 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
    boolean isSupportHotkeyAndGroup;
    LinearLayout select_list;
    ZwaveShareData shareData = ZwaveShareData.instance();
+   ZwaveSceneAllInfoData scene_single_data;
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.cd = new ViewModelProvider(this).get(ZwaveSceneWhenSeletetimeViewModel.class).getCurrentCameraDataFromRealm();
+      ZwaveSceneWhenSeletetimeViewModel viewModel = new ViewModelProvider(this).get(ZwaveSceneWhenSeletetimeViewModel.class);
+      this.cd = viewModel.getCurrentCameraDataFromRealm();
+      this.scene_single_data = viewModel.getSelectSceneInfoFromRealm();
       this.isSupportHotkeyAndGroup = !groups().isEmpty();
       this.setContentView(R.layout.zwave_scene_then_selete);
       this.shareData.setFont((ViewGroup) this.findViewById(R.id.relayout), AppUtils.getTypefaceByCustom(this.getAssets()));
@@ -94,7 +106,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
             new ZwaveSceneThenSeleteDeviceRoomCamera$1(this).run();
             if (thermostat) {
                this.choose(0, nodeId, 0, 5, SceneThermostat.CMD_CLASS_THERMOSTAT_SETPOINT, CMD_SET, SceneThermostat.setpoint(this.cd, SceneThermostat.temperature(this.cd, 50)));
-            } else {
+            } else if (!this.openSceneDialog(nodeId, ZwaveSceneIfSeleteDeviceRoomCamera.device(nodeId))) {
                this.switch_action_AlertDialog(0, nodeId).show();
             }
          });
@@ -108,6 +120,30 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
       this.textView3.setVisibility(View.GONE);
       this.textView4.setVisibility(View.GONE);
       this.popWindow.showAsDropDown(this.findViewById(R.id.zwave_device_button));
+   }
+
+   /** Opens the scene dialog of the device's kind, whose action is handed back; false for a device of no such kind. */
+   boolean openSceneDialog(int nodeId, ZwaveAllInfoData device) {
+      if (device == null) return false;
+      boolean soundSwitch = false;
+      boolean irExtender = false;
+      for (ZwaveAllInfoData.CmdStatus cmd : device.cmd_Status_list) {
+         soundSwitch |= cmd.support_sound_switch == 1;
+         irExtender |= cmd.support_avir_extender == 1;
+      }
+      ZwaveSceneAllInfoData.CmdStatus status = ZwaveSceneIfSeleteDeviceRoomCamera.command(this.scene_single_data, nodeId, 3, ZwaveSceneIfSeleteDeviceRoomCamera.CMD_CLASS_SWITCH_MULTILEVEL, CMD_SET);
+      if (DeviceUtil.isAbusGateway(device.manufacturerId)) {
+         new AbusGatewaySceneDialog(this, status, () -> this.choose(status));
+      } else if (device.zwaveDeviceType == SpecialZwaveDeviceType.FAN_CONTROLLER) {
+         new FanControllerSceneSettingDialog(this, this.cd.camId, nodeId, FanControllerSceneSettingDialog.CREATE_TYPE.THEN_TRIGGER, status, this.scene_single_data, false, () -> this.choose(status));
+      } else if (soundSwitch) {
+         new SoundSwitchSceneSettingDialog(this, status, this::choose);
+      } else if (irExtender) {
+         new ZXT310SceneSettingDialog(this, status, -1, this::choose);
+      } else {
+         return false;
+      }
+      return true;
    }
 
    void showRooms() {
@@ -176,6 +212,11 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
          parameters[1] = (byte) seconds;
       }
       return parameters;
+   }
+
+   /** Hands back the action a scene dialog filled in. */
+   void choose(ZwaveSceneAllInfoData.CmdStatus status) {
+      this.choose(0, status.node_id, 0, status.cmdLen, status.cmd_class, status.cmd, status.parameters);
    }
 
    /** Hands the action back to the scene's page. */

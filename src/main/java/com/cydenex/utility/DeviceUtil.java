@@ -149,6 +149,8 @@ public class DeviceUtil {
     private static final int[][] ABUS_ZUNO = {{0x0115, 0x0110, 0x0001}};
     /** ABUS CFA3010W window-blind actuator, run from its own control dialog. */
     private static final int[][] ABUS_CFA3010W = {{0x0265, 0xAA03, 0x0130}};
+    /** ABUS's gateway, whose mode and alarm scenes set in their own dialogs. */
+    private static final int[][] ABUS_GATEWAY = {{0x0265, 0xAA03, 0x0100}};
     /** Confio switches: the two-channel one and the multichannel family (same manufacturer). */
     private static final int CONFIO = 0x0315;
     private static final int[][] CONFIO_2_CHANNEL = {{CONFIO, 0x0002}};
@@ -179,6 +181,10 @@ public class DeviceUtil {
 
     public static boolean isAbusCFA3010W(byte[] manufacturerId) {
         return matches(manufacturerId, ABUS_CFA3010W);
+    }
+
+    public static boolean isAbusGateway(byte[] manufacturerId) {
+        return matches(manufacturerId, ABUS_GATEWAY);
     }
 
     public static boolean isConfio2Channel(ZwaveAllInfoData data) {

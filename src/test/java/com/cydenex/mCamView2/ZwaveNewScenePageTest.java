@@ -2,13 +2,16 @@ package com.cydenex.mCamView2;
 
 import static com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest.row;
 import static com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,15 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import stubs.gssc.GSScPeer;
 
 /**
  * The gateway's scene list: read from the peer when the page opens, as are the gateway's devices,
- * which the scene's pickers list; a renamed scene read again.
+ * which the scene's pickers list and whose kinds open their scene dialogs; a renamed scene read again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZwaveNewScenePageTest {
@@ -123,5 +128,65 @@ public class ZwaveNewScenePageTest {
         ZwaveSceneThenSeleteDeviceRoomCamera thenPicker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCamera.class, shadowOf(scene).getNextStartedActivity()).setup().get();
         thenPicker.findViewById(R.id.zwave_device_button).performClick();
         assertNotNull(row((ViewGroup) thenPicker.popWindow.getContentView(), "Hue lamp"));
+    }
+
+    @Test
+    public void eachDeviceKindOpensItsSceneDialogAndTheSceneSavesWhatItHandsBack() throws Exception {
+        ZwaveSceneIfThenWhen scene = openEvening();
+        // If: the ABUS gateway's tamper alarm, the fan at speed two.
+        Intent alarm = pick(scene, true, "ABUS gateway", R.id.tamperLayout);
+        Intent fanIf = pick(scene, true, "Fan", R.id.speedTwo);
+        // Then: the ABUS gateway part-armed, the fan at speed four, the sound switch's tone, the extender's up key.
+        Intent mode = pick(scene, false, "ABUS gateway", R.id.partArmLayout);
+        Intent fanThen = pick(scene, false, "Fan", R.id.speedFour);
+        Intent tone = pick(scene, false, "Sound switch", R.id.soundValue);
+        Intent key = pick(scene, false, "AV IR extender", R.id.bt_normalUp);
+        assertEquals(2, alarm.getByteArrayExtra("parameters")[2]);
+        assertEquals(0x21, fanIf.getByteArrayExtra("parameters")[4]);
+        assertEquals(2, mode.getByteArrayExtra("parameters")[0]);
+        assertEquals(99, fanThen.getByteArrayExtra("parameters")[7]);
+        assertEquals(0x79, tone.getByteArrayExtra("parameters")[2]);
+        assertEquals(0x1E, key.getByteArrayExtra("parameters")[15]);
+
+        scene.findViewById(R.id.zwave_save).performClick();
+        waitFor(scene::isFinishing);
+        Scene saved = new Scene(ZwaveSceneIfThenWhenTest.storedSceneRecord("GW0000006", 3));
+        assertEquals(2, saved.numEvent);
+        assertSaved(alarm, 2, saved.eventCmdStatusList.get(0));
+        assertSaved(fanIf, 3, saved.eventCmdStatusList.get(1));
+        assertEquals(4, saved.numAction);
+        assertSaved(mode, 2, saved.actionCmdStatusList.get(0));
+        assertSaved(fanThen, 3, saved.actionCmdStatusList.get(1));
+        assertSaved(tone, 4, saved.actionCmdStatusList.get(2));
+        assertSaved(key, 5, saved.actionCmdStatusList.get(3));
+    }
+
+    /**
+     * Taps the device in the scene's condition (if) or action picker, taps the control in the dialog
+     * it opens and OK; the picker's answer goes to the scene's page and is returned.
+     */
+    private static Intent pick(ZwaveSceneIfThenWhen scene, boolean condition, String device, int control) {
+        scene.findViewById(condition ? R.id.add_if : R.id.add_then).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scene).getNextStartedActivityForResult();
+        Class<? extends Activity> type = condition ? ZwaveSceneIfSeleteDeviceRoomCamera.class : ZwaveSceneThenSeleteDeviceRoomCamera.class;
+        Activity picker = Robolectric.buildActivity(type, pick.intent).setup().get();
+        if (!condition) picker.findViewById(R.id.zwave_device_button).performClick();
+        ViewGroup devices = condition ? picker.findViewById(R.id.select_list) : (ViewGroup) ((ZwaveSceneThenSeleteDeviceRoomCamera) picker).popWindow.getContentView();
+        row(devices, device).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(control).performClick();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent answer = shadowOf(picker).getResultIntent();
+        shadowOf(scene).receiveResult(pick.intent, Activity.RESULT_OK, answer);
+        return answer;
+    }
+
+    /** The saved command is the node's, with the class, command and parameters the picker handed back. */
+    private static void assertSaved(Intent answer, int nodeId, Scene.CmdStatus saved) {
+        assertEquals(nodeId, saved.node_id);
+        assertEquals(answer.getIntExtra("cmd_class", -1), saved.cmd_class);
+        assertEquals(answer.getIntExtra("cmd", -1), saved.cmd);
+        assertArrayEquals(Arrays.copyOf(answer.getByteArrayExtra("parameters"), 24), Arrays.copyOf(saved.parameters, 24));
     }
 }

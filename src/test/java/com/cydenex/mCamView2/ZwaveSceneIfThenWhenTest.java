@@ -142,12 +142,17 @@ public class ZwaveSceneIfThenWhenTest {
         assertNull(storedSceneRecord());
     }
 
-    /** The scene (227) records the peer holds for the gateway, as a get reads them. */
+    /** The scene (227) record the peer holds for the gateway, as a get reads it. */
     public static byte[] storedSceneRecord() {
+        return storedSceneRecord(GATEWAY, 3);
+    }
+
+    /** The record of that scene among those the peer holds for the gateway. */
+    public static byte[] storedSceneRecord(String gateway, int sceneId) {
         TLVArray zwave = new TLVArray();
         zwave.add(new TLV(227, new byte[]{0}, TLV.VERSION.TWO));
         TLVArray request = new TLVArray();
-        request.add(new TLV(2, GATEWAY, TLV.VERSION.TWO));
+        request.add(new TLV(2, gateway, TLV.VERSION.TWO));
         request.add(new TLV(14, "admin", TLV.VERSION.TWO));
         request.add(new TLV(15, "secret", TLV.VERSION.TWO));
         request.add(new TLV(248, new byte[5], TLV.VERSION.TWO));
@@ -156,7 +161,7 @@ public class ZwaveSceneIfThenWhenTest {
         for (TLV tlv : new GSScMessage(reply).getTlvs()) {
             if (tlv.getType() != 0xF9) continue;
             for (TLV record : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) {
-                if (record.getType() == 227) return record.toByteArray();
+                if (record.getType() == 227 && new Scene(record.toByteArray()).sceneId == sceneId) return record.toByteArray();
             }
         }
         return null;
