@@ -67,8 +67,10 @@ public class AirControllPanel extends Dialog implements View.OnClickListener {
     public void setData(ZwaveAllInfoData data) {
         zwaveData = data;
         ((TextView) findViewById(R.id.air_title)).setText(data.node_name);
-        if (data.themostatSetpointTempValue >= MIN_TEMPERATURE && data.themostatSetpointTempValue <= MAX_TEMPERATURE) {
-            temperature = data.themostatSetpointTempValue;
+        // the set point set since the device was read (-1: none), else the one the gateway reported
+        int setPoint = data.themostatSetpointTempValue >= 0 ? data.themostatSetpointTempValue : (int) data.temperature_str_Thermostat;
+        if (setPoint >= MIN_TEMPERATURE && setPoint <= MAX_TEMPERATURE) {
+            temperature = setPoint;
         }
         modePosition = Math.max(0, indexOf(modes, data.airStatus));
         fanPosition = Math.max(0, indexOf(FAN_MODES, data.fanPower));

@@ -26,6 +26,7 @@ import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.ZwaveEventList;
 import com.cydenex.mCamView2.ZwaveSortCameraListActivity;
+import com.cydenex.utility.AirControllPanel;
 import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveDeviceUpdateListener;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -220,6 +221,18 @@ public class ZwaveEventListFragmentTest {
         waitFor(() -> lastNodeCommand() != null);
         // node 6: multilevel switch (0x26) set (1) to 70
         assertArrayEquals(new byte[]{6, 3, 0x26, 1, 70}, lastNodeCommand());
+    }
+
+    @Test
+    public void theAirConditionerPanelOpensAtTheSetPointTheGatewayReported() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/device_controls.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 0);
+        ListView reports = page.getView().findViewById(R.id.list);
+        reports.getAdapter().getView(1, null, reports).findViewById(R.id.zwave_event_image).performClick();
+        AirControllPanel panel = (AirControllPanel) ShadowDialog.getLatestDialog();
+        assertEquals("21°C", ((TextView) panel.findViewById(R.id.air_temperature)).getText().toString());
+        panel.findViewById(R.id.air_temp_up).performClick();
+        assertEquals("22°C", ((TextView) panel.findViewById(R.id.air_temperature)).getText().toString());
     }
 
     /** The node command (record 202) the gateway last received, as the peer keeps it. */
