@@ -161,10 +161,14 @@ public class NewDevicePageViewModel extends ViewModel {
     }
 
     /**
-     * Sends the control to the gateway; once it has taken it, the device's state in Realm and in
-     * the list becomes the value sent.
+     * Sends the control to the gateway; once it has taken it, the device's state (or its end
+     * point's) in Realm and in the list becomes the value sent. A control without a command (one
+     * that opens the device's page) sends nothing.
      */
     public void sendPackage(DeviceSendPackage pack) {
+        if (pack.getCmdClass() == 0) {
+            return;
+        }
         sendStatus.setValue(SendCmdStatus.SENDING);
         CameraInfo camera = getSelectedCameraInfo(currentUid(pack.getDeviceInfo()));
         worker.execute(() -> {
@@ -176,7 +180,14 @@ public class NewDevicePageViewModel extends ViewModel {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(r -> {
                         for (CmdClassInfo cmdClass : pack.getDeviceInfo().getCmdClassList()) {
-                            if (cmdClass.getCmd_class() == pack.getCmdClass()) {
+                            // an end point's report: end point, 0, class, command, value
+                            byte[] reported = cmdClass.getParameters();
+                            if (pack.getEndPoint() != 0 && cmdClass.getCmd_class() == 0x60 && reported[0] == pack.getEndPoint()
+                                    && (reported[2] & 0xFF) == pack.getCmdClass()) {
+                                reported = Arrays.copyOf(reported, reported.length);
+                                reported[4] = (byte) pack.getValue();
+                                cmdClass.setParameters(reported);
+                            } else if (pack.getEndPoint() == 0 && cmdClass.getCmd_class() == pack.getCmdClass()) {
                                 byte[] parameters = cmdClass.getParameters() == null || cmdClass.getParameters().length == 0
                                         ? new byte[1] : Arrays.copyOf(cmdClass.getParameters(), cmdClass.getParameters().length);
                                 parameters[0] = (byte) pack.getValue();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import stubs.gssc.GSScPeer;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +135,49 @@ public class GatewayDeviceListTest {
     }
 
     @Test
+    public void aThermostatGoesOnAndAFanControllersFanSwitchesOnFromTheList() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/device_controls.txt"));
+        openGatewayPage("secret");
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals("Thermostat", text(0, R.id.zwaveName));
+        assertEquals("Fan controller", text(1, R.id.zwaveName));
+
+        NewDevicePageViewModel viewModel = new ViewModelProvider(page).get(NewDevicePageViewModel.class);
+        View pulse = list.getChildAt(0).findViewById(R.id.zwave_button_progress);
+        list.getChildAt(0).findViewById(R.id.zwaveInfoIcon).performClick();
+        assertEquals(View.VISIBLE, pulse.getVisibility());
+        waitFor(() -> viewModel.getSendStatus().getValue() == NewDevicePageViewModel.SendCmdStatus.DONE);
+        // node 10: thermostat mode (0x40) set (1) to cool (2), the mode its cooling set point is for
+        assertArrayEquals(new byte[]{10, 3, 0x40, 1, 2}, lastNodeCommand());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // the pulse's next round ends it
+        assertEquals(View.GONE, pulse.getVisibility());
+
+        assertEquals(R.drawable.zwave_dimmer_info_off, icon(1));
+        list.getChildAt(1).findViewById(R.id.zwaveInfoIcon).performClick();
+        waitFor(() -> !viewModel.isDoingControl.get());
+        // node 11: to its end point 1 (multi-channel 0x60 0x0D from end point 0), the fan's
+        // multilevel switch (0x26) set (1) to 99
+        assertArrayEquals(new byte[]{11, 7, 0x60, 0x0D, 0, 1, 0x26, 1, 0x63}, lastNodeCommand());
+        assertEquals(R.drawable.zwave_dimmer_info_on, icon(1));
+    }
+
+    @Test
+    public void aZmotesIconOpensItsPageAndSendsNothing() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/device_controls.txt"));
+        openGatewayPage("secret");
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        list.layout(0, 0, 1000, 4000);
+        assertEquals("Zmote", text(5, R.id.zwaveName));
+        list.getChildAt(5).findViewById(R.id.zwaveInfoIcon).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ZwaveEventList.class.getName(), opened.getComponent().getClassName());
+        assertEquals(15, opened.getIntExtra("nodeID", 0));
+        NewDevicePageViewModel viewModel = new ViewModelProvider(page).get(NewDevicePageViewModel.class);
+        assertEquals(NewDevicePageViewModel.SendCmdStatus.DONE, viewModel.getSendStatus().getValue());
+        assertEquals(null, lastNodeCommand());
+    }
+
+    @Test
     public void aDeviceUpdateFromAGatewayNowEmptyEmptiesTheList() throws Exception {
         openGatewayPage("secret");
         waitFor(() -> list.getChildCount() == 2);
@@ -154,6 +199,10 @@ public class GatewayDeviceListTest {
     private String message() {
         TextView message = page.findViewById(R.id.device_list_message);
         return message.getVisibility() == android.view.View.VISIBLE ? message.getText().toString() : "";
+    }
+
+    private int icon(int row) {
+        return shadowOf(list.getChildAt(row).findViewById(R.id.zwaveInfoIcon).getBackground()).getCreatedFromResId();
     }
 
     private String text(int row, int id) {

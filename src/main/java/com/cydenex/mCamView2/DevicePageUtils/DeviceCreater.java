@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AnotherGatewayType;
 import com.cydenex.utility.DeviceInfoConverter;
 import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.viewmodel.NewDevicePageViewModel;
@@ -22,7 +23,9 @@ public class DeviceCreater {
     private static final int SENSOR_BINARY = 0x30;
     private static final int SENSOR_MULTILEVEL = 0x31;
     private static final int SWITCH_COLOR = 0x33;
+    private static final int THERMOSTAT_MODE = 0x40;
     private static final int THERMOSTAT_SETPOINT = 0x43;
+    private static final int MULTI_CHANNEL = 0x60;
     private static final int DOOR_LOCK = 0x62;
     private static final int BATTERY = 0x80;
     /** Switches and locks take a set command (1) with the new value. */
@@ -31,12 +34,16 @@ public class DeviceCreater {
     private static final int OFF = 0x00;
     private static final int DIMMER_FULL = 0x63;
 
-    /** The first command class of the device that the list shows, or null. */
+    /**
+     * The first command class of the device that the list shows, or null; after the device's own
+     * classes, the first end point (0x60) with a switch.
+     */
     private static CmdClassInfo mainClass(DeviceInfo deviceInfo) {
         for (int cmdClass : new int[]{SWITCH_BINARY, SWITCH_MULTILEVEL, DOOR_LOCK, THERMOSTAT_SETPOINT,
-                SWITCH_COLOR, SENSOR_BINARY, SENSOR_MULTILEVEL, BATTERY}) {
+                SWITCH_COLOR, SENSOR_BINARY, SENSOR_MULTILEVEL, BATTERY, MULTI_CHANNEL}) {
             for (CmdClassInfo info : deviceInfo.getCmdClassList()) {
-                if (info.getCmd_class() == cmdClass) {
+                if (info.getCmd_class() == cmdClass && (cmdClass != MULTI_CHANNEL
+                        || switchedClass(info) == SWITCH_BINARY || switchedClass(info) == SWITCH_MULTILEVEL)) {
                     return info;
                 }
             }
@@ -44,10 +51,16 @@ public class DeviceCreater {
         return null;
     }
 
-    /** On when the device reports a nonzero first value (on, a dim level, locked, triggered). */
+    /** The command class an entry stands for; an end point's report (0x60: end point, 0, class, command, value) the one it carries. */
+    private static int switchedClass(CmdClassInfo info) {
+        return info.getCmd_class() == MULTI_CHANNEL ? info.getParameters()[2] & 0xFF : info.getCmd_class();
+    }
+
+    /** On when the device (or the end point) reports a nonzero value (on, a dim level, locked, triggered). */
     private static boolean isOn(CmdClassInfo info) {
         byte[] parameters = info.getParameters();
-        return parameters != null && parameters.length > 0 && parameters[0] != 0;
+        int value = info.getCmd_class() == MULTI_CHANNEL ? 4 : 0;
+        return parameters != null && parameters.length > value && parameters[value] != 0;
     }
 
     public static void parseDeviceIcon(Button icon, ImageView colorImage, TextView thermostatTempValue, ImageView mask,
@@ -59,7 +72,7 @@ public class DeviceCreater {
         int background = R.drawable.device_icon_empty;
         if (info != null) {
             boolean on = isOn(info);
-            switch (info.getCmd_class()) {
+            switch (switchedClass(info)) {
                 case SWITCH_BINARY:
                     background = on ? R.drawable.zwave_info_icon_switch_power_plug_on : R.drawable.zwave_info_icon_switch_power_plug_off;
                     break;
@@ -105,10 +118,20 @@ public class DeviceCreater {
     }
 
     /**
-     * The control tapping the icon sends: a switch or dimmer turns off when on and on when off, a
-     * lock unlocks when locked and locks when unlocked; a device with nothing to switch is IDEL.
+     * The control tapping the icon sends: a switch or dimmer turns off when on and on when off, as
+     * does the first switching end point of a multi-channel device, a lock unlocks when locked and
+     * locks when unlocked, a thermostat goes on; IR and Wi-Fi devices open their page instead (no
+     * command); a device with nothing to switch is IDEL.
      */
     public static DeviceSendPackage praseDeviceControlEvent(DeviceInfo deviceInfo, NewDevicePageViewModel viewModel) {
+        AnotherGatewayType type = DeviceInfoConverter.SingleDeviceInfoConverter(deviceInfo).device_type;
+        if (type == AnotherGatewayType.WIFI_DEVICE) {
+            return new DeviceSendPackage(deviceInfo, ControlEvent.WIFI_DEVICE_CONTROL, 0, 0, 0);
+        } else if (type == AnotherGatewayType.ZWAVE_IR_REPEATER) {
+            return new DeviceSendPackage(deviceInfo, ControlEvent.ZWAVE_IR_REPEATER_CONTROL, 0, 0, 0);
+        } else if (type == AnotherGatewayType.CONFIO_ZMOTE) {
+            return new DeviceSendPackage(deviceInfo, ControlEvent.CONFIO_ZMOTE_CONTROL, 0, 0, 0);
+        }
         CmdClassInfo info = mainClass(deviceInfo);
         if (info == null) {
             return new DeviceSendPackage(deviceInfo, ControlEvent.IDEL, 0, 0, 0);
@@ -124,6 +147,14 @@ public class DeviceCreater {
             case DOOR_LOCK:
                 return new DeviceSendPackage(deviceInfo, on ? ControlEvent.REVERSE_OFF : ControlEvent.REVERSE_ON,
                         DOOR_LOCK, SET, on ? OFF : ON);
+            case THERMOSTAT_SETPOINT:
+                // The list knows the set point, not the mode: the thermostat's mode is set to the
+                // one its set point is for (set point types are numbered as the modes: 1 heat, 2 cool).
+                return new DeviceSendPackage(deviceInfo, ControlEvent.THERMOSTAT_ON, THERMOSTAT_MODE, SET, info.getParameters()[0]);
+            case MULTI_CHANNEL:
+                int channelClass = switchedClass(info);
+                return new DeviceSendPackage(deviceInfo, on ? ControlEvent.CHANNEL_OFF : ControlEvent.CHANNEL_ON, channelClass, SET,
+                        on ? OFF : channelClass == SWITCH_BINARY ? ON : DIMMER_FULL, info.getParameters()[0]);
             default:
                 return new DeviceSendPackage(deviceInfo, ControlEvent.IDEL, 0, 0, 0);
         }
