@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +44,7 @@ import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -160,6 +168,37 @@ public class BrandAndModelActivityTest {
 
         waitFor(() -> "Found 2 air conditioner(s)".equals(((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString()), 100);
+    }
+
+    @Test
+    public void theZmoteBrandSearchesTheGatewayForAZmoteToAdd() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/device_controls.txt"));
+        BrandAndModelActivity picker = Robolectric.buildActivity(BrandAndModelActivity.class).setup().get();
+        tapRow(picker.findViewById(R.id.recyclerView), "Zmote");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 100);
+        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Select the Zmote to add", ((TextView) select.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("ZMOTE-5C2A01", select.getListView().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theWiFiIrControllerBrandListsTheControllersInRange() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/device_types.txt"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        ScanResult controller = new ScanResult();
+        controller.SSID = "WiFi_IR_0f0f0f";
+        controller.BSSID = "02:00:00:00:00:0f";
+        controller.frequency = 2412;
+        controller.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(controller));
+        BrandAndModelActivity picker = Robolectric.buildActivity(BrandAndModelActivity.class).setup().get();
+        tapRow(picker.findViewById(R.id.recyclerView), "Wi-Fi IR controller");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.scrollableLinear) != null, 100);
+        LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.scrollableLinear);
+        assertEquals("WiFi_IR_0f0f0f", ((TextView) rows.getChildAt(0).findViewById(R.id.gatewayId)).getText().toString());
     }
 
     private static void idleFor(long millis) throws InterruptedException {

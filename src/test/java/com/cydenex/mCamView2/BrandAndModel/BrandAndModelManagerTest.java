@@ -21,7 +21,7 @@ public class BrandAndModelManagerTest {
     @Test
     public void brandsComeSortedFromTheRawListWithTheHiddenOnesLeftOutAndOtherDeviceLast() {
         assertEquals(Arrays.asList("aeotec", "Daikin Aircon", "Fibaro", "MCS", "NESS D8/D16", "Ring",
-                "Other Z-Wave device"), manager.getAllBrandList());
+                "Wi-Fi IR controller", "Zmote", "Other Z-Wave device"), manager.getAllBrandList());
     }
 
     @Test
@@ -34,6 +34,6 @@ public class BrandAndModelManagerTest {
     @Test
     public void aSearchPutsEarlierMatchesFirstAndKeepsOtherDeviceLast() {
         manager.getAllBrandList();
-        assertEquals(Arrays.asList("Fibaro", "Ring", "Daikin Aircon", "Other Z-Wave device"), manager.filter("I"));
+        assertEquals(Arrays.asList("Fibaro", "Ring", "Wi-Fi IR controller", "Daikin Aircon", "Other Z-Wave device"), manager.filter("I"));
     }
 }
