@@ -11,9 +11,10 @@ import java.util.List;
 
 /**
  * Shows one settings screen written as a fragment (the "fragment" extra: its class under
- * mCamView2.HDFragments, e.g. "IdPasswordSettings" or "OtherSettings.FWUpgradeFragment") with this
- * activity's extras as its arguments, in the container the screens start each other in. A back
- * press goes to the top screen; the first screen's result is this activity's.
+ * mCamView2.HDFragments, e.g. "IdPasswordSettings" or "OtherSettings.FWUpgradeFragment", or else
+ * under mCamView2, e.g. "BrandAndModel.BrandAndModelFragment") with this activity's extras as its
+ * arguments, in the container the screens start each other in. A back press goes to the top
+ * screen; the first screen's result is this activity's.
  */
 public class SettingsFragmentActivity extends FragmentActivity {
 
@@ -24,8 +25,13 @@ public class SettingsFragmentActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
             try {
-                Fragment fragment = (Fragment) Class.forName(getPackageName() + ".HDFragments."
-                        + extras.getString("fragment")).getDeclaredConstructor().newInstance();
+                Class<?> screen;
+                try {
+                    screen = Class.forName(getPackageName() + ".HDFragments." + extras.getString("fragment"));
+                } catch (ClassNotFoundException e) {
+                    screen = Class.forName(getPackageName() + "." + extras.getString("fragment"));
+                }
+                Fragment fragment = (Fragment) screen.getDeclaredConstructor().newInstance();
                 fragment.setArguments(extras);
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.rightFrameLayout, fragment, fragment.getClass().getName()).commitNow();

@@ -10,20 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.mCamView2.AllNewAddDeviceSetting;
 import com.cydenex.mCamView2.AllNewRemoveDeviceSetting;
 import com.cydenex.mCamView2.R;
+import com.cydenex.mCamView2.SettingsFragmentActivity;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -44,7 +41,10 @@ import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -151,18 +151,32 @@ public class BrandAndModelActivityTest {
         assertTrue(!controller.get().isFinishing());
     }
 
+    /** The brand and model picker as a fragment, in the host that shows fragments by name. */
+    private static RecyclerView openFragment() {
+        SettingsFragmentActivity host = Robolectric.buildActivity(SettingsFragmentActivity.class,
+                new Intent().putExtra("fragment", "BrandAndModel.BrandAndModelFragment")).setup().get();
+        return host.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void theFragmentOpensInItsHostWithItsBrands() {
+        RecyclerView list = openFragment();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        List<String> brands = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            brands.add(((TextView) list.getChildAt(i).findViewById(R.id.brand_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("aeotec", "Daikin Aircon", "Fibaro", "MCS", "NESS D8/D16", "Ring",
+                "Wi-Fi IR controller", "Zmote", "Other Z-Wave device"), brands);
+    }
+
     @Test
     public void mcsTypeABSearchesTheGatewayForDaikinAirConditioners() throws Exception {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.where(CameraInfo.class).findFirst().setFirmware_version(30000));
         realm.close();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(R.id.rightFrameLayout);
-        host.setContentView(frame);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(R.id.rightFrameLayout, BrandAndModelFragment.newInstance(new Bundle())).commitNow();
-        RecyclerView list = host.findViewById(R.id.recyclerView);
+        RecyclerView list = openFragment();
         tapRow(list, "MCS");
         tapRow(list, "Type A/B");
 
