@@ -7,9 +7,27 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.util.Arrays;
 
 public class GSScSenderObservable {
     private static final String TAG = "GSScSenderObservable";
+
+    /**
+     * Sends the message to GSSc on this host (UDP 6037) and waits for its one reply: the reply's
+     * bytes, or null when none came within the timeout.
+     */
+    public static byte[] exchange(byte[] message, int timeoutMs) {
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(timeoutMs);
+            socket.send(new DatagramPacket(message, message.length, InetAddress.getLocalHost(), 6037));
+            byte[] buffer = new byte[65535];
+            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
+            socket.receive(reply);
+            return Arrays.copyOf(buffer, reply.getLength());
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     public static Observable<byte[]> create(DatagramSocket socket, int port, byte[] message) {
         return Observable.create(emitter -> {
@@ -53,7 +71,6 @@ public class GSScSenderObservable {
             }
         });
     }
-
 
     public static Observable create(DatagramSocket socket, int port, byte[] message, boolean free) {
         return Observable.create(emitter -> {

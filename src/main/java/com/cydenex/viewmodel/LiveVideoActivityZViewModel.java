@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.utility.CameraFailReasonParseData;
@@ -17,11 +18,6 @@ import com.cydenex.viewmodel.models.SelectCameraInfo;
 
 import io.realm.Realm;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -82,7 +78,7 @@ public class LiveVideoActivityZViewModel extends CameraLivePageViewModel {
     public void loadRooms(CameraData cd) {
         camId = cd.camId;
         worker.execute(() -> {
-            byte[] reply = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(cd.camId, cd.save_account, cd.save_password));
+            byte[] reply = GSScSenderObservable.exchange(ZwaveRequestDataFactory.getZwaveAllInfo(cd.camId, cd.save_account, cd.save_password), REPLY_TIMEOUT_MS);
             ZwaveParseData data = new ZwaveParseData();
             if (reply == null || new CameraFailReasonParseData(reply).responseCode != 0 || data.Parse(reply) != 0) return;
             mainHandler.post(() -> {
@@ -137,7 +133,7 @@ public class LiveVideoActivityZViewModel extends CameraLivePageViewModel {
             int failReason = 0;
             for (int i = 0; info.room_node_id != null && i < info.num_nodes && i < info.room_node_id.length; i++) {
                 byte[] command = {(byte) info.room_node_id[i], 3, (byte) CMD_CLASS_SWITCH_BINARY, SWITCH_BINARY_SET, (byte) (on ? 0xFF : 0x00)};
-                byte[] reply = exchange(ZwaveRequestDataFactory.setNodeCommand(camId, account, password, command));
+                byte[] reply = GSScSenderObservable.exchange(ZwaveRequestDataFactory.setNodeCommand(camId, account, password, command), REPLY_TIMEOUT_MS);
                 if (reply == null) failReason = 7;
                 else if (new CameraFailReasonParseData(reply).responseCode != 0) failReason = new CameraFailReasonParseData(reply).failReason;
             }
@@ -145,18 +141,6 @@ public class LiveVideoActivityZViewModel extends CameraLivePageViewModel {
         });
     }
 
-    private static byte[] exchange(byte[] request) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
-    }
 
     @Override
     protected void onCleared() {

@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.mCamView2.DevicePageUtils.DeviceSendPackage;
 import com.cydenex.utility.CameraFailReasonParseData;
@@ -18,10 +19,6 @@ import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.device.CmdClassInfo;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -96,7 +93,7 @@ public class NewDevicePageViewModel extends ViewModel {
     public void loadDevices(String uid) {
         worker.execute(() -> {
             CameraInfo camera = getSelectedCameraInfo(uid);
-            applyGatewayReply(uid, exchange(ZwaveRequestDataFactory.getZwaveAllInfo(uid, camera.getSave_account(), camera.getSave_password())));
+            applyGatewayReply(uid, GSScSenderObservable.exchange(ZwaveRequestDataFactory.getZwaveAllInfo(uid, camera.getSave_account(), camera.getSave_password()), REPLY_TIMEOUT_MS));
         });
     }
 
@@ -172,8 +169,8 @@ public class NewDevicePageViewModel extends ViewModel {
         sendStatus.setValue(SendCmdStatus.SENDING);
         CameraInfo camera = getSelectedCameraInfo(currentUid(pack.getDeviceInfo()));
         worker.execute(() -> {
-            byte[] reply = exchange(ZwaveRequestDataFactory.setNodeCommand(camera.getCamId(),
-                    camera.getSave_account(), camera.getSave_password(), pack.getNodeCommand()));
+            byte[] reply = GSScSenderObservable.exchange(ZwaveRequestDataFactory.setNodeCommand(camera.getCamId(),
+                    camera.getSave_account(), camera.getSave_password(), pack.getNodeCommand()), REPLY_TIMEOUT_MS);
             CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
             mainHandler.post(() -> {
                 if (result != null && result.responseCode == 0) {
@@ -229,8 +226,8 @@ public class NewDevicePageViewModel extends ViewModel {
         String uid = currentUid(deviceInfo);
         CameraInfo camera = getSelectedCameraInfo(uid);
         worker.execute(() -> {
-            byte[] reply = exchange(ZwaveRequestDataFactory.removeNodeById(uid, camera.getSave_account(),
-                    camera.getSave_password(), deviceInfo.getNode_id()));
+            byte[] reply = GSScSenderObservable.exchange(ZwaveRequestDataFactory.removeNodeById(uid, camera.getSave_account(),
+                    camera.getSave_password(), deviceInfo.getNode_id()), REPLY_TIMEOUT_MS);
             CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
             if (result != null && result.responseCode == 0) {
                 loadDevices(uid);
@@ -244,18 +241,6 @@ public class NewDevicePageViewModel extends ViewModel {
         ringClickEvent.setValue(true);
     }
 
-    private static byte[] exchange(byte[] request) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
-    }
 
     @Override
     protected void onCleared() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.ZwaveApi.ZwaveExtGatewayRequestFactory;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
@@ -26,10 +27,6 @@ import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.device.CmdClassInfo;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -317,7 +314,7 @@ public class ZwaveEventListViewModel extends ViewModel {
 
     /** Reads the gateway's devices and rooms; false (and an error event) when it did not answer them. */
     private boolean reloadGateway(CameraData cd) {
-        byte[] reply = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(cd.camId, cd.save_account, cd.save_password));
+        byte[] reply = GSScSenderObservable.exchange(ZwaveRequestDataFactory.getZwaveAllInfo(cd.camId, cd.save_account, cd.save_password), REPLY_TIMEOUT_MS);
         CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
         ZwaveParseData parseData = new ZwaveParseData();
         if (result == null || result.responseCode != 0 || parseData.Parse(reply) != 0) {
@@ -389,7 +386,7 @@ public class ZwaveEventListViewModel extends ViewModel {
     /** Asks an ABUS gateway to find its devices again. */
     public void setRefreshABUSDevice(CameraData cd) {
         worker.execute(() -> {
-            CameraFailReasonParseData result = resultOf(exchange(ZwaveExtGatewayRequestFactory.setAbusUpdateDeviceData(cd.camId, cd.save_account, cd.save_password)));
+            CameraFailReasonParseData result = resultOf(GSScSenderObservable.exchange(ZwaveExtGatewayRequestFactory.setAbusUpdateDeviceData(cd.camId, cd.save_account, cd.save_password), REPLY_TIMEOUT_MS));
             if (result == null) {
                 refreshDeviceErrorEvent.postValue(7);
             } else {
@@ -401,8 +398,8 @@ public class ZwaveEventListViewModel extends ViewModel {
     /** Switches an ABUS gateway's asynchronous mode (1 on, 0 off); the event gives the mode it has now. */
     public void setABUSAsynStatus(CameraData cd, boolean on) {
         worker.execute(() -> {
-            CameraFailReasonParseData result = resultOf(exchange(ZwaveExtGatewayRequestFactory.setAbusGatewayModeData(cd.camId,
-                    cd.save_account, cd.save_password, selectedNodeId, on ? 1 : 0)));
+            CameraFailReasonParseData result = resultOf(GSScSenderObservable.exchange(ZwaveExtGatewayRequestFactory.setAbusGatewayModeData(cd.camId,
+                    cd.save_account, cd.save_password, selectedNodeId, on ? 1 : 0), REPLY_TIMEOUT_MS));
             boolean done = result != null && result.responseCode == 0;
             getAbusAsynStatusDoneEvent.postValue(done == on ? 1 : 0);
         });
@@ -460,18 +457,6 @@ public class ZwaveEventListViewModel extends ViewModel {
         return reports;
     }
 
-    private static byte[] exchange(byte[] request) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
-    }
 
     /** A channel row of a split device: one command class report of the device. */
     private static class ChannelRow implements DeviceDetailIFace {

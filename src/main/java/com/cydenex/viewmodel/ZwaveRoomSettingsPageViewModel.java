@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
@@ -24,10 +25,6 @@ import com.cydenex.viewmodel.models.room.RoomNodeIdArray;
 
 import androidx.lifecycle.LiveData;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -167,8 +164,8 @@ public class ZwaveRoomSettingsPageViewModel extends NewDevicePageViewModel {
     public void getAllRoomData() {
         worker.execute(() -> {
             CameraInfo camera = getCurrentCameraInfo();
-            byte[] all = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(camId, camera.getSave_account(), camera.getSave_password()));
-            byte[] rooms = exchange(roomRequest(camera, 0, allRoomsQuery()));
+            byte[] all = GSScSenderObservable.exchange(ZwaveRequestDataFactory.getZwaveAllInfo(camId, camera.getSave_account(), camera.getSave_password()), REPLY_TIMEOUT_MS);
+            byte[] rooms = GSScSenderObservable.exchange(roomRequest(camera, 0, allRoomsQuery()), REPLY_TIMEOUT_MS);
             ZwaveParseData devices = parse(all);
             ZwaveParseData roomData = parse(rooms);
             mainHandler.post(() -> {
@@ -268,7 +265,7 @@ public class ZwaveRoomSettingsPageViewModel extends NewDevicePageViewModel {
     private void sendRooms(byte[] records) {
         CameraInfo camera = getCurrentCameraInfo();
         worker.execute(() -> {
-            byte[] reply = exchange(roomRequest(camera, 1, records));
+            byte[] reply = GSScSenderObservable.exchange(roomRequest(camera, 1, records), REPLY_TIMEOUT_MS);
             CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
             int reason = result == null ? 7 : result.responseCode == 0 ? 0 : result.failReason;
             if (reason != 0) postFailReason(reason);
@@ -340,18 +337,6 @@ public class ZwaveRoomSettingsPageViewModel extends NewDevicePageViewModel {
         return new GSScMessage((byte) 0xFD, tlvs, TLV.VERSION.ONE).toByteArray();
     }
 
-    private static byte[] exchange(byte[] request) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
-    }
 
     @Override
     protected void onCleared() {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.ZwaveApi.ZwaveExtGatewayRequestFactory;
@@ -16,11 +17,6 @@ import com.cydenex.utility.Dialog.MessageDialog;
 import com.cydenex.utility.LoadingDialog;
 import com.cydenex.viewmodel.models.CameraInfo;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.util.Arrays;
 
 /**
  * Adds an external device of one kind to the gateway, or removes one: asks the gateway (UDP port 6037) for the
@@ -67,7 +63,7 @@ class ExtGatewayJoinProcess {
         String account = cameraInfo.getSave_account();
         String password = cameraInfo.getSave_password();
         new Thread(() -> {
-            byte[] reply = exchange(ZwaveExtGatewayRequestFactory.getExtDeviceReqData(camId, account, password, kind, adding));
+            byte[] reply = GSScSenderObservable.exchange(ZwaveExtGatewayRequestFactory.getExtDeviceReqData(camId, account, password, kind, adding), REPLY_TIMEOUT_MS);
             ExtGatewayInfo found = null;
             if (reply != null && new CameraFailReasonParseData(reply).responseCode == 0) {
                 for (TLV tlv : new GSScMessage(reply).getTlvs()) {
@@ -108,9 +104,9 @@ class ExtGatewayJoinProcess {
         String account = cameraInfo.getSave_account();
         String password = cameraInfo.getSave_password();
         new Thread(() -> {
-            byte[] reply = exchange(adding
+            byte[] reply = GSScSenderObservable.exchange(adding
                     ? ZwaveExtGatewayRequestFactory.setAbusConnectGatewayData(camId, account, password, deviceId, "")
-                    : ZwaveExtGatewayRequestFactory.setWiFiDeviceDisconnectData(camId, account, password, deviceId));
+                    : ZwaveExtGatewayRequestFactory.setWiFiDeviceDisconnectData(camId, account, password, deviceId), REPLY_TIMEOUT_MS);
             boolean success = reply != null && new CameraFailReasonParseData(reply).responseCode == 0;
             handler.post(() -> {
                 loadingDialog.dismiss();
@@ -127,16 +123,4 @@ class ExtGatewayJoinProcess {
                 .show();
     }
 
-    private static byte[] exchange(byte[] request) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
-    }
 }
