@@ -12,6 +12,7 @@ import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.utility.CameraInfoConverter;
+import com.cydenex.utility.DeviceInfoConverter;
 import com.cydenex.utility.SingleLiveEvent;
 import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveParseData;
@@ -189,7 +190,7 @@ public class IncomingCallPageViewModel extends ViewModel {
                         RealmList<DeviceInfo> list = camera.realmGet$deviceInfoList();
                         list.clear();
                         for (ZwaveAllInfoData data : parseData.ZwaveAllInfoDataArray) {
-                            list.add(NewDevicePageViewModel.toDeviceInfo(data));
+                            list.add(DeviceInfoConverter.toDeviceInfo(data));
                         }
                     }
                 });

@@ -12,6 +12,7 @@ import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.mCamView2.DevicePageUtils.DeviceSendPackage;
 import com.cydenex.utility.CameraFailReasonParseData;
+import com.cydenex.utility.DeviceInfoConverter;
 import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveParseData;
 import com.cydenex.utility.ZwaveRoomInfoData;
@@ -122,7 +123,7 @@ public class NewDevicePageViewModel extends ViewModel {
             List<DeviceInfo> list = camera.realmGet$deviceInfoList();
             list.clear();
             for (ZwaveAllInfoData data : parseData.ZwaveAllInfoDataArray) {
-                list.add(toDeviceInfo(data));
+                list.add(DeviceInfoConverter.toDeviceInfo(data));
             }
         });
         List<DeviceInfo> list = new ArrayList<>(camera.realmGet$deviceInfoList());
@@ -134,28 +135,6 @@ public class NewDevicePageViewModel extends ViewModel {
         });
     }
 
-    static DeviceInfo toDeviceInfo(ZwaveAllInfoData data) {
-        DeviceInfo info = new DeviceInfo();
-        info.setNode_id(data.node_id);
-        info.setNode_name(data.node_name);
-        info.setCapability(data.capability);
-        info.setInactive_hours(data.inactive_hours);
-        info.setBasic(data.basic);
-        info.setGeneric(data.generic);
-        info.setSpecific(data.specific);
-        info.setNum_cmds(data.num_cmds);
-        info.setManufacturerId(data.manufacturerId);
-        for (ZwaveAllInfoData.CmdStatus status : data.cmd_Status_list) {
-            CmdClassInfo cmdClass = new CmdClassInfo();
-            cmdClass.setCmd_class(status.cmd_class);
-            cmdClass.setCmd(status.cmd);
-            cmdClass.setCmdLen(status.cmdLen);
-            cmdClass.setCmd_on_off_status(status.cmd_on_off_status);
-            cmdClass.setParameters(status.parameters);
-            info.getCmdClassList().add(cmdClass);
-        }
-        return info;
-    }
 
     /**
      * Sends the control to the gateway; once it has taken it, the device's state (or its end
