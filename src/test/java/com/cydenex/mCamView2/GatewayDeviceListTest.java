@@ -140,6 +140,7 @@ public class GatewayDeviceListTest {
         openGatewayPage("secret");
         waitFor(() -> list.getChildCount() > 1);
         assertEquals("Thermostat", text(0, R.id.zwaveName));
+        assertEquals("21", text(0, R.id.thermostat_temp_value));       // a one-byte set point
         assertEquals("Fan controller", text(1, R.id.zwaveName));
 
         NewDevicePageViewModel viewModel = new ViewModelProvider(page).get(NewDevicePageViewModel.class);

@@ -233,6 +233,16 @@ public class ZwaveRoomSettingsPageTest {
         }
         assertEquals("00:00/1/0 08:00/ff/21 17:00/1/0", points.toString().trim());
     }
+
+    @Test
+    public void theThermostatsRowShowsItsTwoByteSetPoint() throws Exception {
+        GSScPeer.start(CLIMATE);
+        ZwaveRoomSettingsPage page = open(2);
+        assertEquals("Thermostat", rowText(page.binding.list, 1, R.id.zwaveName));
+        // 0x00CD with precision 1 (20.5 °C), read as the gateway's parse reads it
+        assertEquals("20°C", rowText(page.binding.list, 1, R.id.thermostat_temp_value));
+    }
+
     @Test
     public void theRoomListOpensTheSettingsOfTheRoomTapped() {
         CameraData cd = new CameraData();

@@ -13,6 +13,8 @@ import com.cydenex.viewmodel.NewDevicePageViewModel;
 import com.cydenex.viewmodel.models.device.CmdClassInfo;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
 
+import java.util.Arrays;
+
 /**
  * Turns a device's command classes into what the device list shows (its icon in the device's
  * state) and into what tapping the icon sends.
@@ -63,6 +65,13 @@ public class DeviceCreater {
         return parameters != null && parameters.length > value && parameters[value] != 0;
     }
 
+    /** The set point of a set point report (0x43) as ZwaveAllInfoData reads it: by its size and precision. */
+    private static double setPoint(CmdClassInfo info, DeviceInfo deviceInfo) {
+        byte[] parameters = Arrays.copyOf(info.getParameters() == null ? new byte[0] : info.getParameters(), 25);
+        return new ZwaveAllInfoData().new CmdStatus(info.getCmdLen(), info.getCmd_class(), info.getCmd(), parameters,
+                deviceInfo.getGeneric(), deviceInfo.getSpecific(), -1, -1).live_str;
+    }
+
     public static void parseDeviceIcon(Button icon, ImageView colorImage, TextView thermostatTempValue, ImageView mask,
                                        DeviceInfo deviceInfo, NewDevicePageViewModel viewModel, String uid) {
         colorImage.setVisibility(View.GONE);
@@ -85,7 +94,7 @@ public class DeviceCreater {
                 case THERMOSTAT_SETPOINT:
                     background = R.drawable.zwave_thermostat_wheel;
                     thermostatTempValue.setVisibility(View.VISIBLE);
-                    thermostatTempValue.setText(String.valueOf(info.getParameters()[info.getParameters().length > 2 ? 2 : 0] & 0xFF));
+                    thermostatTempValue.setText(String.valueOf((int) setPoint(info, deviceInfo)));
                     break;
                 case SWITCH_COLOR:
                     background = R.drawable.zwave_colorful_info;
