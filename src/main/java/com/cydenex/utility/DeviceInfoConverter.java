@@ -52,14 +52,26 @@ public class DeviceInfoConverter {
         info.setNum_cmds(data.num_cmds);
         info.setManufacturerId(data.manufacturerId);
         for (ZwaveAllInfoData.CmdStatus status : data.cmd_Status_list) {
-            CmdClassInfo cmdClass = new CmdClassInfo();
-            cmdClass.setCmd_class(status.cmd_class);
-            cmdClass.setCmd(status.cmd);
-            cmdClass.setCmdLen(status.cmdLen);
-            cmdClass.setCmd_on_off_status(status.cmd_on_off_status);
-            cmdClass.setParameters(status.parameters);
-            info.getCmdClassList().add(cmdClass);
+            info.getCmdClassList().add(toCmdClassInfo(status));
+        }
+        // After them, the sound switch's records that cmd_Status_list leaves out (tones, volume, last
+        // tone), which its dialogs read from the device as Realm keeps it; read back by
+        // SingleDeviceInfoConverter, they are left out again.
+        for (ZwaveAllInfoData.CmdStatus status : data.totalCmdClassList) {
+            if (status.cmd_class == 0x79 && !data.cmd_Status_list.contains(status)) {
+                info.getCmdClassList().add(toCmdClassInfo(status));
+            }
         }
         return info;
+    }
+
+    private static CmdClassInfo toCmdClassInfo(ZwaveAllInfoData.CmdStatus status) {
+        CmdClassInfo cmdClass = new CmdClassInfo();
+        cmdClass.setCmd_class(status.cmd_class);
+        cmdClass.setCmd(status.cmd);
+        cmdClass.setCmdLen(status.cmdLen);
+        cmdClass.setCmd_on_off_status(status.cmd_on_off_status);
+        cmdClass.setParameters(status.parameters);
+        return cmdClass;
     }
 }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import stubs.gssc.GSScPeer;
 
@@ -168,11 +171,44 @@ public class ZwaveNewScenePageTest {
         assertSaved(key, 5, saved.actionCmdStatusList.get(3));
     }
 
-    /**
-     * Taps the device in the scene's condition (if) or action picker, taps the control in the dialog
-     * it opens and OK; the picker's answer goes to the scene's page and is returned.
-     */
+    @Test
+    public void theSoundSwitchDialogListsTheGatewaysTonesAndTheSceneSavesTheToneAndVolumeChosen() throws Exception {
+        ZwaveSceneIfThenWhen scene = openEvening();
+        pick(scene, false, "Sound switch", dialog -> {
+            Spinner tones = dialog.findViewById(R.id.spinner);
+            SeekBar volume = dialog.findViewById(R.id.soundSeekbar);
+            assertEquals(3, tones.getCount());
+            assertEquals("Ding  5 sec", tones.getItemAtPosition(0));
+            assertEquals("Chime  8 sec", tones.getItemAtPosition(1));
+            assertEquals("Siren  30 sec", tones.getItemAtPosition(2));
+            assertEquals(2, tones.getSelectedItemPosition());       // tone 3, played last
+            assertEquals(70, volume.getProgress());
+            assertEquals("70%", ((TextView) dialog.findViewById(R.id.soundValue)).getText().toString());
+
+            // Chime at 80 %
+            tones.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            volume.setProgress(80);
+            shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        });
+        scene.findViewById(R.id.zwave_save).performClick();
+        waitFor(scene::isFinishing);
+        Scene.CmdStatus saved = new Scene(ZwaveSceneIfThenWhenTest.storedSceneRecord("GW0000006", 3)).actionCmdStatusList.get(0);
+        assertEquals(4, saved.node_id);
+        assertEquals(0x8F, saved.cmd_class);
+        // two commands: sound switch (0x79) volume (5) 80, then tone play (8) of tone 2
+        assertArrayEquals(new byte[]{2, 4, 0x79, 5, 80, 0, 3, 0x79, 8, 2}, Arrays.copyOf(saved.parameters, 10));
+    }
+
     private static Intent pick(ZwaveSceneIfThenWhen scene, boolean condition, String device, int control) {
+        return pick(scene, condition, device, dialog -> dialog.findViewById(control).performClick());
+    }
+
+    /**
+     * Taps the device in the scene's condition (if) or action picker, sets the dialog it opens and
+     * taps OK; the picker's answer goes to the scene's page and is returned.
+     */
+    private static Intent pick(ZwaveSceneIfThenWhen scene, boolean condition, String device, Consumer<Dialog> set) {
         scene.findViewById(condition ? R.id.add_if : R.id.add_then).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scene).getNextStartedActivityForResult();
         Class<? extends Activity> type = condition ? ZwaveSceneIfSeleteDeviceRoomCamera.class : ZwaveSceneThenSeleteDeviceRoomCamera.class;
@@ -181,7 +217,7 @@ public class ZwaveNewScenePageTest {
         ViewGroup devices = condition ? picker.findViewById(R.id.select_list) : (ViewGroup) ((ZwaveSceneThenSeleteDeviceRoomCamera) picker).popWindow.getContentView();
         row(devices, device).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(control).performClick();
+        set.accept(dialog);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent answer = shadowOf(picker).getResultIntent();
