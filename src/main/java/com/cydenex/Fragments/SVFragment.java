@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cydenex.utility.AppUtils;
 import com.cydenex.utility.LoadingDialog;
+import com.cydenex.utility.SVBaseActivity;
 import com.cydenex.utility.ZwaveShareData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,9 +23,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * It works like an activity: it finds views in its own view, starts other screens (for a result:
  * the result reaches the starter's onActivityResult when the started screen finishes), sets a
  * result and finishes. The activity's first screen finishing finishes the activity with its
- * result. A back press reaches the top screen's onBackPressed.
+ * result. A back press reaches the top screen's onBackPressed: an SVBaseActivity hands it to the
+ * screen registered last, and each screen is registered while it shows unless its own code
+ * unregisters it.
  */
-public class SVFragment extends Fragment {
+public class SVFragment extends Fragment implements SVBaseActivity.IBackPressEvent {
 
     private View svFragmentView;
     private int resultCode = Activity.RESULT_CANCELED;
@@ -33,6 +36,8 @@ public class SVFragment extends Fragment {
     private LoadingDialog loadingDialog;
     /** The screen that started this one: hidden while this one shows, shown again when it finishes. */
     private Fragment starter;
+    /** False once the screen's own code unregistered it: its host no longer hands it back presses. */
+    private boolean takesBackPress = true;
 
     protected void setSVFragmentView(View view) {
         svFragmentView = view;
@@ -102,6 +107,7 @@ public class SVFragment extends Fragment {
     }
 
     /** Called by the activity when this is the top screen; screens override it to go back. */
+    @Override
     public void onBackPressed() {
     }
 
@@ -156,12 +162,29 @@ public class SVFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        takeBackPress(!isHidden());
     }
 
     @Override
     public void onStop() {
+        takeBackPress(false);
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    /** A screen hidden under the one it started gives back presses up until it shows again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) takeBackPress(!hidden);
+    }
+
+    /** Registers the screen with its SVBaseActivity host for back presses, or unregisters it. */
+    private void takeBackPress(boolean take) {
+        if (!(getActivity() instanceof SVBaseActivity)) return;
+        SVBaseActivity host = (SVBaseActivity) getActivity();
+        if (take && takesBackPress) host.registerBackPressedEvent(this);
+        else host.unregisterBackPressedEvent(this);
     }
 
     /** A message posted on the event bus; a screen overrides this to act on those addressed to it. */
@@ -176,9 +199,8 @@ public class SVFragment extends Fragment {
 
     /** The host activity no longer hands its back presses to this screen. */
     public void unregisterBackPressedEvent() {
-        if (getActivity() instanceof com.cydenex.utility.SVBaseActivity && this instanceof com.cydenex.utility.SVBaseActivity.IBackPressEvent) {
-            ((com.cydenex.utility.SVBaseActivity) getActivity()).unregisterBackPressedEvent((com.cydenex.utility.SVBaseActivity.IBackPressEvent) this);
-        }
+        takesBackPress = false;
+        takeBackPress(false);
     }
 
     /** The host activity no longer hands its keys to this screen. */

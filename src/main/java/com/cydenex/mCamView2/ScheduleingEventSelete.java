@@ -21,6 +21,11 @@ public class ScheduleingEventSelete extends SVFragment {
     }
 
     @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.scheduleing_event_selete, container, false);
         setSVFragmentView(view);

@@ -50,6 +50,8 @@ public class ScheduleingListPage extends SVFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.scheduleing_list_page, container, false);
         setSVFragmentView(view);
+        // a panel of the camera main page, as its playback list: the page's back press closes it
+        unregisterBackPressedEvent();
         if (ossd == null) ossd = new ScheduleListData();
         if (smd == null) smd = new SupportModelData();
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<>());

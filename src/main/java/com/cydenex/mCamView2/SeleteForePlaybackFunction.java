@@ -3,14 +3,15 @@ package com.cydenex.mCamView2;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
+import com.cydenex.utility.SVBaseActivity;
 
 /**
  * The screen the camera main pages open to choose what to play back (SelectForPlaybackFunction,
  * which opens the chosen playback in the same container). It opens the index of the local
- * recordings, which the local players read and delete from while it stands.
+ * recordings, which the local players read and delete from while it stands. A back press goes to
+ * the screen on top, as SVBaseActivity hands it to its screens.
  */
-public class SeleteForePlaybackFunction extends FragmentActivity {
+public class SeleteForePlaybackFunction extends SVBaseActivity {
     private static final String PDATABASE_FILE_NAME = "Recording_all_info.db";
     private static final int version = 3;
     public static final String[] Ptables = new String[]{"Recording_info_db"};

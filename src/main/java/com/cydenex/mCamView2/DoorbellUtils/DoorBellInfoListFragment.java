@@ -38,6 +38,11 @@ public class DoorBellInfoListFragment extends SVFragment {
     }
 
     @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(requireContext());
         list.setId(R.id.list);

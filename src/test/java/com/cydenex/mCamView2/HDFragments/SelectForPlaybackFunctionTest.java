@@ -3,6 +3,7 @@ package com.cydenex.mCamView2.HDFragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,21 @@ public class SelectForPlaybackFunctionTest {
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(RemotePlaybackList.class.getName(), list.getComponent().getClassName());
         assertEquals(0, list.getIntExtra("playback_status", -1));
+    }
+
+    /** Back on the event log list, opened from the choice for a home of several cameras, shows the choice again. */
+    @Test
+    public void backOnTheEventLogListShowsTheChoice() {
+        SeleteForePlaybackFunction activity = choice(camera("CAM000001", "CAM000001"), camera("CAM000002", "CAM000001"));
+        activity.findViewById(R.id.event_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(EventLogInfoListFragment.class.getName()));
+        assertFalse(activity.findViewById(R.id.event_layout).isShown());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(EventLogInfoListFragment.class.getName()));
+        assertTrue(activity.findViewById(R.id.event_layout).isShown());
+        assertFalse(activity.isFinishing());
     }
 }
