@@ -1,36 +1,54 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.cydenex.mCamView2.HDFragments.NewHomeControlInfoFragment;
+import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZFragment;
+import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
 import io.realm.Realm;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.gssc.GSScPeer;
 
 /** The camera list opens a camera's main page, whose buttons lead to live view, playback and settings. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CalendarTestRunner.class)
 public class NewCameraMainPageTest {
+    @AfterClass
+    public static void stopPeer() {
+        GSScPeer.stop();
+    }
 
     @Before
     public void saveCameras() {
@@ -112,5 +130,74 @@ public class NewCameraMainPageTest {
         NewCameraMainPage main = Robolectric.buildActivity(NewCameraMainPage.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * The playback list shows below what stays of the page, and the SD card's calendar over the whole
+     * page: each alone, over no text of the page still showing. Back on the calendar shows the list
+     * again, Back on the list shows the page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theListAndItsCalendarShowAloneAndBackShowsTheScreenBeneath() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/playback.txt"));
+        RemotePlaybackGetter.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the splash screen does
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class)
+                .setCameraInfo(r.copyToRealmOrUpdate(camera("CAM000001", "Porch", 1))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCameraMainPage.class).putExtra("camIsPrivacy", 0);
+        NewCameraMainPage page = Robolectric.buildActivity(NewCameraMainPage.class, intent).setup().get();
+
+        page.findViewById(R.id.sd_playback_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View list = page.getSupportFragmentManager().findFragmentById(R.id.fragment_place).getView();
+        assertTrue(list.isShown());
+        assertEquals(new ArrayList<>(), pageTextsShowingUnder(page, list));
+
+        list.findViewById(R.id.sd_card_layout).performClick();
+        Fragment calendar = null;
+        for (int wait = 0; wait < 250 && calendar == null; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            calendar = page.getSupportFragmentManager().findFragmentByTag(CalendarRemotePlaybackZFragment.class.getName());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(list.isShown());
+        assertEquals(new ArrayList<>(), pageTextsShowingUnder(page, calendar.getView()));
+
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(calendar.isAdded());
+        assertTrue(list.isShown());
+
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, page.getSupportFragmentManager().findFragmentById(R.id.fragment_place));
+        assertTrue(page.findViewById(R.id.sd_playback_btn).isShown());
+        assertFalse(page.isFinishing());
+    }
+
+    /** The page's texts that show where the screen is drawn: none under an opaque screen. */
+    private static List<String> pageTextsShowingUnder(NewCameraMainPage page, View screen) {
+        List<String> under = new ArrayList<>();
+        if (screen.getBackground() == null || screen.getBackground().getOpacity() != PixelFormat.OPAQUE) {
+            collectTextsUnder(page.getWindow().getDecorView(), screen, onScreen(screen), under);
+        }
+        return under;
+    }
+
+    private static void collectTextsUnder(View view, View screen, Rect area, List<String> under) {
+        if (view == screen || !view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && Rect.intersects(onScreen(view), area)) {
+            under.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTextsUnder(((ViewGroup) view).getChildAt(i), screen, area, under);
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
 import com.cydenex.utility.AESUtils;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +46,11 @@ import java.util.List;
 /**
  * The start command (README): runs the app with Robolectric as its host. Without -Dactivity it
  * starts the manifest's launcher activity, as tapping the icon would, and follows the screens it
- * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password[,videoPassword]
+ * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password[,videoPassword[,homeId]]
  * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra; several
  * cameras joined by ';' are all saved and form the camera group the four-channel view shows) and
- * -Dextras=key=value;key=value. Prints each screen's texts and writes its PNG under target/screens.
+ * -Dextras=key=value;key=value; -Dtap=id,id taps views of the first screen. Prints each screen's texts and writes
+ * its PNG under target/screens.
  * The stand-in vendor server (stubs/) answers the app's downloads, and the stand-in GSSc peer the
  * app's camera and gateway requests: it starts from the state file -Dpeer=file (stubs/gssc/state.txt
  * by default) and knows the -Dcamera camera; -Devent="port msgType version type=value ..." has it
@@ -74,13 +76,15 @@ public class StartApp {
 
     private void run() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RemotePlaybackGetter.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the splash screen does
         Intent intent = firstIntent();
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
             if (screen == 1 && !System.getProperty("event", "").isEmpty()) GSScPeer.sendEvent(System.getProperty("event"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            show(screen, activity);
+            show(screen, activity, "");
+            if (screen == 1) tap(activity);
             intent = shadowOf(activity).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) intent = shadowOf(activity).getNextStartedActivity();
             if (!activity.isFinishing()) break;
@@ -109,7 +113,7 @@ public class StartApp {
                 cd.save_account = parts.length > 1 ? parts[1] : "";
                 cd.save_password = parts.length > 2 ? parts[2] : "";
                 cd.password = AESUtils.encryptDecryptString(parts.length > 3 ? parts[3] : cd.save_password);
-                cd.homeId = cd.camId;
+                cd.homeId = parts.length > 4 ? parts[4] : cd.camId;
                 cd.function_bits = new byte[FUNCTION_BITS_SIZE];
                 CameraInfo info = new CameraInfo();
                 info.setCamId(cd.camId);
@@ -146,17 +150,30 @@ public class StartApp {
         return intent;
     }
 
-    private void show(int screen, Activity activity) throws IOException {
-        System.out.println("== Screen " + screen + ": " + activity.getClass().getName()
+    /** -Dtap=id,id: taps those views of the first screen in turn, as the user would, and shows it after each. */
+    private void tap(Activity activity) throws Exception {
+        for (String id : System.getProperty("tap", "").split(",")) {
+            if (id.isEmpty()) continue;
+            activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+            for (int wait = 0; wait < 100; wait++) { // the peer's replies come on other threads
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            show(1, activity, "-" + id);
+        }
+    }
+
+    private void show(int screen, Activity activity, String step) throws IOException {
+        System.out.println("== Screen " + screen + step + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
         printTexts(root);
-        write(root, "screen" + screen + "-" + activity.getClass().getSimpleName());
+        write(root, "screen" + screen + "-" + activity.getClass().getSimpleName() + step);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- Dialog:");
             printTexts(dialog.getWindow().getDecorView());
-            write(dialog.getWindow().getDecorView(), "screen" + screen + "-dialog");
+            write(dialog.getWindow().getDecorView(), "screen" + screen + step + "-dialog");
         }
     }
 
