@@ -1,10 +1,12 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
@@ -85,11 +87,16 @@ public class IncomingCallPageTest {
         return page;
     }
 
+    /** A finger's press on the middle of the button, as the screen hands it to the view there. */
     private static void tap(IncomingCallPage page, int buttonId) {
         View button = page.findViewById(buttonId);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        View screen = page.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -103,6 +110,12 @@ public class IncomingCallPageTest {
         assertEquals(View.VISIBLE, answered.findViewById(R.id.callLeave).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(!answered.isFinishing());
+        // the call's buttons show their images; a press on hang-up ends the call and hands the camera back
+        assertShown(answered.findViewById(R.id.callLeave), answered.findViewById(R.id.callMic), answered.findViewById(R.id.callRecording));
+        tap(answered, R.id.callLeave);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(answered.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(answered).getResultCode());
 
         IncomingCallPage declined = ring();
         tap(declined, R.id.cancel);

@@ -1,5 +1,7 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.OnScreen.assertApart;
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +60,9 @@ public class LocalConvertMP4Test {
         record(context);
         Intent intent = new Intent().putExtra("selete_camid", "001234567").putExtra("play_time_epoch", START);
         LocalConvertMP4 convert = Robolectric.buildActivity(LocalConvertMP4.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(convert.findViewById(R.id.camname));
+        assertApart(convert.findViewById(R.id.back), convert.findViewById(R.id.camname));
 
         // The user drags the start of the range to the middle: 5 s to 10 s.
         CrystalRangeSeekbar range = convert.findViewById(R.id.rangeSeekbar);

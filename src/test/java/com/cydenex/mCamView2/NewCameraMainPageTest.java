@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,16 @@ public class NewCameraMainPageTest {
         page.findViewById(R.id.playback_bt).performClick();
         assertEquals(SeleteForePlaybackFunction.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
+        page.findViewById(R.id.settings_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.rightFrameLayout) instanceof NewHomeControlInfoFragment);
+    }
+
+    @Test
+    public void aDoorbellsMainPageShowsItsSettingsButtonWhichOpensItsSettings() {
+        NewDoorbellMainPage page = Robolectric.buildActivity(NewDoorbellMainPage.class, tapRow(1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(page.findViewById(R.id.settings_btn));
         page.findViewById(R.id.settings_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.rightFrameLayout) instanceof NewHomeControlInfoFragment);

@@ -1,11 +1,14 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,10 @@ public class PushSdCardPlayVideoActivitydbTest {
         Intent intent = new Intent().putExtra("CameraData", cd).putExtra("push_status", "open")
                 .putExtra("get_time_to_play", "20231114/120000.crf");
         PushSdCardPlayVideoActivitydb player = Robolectric.buildActivity(PushSdCardPlayVideoActivitydb.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the snapshot button shows its image, as does the landscape bar's
+        assertShown(player.findViewById(R.id.snapshot_liveVideo));
+        assertNotNull(((ImageView) player.findViewById(R.id.snapshot_liveVideo2)).getDrawable());
         View live = player.findViewById(R.id.LiveView);
         assertEquals(View.VISIBLE, live.getVisibility());
         live.setPressed(true);

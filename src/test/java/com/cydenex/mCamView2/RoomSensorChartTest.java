@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +60,11 @@ public class RoomSensorChartTest {
         assertEquals("Kitchen", ((TextView) chart.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals(24, lineChart.getLineData().getEntryCount());
         assertTrue(value.getText().toString(), value.getText().toString().endsWith("23.0°C"));
+        // each sensor's tab shows its icon, which the user taps
+        assertShown(chart.findViewById(R.id.temperature_image), chart.findViewById(R.id.humidity_image),
+                chart.findViewById(R.id.illumination_image), chart.findViewById(R.id.w_image));
 
-        chart.findViewById(R.id.w_layout).performClick();
+        chart.findViewById(R.id.w_image).performClick();
         for (int i = 0; i < 100 && !value.getText().toString().endsWith("Watt"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,9 +1,12 @@
 package com.cydenex.utility;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.NewHomeMainPage;
+import com.cydenex.mCamView2.R;
 import com.cydenex.GSSc.GSScSenderObservable;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gssc.GSScPeer;
 
@@ -83,8 +88,17 @@ public class ConfigurationPanelTest {
         panel.parameter_keyin.setText("5");
         panel.value_keyin.setText("300");
         panel.configurationPanelDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(panel.context.getString(com.cydenex.mCamView2.R.string.configuration_value_is_out_of_range),
+        assertEquals(panel.context.getString(R.string.configuration_value_is_out_of_range),
                 panel.errir_msg.getText().toString());
+    }
+
+    @Test
+    public void itsBackGetAndSetShowAndBackClosesIt() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertShown(dialog.findViewById(R.id.back), dialog.findViewById(R.id.bt_get), dialog.findViewById(R.id.bt_set));
+        dialog.findViewById(R.id.back).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** The configuration set (a node command, record 202) the gateway received, as the peer keeps it. */

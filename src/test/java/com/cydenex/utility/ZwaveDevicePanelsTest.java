@@ -1,5 +1,6 @@
 package com.cydenex.utility;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +175,24 @@ public class ZwaveDevicePanelsTest {
         assertEquals(2, handed.get(1).getData().getInt("sendChannel"));
         assertEquals(2, handed.get(1).getData().getInt("sendIntCmd1"));
         assertTrue(ZmoteLearnPanel.alertDialog.isShowing());
+    }
+
+    @Test
+    public void avLearnPanelShowsItsButtonsAndItsWaitImageWhileLearning() {
+        AvLearnPanel panel = new AvLearnPanel(page, R.style.CustomProgressDialog_abus);
+        panel.setHandler(pageHandler);
+        panel.setCount(2);
+        panel.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(panel.findViewById(R.id.air_del_btn), panel.findViewById(R.id.btn_short), panel.findViewById(R.id.btn_long),
+                panel.findViewById(R.id.air_apply), panel.findViewById(R.id.av_thigh), panel.findViewById(R.id.av_tlow));
+        panel.findViewById(R.id.av_thigh).performClick();
+        panel.findViewById(R.id.air_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(2, handed.get(0).getData().getInt("sendChannel"));
+        assertEquals(1, handed.get(0).getData().getInt("sendStatus"));    // long press, the default
+        assertShown(AvLearnPanel.alertDialog.findViewById(R.id.imageView));
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.cydenex.mCamView2.HDFragments;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydenex.mCamView2.CameraData;
@@ -82,6 +85,17 @@ public class NewHomeControlInfoFragmentTest {
         Realm realm = Realm.getDefaultInstance();
         assertEquals("Villa", realm.where(CameraInfo.class).equalTo("camId", "GW0000002").findFirst().getName());
         realm.close();
+    }
+
+    @Test
+    public void theExportAsQrCodeChoiceShowsItsWordAndOpensTheCode() {
+        View export = page.findViewById(R.id.exportQrcodeLayout);
+        export.requestRectangleOnScreen(new Rect(0, 0, export.getWidth(), export.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(((ViewGroup) export).getChildAt(0));
+        export.performClick();
+        assertEquals(page.getString(R.string.export_gateway_qrcode),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     @Test

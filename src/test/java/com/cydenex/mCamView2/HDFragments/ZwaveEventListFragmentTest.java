@@ -1,5 +1,7 @@
 package com.cydenex.mCamView2.HDFragments;
 
+import static com.cydenex.mCamView2.OnScreen.assertApart;
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -233,6 +236,31 @@ public class ZwaveEventListFragmentTest {
         assertEquals("21°C", ((TextView) panel.findViewById(R.id.air_temperature)).getText().toString());
         panel.findViewById(R.id.air_temp_up).performClick();
         assertEquals("22°C", ((TextView) panel.findViewById(R.id.air_temperature)).getText().toString());
+    }
+
+    @Test
+    public void theAssociationPageShowsItsButtonsAndEachGroupsRowLaidOut() throws Exception {
+        // node 5 read alone (211): its association reports (0x85 0x03), group 1 to node 1, group 2 to nodes 7 and 9
+        Path state = Files.createTempFile("gateway", ".txt");
+        Files.write(state, new String(Files.readAllBytes(Paths.get("src/test/resources/gssc/device_page.txt"))).replaceAll("zwave 211=.*",
+                "zwave 211=00000005 53 00 00 01 10 01 05 \"Lamp\"/20 02 06 85 03 01 05 00 01 \"\"/21 07 85 03 02 05 00 07 09 \"\"/20").getBytes());
+        // a gateway with device association (function_bits[6] bit 3)
+        RecyclerView list = openGatewayPage(state.toString(), "secret", new byte[]{0, 0, 0, 0, 0x02, 0, 0x08, 0}, 0);
+        ZwaveEventListFragment page = openDevice(list, 0);
+        page.functionView.findViewById(R.id.device_association_layout).performClick();
+        waitFor(() -> page.getView().findViewById(R.id.groupIdText) != null);
+        View association = page.getChildFragmentManager().getFragments().get(0).getView();
+        RecyclerView groups = association.findViewById(R.id.recyclerView);
+        assertEquals(2, groups.getAdapter().getItemCount());
+        // it covers the device's page, and shows its buttons
+        assertEquals(PixelFormat.OPAQUE, association.getBackground().getOpacity());
+        assertShown(association.findViewById(R.id.backBtn), association.findViewById(R.id.updateBtn));
+        View lifeline = groups.getChildAt(0);
+        assertEquals("Lifeline", ((TextView) lifeline.findViewById(R.id.groupNameText)).getText().toString());
+        View[] texts = {lifeline.findViewById(R.id.groupIdTitle), lifeline.findViewById(R.id.groupIdText), lifeline.findViewById(R.id.groupNameTitle),
+                lifeline.findViewById(R.id.groupNameText), lifeline.findViewById(R.id.groupNodeIdTitle), lifeline.findViewById(R.id.groupNodeIdText)};
+        assertShown(texts);
+        assertApart(texts);
     }
 
     /** The node command (record 202) the gateway last received, as the peer keeps it. */

@@ -1,18 +1,27 @@
 package com.cydenex.utility.Dialog;
 
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.mCamView2.R;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
+import com.cydenex.viewmodel.models.CameraInfo;
+import com.cydenex.viewmodel.models.device.CmdClassInfo;
+import com.cydenex.viewmodel.models.device.DeviceInfo;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +50,7 @@ public class DeviceDialogsTest {
     @After
     public void closePage() {
         controller.pause().stop().destroy();
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(CameraInfo.class));
     }
 
     @Test
@@ -57,5 +67,50 @@ public class DeviceDialogsTest {
         assertTrue(finished[0]);
         assertEquals(AbusGatewaySceneDialog.Mode.PARTARM.ordinal(), command.parameters[0]);
         assertEquals(AbusGatewaySceneDialog.Mode.PARTARM.ordinal(), command.cmd_on_off_status);
+    }
+
+    /** The ABUS, sound switch and AV extender dialogs show what the user taps: each choice holding its word, each key its image. */
+    @Test
+    public void theDialogsShowEachChoiceWithItsWordInsideTheViewThatIsTapped() {
+        ZwaveSceneAllInfoData.CmdStatus command = new ZwaveSceneAllInfoData().createCmdStatusObj();
+        command.parameters = new byte[25];
+        new AbusGatewaySceneAlarmDialog(page, command, () -> { });
+        assertChoices(R.id.alarmLayout, R.id.alarmText, R.id.tamperLayout, R.id.tamperText,
+                R.id.panicLayout, R.id.panicText, R.id.h24Layout, R.id.h24Text);
+        new AbusGatewaySceneDialog(page, command, () -> { });
+        assertChoices(R.id.armLayout, R.id.armText, R.id.disarmLayout, R.id.disarmText, R.id.partArmLayout, R.id.partArmText);
+
+        // the SmartVest gateway as its device page opens it: node 2, part-armed
+        CmdClassInfo mode = new CmdClassInfo();
+        mode.setCmd_class(38);
+        mode.setParameters(new byte[]{2});
+        DeviceInfo smartVest = new DeviceInfo();
+        smartVest.setNode_id(2);
+        smartVest.getCmdClassList().add(mode);
+        CameraInfo gateway = new CameraInfo();
+        gateway.setCamId("GW0000002");
+        gateway.getDeviceInfoList().add(smartVest);
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
+        new AbusGatewayControlDialog(page, "GW0000002", 2, () -> { });
+        assertChoices(R.id.armLayout, R.id.armText, R.id.disarmLayout, R.id.disarmText, R.id.partArmLayout, R.id.partArmText);
+        assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.discoverDevicesBtn));
+
+        new SoundSwitchDialog(page, "GW0000002", 2, () -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.soundPlay));
+        new ZXT310SceneSettingDialog(page, command, -1, chosen -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.bt_power));
+    }
+
+    /** In the latest dialog each choice (a layout the user taps, then its label) shows its word inside it. */
+    private static void assertChoices(int... layoutAndText) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < layoutAndText.length; i += 2) {
+            TextView word = dialog.findViewById(layoutAndText[i + 1]);
+            assertShown(word);
+            assertSame(dialog.findViewById(layoutAndText[i]), word.getParent());
+        }
     }
 }
