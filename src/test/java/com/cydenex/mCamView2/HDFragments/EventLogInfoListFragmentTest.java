@@ -1,5 +1,7 @@
 package com.cydenex.mCamView2.HDFragments;
 
+import static com.cydenex.mCamView2.OnScreen.assertApart;
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +96,14 @@ public class EventLogInfoListFragmentTest {
         waitFor(() -> page.findViewById(R.id.empty_txt).getVisibility() == View.VISIBLE
                 || ((ListView) page.findViewById(R.id.event_list)).getAdapter().getCount() > 0);
         return page;
+    }
+
+    @Test
+    public void theListsBackAndTitleStandAboveItsFirstRow() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View[] parts = {host.findViewById(R.id.back_btn), host.findViewById(R.id.title_txt), ((ListView) host.findViewById(R.id.list)).getChildAt(0)};
+        assertShown(parts);
+        assertApart(parts);
     }
 
     @Test

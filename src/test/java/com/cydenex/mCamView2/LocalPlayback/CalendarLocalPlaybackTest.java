@@ -1,5 +1,7 @@
 package com.cydenex.mCamView2.LocalPlayback;
 
+import static com.cydenex.mCamView2.OnScreen.assertApart;
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +73,11 @@ public class CalendarLocalPlaybackTest {
 
         LocalPlaybackList list = Robolectric.buildActivity(LocalPlaybackList.class).setup().get();
         ListView cameras = list.findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list's back and title stand above its first row
+        View[] parts = {list.findViewById(R.id.back_btn), list.findViewById(R.id.title_txt), cameras.getChildAt(0)};
+        assertShown(parts);
+        assertApart(parts);
         View row = cameras.getAdapter().getView(0, null, cameras);
         assertEquals("Porch", ((TextView) row.findViewById(R.id.camera_name)).getText().toString());
         row.performClick();

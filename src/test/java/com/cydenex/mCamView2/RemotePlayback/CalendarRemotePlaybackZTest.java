@@ -1,5 +1,7 @@
 package com.cydenex.mCamView2.RemotePlayback;
 
+import static com.cydenex.mCamView2.OnScreen.assertApart;
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +79,12 @@ public class CalendarRemotePlaybackZTest {
         CalendarRemotePlaybackZ calendar = Robolectric.buildActivity(CalendarRemotePlaybackZ.class, opened).setup().get();
         RecyclerView recordings = calendar.findViewById(R.id.recyclerView);
         assertEquals(1, recordings.getAdapter().getItemCount());
+        // back, title and edit, the month and its expand button, the calendar and the day's list, one under another
+        shadowOf(Looper.getMainLooper()).idle();
+        View[] parts = {calendar.findViewById(R.id.back), calendar.findViewById(R.id.titleTxt), calendar.findViewById(R.id.editBtn),
+                calendar.findViewById(R.id.mainYYMMTv), calendar.findViewById(R.id.main_expandIV), calendar.findViewById(R.id.calendarExp), recordings};
+        assertShown(parts);
+        assertApart(parts);
 
         dayCell(calendar.findViewById(R.id.calendarExp), "14").performClick();
         assertEquals(2, recordings.getAdapter().getItemCount());
@@ -84,8 +92,7 @@ public class CalendarRemotePlaybackZTest {
         dayCell(calendar.findViewById(R.id.calendarExp), "15").performClick();
         assertEquals(2, recordings.getAdapter().getItemCount());
 
-        recordings.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
-        recordings.layout(0, 0, 360, 640);
+        shadowOf(Looper.getMainLooper()).idle();
         recordings.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RemotePlaybackFragment player = (RemotePlaybackFragment) calendar.getSupportFragmentManager()
