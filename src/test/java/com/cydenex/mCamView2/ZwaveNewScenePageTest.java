@@ -4,6 +4,7 @@ import static com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest.row;
 import static com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -184,6 +186,9 @@ public class ZwaveNewScenePageTest {
             assertEquals(2, tones.getSelectedItemPosition());       // tone 3, played last
             assertEquals(70, volume.getProgress());
             assertEquals("70%", ((TextView) dialog.findViewById(R.id.soundValue)).getText().toString());
+            // the volume bar spans the dialog; the default tone, set from the device page, is hidden
+            assertEquals(((View) volume.getParent()).getWidth(), volume.getWidth());
+            assertFalse(dialog.findViewById(R.id.d4ToneSpinner).isShown());
 
             // Chime at 80 %
             tones.setSelection(1);
