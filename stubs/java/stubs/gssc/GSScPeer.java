@@ -15,7 +15,11 @@
 // then a 4-byte 254 end mark (the app's parsers stop 4 bytes short of the message's end).
 // Fail reasons: 0 ok; 7 (connection failed) when no camera of that id is known or the request
 // names none; 1 (wrong account or password) when the request's TLV 14 or 15 differs from the
-// camera's. A request without 14 or 15 is not checked for the one it lacks. Failures carry no data.
+// camera's, both held and compared as the app keeps and sends them (AESUtils.encryptDecryptString).
+// A request with 15 and no 14 (the admin's playback requests) carries the device's video password:
+// it is checked against the video password held, or, for a camera without one, against its password
+// (the video password the start command saves for it). A request without 14 or 15 is not checked
+// for the one it lacks. Failures carry no data.
 //
 // Camera requests (any msgType but 0xFD): a request with no data TLVs is a get; the reply carries
 // the camera's TLVs stored under the reply's msgType. A request with data TLVs is a set: for each
@@ -48,11 +52,13 @@
 // State file (input; the test or run gives its path): UTF-8 text, one entry a line, '#' starts a
 // comment line, blank lines are skipped. Numbers are decimal or 0x-hex.
 //   camera <id> <account> <password> [<video password>]   a camera or gateway; the lines below belong to it.
-//                                              With a video password (plain), held as the app keeps and
+//                                              All three plain, held as the app keeps them.
+//                                              With a video password, held as the app keeps and
 //                                              sends it (AESUtils.encryptDecryptString), a live stream
 //                                              request (3) whose device password (TLV 3) differs is refused
-//                                              (fail reason 1); the admin's change (126) sets TLV 3 as the
-//                                              one held. Other requests' TLV 3 change nothing.
+//                                              (fail reason 1). The admin's change (126) sets TLV 3 as the
+//                                              video password held, with or without this field. Other
+//                                              requests' TLV 3 change nothing.
 //   tlv <replyMsgType> <type>=<value> ...      camera TLVs stored under that reply msgType
 //   zwave <type>=<value> ...                   Z-Wave records (nested v2 TLVs) for 0xFD gets
 //   version <1|2>                              the device answers in that version, whatever the
@@ -71,8 +77,9 @@
 // of getLocalHost(). The start command sends -Devent=<line> once the screen is up.
 //
 // Use: start(stateFile) (binds once per JVM; called again it reloads the state), addCamera(id,
-// account, password) (the start command does it for -Dcamera), stop(). A test class that starts it
-// stops it in @AfterClass, so the next class (perhaps in another class loader) can bind the port.
+// account, password) (plain, as in a camera line; the start command does it for -Dcamera), stop().
+// A test class that starts it stops it in @AfterClass, so the next class (perhaps in another class
+// loader) can bind the port.
 package stubs.gssc;
 
 import com.cydenex.GSSc.GSScMessage;
@@ -126,9 +133,14 @@ public class GSScPeer {
 
     /** A camera or gateway: its account, password, camera TLVs by reply msgType and Z-Wave records. */
     private static class Device {
+        /** Account and password as the app keeps and sends them. */
         String account;
         String password;
-        /** The video (device) password live stream requests must carry; null: not checked. */
+        /**
+         * The video (device) password, as the app sends it, that live stream requests (TLV 3) and
+         * requests with TLV 15 alone must carry; null: live streams are not checked, and TLV 15 alone
+         * is checked against the password.
+         */
         String videoPassword;
         /** The version it answers in, whatever the request's (a "version" line); null: the request's. */
         TLV.VERSION replyVersion;
@@ -159,11 +171,11 @@ public class GSScPeer {
         devices.clear();
     }
 
-    /** Makes a camera known with its account and password, keeping what is stored for it. */
+    /** Makes a camera known with its account and password (plain), keeping what is stored for it. */
     public static synchronized void addCamera(String camId, String account, String password) {
         Device device = devices.computeIfAbsent(camId, id -> new Device());
-        device.account = account;
-        device.password = password;
+        device.account = AESUtils.encryptDecryptString(account);
+        device.password = AESUtils.encryptDecryptString(password);
     }
 
     private static void serve() {
@@ -199,13 +211,15 @@ public class GSScPeer {
         int failReason = 0;
         if (device == null) failReason = FAIL_CONNECTION;
         else if ((head.containsKey(TLV_ACCOUNT) && !text(head.get(TLV_ACCOUNT)).equals(device.account))
-                || (head.containsKey(TLV_PASSWORD) && !text(head.get(TLV_PASSWORD)).equals(device.password)))
+                || (head.containsKey(TLV_PASSWORD) && !text(head.get(TLV_PASSWORD)).equals(
+                        head.containsKey(TLV_ACCOUNT) || device.videoPassword == null ? device.password : device.videoPassword)))
             failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
-        else if (device.videoPassword != null) {
+        else {
             for (TLV tlv : data) {
                 if (tlv.getType() != TLV_DEVICE_PASSWORD) continue;
                 if (message.getMsgType() == MSG_TYPE_SET_ADMIN_LOGIN_INFO) device.videoPassword = text(tlv);
-                else if (message.getMsgType() == MSG_TYPE_PLAY && !text(tlv).equals(device.videoPassword)) failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
+                else if (message.getMsgType() == MSG_TYPE_PLAY && device.videoPassword != null
+                        && !text(tlv).equals(device.videoPassword)) failReason = FAIL_WRONG_ACCOUNT_OR_PASSWORD;
             }
         }
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cydenex.utility.AESUtils;
+
 /**
  * Adds the control a new home is named for: the user enters its id, account and password, and
  * the page hands the CameraData it was given back with them (RESULT_OK), as NewHomeNamePage waits
@@ -26,8 +28,9 @@ public class NewUseForItemlAddCamera extends Activity {
         ok.setOnClickListener(v -> {
             if (camId.getText().length() == 0) return;
             cd.camId = camId.getText().toString().trim();
-            cd.save_account = account.getText().toString();
-            cd.save_password = password.getText().toString();
+            // kept as the app keeps a camera's account and password
+            cd.save_account = AESUtils.encryptDecryptString(account.getText().toString());
+            cd.save_password = AESUtils.encryptDecryptString(password.getText().toString());
             // what the control supports is known once it reports online
             cd.function_bits = new byte[WifiEasyEasySetup3.FUNCTION_BITS_SIZE];
             Intent result = new Intent();

@@ -48,8 +48,8 @@ public class SdCardPlayVideoActivitydb extends Activity {
         Button speed = findViewById(R.id.player_fast);
         player = findViewById(R.id.sdcardPlayer);
 
-        player.setPlayGatewayInformation(cd.camId, cd.save_account != null ? cd.save_account : "",
-                cd.save_password != null ? cd.save_password : cd.password, true);
+        // as RemotePlaybackFragment sends it: the admin form, the device's video password alone
+        player.setPlayGatewayInformation(cd.camId, cd.save_account != null ? cd.save_account : "", cd.password, true);
         player.setPlaybackType(playbackStatus == 1 ? SVRemotePlaybackPlayer.PlayType.NAS : SVRemotePlaybackPlayer.PlayType.SD_CARD);
         player.setPlayTime(recordingTime(recording));
         player.setSeekBarProgressUpdateListener((playDurationMs, playPts) -> runOnUiThread(() -> {

@@ -12,6 +12,7 @@ import android.view.View;
 import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveAllInfoData;
 
 import org.junit.AfterClass;
@@ -41,8 +42,8 @@ public class ColorPickerActivityTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
         CameraData cd = new CameraData();
         cd.camId = "GW0000002";
-        cd.save_account = "admin";
-        cd.save_password = "secret";
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString("secret");
         ZwaveAllInfoData bulb = new ZwaveAllInfoData();
         bulb.node_id = 9;
         ZwaveAllInfoData.CmdStatus colour = bulb.new CmdStatus(3, 0x33, 3, new byte[25], 0x11, 0x01, -1, -1);

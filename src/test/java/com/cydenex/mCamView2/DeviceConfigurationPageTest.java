@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ConfigurationSeries.ConfigurationSettingListPage;
 
 import org.junit.After;
@@ -85,8 +86,8 @@ public class DeviceConfigurationPageTest {
     private ZwaveEventList open(String password, int parameter) {
         CameraData gateway = new CameraData();
         gateway.camId = "GW0000002";
-        gateway.save_account = "admin";
-        gateway.save_password = password;
+        gateway.save_account = AESUtils.encryptDecryptString("admin");
+        gateway.save_password = AESUtils.encryptDecryptString(password);
         Intent intent = new Intent().putExtra("CameraData", gateway).putExtra("node_id", 7)
                 .putExtra("model_name", "SENSOR1").putExtra("parameters", new int[]{parameter});
         controller = Robolectric.buildActivity(ZwaveEventList.class, intent).setup();

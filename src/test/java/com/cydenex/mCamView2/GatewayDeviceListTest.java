@@ -17,6 +17,7 @@ import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.FailCodeConverter;
 import com.cydenex.utility.ZwaveDeviceUpdateListener;
 import com.cydenex.viewmodel.NewDevicePageViewModel;
@@ -59,8 +60,8 @@ public class GatewayDeviceListTest {
     private void openGatewayPage(String password) {
         CameraInfo info = new CameraInfo();
         info.setCamId(GATEWAY);
-        info.setSave_account("admin");
-        info.setSave_password(password);
+        info.setSave_account(AESUtils.encryptDecryptString("admin"));
+        info.setSave_password(AESUtils.encryptDecryptString(password));
         info.setModel_id(100);
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(info));
@@ -213,8 +214,8 @@ public class GatewayDeviceListTest {
     private static byte[] lastNodeCommand() {
         TLVArray request = new TLVArray();
         request.add(new TLV(2, GATEWAY, TLV.VERSION.TWO));
-        request.add(new TLV(14, "admin", TLV.VERSION.TWO));
-        request.add(new TLV(15, "secret", TLV.VERSION.TWO));
+        request.add(new TLV(14, AESUtils.encryptDecryptString("admin"), TLV.VERSION.TWO));
+        request.add(new TLV(15, AESUtils.encryptDecryptString("secret"), TLV.VERSION.TWO));
         request.add(new TLV(248, new byte[]{0, 0, 0, 0, 0}, TLV.VERSION.TWO));
         TLVArray record = new TLVArray();
         record.add(new TLV(202, new byte[]{0}, TLV.VERSION.TWO));

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cydenex.Fragments.IncomingCallRinging;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -57,8 +58,8 @@ public class IncomingCallPageTest {
             info.setName("Front door");
             info.setModel_id(209);
             info.setHomeId(DOORBELL);
-            info.setSave_account("admin");
-            info.setSave_password("secret");
+            info.setSave_account(AESUtils.encryptDecryptString("admin"));
+            info.setSave_password(AESUtils.encryptDecryptString("secret"));
             r.copyToRealmOrUpdate(info);
         });
         realm.close();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveShareData;
@@ -65,25 +66,49 @@ public class LiveVideoActivityTest {
         assertEquals(-2, screen.resultCode);
     }
 
-    /** The admin prompt's change of a default password with account "admin", whose 'n' equals the cipher key's. */
+    /**
+     * The admin prompt's change of a default password with account "admin", whose 'n' equals the cipher key's;
+     * the camera then holds the new password.
+     */
     @Test
     public void defaultPasswordIsChangedWithTheAdminAccount() throws Exception {
-        GSScPeer.addCamera("CAM000003", AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("dave"));
+        LiveVideoActivity screen = changeDefaultPassword("dave");
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        CameraData changed = (CameraData) shadowOf(screen).getResultIntent().getSerializableExtra("CameraData");
+        assertEquals(AESUtils.encryptDecryptString("garden7"), changed.password);
+
+        LiveVideoActivity again = open(LiveVideoActivity.class, changed);
+        waitFor(() -> again.resultCode != -1);
+        assertEquals(1, again.resultCode);
+    }
+
+    /** A wrong admin password typed at the prompt is refused, and the camera keeps its default password. */
+    @Test
+    public void aWrongAdminPasswordIsRefused() throws Exception {
+        LiveVideoActivity screen = changeDefaultPassword("wrong");
+        waitFor(() -> screen.resultCode == -2);
+        assertEquals("Wrong video password", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        LiveVideoActivity again = open(LiveVideoActivity.class, camera("CAM000003", AESUtils.encryptDecryptString("ipcam")));
+        waitFor(() -> again.resultCode != -1);
+        assertEquals(1, again.resultCode);
+    }
+
+    /** live.txt's CAM000003 on its default password: the prompt's admin / password typed, then the new password garden7. */
+    private static LiveVideoActivity changeDefaultPassword(String adminPassword) throws Exception {
         LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000003", AESUtils.encryptDecryptString("ipcam")));
         waitFor(() -> screen.resultCode == 1);
 
         click(ShadowDialog.getLatestDialog()); // "change the default password"
         Dialog account = ShadowDialog.getLatestDialog();
         ((EditText) account.findViewById(R.id.account_edit)).setText("admin");
-        ((EditText) account.findViewById(R.id.password_edit)).setText("dave");
+        ((EditText) account.findViewById(R.id.password_edit)).setText(adminPassword);
         click(account);
         Dialog newPassword = ShadowDialog.getLatestDialog();
         ((EditText) newPassword.findViewById(R.id.set_ipcam_password)).setText("garden7");
         ((EditText) newPassword.findViewById(R.id.set_ipcam_password_confirm)).setText("garden7");
         click(newPassword);
-        waitFor(screen::isFinishing);
-        assertTrue(screen.isFinishing());
-        CameraData changed = (CameraData) shadowOf(screen).getResultIntent().getSerializableExtra("CameraData");
-        assertEquals(AESUtils.encryptDecryptString("garden7"), changed.password);
+        return screen;
     }
 }

@@ -70,8 +70,7 @@ public class LiveVideoActivityZTest {
     @Test
     public void defaultPasswordIsChangedWithTheAdminAccount() throws Exception {
         String admin = AESUtils.encryptDecryptString("root");
-        String adminPassword = AESUtils.encryptDecryptString("1234");
-        GSScPeer.addCamera("CAM000003", admin, adminPassword);
+        GSScPeer.addCamera("CAM000003", "root", "1234");
         CameraData cd = camera("CAM000003", AESUtils.encryptDecryptString("ipcam"));
         Realm.getDefaultInstance().executeTransaction(r -> {
             CameraInfo info = new CameraInfo();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydenex.mCamView2.HDFragments.NewHomeControlInfoFragment;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -48,9 +49,9 @@ public class NewCameraMainPageTest {
         info.setName(name);
         info.setModel_id(modelId);
         info.setHomeId(camId);
-        info.setSave_account("admin");
-        info.setSave_password("secret");
-        info.setPassword("secret");
+        info.setSave_account(AESUtils.encryptDecryptString("admin"));
+        info.setSave_password(AESUtils.encryptDecryptString("secret"));
+        info.setPassword(AESUtils.encryptDecryptString("secret"));
         info.setFunction_bits(new byte[7]);
         return info;
     }

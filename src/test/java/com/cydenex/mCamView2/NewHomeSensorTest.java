@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.cydenex.utility.AESUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +32,8 @@ public class NewHomeSensorTest {
     private static NewHomeSensor open() throws InterruptedException {
         CameraData cd = new CameraData();
         cd.camId = "CAM000001";
-        cd.save_account = "admin";
-        cd.save_password = "123456";
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString("123456");
         cd.registerId = "token";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeSensor.class).putExtra("CameraData", cd);
         NewHomeSensor sensor = Robolectric.buildActivity(NewHomeSensor.class, intent).setup().get();

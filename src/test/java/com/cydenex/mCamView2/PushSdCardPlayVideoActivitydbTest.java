@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import com.cydenex.utility.AESUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class PushSdCardPlayVideoActivitydbTest {
         CameraData cd = new CameraData();
         cd.camId = "CAM000001";
         cd.name = "Porch";
-        cd.password = "secret";
+        cd.password = AESUtils.encryptDecryptString("secret");
         cd.function_bits = new byte[]{0, 8, 0, 0, 0, 0, 0, 0};
         Intent intent = new Intent().putExtra("CameraData", cd).putExtra("push_status", "open")
                 .putExtra("get_time_to_play", "20231114/120000.crf");

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.LiveVideoActivityZViewModel;
 import com.cydenex.viewmodel.ZwaveRoomSettingsPageViewModel;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -46,8 +47,8 @@ public class RoomGridViewAdapterTest {
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
         gateway.setName("Home");
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(gateway)));
         // the gateway's devices and rooms in Realm, as the room pages read them
         ZwaveRoomSettingsPageViewModel rooms = new ZwaveRoomSettingsPageViewModel();

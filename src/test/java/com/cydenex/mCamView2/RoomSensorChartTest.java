@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveHistoryRecordsData;
 import com.cydenex.utility.ZwaveShareData;
 import com.github.mikephil.charting.charts.LineChart;
@@ -46,8 +47,8 @@ public class RoomSensorChartTest {
 
         CameraData cd = new CameraData();
         cd.camId = "GW001";
-        cd.save_account = "admin";
-        cd.save_password = "1234";
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString("1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomSensorChart.class)
                 .putExtra("CameraData", cd).putExtra("RoomID", 3).putExtra("RoomName", "Kitchen")
                 .putExtra("room_node_id", new int[]{5});

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.playbackData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
@@ -67,7 +68,7 @@ public class SdCardPlayBackTest {
         CameraData cd = new CameraData();
         cd.camId = "CAM000001";
         cd.name = "Porch";
-        cd.password = "secret";
+        cd.password = AESUtils.encryptDecryptString("secret");
         Intent intent = new Intent().putExtra("CameraData", cd).putExtra("playbackDate", "2023-11-14").putExtra("playback_status", 0);
         SdCardPlayBack list = Robolectric.buildActivity(SdCardPlayBack.class, intent).setup().get();
 

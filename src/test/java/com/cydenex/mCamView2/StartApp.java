@@ -46,7 +46,8 @@ import java.util.List;
  * The start command (README): runs the app with Robolectric as its host. Without -Dactivity it
  * starts the manifest's launcher activity, as tapping the icon would, and follows the screens it
  * opens; -Dactivity=Name opens that screen as `am start` would, with -Dcamera=id,account,password[,videoPassword]
- * (saved to Realm first, as the add-camera code would, and passed as the "CameraData" extra; several
+ * (saved to Realm first, as the add-camera code would: kept scrambled by AESUtils.encryptDecryptString,
+ * as the app keeps them; and passed as the "CameraData" extra; several
  * cameras joined by ';' are all saved and form the camera group the four-channel view shows) and
  * -Dextras=key=value;key=value. Prints each screen's texts and writes its PNG under target/screens.
  * The stand-in vendor server (stubs/) answers the app's downloads, and the stand-in GSSc peer the
@@ -106,9 +107,10 @@ public class StartApp {
                 String[] parts = one.split(",", -1);
                 CameraData cd = new CameraData();
                 cd.camId = parts[0];
-                cd.save_account = parts.length > 1 ? parts[1] : "";
-                cd.save_password = parts.length > 2 ? parts[2] : "";
-                cd.password = AESUtils.encryptDecryptString(parts.length > 3 ? parts[3] : cd.save_password);
+                String account = parts.length > 1 ? parts[1] : "", password = parts.length > 2 ? parts[2] : "";
+                cd.save_account = AESUtils.encryptDecryptString(account);
+                cd.save_password = AESUtils.encryptDecryptString(password);
+                cd.password = AESUtils.encryptDecryptString(parts.length > 3 ? parts[3] : password);
                 cd.homeId = cd.camId;
                 cd.function_bits = new byte[FUNCTION_BITS_SIZE];
                 CameraInfo info = new CameraInfo();
@@ -119,7 +121,7 @@ public class StartApp {
                 info.setHomeId(cd.homeId);
                 info.setFunction_bits(cd.function_bits);
                 realm.executeTransaction(r -> saved.add(r.copyToRealmOrUpdate(info)));
-                GSScPeer.addCamera(cd.camId, cd.save_account, cd.save_password);
+                GSScPeer.addCamera(cd.camId, account, password);
                 if (first == null) first = cd;
             }
             // the cameras given form the camera group picked for the four-channel live view
@@ -141,7 +143,10 @@ public class StartApp {
         }
         for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+            // the admin account and password a screen is handed, as the app keeps them (cd.save_password)
+            intent.putExtra(key, key.equals("admin_account") || key.equals("admin_pw") ? AESUtils.encryptDecryptString(value) : value);
         }
         return intent;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -40,8 +41,8 @@ public class ZwaveNewInfoListTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId("GW0000002");
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
         CameraData cd = new CameraData();
         cd.camId = "GW0000002";

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.models.Scene;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
@@ -69,13 +70,13 @@ public class ZwaveNewScenePageTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/scene_list.txt"));
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId("GW0000006");
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
         CameraData cd = new CameraData();
         cd.camId = "GW0000006";
-        cd.save_account = "admin";
-        cd.save_password = "secret";
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString("secret");
         ZwaveNewScenePage page = Robolectric.buildActivity(ZwaveNewScenePage.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZwaveNewScenePage.class).putExtra("CameraData", cd)).setup().get();
         waitFor(() -> page.binding.recyclerView.getAdapter().getItemCount() == 2

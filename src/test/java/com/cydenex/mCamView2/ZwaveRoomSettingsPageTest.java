@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ClearableEditText;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.room.RoomInfo;
@@ -53,8 +54,8 @@ public class ZwaveRoomSettingsPageTest {
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
         gateway.setName("Home");
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
     }
 
@@ -71,8 +72,8 @@ public class ZwaveRoomSettingsPageTest {
     private static ZwaveRoomSettingsPage open(int roomId) {
         CameraData cd = new CameraData();
         cd.camId = GATEWAY;
-        cd.save_account = "admin";
-        cd.save_password = "secret";
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString("secret");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZwaveRoomSettingsPage.class)
                 .putExtra("CameraData", cd).putExtra("RoomID", roomId);
         ZwaveRoomSettingsPage page = Robolectric.buildActivity(ZwaveRoomSettingsPage.class, intent).setup().get();

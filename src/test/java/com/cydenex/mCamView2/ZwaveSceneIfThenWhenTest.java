@@ -21,6 +21,7 @@ import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.models.Scene;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
 import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.models.CameraInfo;
@@ -61,8 +62,8 @@ public class ZwaveSceneIfThenWhenTest {
     public static void selectGatewayAndScene(String password) {
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
-        gateway.setSave_account("admin");
-        gateway.setSave_password(password);
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString(password));
         gateway.setFunction_bits(new byte[8]);
         SelectCameraInfo selected = new SelectCameraInfo();
         selected.setCameraInfo(gateway);
@@ -153,8 +154,8 @@ public class ZwaveSceneIfThenWhenTest {
         zwave.add(new TLV(227, new byte[]{0}, TLV.VERSION.TWO));
         TLVArray request = new TLVArray();
         request.add(new TLV(2, gateway, TLV.VERSION.TWO));
-        request.add(new TLV(14, "admin", TLV.VERSION.TWO));
-        request.add(new TLV(15, "secret", TLV.VERSION.TWO));
+        request.add(new TLV(14, AESUtils.encryptDecryptString("admin"), TLV.VERSION.TWO));
+        request.add(new TLV(15, AESUtils.encryptDecryptString("secret"), TLV.VERSION.TWO));
         request.add(new TLV(248, new byte[5], TLV.VERSION.TWO));
         request.add(new TLV(249, zwave.toByteArray(), TLV.VERSION.TWO));
         byte[] reply = (byte[]) GSScSenderObservable.create(6037, new GSScMessage((byte) 0xFD, request).toByteArray()).timeout(5, TimeUnit.SECONDS).blockingFirst();

@@ -42,8 +42,8 @@ public class ConfigurationPanelTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/devices.txt"));
         CameraData gateway = new CameraData();
         gateway.camId = "GW0000002";
-        gateway.save_account = "admin";
-        gateway.save_password = "secret";
+        gateway.save_account = AESUtils.encryptDecryptString("admin");
+        gateway.save_password = AESUtils.encryptDecryptString("secret");
         controller = Robolectric.buildActivity(NewHomeMainPage.class, new Intent().putExtra("CameraData", gateway)).setup();
         NewHomeMainPage page = controller.get();
         ZwaveAllInfoData sensor = new ZwaveAllInfoData();
@@ -91,8 +91,8 @@ public class ConfigurationPanelTest {
     private static byte[] storedNodeCommand() {
         TLVArray request = new TLVArray();
         request.add(new TLV(2, "GW0000002", TLV.VERSION.ONE));
-        request.add(new TLV(14, "admin", TLV.VERSION.ONE));
-        request.add(new TLV(15, "secret", TLV.VERSION.ONE));
+        request.add(new TLV(14, AESUtils.encryptDecryptString("admin"), TLV.VERSION.ONE));
+        request.add(new TLV(15, AESUtils.encryptDecryptString("secret"), TLV.VERSION.ONE));
         request.add(new TLV(248, new byte[]{0, 0, 0, 0, 0}, TLV.VERSION.ONE));
         request.add(new TLV(249, new byte[]{0, (byte) 202, 0, 1, 0}, TLV.VERSION.ONE));
         byte[] reply = (byte[]) GSScSenderObservable.create(6037,

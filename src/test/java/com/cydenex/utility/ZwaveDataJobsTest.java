@@ -70,8 +70,8 @@ public class ZwaveDataJobsTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
         realm.close();
@@ -125,7 +125,7 @@ public class ZwaveDataJobsTest {
         ZwaveParseData parseData = new ZwaveParseData();
         List<Object> parsed = new ArrayList<>();
         parseData.setDeviceParseListener((nodes, rooms, scenes) -> parsed.addAll(Arrays.asList(nodes, rooms, scenes)));
-        parseData.setRxMsg(exchange(ZwaveRequestDataFactory.getZwaveAllInfo(GATEWAY, "admin", "secret")));
+        parseData.setRxMsg(exchange(ZwaveRequestDataFactory.getZwaveAllInfo(GATEWAY, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("secret"))));
         parseData.run();
 
         assertEquals(0, parseData.failedReason);
@@ -159,8 +159,8 @@ public class ZwaveDataJobsTest {
     public void houseModePushIsSetAndSaved() throws Exception {
         CameraData gateway = new CameraData();
         gateway.camId = GATEWAY;
-        gateway.save_account = "admin";
-        gateway.save_password = "secret";
+        gateway.save_account = AESUtils.encryptDecryptString("admin");
+        gateway.save_password = AESUtils.encryptDecryptString("secret");
         gateway.registerId = "push-token";
         gateway.push_event = 0x0001;
         boolean[] result = new boolean[2];

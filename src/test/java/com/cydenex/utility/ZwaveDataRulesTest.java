@@ -54,13 +54,13 @@ public class ZwaveDataRulesTest {
     @Test
     public void failedOrTruncatedRepliesGiveNoDevices() throws Exception {
         ZwaveShareData.instance().totalNodeCount = 42;
-        byte[] refused = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(GATEWAY, "admin", "wrong"));
+        byte[] refused = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(GATEWAY, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("wrong")));
         assertEquals(1, new CameraFailReasonParseData(refused).failReason);
         ZwaveParseData parseData = new ZwaveParseData();
         assertEquals(0, parseData.Parse(refused));
         assertTrue(parseData.ZwaveAllInfoDataArray.isEmpty());
 
-        byte[] reply = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(GATEWAY, "admin", "secret"));
+        byte[] reply = exchange(ZwaveRequestDataFactory.getZwaveAllInfo(GATEWAY, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("secret")));
         boolean[] reported = {false};
         parseData.setDeviceParseListener((nodes, rooms, scenes) -> reported[0] = true);
         parseData.setRxMsg(Arrays.copyOf(reply, 120));
@@ -73,12 +73,12 @@ public class ZwaveDataRulesTest {
     @Test
     public void airConditionTemperatureReachesTheGatewayInTenths() throws Exception {
         AirComditionThermostatCmd heat = new AirComditionThermostatCmd(5, 1, 25, true);
-        assertEquals(0, new CameraFailReasonParseData(exchange(ZwaveRequestDataFactory.setZwavePackage(GATEWAY, "admin", "secret", heat))).responseCode);
+        assertEquals(0, new CameraFailReasonParseData(exchange(ZwaveRequestDataFactory.setZwavePackage(GATEWAY, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("secret"), heat))).responseCode);
 
         TLVArray get = new TLVArray();
         get.add(new TLV(2, GATEWAY, TLV.VERSION.TWO));
-        get.add(new TLV(14, "admin", TLV.VERSION.TWO));
-        get.add(new TLV(15, "secret", TLV.VERSION.TWO));
+        get.add(new TLV(14, AESUtils.encryptDecryptString("admin"), TLV.VERSION.TWO));
+        get.add(new TLV(15, AESUtils.encryptDecryptString("secret"), TLV.VERSION.TWO));
         get.add(new TLV(248, new byte[5], TLV.VERSION.TWO));
         get.add(new TLV(249, new TLV(0xCA, new byte[1], TLV.VERSION.TWO).toByteArray(), TLV.VERSION.TWO));
         byte[] stored = null;
@@ -98,8 +98,8 @@ public class ZwaveDataRulesTest {
         dataSet.isSendColorValue = true;
         CameraData gateway = new CameraData();
         gateway.camId = GATEWAY;
-        gateway.save_account = "admin";
-        gateway.save_password = "secret";
+        gateway.save_account = AESUtils.encryptDecryptString("admin");
+        gateway.save_password = AESUtils.encryptDecryptString("secret");
         boolean[] complete = {false};
         new SetAllColorBlubTask(dataSet, new SetAllColorBlubTask.CallBack() {
             @Override public void onComplete() { complete[0] = true; }

@@ -73,13 +73,13 @@ public class ZwaveDevicePanelsTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(gateway)));
         cd = new CameraData();
         cd.camId = GATEWAY;
-        cd.save_account = "admin";
-        cd.save_password = "secret";
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString("secret");
         page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         device = new ZwaveAllInfoData();
         device.node_id = 9;

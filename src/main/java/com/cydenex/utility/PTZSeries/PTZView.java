@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.AccountDialog;
 import com.cydenex.utility.ToastUtil;
 
@@ -106,7 +107,8 @@ public class PTZView implements IPTZView {
                 new AccountDialog(context, new AccountDialog.Callback() {
                     @Override
                     public void onPositiveButton(String account, String password) {
-                        model.CallSetAdminInfo(account, password);
+                        // kept as the app keeps the admin account (as every AccountDialog caller does)
+                        model.CallSetAdminInfo(AESUtils.encryptDecryptString(account), AESUtils.encryptDecryptString(password));
                         if (whileSetting) {
                             model.reCallSetPTZName();
                         } else {

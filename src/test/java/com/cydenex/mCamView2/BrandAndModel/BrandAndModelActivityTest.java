@@ -21,6 +21,7 @@ import com.cydenex.mCamView2.AllNewAddDeviceSetting;
 import com.cydenex.mCamView2.AllNewRemoveDeviceSetting;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SettingsFragmentActivity;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -67,8 +68,8 @@ public class BrandAndModelActivityTest {
             r.delete(SelectCameraInfo.class);
             CameraInfo gateway = new CameraInfo();
             gateway.setCamId("GW0000002");
-            gateway.setSave_account("admin");
-            gateway.setSave_password(password);
+            gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+            gateway.setSave_password(AESUtils.encryptDecryptString(password));
             r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(gateway));
         });
         realm.close();

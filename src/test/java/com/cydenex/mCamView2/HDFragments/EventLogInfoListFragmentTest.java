@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cydenex.mCamView2.EventHistory.GatewayEventHistoryFragment;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -62,8 +63,8 @@ public class EventLogInfoListFragmentTest {
         camera.setCamId(camId);
         camera.setName(name);
         camera.setHomeId(homeId);
-        camera.setSave_account("admin");
-        camera.setSave_password("secret");
+        camera.setSave_account(AESUtils.encryptDecryptString("admin"));
+        camera.setSave_password(AESUtils.encryptDecryptString("secret"));
         return realm.copyToRealmOrUpdate(camera);
     }
 

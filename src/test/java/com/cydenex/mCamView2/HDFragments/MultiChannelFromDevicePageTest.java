@@ -16,6 +16,7 @@ import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.ZwaveEventList;
 import com.cydenex.mCamView2.ZwaveSortCameraListActivity;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.MultiChannelPanel;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
@@ -61,8 +62,8 @@ public class MultiChannelFromDevicePageTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/zwave_gateway.txt"));
         CameraInfo info = new CameraInfo();
         info.setCamId("GW0000002");
-        info.setSave_account("admin");
-        info.setSave_password("secret");
+        info.setSave_account(AESUtils.encryptDecryptString("admin"));
+        info.setSave_password(AESUtils.encryptDecryptString("secret"));
         info.setModel_id(100);
         info.setFunction_bits(new byte[]{0, 0, 0, 0, 0x02, 0, 0, 0});
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(info));

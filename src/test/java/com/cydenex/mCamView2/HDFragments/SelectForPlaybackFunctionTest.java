@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.GSScSenderObservable;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
 import com.cydenex.mCamView2.CalendarTestRunner;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZFragment;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackList;
 import com.cydenex.mCamView2.SeleteForePlaybackFunction;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.TimeZone;
 
@@ -58,7 +64,7 @@ public class SelectForPlaybackFunctionTest {
         camera.setCamId(id);
         camera.setHomeId(homeId);
         camera.setName(id);
-        camera.setPassword("secret");
+        camera.setPassword(AESUtils.encryptDecryptString("secret"));
         camera.setFunction_bits(new byte[8]);
         return camera;
     }
@@ -82,8 +88,9 @@ public class SelectForPlaybackFunctionTest {
     }
 
     /**
-     * The one camera's SD card opens straight on its calendar, at the newest day with recordings; the
-     * calendar shows alone, and its Back shows the choice again.
+     * The one camera's SD card (a camera saved as the app saves it) opens straight on its calendar, at
+     * the newest day with recordings; the calendar shows alone, a tapped recording plays, and its Back
+     * shows the choice again.
      */
     @Test
     public void theSdCardOfTheOnlyCameraOpensItsCalendar() throws Exception {
@@ -102,12 +109,39 @@ public class SelectForPlaybackFunctionTest {
                     .findFragmentByTag(CalendarRemotePlaybackZFragment.class.getName());
         }
         assertNotNull(calendar);
-        assertEquals(1, ((RecyclerView) calendar.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView recordings = calendar.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, recordings.getAdapter().getItemCount());
         assertFalse(activity.findViewById(R.id.sd_card_layout).isShown());
+
+        recordings.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+        recordings.layout(0, 0, 360, 640);
+        recordings.getChildAt(0).performClick();
+        // the camera took the play request (0x50) for the recording tapped
+        String played = "";
+        for (int wait = 0; wait < 100 && !played.equals("20231116/120000.crf"); wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            byte[] name = playRequestTaken();
+            played = new String(name, 0, name.length - 1, StandardCharsets.UTF_8);
+        }
+        assertEquals("20231116/120000.crf", played);
 
         calendar.getView().findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.sd_card_layout).isShown());
+    }
+
+    /**
+     * The recording (TLV 0x69) CAM000001 last took a request for, as the peer keeps it: where the
+     * thumbnail requests' (53, reply 54) first put it; null: none.
+     */
+    private static byte[] playRequestTaken() {
+        TLVArray get = new TLVArray();
+        get.add(new TLV(2, "CAM000001", TLV.VERSION.TWO));
+        for (TLV tlv : new GSScMessage(GSScSenderObservable.exchange(new GSScMessage((byte) 53, get).toByteArray(), 5000)).getTlvs()) {
+            if (tlv.getType() == 0x69) return tlv.getBuffer();
+        }
+        return null;
     }
 
     /** With a sub camera the user first picks the camera: the list opens for the source chosen. */

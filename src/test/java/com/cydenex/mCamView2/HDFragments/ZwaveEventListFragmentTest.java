@@ -26,6 +26,7 @@ import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.ZwaveEventList;
 import com.cydenex.mCamView2.ZwaveSortCameraListActivity;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.AirControllPanel;
 import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveDeviceUpdateListener;
@@ -89,8 +90,8 @@ public class ZwaveEventListFragmentTest {
         GSScPeer.start(Paths.get(stateFile));
         CameraInfo info = new CameraInfo();
         info.setCamId(GATEWAY);
-        info.setSave_account("admin");
-        info.setSave_password(password);
+        info.setSave_account(AESUtils.encryptDecryptString("admin"));
+        info.setSave_password(AESUtils.encryptDecryptString(password));
         info.setModel_id(100);
         info.setFunction_bits(functionBits);
         info.setCurrentAuthority(authority);
@@ -244,8 +245,8 @@ public class ZwaveEventListFragmentTest {
     static byte[] storedRecord(int type) {
         TLVArray request = new TLVArray();
         request.add(new TLV(2, GATEWAY, TLV.VERSION.TWO));
-        request.add(new TLV(14, "admin", TLV.VERSION.TWO));
-        request.add(new TLV(15, "secret", TLV.VERSION.TWO));
+        request.add(new TLV(14, AESUtils.encryptDecryptString("admin"), TLV.VERSION.TWO));
+        request.add(new TLV(15, AESUtils.encryptDecryptString("secret"), TLV.VERSION.TWO));
         request.add(new TLV(248, new byte[]{0, 0, 0, 0, 0}, TLV.VERSION.TWO));
         TLVArray record = new TLVArray();
         record.add(new TLV(type, new byte[]{0}, TLV.VERSION.TWO));

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.ColorPickerActivityTest;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -43,8 +44,8 @@ public class ZwaveRoomSettingsFragment2Test {
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
         gateway.setName("Home");
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.room.RoomInfo;
 
@@ -37,8 +38,8 @@ public class ZwaveRoomSettingsFragmentTest {
         GSScPeer.start(Paths.get("src/test/resources/gssc/rooms.txt"));
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(gateway));
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydenex.mCamView2.CalendarTestRunner;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -58,7 +59,7 @@ public class CalendarRemotePlaybackZTest {
         CameraInfo home = new CameraInfo();
         home.setCamId("CAM000001");
         home.setName("Porch");
-        home.setPassword("secret");
+        home.setPassword(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
 
         RemotePlaybackList list = Robolectric.buildActivity(RemotePlaybackList.class,

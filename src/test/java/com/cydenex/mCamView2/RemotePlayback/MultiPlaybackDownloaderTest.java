@@ -15,6 +15,7 @@ import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.LocalPlayback.LocalPlaybackGetter;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SeleteForePlaybackFunction;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.Dialog.MultiPlaybackDownloader;
 
 import org.junit.AfterClass;
@@ -58,7 +59,7 @@ public class MultiPlaybackDownloaderTest {
         Activity host = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
         CameraData cd = new CameraData();
         cd.camId = "CAM000001";
-        cd.password = "secret";
+        cd.password = AESUtils.encryptDecryptString("secret");
         ArrayList<String> files = new ArrayList<>(Collections.singletonList("20231114/221320.crf"));
 
         new MultiPlaybackDownloader(host, cd, files, 0).startDownload();
@@ -90,7 +91,7 @@ public class MultiPlaybackDownloaderTest {
         Activity host = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
         CameraData cd = new CameraData();
         cd.camId = "CAM000001";
-        cd.password = "wrong";
+        cd.password = AESUtils.encryptDecryptString("wrong");
         ArrayList<String> files = new ArrayList<>(Collections.singletonList("20231114/221320.crf"));
 
         new MultiPlaybackDownloader(host, cd, files, 0).startDownload();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter.PlaybackData;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter.RECORD_TYPE;
+import com.cydenex.utility.AESUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class RemotePlaybackTest {
     private static CameraData camera(String password) {
         CameraData cd = new CameraData();
         cd.camId = "CAM000001";
-        cd.password = password;
+        cd.password = AESUtils.encryptDecryptString(password);
         return cd;
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.groupApi.GroupRequestDataFactory;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
@@ -89,12 +90,12 @@ public class GatewayGroupsTest {
     @Test
     public void unknownCameraAndWrongPasswordFail() {
         CameraFailReasonParseData unknown = new CameraFailReasonParseData(
-                send(GroupRequestDataFactory.getGroupAllInfo("GW0000009", "admin", "secret")));
+                send(GroupRequestDataFactory.getGroupAllInfo("GW0000009", AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("secret"))));
         assertEquals(7, unknown.failReason);
         assertNotEquals(0, unknown.responseCode);
 
         CameraFailReasonParseData wrongPassword = new CameraFailReasonParseData(
-                send(GroupRequestDataFactory.getGroupAllInfo(GATEWAY, "admin", "wrong")));
+                send(GroupRequestDataFactory.getGroupAllInfo(GATEWAY, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("wrong"))));
         assertEquals(1, wrongPassword.failReason);
         assertEquals(GATEWAY, wrongPassword.cameraId);
     }
@@ -102,8 +103,8 @@ public class GatewayGroupsTest {
     private static ZwaveGroupViewModel selectGateway() {
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(gateway)));
         return new ZwaveGroupViewModel();
     }

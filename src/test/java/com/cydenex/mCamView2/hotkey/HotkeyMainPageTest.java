@@ -18,6 +18,7 @@ import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.ZwaveSceneIfThenWhenTest;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 import com.cydenex.viewmodel.models.device.DeviceInfo;
@@ -56,8 +57,8 @@ public class HotkeyMainPageTest {
         lamp.setGeneric(16);
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId(GATEWAY);
-        gateway.setSave_account("admin");
-        gateway.setSave_password("secret");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("secret"));
         gateway.setFunction_bits(new byte[8]);
         gateway.getDeviceInfoList().add(lamp);
         SelectCameraInfo selected = new SelectCameraInfo();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.OtherSettingsinformation;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -42,8 +43,8 @@ public class CameraInformationTest {
     static CameraData camera(String password) {
         CameraData cd = new CameraData();
         cd.camId = "CAM000001";
-        cd.save_account = "admin";
-        cd.save_password = password;
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString(password);
         return cd;
     }
 

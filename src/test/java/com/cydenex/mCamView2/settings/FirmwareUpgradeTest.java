@@ -88,7 +88,7 @@ public class FirmwareUpgradeTest {
     public void sftpUpgradeFromTheSettingsScreenRunsToTheReboot() throws Exception {
         CameraData cd = CameraInformationTest.camera("123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSettingsUpgrade.class)
-                .putExtra("CameraData", cd).putExtra("admin_account", "admin").putExtra("admin_pw", "123456");
+                .putExtra("CameraData", cd).putExtra("admin_account", AESUtils.encryptDecryptString("admin")).putExtra("admin_pw", AESUtils.encryptDecryptString("123456"));
         OtherSettingsUpgrade activity = Robolectric.buildActivity(OtherSettingsUpgrade.class, intent).setup().get();
         ((ClearableEditText) activity.findViewById(R.id.other_upgrade_Ftp_editText)).editText.setText("sftp.example");
         ((ClearableEditText) activity.findViewById(R.id.other_upgrade_uname_editText)).editText.setText("fw");
@@ -123,8 +123,8 @@ public class FirmwareUpgradeTest {
         for (int i = 0; i < 100 && parser.getNewFWVersion("G2").startsWith("NULL"); i++) Thread.sleep(50);
         CameraInfo info = new CameraInfo();
         info.setCamId(Peer.CAMERA);
-        info.setSave_account("admin");
-        info.setSave_password("123456");
+        info.setSave_account(AESUtils.encryptDecryptString("admin"));
+        info.setSave_password(AESUtils.encryptDecryptString("123456"));
         info.setClientModelID("G2");
         info.setModel_id(5);
         info.setFirmware_version(firmwareVersion);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cydenex.mCamView2.OtherSettingsnetworkWifiAddAP;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ClearableEditText;
 import com.cydenex.viewmodel.DailySettingsViewModel;
 import com.cydenex.viewmodel.RtmpSettingsViewModel;
@@ -77,7 +78,7 @@ public class WifiDailyRtmpTest {
         daily.time2Hour = 19;
         daily.time2Minute = 45;
         daily.sdTime = 3;
-        daily.setCameraDailyStatus(Peer.CAMERA, "admin", "123456");
+        daily.setCameraDailyStatus(Peer.CAMERA, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("123456"));
         Peer.waitFor(() -> events[0] == 1);
         RtmpSettingsViewModel rtmp = new RtmpSettingsViewModel();
         rtmp.setCameraRtmpDone.observeForever(v -> events[1]++);
@@ -85,15 +86,15 @@ public class WifiDailyRtmpTest {
         rtmp.setUrl("rtmp://live.example/app");
         rtmp.setKey("stream-key");
         rtmp.setMic(true);
-        rtmp.setCameraRtmpStatus(Peer.CAMERA, "admin", "123456");
+        rtmp.setCameraRtmpStatus(Peer.CAMERA, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("123456"));
         Peer.waitFor(() -> events[1] == 1);
 
         DailySettingsViewModel dailyAgain = new DailySettingsViewModel();
         dailyAgain.getCameraDailyDone.observeForever(v -> events[2]++);
-        dailyAgain.getCameraDailyStatus(Peer.CAMERA, "admin", "123456");
+        dailyAgain.getCameraDailyStatus(Peer.CAMERA, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("123456"));
         RtmpSettingsViewModel rtmpAgain = new RtmpSettingsViewModel();
         rtmpAgain.getCameraRtmpDone.observeForever(v -> events[3]++);
-        rtmpAgain.getCameraRTMPStatus(Peer.CAMERA, "admin", "123456");
+        rtmpAgain.getCameraRTMPStatus(Peer.CAMERA, AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("123456"));
         Peer.waitFor(() -> events[2] == 1 && events[3] == 1);
 
         assertEquals(2, dailyAgain.reportOption);

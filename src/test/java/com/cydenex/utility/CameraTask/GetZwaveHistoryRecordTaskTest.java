@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cydenex.mCamView2.CameraData;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveHistoryRecordsData;
 
 import org.junit.BeforeClass;
@@ -39,8 +40,8 @@ public class GetZwaveHistoryRecordTaskTest {
         AtomicReference<Object> result = new AtomicReference<>();
         CameraData cd = new CameraData();
         cd.camId = "GW001";
-        cd.save_account = "admin";
-        cd.save_password = password;
+        cd.save_account = AESUtils.encryptDecryptString("admin");
+        cd.save_password = AESUtils.encryptDecryptString(password);
         new GetZwaveHistoryRecordTask(sensor, roomId, new GetZwaveHistoryRecordTask.Callback() {
             @Override
             public void onComplete(ZwaveHistoryRecordsData record) {

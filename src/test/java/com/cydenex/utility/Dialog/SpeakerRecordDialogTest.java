@@ -16,6 +16,7 @@ import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.mCamView2.CameraData;
+import com.cydenex.utility.AESUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,8 +58,8 @@ public class SpeakerRecordDialogTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CameraData camera = new CameraData();
         camera.camId = "CAM000002";
-        camera.save_account = "admin";
-        camera.save_password = "secret";
+        camera.save_account = AESUtils.encryptDecryptString("admin");
+        camera.save_password = AESUtils.encryptDecryptString("secret");
         SpeakerRecordDialog dialog = new SpeakerRecordDialog(activity, camera);
         dialog.create();
         dialog.show();

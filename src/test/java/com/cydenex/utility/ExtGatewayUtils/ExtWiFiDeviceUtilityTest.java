@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.darklycoder.wifitool.lib.WiFiModule;
 
@@ -63,8 +64,8 @@ public class ExtWiFiDeviceUtilityTest {
         WiFiModule.getInstance().init(host);
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId("GW001");
-        gateway.setSave_account("admin");
-        gateway.setSave_password("1234");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("1234"));
 
         Dialog searching = ShadowDialog.getLatestDialog();
         new ExtWiFiDeviceUtility(host, gateway, true, null);

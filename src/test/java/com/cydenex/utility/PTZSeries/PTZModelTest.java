@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,8 +50,8 @@ public class PTZModelTest {
         View panel = LayoutInflater.from(activity).inflate(R.layout.patrol_panel_edit, null);
         CameraData camera = new CameraData();
         camera.camId = "CAM000002";
-        camera.save_account = "admin";
-        camera.save_password = "wrong";
+        camera.save_account = AESUtils.encryptDecryptString("admin");
+        camera.save_password = AESUtils.encryptDecryptString("wrong");
         camera.function_bits = new byte[7];
         PTZModel model = new PTZModel(camera);
         model.SetUpdater(new PTZView(panel, model, true));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import org.junit.Test;
@@ -41,8 +42,8 @@ public class DaikinAirConditionManagerTest {
         GSScPeer.start(state);
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId("GW001");
-        gateway.setSave_account("admin");
-        gateway.setSave_password("1234");
+        gateway.setSave_account(AESUtils.encryptDecryptString("admin"));
+        gateway.setSave_password(AESUtils.encryptDecryptString("1234"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] outcome = {null};
 

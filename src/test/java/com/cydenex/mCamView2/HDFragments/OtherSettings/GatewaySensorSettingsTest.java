@@ -17,6 +17,7 @@ import com.cydenex.GSSc.TLVArray;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SettingsFragmentActivity;
+import com.cydenex.utility.AESUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -51,8 +52,8 @@ public class GatewaySensorSettingsTest {
     public void sensorSettingsLoadAndTheChangedBoundIsSaved() throws InterruptedException {
         CameraData gateway = new CameraData();
         gateway.camId = GATEWAY;
-        gateway.save_account = "admin";
-        gateway.save_password = "secret";
+        gateway.save_account = AESUtils.encryptDecryptString("admin");
+        gateway.save_password = AESUtils.encryptDecryptString("secret");
         SettingsFragmentActivity screen = Robolectric.buildActivity(SettingsFragmentActivity.class, new Intent()
                 .putExtra("fragment", "OtherSettings.GWSensorSettingFragment")
                 .putExtra("CameraData", gateway)
@@ -76,8 +77,8 @@ public class GatewaySensorSettingsTest {
     private static byte[] storedSetting(int type) {
         TLVArray request = new TLVArray();
         request.add(new TLV(2, GATEWAY, TLV.VERSION.ONE));
-        request.add(new TLV(14, "admin", TLV.VERSION.ONE));
-        request.add(new TLV(15, "secret", TLV.VERSION.ONE));
+        request.add(new TLV(14, AESUtils.encryptDecryptString("admin"), TLV.VERSION.ONE));
+        request.add(new TLV(15, AESUtils.encryptDecryptString("secret"), TLV.VERSION.ONE));
         byte[] reply = (byte[]) GSScSenderObservable.create(6037, new GSScMessage((byte) 0x8A, request, TLV.VERSION.ONE).toByteArray())
                 .timeout(5, TimeUnit.SECONDS).blockingFirst();
         for (TLV tlv : new GSScMessage(reply).getTlvs()) {
