@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.cydenex.mCamView2.HDFragments.NewHomeControlInfoFragment;
 import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZFragment;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
+import com.cydenex.utility.AESUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
@@ -67,9 +68,9 @@ public class NewCameraMainPageTest {
         info.setName(name);
         info.setModel_id(modelId);
         info.setHomeId(camId);
-        info.setSave_account("admin");
-        info.setSave_password("secret");
-        info.setPassword("secret");
+        info.setSave_account(AESUtils.encryptDecryptString("admin"));
+        info.setSave_password(AESUtils.encryptDecryptString("secret"));
+        info.setPassword(AESUtils.encryptDecryptString("secret"));
         info.setFunction_bits(new byte[7]);
         return info;
     }
