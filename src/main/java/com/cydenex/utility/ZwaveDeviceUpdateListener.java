@@ -1,15 +1,11 @@
 package com.cydenex.utility;
 
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -153,15 +149,6 @@ public class ZwaveDeviceUpdateListener {
             return null;
         }
         byte[] request = ZwaveRequestDataFactory.getZwaveAllInfo(camId, camera.getSave_account(), camera.getSave_password());
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
+        return GSScSenderObservable.exchange(request, REPLY_TIMEOUT_MS);
     }
 }

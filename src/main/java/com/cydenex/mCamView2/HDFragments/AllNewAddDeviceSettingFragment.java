@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cydenex.Fragments.SVFragment;
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
 import com.cydenex.mCamView2.R;
 import com.cydenex.utility.CameraFailReasonParseData;
@@ -20,12 +21,7 @@ import com.cydenex.utility.ZwaveParseData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -154,16 +150,7 @@ public class AllNewAddDeviceSettingFragment extends SVFragment {
     }
 
     static byte[] exchange(byte[] request) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            socket.send(new DatagramPacket(request, request.length, InetAddress.getLocalHost(), 6037));
-            byte[] buffer = new byte[65535];
-            DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
-            socket.receive(reply);
-            return Arrays.copyOf(buffer, reply.getLength());
-        } catch (IOException e) {
-            return null;
-        }
+        return GSScSenderObservable.exchange(request, REPLY_TIMEOUT_MS);
     }
 
     @Override
