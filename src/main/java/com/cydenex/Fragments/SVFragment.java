@@ -23,7 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * It works like an activity: it finds views in its own view, starts other screens (for a result:
  * the result reaches the starter's onActivityResult when the started screen finishes), sets a
  * result and finishes. The activity's first screen finishing finishes the activity with its
- * result. A back press reaches the top screen's onBackPressed: an SVBaseActivity hands it to the
+ * result when the screen is all the activity shows; a screen over a page of the activity's own
+ * (or inside another screen) only leaves, showing the page again. A back press reaches the top screen's onBackPressed: an SVBaseActivity hands it to the
  * screen registered last, and each screen is registered while it shows unless its own code
  * unregisters it.
  */
@@ -79,7 +80,8 @@ public class SVFragment extends Fragment implements SVBaseActivity.IBackPressEve
 
     /**
      * Leaves the screen (once), showing again the screen that started it: hands its result to the
-     * screen that started it for one, or, as the activity's first screen, finishes the activity with it.
+     * screen that started it for one, or, as the activity's first screen that is all it shows,
+     * finishes the activity with it.
      */
     @SuppressWarnings("deprecation")
     public void finish() {
@@ -89,7 +91,7 @@ public class SVFragment extends Fragment implements SVBaseActivity.IBackPressEve
         Activity activity = requireActivity();
         FragmentManager manager = requireFragmentManager();
         Fragment target = getTargetFragment();
-        boolean first = manager.getFragments().indexOf(this) == 0;
+        boolean first = manager.getFragments().indexOf(this) == 0 && fillsActivity();
         FragmentTransaction transaction = manager.beginTransaction().remove(this);
         if (starter != null) transaction.show(starter);
         transaction.commitAllowingStateLoss();
@@ -99,6 +101,20 @@ public class SVFragment extends Fragment implements SVBaseActivity.IBackPressEve
             activity.setResult(resultCode, resultData);
             activity.finish();
         }
+    }
+
+    /**
+     * True when the screen's container is all its activity shows (the activity's layout is the
+     * container alone), false when the screen lies over a page of the activity's own or inside
+     * another screen: leaving it then shows that page again.
+     */
+    private boolean fillsActivity() {
+        View content = requireActivity().findViewById(android.R.id.content);
+        View view = getView() == null ? null : (View) getView().getParent();
+        for (; view != null && view != content; view = (View) view.getParent()) {
+            if (((ViewGroup) view.getParent()).getChildCount() > 1) return false;
+        }
+        return true;
     }
 
     /** True once the screen finished (or left its activity): late replies leave its views alone. */
@@ -142,9 +158,12 @@ public class SVFragment extends Fragment implements SVBaseActivity.IBackPressEve
         dismissLoadingDialog();
     }
 
-    /** Shows the fragment inside this screen, in its container resId. */
+    /** Shows the fragment inside this screen, in its container resId; one screen of a class at a time. */
     public void startChildFragment(int resId, Fragment fragment) {
-        getChildFragmentManager().beginTransaction().add(resId, fragment).commit();
+        FragmentManager manager = getChildFragmentManager();
+        if (manager.findFragmentByTag(fragment.getClass().getName()) == null) {
+            manager.beginTransaction().add(resId, fragment, fragment.getClass().getName()).commit();
+        }
     }
 
     /** A key the activity hands to its screen; true when the screen used it. */

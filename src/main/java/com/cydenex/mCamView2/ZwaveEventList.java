@@ -54,11 +54,13 @@ public class ZwaveEventList extends AppCompatActivity {
                 new ZwaveConfigurationCallback(this, configurationDataArray, modelName)).execute();
     }
 
-    /** A back press goes to the screen on top (the device page or a page it opened). */
+    /** A back press goes to the screen on top (the device page, a page it opened or one it shows inside itself). */
     @Override
     public void onBackPressed() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (!fragments.isEmpty() && fragments.get(fragments.size() - 1) instanceof SVFragment) {
+            List<Fragment> inside = fragments.get(fragments.size() - 1).getChildFragmentManager().getFragments();
+            if (!inside.isEmpty() && inside.get(inside.size() - 1) instanceof SVFragment) fragments = inside;
             ((SVFragment) fragments.get(fragments.size() - 1)).onBackPressed();
         } else {
             super.onBackPressed();

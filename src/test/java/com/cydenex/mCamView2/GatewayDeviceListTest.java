@@ -1,5 +1,7 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.OnScreen.assertApart;
+import static com.cydenex.mCamView2.OnScreen.assertShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubs.gssc.GSScPeer;
 
@@ -44,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 /** The gateway's page: its device list from the gateway, and a device switched from the list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the gateway page's rows stand below its buttons
 public class GatewayDeviceListTest {
     private static final String GATEWAY = "GW0000002";
     private RecyclerView list;
@@ -161,6 +165,19 @@ public class GatewayDeviceListTest {
         // multilevel switch (0x26) set (1) to 99
         assertArrayEquals(new byte[]{11, 7, 0x60, 0x0D, 0, 1, 0x26, 1, 0x63}, lastNodeCommand());
         assertEquals(R.drawable.zwave_dimmer_info_on, icon(1));
+    }
+
+    /** README's gateway command: the page's own buttons show, the device rows below them. */
+    @Test
+    public void thePagesButtonsShowWithTheDeviceRowsBelowThem() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/device_controls.txt"));
+        openGatewayPage("secret");
+        waitFor(() -> list.getChildCount() > 1);
+        View[] shown = {page.findViewById(R.id.back_btn), page.findViewById(R.id.menu_btn), page.findViewById(R.id.sd_playback_btn),
+                page.findViewById(R.id.local_playback_btn), page.findViewById(R.id.schedule_btn), page.findViewById(R.id.settings_btn),
+                page.findViewById(R.id.playback_bt), page.findViewById(R.id.alarm_btn), list.getChildAt(0).findViewById(R.id.zwaveName)};
+        assertShown(shown);
+        assertApart(shown);
     }
 
     @Test

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cydenex.Fragments.IncomingCallRinging;
 import com.cydenex.utility.AESUtils;
@@ -99,6 +101,18 @@ public class IncomingCallPageTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ringing screen names the calling camera and the app in words that read on the call page's black. */
+    @Test
+    public void theRingingScreenShowsTheCallersNamesReadably() {
+        IncomingCallPage page = ring();
+        TextView camName = page.findViewById(R.id.camNameText), appName = page.findViewById(R.id.appNameText);
+        assertShown(camName, appName);
+        assertEquals("Front door", camName.getText().toString());
+        for (TextView name : new TextView[]{camName, appName}) {
+            assertTrue(Color.luminance(name.getCurrentTextColor()) - Color.luminance(page.getColor(R.color.black)) > 0.5f);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cydenex.mCamView2.HDFragments.NewHomeControlInfoFragment;
 import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZFragment;
@@ -188,8 +190,35 @@ public class NewCameraMainPageTest {
         assertFalse(page.isFinishing());
     }
 
+    /**
+     * The settings screen a camera's or a doorbell's main page puts over itself shows alone; its Back
+     * button and the phone's Back each leave it and show the page again, which stays open.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSettingsShowAloneOverAMainPageAndBackShowsThePageAgain() throws Exception {
+        for (Intent opened : new Intent[]{tapRow(0), tapRow(1)}) {
+            for (boolean phoneBack : new boolean[]{false, true}) {
+                FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(
+                        Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                page.findViewById(R.id.settings_btn).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Fragment settings = page.getSupportFragmentManager().findFragmentById(R.id.rightFrameLayout);
+                assertEquals(new ArrayList<>(), pageTextsShowingUnder(page, settings.getView()));
+
+                if (phoneBack) page.onBackPressed();
+                else settings.getView().findViewById(R.id.back_btn).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertFalse(settings.isAdded());
+                assertFalse(page.isFinishing());
+                assertShown(page.findViewById(R.id.settings_btn), page.findViewById(R.id.back_btn));
+            }
+        }
+    }
+
     /** The page's texts that show where the screen is drawn: none under an opaque screen. */
-    private static List<String> pageTextsShowingUnder(NewCameraMainPage page, View screen) {
+    private static List<String> pageTextsShowingUnder(Activity page, View screen) {
         List<String> under = new ArrayList<>();
         if (screen.getBackground() == null || screen.getBackground().getOpacity() != PixelFormat.OPAQUE) {
             collectTextsUnder(page.getWindow().getDecorView(), screen, onScreen(screen), under);

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -50,7 +52,8 @@ import java.util.List;
  * (saved to Realm first, as the add-camera code would: kept scrambled by AESUtils.encryptDecryptString,
  * as the app keeps them; and passed as the "CameraData" extra; several
  * cameras joined by ';' are all saved and form the camera group the four-channel view shows) and
- * -Dextras=key=value;key=value; -Dtap=id,id taps views of the first screen. Prints each screen's texts and writes
+ * -Dextras=key=value;key=value; -Dtap=id,id taps views of the first screen. Prints each screen's texts (not those a
+ * screen drawn over them hides) and writes
  * its PNG under target/screens.
  * The stand-in vendor server (stubs/) answers the app's downloads, and the stand-in GSSc peer the
  * app's camera and gateway requests: it starts from the state file -Dpeer=file (stubs/gssc/state.txt
@@ -188,8 +191,26 @@ public class StartApp {
             System.out.println("   " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                boolean covered = false; // a screen drawn over it: its texts are not seen
+                for (int j = i + 1; j < group.getChildCount() && !covered; j++) covered = covers(group.getChildAt(j), group.getChildAt(i));
+                if (!covered) printTexts(group.getChildAt(i));
+            }
         }
+    }
+
+    /** The view, or one inside it, is opaque and lies over all of the other. */
+    private static boolean covers(View view, View other) {
+        if (!view.isShown()) return false;
+        Rect area = new Rect(), under = new Rect();
+        view.getGlobalVisibleRect(area);
+        if (view.getBackground() != null && view.getBackground().getOpacity() == PixelFormat.OPAQUE
+                && (!other.getGlobalVisibleRect(under) || area.contains(under))) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (covers(((ViewGroup) view).getChildAt(i), other)) return true;
+        }
+        return false;
     }
 
     private void write(View view, String name) throws IOException {

@@ -1,7 +1,7 @@
 // Stand-in for the mcalendarview library's ExpCalendarView (sun.bob.mcalendarview.views), which no
-// registry serves: a calendar that shows a month (expanded) or a week (shrunk), marks the days of
-// MarkedDates (the selected one in another colour), tells its listeners of a tapped day and of
-// paging, and refuses to page past the first or last day with data, showing why.
+// registry serves: a calendar that shows a month (expanded) or a week (shrunk) under the week days'
+// names, marks the days of MarkedDates (the selected one in another colour), tells its listeners of
+// a tapped day and of paging, and refuses to page past the first or last day with data, showing why.
 package sun.bob.mcalendarview.views;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -53,6 +54,15 @@ public class ExpCalendarView extends LinearLayout {
         header.addView(lockText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         header.addView(next);
         addView(header);
+        LinearLayout weekDays = weekRow();
+        String[] names = new DateFormatSymbols().getShortWeekdays();
+        for (int weekDay = Calendar.SUNDAY; weekDay <= Calendar.SATURDAY; weekDay++) {
+            TextView name = new TextView(context);
+            name.setGravity(Gravity.CENTER);
+            name.setText(names[weekDay]);
+            weekDays.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        addView(weekDays);
         grid = new LinearLayout(context);
         grid.setOrientation(VERTICAL);
         addView(grid);
@@ -135,7 +145,7 @@ public class ExpCalendarView extends LinearLayout {
         LinearLayout row = null;
         for (int i = 0; i < days; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
             if (i % 7 == 0) {
-                row = new LinearLayout(getContext());
+                row = weekRow();
                 grid.addView(row);
             }
             TextView cell = new TextView(getContext());
@@ -155,6 +165,13 @@ public class ExpCalendarView extends LinearLayout {
                 render();
             });
         }
+    }
+
+    /** A row of seven columns, Sunday first: a short last week keeps its days in their columns. */
+    private LinearLayout weekRow() {
+        LinearLayout row = new LinearLayout(getContext());
+        row.setWeightSum(7);
+        return row;
     }
 
     private static String text(Calendar day) {

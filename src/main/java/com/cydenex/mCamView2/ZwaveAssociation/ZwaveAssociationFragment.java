@@ -53,6 +53,11 @@ public class ZwaveAssociationFragment extends SVFragment {
         return binding.getRoot();
     }
 
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     private static class GroupHolder extends RecyclerView.ViewHolder {
         final ZwaveAssociationItemLayoutBinding binding;
 

@@ -18,6 +18,7 @@ import com.cydenex.viewmodel.ZwaveEventListViewModel;
 /**
  * The configuration parameters of a device of model modelName, as the device page's view model
  * holds them after they were read: the model's name, then a row per parameter with its value.
+ * Back leaves it.
  */
 public class ConfigurationSettingListPage extends SVFragment {
     private final String modelName;
@@ -41,5 +42,10 @@ public class ConfigurationSettingListPage extends SVFragment {
             list.addView(row);
         }
         return list;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +39,7 @@ import java.nio.file.Paths;
 
 /** The multi-channel panel as a device's page opens it for the gateway's two-channel switch. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the gateway page's rows stand below its buttons
 public class MultiChannelFromDevicePageTest {
     private ActivityController<NewHomeMainPage> gatewayPage;
     private ActivityController<ZwaveEventList> devicePage;

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +60,7 @@ import java.util.function.BooleanSupplier;
 
 /** A device's page (ZwaveEventListFragment in ZwaveEventList), opened from the gateway's device list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the gateway page's rows stand below its buttons
 public class ZwaveEventListFragmentTest {
     private static final String GATEWAY = "GW0000002";
     private ActivityController<NewHomeMainPage> gatewayPage;
@@ -241,10 +243,8 @@ public class ZwaveEventListFragmentTest {
 
     @Test
     public void theAssociationPageShowsItsButtonsAndEachGroupsRowLaidOut() throws Exception {
-        // node 5 read alone (211): its association reports (0x85 0x03), group 1 to node 1, group 2 to nodes 7 and 9
-        Path state = Files.createTempFile("gateway", ".txt");
-        Files.write(state, new String(Files.readAllBytes(Paths.get("src/test/resources/gssc/device_page.txt"))).replaceAll("zwave 211=.*",
-                "zwave 211=00000005 53 00 00 01 10 01 05 \"Lamp\"/20 02 06 85 03 01 05 00 01 \"\"/21 07 85 03 02 05 00 07 09 \"\"/20").getBytes());
+        // group 2 reports to nodes 7 and 9
+        Path state = associations("07 85 03 02 05 00 07 09 \"\"/20");
         // a gateway with device association (function_bits[6] bit 3)
         RecyclerView list = openGatewayPage(state.toString(), "secret", new byte[]{0, 0, 0, 0, 0x02, 0, 0x08, 0}, 0);
         ZwaveEventListFragment page = openDevice(list, 0);
@@ -262,6 +262,34 @@ public class ZwaveEventListFragmentTest {
                 lifeline.findViewById(R.id.groupNameText), lifeline.findViewById(R.id.groupNodeIdTitle), lifeline.findViewById(R.id.groupNodeIdText)};
         assertShown(texts);
         assertApart(texts);
+
+        // group 2 now reports to node 7 alone: Update reads the groups again into the one page shown
+        GSScPeer.start(associations("06 85 03 02 05 00 07 \"\"/21"));
+        association.findViewById(R.id.updateBtn).performClick();
+        waitFor(() -> groups.getChildCount() == 2 && "7".equals(((TextView) groups.getChildAt(1).findViewById(R.id.groupNodeIdText)).getText().toString()));
+        assertEquals(1, page.getChildFragmentManager().getFragments().size());
+        // its Back button, then the phone's Back on it opened again, show the device's page again
+        association.findViewById(R.id.backBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.getChildFragmentManager().getFragments().size());
+        page.functionView.findViewById(R.id.device_association_layout).performClick();
+        waitFor(() -> page.getChildFragmentManager().getFragments().size() == 1);
+        devicePage.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.getChildFragmentManager().getFragments().size());
+        assertFalse(devicePage.get().isFinishing());
+        assertShown(page.functionView.findViewById(R.id.device_association_layout));
+    }
+
+    /**
+     * Node 5 read alone (211) with its association reports (0x85 0x03): group 1 to node 1, then
+     * group 2's command as given (its length, the report, padding to the command's 28 bytes).
+     */
+    private static Path associations(String group2) throws IOException {
+        Path state = Files.createTempFile("gateway", ".txt");
+        Files.write(state, new String(Files.readAllBytes(Paths.get("src/test/resources/gssc/device_page.txt"))).replaceAll("zwave 211=.*",
+                "zwave 211=00000005 53 00 00 01 10 01 05 \"Lamp\"/20 02 06 85 03 01 05 00 01 \"\"/21 " + group2).getBytes());
+        return state;
     }
 
     /** The node command (record 202) the gateway last received, as the peer keeps it. */

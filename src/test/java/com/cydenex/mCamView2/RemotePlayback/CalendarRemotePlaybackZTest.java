@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.TimeZone;
 
@@ -55,29 +57,8 @@ public class CalendarRemotePlaybackZTest {
 
     @Test
     public void pickCameraThenDayThenPlayARecording() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        GSScPeer.start(Paths.get("src/test/resources/gssc/playback.txt"));
-        RemotePlaybackGetter.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the splash screen does
-        CameraInfo home = new CameraInfo();
-        home.setCamId("CAM000001");
-        home.setName("Porch");
-        home.setPassword(AESUtils.encryptDecryptString("secret"));
-        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
-
-        RemotePlaybackList list = Robolectric.buildActivity(RemotePlaybackList.class,
-                new Intent().putExtra("playback_status", 0)).setup().get();
-        ListView cameras = list.findViewById(R.id.list);
-        cameras.getAdapter().getView(0, null, cameras).performClick();
-        Intent opened = null;
-        for (int wait = 0; wait < 250 && opened == null; wait++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(list).getNextStartedActivity();
-        }
-        assertEquals(CalendarRemotePlaybackZ.class.getName(), opened.getComponent().getClassName());
-
         // The calendar opens on the newest day with recordings: one on the 16th.
-        CalendarRemotePlaybackZ calendar = Robolectric.buildActivity(CalendarRemotePlaybackZ.class, opened).setup().get();
+        CalendarRemotePlaybackZ calendar = openCalendar(Paths.get("src/test/resources/gssc/playback.txt"));
         RecyclerView recordings = calendar.findViewById(R.id.recyclerView);
         assertEquals(1, recordings.getAdapter().getItemCount());
         // back, title and edit, the month and its expand button, the calendar and the day's list, one under another
@@ -101,6 +82,55 @@ public class CalendarRemotePlaybackZTest {
         assertNotNull(player);
         // The player shows the recording picked (the day's first); the stand-in sends it no frames.
         assertEquals("2023-11-14 12:00:00", ((TextView) calendar.findViewById(R.id.filenameText)).getText().toString());
+    }
+
+    /** The month, expanded, names the week days over their columns and keeps a short last week's days in theirs. */
+    @Test
+    public void theMonthShowsEachDayUnderItsWeekDay() throws Exception {
+        // one recording, 2023-12-31 12:00 UTC: December 2023 starts on a Friday and ends on a Sunday
+        Path state = Files.createTempFile("playback", ".txt");
+        Files.write(state, "camera CAM000001 admin secret\nget 78\ntlv 79 103=c0579165\n".getBytes());
+        CalendarRemotePlaybackZ calendar = openCalendar(state);
+        calendar.findViewById(R.id.main_expandIV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View month = calendar.findViewById(R.id.calendarExp);
+        String[][] columns = {{"Sun", "3", "31"}, {"Fri", "1", "29"}, {"Sat", "2", "30"}};
+        for (String[] column : columns) {
+            for (String day : column) {
+                assertEquals(day, left(dayCell(month, column[0])), left(dayCell(month, day)));
+            }
+        }
+    }
+
+    /** The calendar of CAM000001's remote playback, the peer holding the state, as the list opens it for the camera tapped. */
+    private static CalendarRemotePlaybackZ openCalendar(Path state) throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        GSScPeer.start(state);
+        RemotePlaybackGetter.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the splash screen does
+        CameraInfo home = new CameraInfo();
+        home.setCamId("CAM000001");
+        home.setName("Porch");
+        home.setPassword(AESUtils.encryptDecryptString("secret"));
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
+
+        RemotePlaybackList list = Robolectric.buildActivity(RemotePlaybackList.class,
+                new Intent().putExtra("playback_status", 0)).setup().get();
+        ListView cameras = list.findViewById(R.id.list);
+        cameras.getAdapter().getView(0, null, cameras).performClick();
+        Intent opened = null;
+        for (int wait = 0; wait < 250 && opened == null; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(list).getNextStartedActivity();
+        }
+        assertEquals(CalendarRemotePlaybackZ.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(CalendarRemotePlaybackZ.class, opened).setup().get();
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
     }
 
     private static View dayCell(View view, String day) {
