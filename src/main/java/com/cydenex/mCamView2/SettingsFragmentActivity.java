@@ -43,11 +43,14 @@ public class SettingsFragmentActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
+        // The top screen is the last SVFragment: an image loader's own fragment may stand after it.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (!fragments.isEmpty() && fragments.get(fragments.size() - 1) instanceof SVFragment) {
-            ((SVFragment) fragments.get(fragments.size() - 1)).onBackPressed();
-        } else {
-            super.onBackPressed();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof SVFragment) {
+                ((SVFragment) fragments.get(i)).onBackPressed();
+                return;
+            }
         }
+        super.onBackPressed();
     }
 }

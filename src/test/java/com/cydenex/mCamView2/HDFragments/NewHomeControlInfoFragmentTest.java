@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.NewHomeControlInfo;
@@ -80,6 +83,24 @@ public class NewHomeControlInfoFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.update_btn).getVisibility());
 
         page.findViewById(R.id.update_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(page.isFinishing());
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals("Villa", realm.where(CameraInfo.class).equalTo("camId", "GW0000002").findFirst().getName());
+        realm.close();
+    }
+
+    @Test
+    public void thePhonesBackAsksToSaveAChangedNameAndYesSavesIt() {
+        nameField().setText("Villa");
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.do_you_want_save),
+                ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(page.isFinishing());
+
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(page.isFinishing());
         Realm realm = Realm.getDefaultInstance();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -173,6 +174,20 @@ public class ZwaveEventListFragmentTest {
         LinearLayout parameters = (LinearLayout) page.getChildFragmentManager().getFragments().get(0).getView();
         assertEquals("Multisensor 6", ((TextView) parameters.getChildAt(0)).getText().toString());
         assertEquals("Parameter 4: 10", ((TextView) parameters.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theRowsShowTheirButtonsWhole() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/device_page.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 1);
+        for (int id : new int[]{R.id.configuration, R.id.configurationSettingBtn, R.id.asynAbusButton}) {
+            View button = page.functionView.findViewById(id);
+            assertShown(button);
+            int height = button.getHeight();
+            button.measure(View.MeasureSpec.makeMeasureSpec(button.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(button.getResources().getResourceEntryName(id) + " is drawn whole", button.getMeasuredHeight() <= height);
+        }
     }
 
     @Test
