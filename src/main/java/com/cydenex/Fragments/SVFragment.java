@@ -87,7 +87,7 @@ public class SVFragment extends Fragment implements SVBaseActivity.IBackPressEve
     public void finish() {
         if (finished || !isAdded()) return;
         finished = true;
-        dismissLoadingDialog();
+        dismissAllLoadingDialog();
         Activity activity = requireActivity();
         FragmentManager manager = requireFragmentManager();
         Fragment target = getTargetFragment();
@@ -153,9 +153,10 @@ public class SVFragment extends Fragment implements SVBaseActivity.IBackPressEve
         if (invisibleLoadingDialog != null && invisibleLoadingDialog.isShowing()) invisibleLoadingDialog.dismiss();
     }
 
-    /** The screen has one loading dialog; this closes it. */
+    /** Closes both loading dialogs: the visible one and the transparent one. */
     public void dismissAllLoadingDialog() {
         dismissLoadingDialog();
+        dismissInVisibleLoadingDialog();
     }
 
     /** Shows the fragment inside this screen, in its container resId; one screen of a class at a time. */
