@@ -65,6 +65,9 @@ public class GSScMessage
         bb.get(data,0,data.length);
     
         tlvs = new TLVArray(data, version);
+
+        messageLength = 0;
+        for (TLV tlv : tlvs) messageLength += tlv.getTotalTLVLength();
     }
     
     public byte[] toByteArray(){
