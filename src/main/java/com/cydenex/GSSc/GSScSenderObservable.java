@@ -40,7 +40,7 @@ public class GSScSenderObservable {
             DatagramPacket dp2 = new DatagramPacket(buf, buf.length);
             try {
                 socket.receive(dp2);
-                emitter.onNext(buf);
+                emitter.onNext(Arrays.copyOf(buf, dp2.getLength()));
                 emitter.onComplete();
             } catch (SocketException e) {
                 e.printStackTrace();
@@ -62,7 +62,7 @@ public class GSScSenderObservable {
                 DatagramPacket dp2 = new DatagramPacket(buf, buf.length);
 
                 socket.receive(dp2);
-                emitter.onNext(buf);
+                emitter.onNext(Arrays.copyOf(buf, dp2.getLength()));
                 emitter.onComplete();
                 socket.close();
             } catch (SocketException e) {
