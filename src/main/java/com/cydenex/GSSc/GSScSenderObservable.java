@@ -53,6 +53,7 @@ public class GSScSenderObservable {
         return Observable.create(emitter -> {
             try {
                 DatagramSocket socket = new DatagramSocket();
+                emitter.setCancellable(socket::close);
 
                 //发送目的地
                 DatagramPacket dp = new DatagramPacket(message, message.length, InetAddress.getLocalHost(), port);

@@ -175,6 +175,7 @@ public class AbusHandler {
             final DatagramPacket pk_send = new DatagramPacket(data, data.length,
                     InetAddress.getLocalHost(), 6037);
             socket.send(pk_send);
+            emitter.setCancellable(socket::close);
 
             byte[] revBuff = new byte[4096];
             DatagramPacket pk_rev = new DatagramPacket(revBuff, revBuff.length);
@@ -184,7 +185,7 @@ public class AbusHandler {
                 // also routed to onError by Observable.create.
                 emitter.onNext(revBuff);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             }finally{
                 socket.close();
             }
@@ -258,6 +259,7 @@ public class AbusHandler {
             final DatagramPacket pk_send = new DatagramPacket(data, data.length,
                     InetAddress.getLocalHost(), 6037);
             socket.send(pk_send);
+            emitter.setCancellable(socket::close);
 
             byte[] revBuff = new byte[4096];
             DatagramPacket pk_rev = new DatagramPacket(revBuff, revBuff.length);
@@ -265,7 +267,7 @@ public class AbusHandler {
                 socket.receive(pk_rev);
                 emitter.onNext(revBuff);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             }finally{
                 socket.close();
             }
@@ -302,6 +304,7 @@ public class AbusHandler {
             final DatagramPacket pk_send = new DatagramPacket(data, data.length,
                     InetAddress.getLocalHost(), 6037);
             socket.send(pk_send);
+            emitter.setCancellable(socket::close);
 
             byte[] revBuff = new byte[4096];
             DatagramPacket pk_rev = new DatagramPacket(revBuff, revBuff.length);
@@ -309,7 +312,7 @@ public class AbusHandler {
                 socket.receive(pk_rev);
                 emitter.onNext(revBuff);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             }finally{
                 socket.close();
             }
@@ -345,6 +348,7 @@ public class AbusHandler {
             final DatagramPacket pk_send = new DatagramPacket(data, data.length,
                     InetAddress.getLocalHost(), 6037);
             socket.send(pk_send);
+            emitter.setCancellable(socket::close);
 
             byte[] revBuff = new byte[4096];
             DatagramPacket pk_rev = new DatagramPacket(revBuff, revBuff.length);
@@ -352,7 +356,7 @@ public class AbusHandler {
                 socket.receive(pk_rev);
                 emitter.onNext(revBuff);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             }finally{
                 socket.close();
             }

@@ -178,7 +178,8 @@ public class CameraLivePageViewModel extends ViewModel {
                     AESUtils.encryptDecryptString(newPassword));
 
             // The receive below has no socket timeout. The 10-second Rx timeout ends the stream
-            // with an error, but the blocking receive is only freed when the socket is closed.
+            // with an error and closes the socket, which frees the blocking receive.
+            emitter.setCancellable(socket::close);
             socket.send(new DatagramPacket(packet, packet.length, InetAddress.getLocalHost(), 6037));
                 byte[] buf = new byte[4096];
                 try {
@@ -188,7 +189,7 @@ public class CameraLivePageViewModel extends ViewModel {
                     // parser sees trailing zeros after short replies.
                     emitter.onNext(buf);
                 } catch (SocketException e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                     e.printStackTrace();
                 } finally {
                     socket.close();
