@@ -74,9 +74,8 @@ public class BrandAndModelManager {
             allBrandList.add(mContext.getResources().getString(R.string.extension_gateway));
         }
         allBrandList.add(mContext.getResources().getString(R.string.other_zwave_device));
-        // Unlike the check above, this one does not test cameraInfo for null, so a null cameraInfo
-        // fails here.
-        if(CameraUtils.isSupportSmartStart(cameraInfo.getFunction_bits())) {
+        // Like the check above, this one skips the entry when cameraInfo is null.
+        if(cameraInfo != null && CameraUtils.isSupportSmartStart(cameraInfo.getFunction_bits())) {
             allBrandList.add(mContext.getResources().getString(R.string.smart_start));
         }
 
@@ -141,9 +140,8 @@ public class BrandAndModelManager {
             }
             final String finalStr = text;
             // Matches where the text appears earlier in the name come first. For example, with
-            // "ri", "Ring" (position 0) comes before "Fibaro" (position 4). When the item compared
-            // first has the later position, the first letters decide instead, so this comparator
-            // is not symmetric.
+            // "ri", "Ring" (position 0) comes before "Fibaro" (position 4). Items with equal
+            // positions keep their existing order.
             Collections.sort(filteredList, (u1,u2)->{
                 String s1 = u1.toLowerCase();
                 String s2 = u2.toLowerCase();
@@ -153,13 +151,7 @@ public class BrandAndModelManager {
                 if(pos1 < pos2) {
                     return -1;
                 } else if(pos1 > pos2) {
-                    if(s1.charAt(0) < s2.charAt(0)) {
-                        return -1;
-                    } else if(s1.charAt(0) > s2.charAt(0)) {
-                        return 1;
-                    } else {
-                        return 0;
-                    }
+                    return 1;
                 } else {
                     return 0;
                 }
