@@ -134,6 +134,7 @@ public class DaikinAirConditionManager {
                                     data = ZwaveDaikinAirConRequestFactory.getSearchDaikinNewReqData(camId, svid, svpassword);
                                 }
                                 DatagramSocket socket = new DatagramSocket();
+                                emitter.setCancellable(socket::close);
                                 socket.send(new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037));
                                 byte[] buffer = new byte[2048];
                                 try {
