@@ -1173,7 +1173,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 				| Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		PendingIntent contentIntent = PendingIntent.getActivity(
-				context, 0, incomingCallIntent, 0);
+				context, 0, incomingCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Create cancel action
 		Intent cancelCallIntent = new Intent(context,StopNotificationReceiver.class);

@@ -96,6 +96,22 @@ public class C2DMMessageReceiverTest {
         assertNull(shadowOf(notifications).getNotification(999));
     }
 
+    /** A second doorbell ringing while the app is not running: the call's Accept answers that doorbell. */
+    @Test
+    public void acceptOnTheCallNotificationAnswersTheLatestDoorbell() {
+        String back = "100000003";
+        save(DOORBELL, 209, 0x02, 1);
+        save(back, 209, 0x02, 1);
+        long now = System.currentTimeMillis();
+        push(DOORBELL, "alarm_triggered", 2, now);
+        push(back, "alarm_triggered", 2, now + 2000);
+        Notification call = shadowOf(notifications).getNotification(999);
+        assertEquals("Incoming call from ID:" + back + " (Front door)", shadowOf(call).getContentText());
+        Intent accept = shadowOf(call.actions[1].actionIntent).getSavedIntent();
+        Intent callData = accept.getParcelableExtra("comingCallData");
+        assertEquals(back, callData.getStringExtra("pushCamID"));
+    }
+
     @Test
     public void eachPushTypeGoesWhereTheCameraSettingsSay() {
         save(CAMERA, 1, 0x01 | 0x0100, 1);
