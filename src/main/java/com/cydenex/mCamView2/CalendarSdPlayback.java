@@ -342,6 +342,9 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
                             // Blocks for up to the 40-second timeout; a timeout raises
                             // InterruptedIOException and is handled below.
                             socket_6038.receive(pkt1);
+                            if (!pkt1.getAddress().isLoopbackAddress()) {
+                                continue;
+                            }
 
                             //extract the message type here for future use.
                             msg_type = Utility.toUnsigned(buf1[5]);
@@ -367,7 +370,7 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
                             }
                         } catch (InterruptedIOException e) {
                             // While retries remain a timeout sends 153, which uses one up; once
-                            // they run out, the last message type seen is sent so the handler can
+                            // they run out, a 9 is sent so the handler can
                             // show the failure.
                             if (resend_count > 0) {
                                 Log.i(_TAG, "resend message count = " + resend_count);
@@ -376,7 +379,7 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
                                 msg.sendToTarget();
                             } else {
                                 msg = mHandler.obtainMessage();
-                                msg.what = msg_type;
+                                msg.what = 9;
                                 msg.sendToTarget();
                             }
 
@@ -696,7 +699,7 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
         int limit = Math.min(msgLen + 4, payload.length);
         file_end = 0;
         //Deal with variables.
-        for (int i = 6; i < msgLen && i + 1 < limit; i += step) {
+        for (int i = 6; i + 1 < limit; i += step) {
             step = Utility.toUnsigned(payload[i + 1]) + 2;
             // The file list variable is exempt because its real length comes from the file list
             // size variable, not from its own one-byte length field.
@@ -897,6 +900,7 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
             List<String> children_sub;
             Log.i(_TAG, "sd_card_total_size = " + sd_card_total_size);
             children_sub = null;
+            ymd_size = 0;
             for (int save_size = 0; save_size < sd_card_total_size; save_size++) {
                 sd_card_time sd_time = new sd_card_time();
                 datePattern = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -933,7 +937,7 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
 
                 sd_time.sdCardTime = SDCARDLIST.get(save_size).sdCardList;
 
-                // ymd_size is not reset between builds, so only the first build opens the first
+                // ymd_size is reset at the start of each build, so the first entry opens the first
                 // group through this branch.
                 if (ymd_size == 0) {
                     children_sub = new ArrayList<String>();
@@ -1043,6 +1047,9 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
 
         @Override
         protected void onPreExecute() {
+            SDCARDLIST.clear();
+            sd_time_array.clear();
+            CalendarAdapter.playbackDataArray.clear();
             try {
 
                 // Swallows every key while loading, so Back cannot close the progress dialog.

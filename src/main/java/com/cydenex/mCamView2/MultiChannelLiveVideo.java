@@ -2690,6 +2690,7 @@ boolean change_screen_status = false;
 
 						try {
 							socket.receive(dp);
+							if (!dp.getAddress().isLoopbackAddress()) continue;
 
 							//check msg type
 							int msg_type = Utility.toUnsigned(buf[5]);

@@ -277,6 +277,7 @@ public class OtherSettingsUpgrade extends Activity {
 						try {
 							if (socket_6038 != null) {
 								socket_6038.receive(packet);
+								if (!packet.getAddress().isLoopbackAddress()) continue;
 								int msg_type = Utility.toUnsigned(message[5]);
 								Log.d(_TAG, String.format("msg_type = 0x%x",(int)msg_type));
 								if ((msg_type == 0x001A) || (msg_type == 0x001B))

@@ -1494,6 +1494,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 							if (socket_6038 == null)
 								return;
 							socket_6038.receive(p);
+							if (!p.getAddress().isLoopbackAddress()) continue;
 
 							i = Utility.toUnsigned(message[5]);
 							if (157 == i || 173 == i)   // delete replies

@@ -475,6 +475,7 @@ public class FWUpgradeFragment extends SVFragment {
                         try {
                             if (socket_6038 != null) {
                                 socket_6038.receive(pack_recv);
+                                if (!pack_recv.getAddress().isLoopbackAddress()) continue;
                                 // Byte 5 of the status datagram holds the message type. Only types
                                 // 0x1a and 0x1b carry upgrade status.
                                 int msg_type = Utility.toUnsigned(message[5]);
