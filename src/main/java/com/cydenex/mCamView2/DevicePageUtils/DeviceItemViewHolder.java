@@ -301,6 +301,8 @@ public class DeviceItemViewHolder extends AbstractDraggableItemViewHolder {
         scaleXDevice.setRepeatCount(ValueAnimator.INFINITE);
         scaleXDevice.setRepeatMode(ValueAnimator.RESTART);
 
+        setAnim.cancel();
+        setAnim = new AnimatorSet();
         // One cycle of the pulse is 900 ms; the set's duration is applied to all three child
         // animators.
         setAnim.setDuration(900);
@@ -332,6 +334,8 @@ public class DeviceItemViewHolder extends AbstractDraggableItemViewHolder {
         scaleXDevice.setRepeatCount(ValueAnimator.INFINITE);
         scaleXDevice.setRepeatMode(ValueAnimator.RESTART);
 
+        setAnim.cancel();
+        setAnim = new AnimatorSet();
         setAnim.setDuration(900);
         setAnim.play(fadeInOutDevice).with(scaleYDevice).with(scaleXDevice);
         scaleXDevice.removeAllListeners();
