@@ -157,6 +157,7 @@ public class PlaybackList extends SVFragment {
                             Log.e(_TAG, "get DoorBellGetPlaybackTask 失敗 ");
                             // Unlike the success path, this closes only one loading dialog.
                             dismissLoadingDialog();
+                            if (isFinishing()) return;
                             new AlertCustomDialog(getActivity())
                                     .setMessage(getResources().getString(R.string.aws_get_list_fail))
                                     .setCancelButtonGone()

@@ -101,6 +101,7 @@ public class DoorBellInfoListFragment extends SVFragment {
             public void onError(Exception e) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     dismissAllLoadingDialog();
+                    if (isFinishing()) return;
                     new AlertCustomDialog(getActivity()).setMessage(getResources().getString(R.string.aws_get_list_fail))
                             .setPositiveButton(R.string.yes, null).setCancelButtonGone().create().show();
                 });

@@ -338,6 +338,7 @@ public class SelectForPlaybackFunction extends SVFragment {
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 Log.e(_TAG, "get DoorBellGetPlaybackTask 失敗 ");
                                 dismissAllLoadingDialog();
+                                if (isFinishing()) return;
                                 new AlertCustomDialog(getActivity())
                                         .setMessage(getResources().getString(R.string.aws_get_list_fail))
                                         .setCancelButtonGone()

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.mCamView2.CalendarTestRunner;
+import com.cydenex.mCamView2.DoorbellUtils.DoorBellInfoListFragment;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZFragment;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
@@ -154,6 +156,30 @@ public class SelectForPlaybackFunctionTest {
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(RemotePlaybackList.class.getName(), list.getComponent().getClassName());
         assertEquals(0, list.getIntExtra("playback_status", -1));
+    }
+
+    /**
+     * The user leaves the doorbell list while the chosen doorbell's cloud list is fetched, and the fetch
+     * then fails (no cloud server runs here): the choice shows again, with no failure on the screen left.
+     */
+    @Test
+    public void leavingTheDoorbellListWhileItsCloudListFailsShowsTheChoice() throws Exception {
+        CameraInfo front = camera("CAM000003", "CAM000003"), back = camera("CAM000004", "CAM000003");
+        front.setModel_id(209);
+        back.setModel_id(209);
+        SeleteForePlaybackFunction activity = choice(front, back);
+        activity.findViewById(R.id.door_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView doorbells = activity.findViewById(R.id.list);
+        doorbells.performItemClick(doorbells, 1, 1);
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (int wait = 0; wait < 50; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(DoorBellInfoListFragment.class.getName()));
+        assertTrue(activity.findViewById(R.id.door_layout).isShown());
     }
 
     /** Back on the event log list, opened from the choice for a home of several cameras, shows the choice again. */
