@@ -82,6 +82,8 @@ public class EventDataMiddleware {
 					parseSceneEvent(obj);
 				} else if (obj.isDoorLock) {
 					parseDoorLockEvent(obj);
+				} else if (obj.isIPAddress) {
+					parseIPAddress(obj);
 				}
 			}
 
@@ -153,10 +155,10 @@ public class EventDataMiddleware {
 				int nPos = dataArrayList.indexOf(obj);
 				if(nPos - 1 >= 0){
 					ZwaveLogEventObject ipObj = dataArrayList.get(nPos - 1);
-					// If the preceding entry is not an IP record, the method returns here and the
-					// item is never added to eventHistoryItems, so this account or password error
-					// is dropped from the history.
+					// If the preceding entry is not an IP record, the item is added without an IP
+					// suffix; an IP record that follows it is applied later by parseIPAddress.
 					if(!ipObj.isIPAddress){
+						eventHistoryItems.add(item);
 						return;
 					}
 					// The preceding log entry carries the IPv4 address in its time field

@@ -32,8 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.gssc.GSScPeer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The event log list: the cameras of the selected camera's home, each opening its event history from the peer. */
@@ -131,6 +135,23 @@ public class EventLogInfoListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, events.getChildCount());
         assertEquals("Hue lamp", ((TextView) events.getChildAt(0).findViewById(R.id.event_txt)).getText().toString());
+    }
+
+    /** A wrong account the gateway logged after another event, not after an IP record, stays in the history. */
+    @Test
+    public void aWrongAccountLoggedWithoutAnIpRecordIsListed() throws Exception {
+        Path state = Files.createTempFile("wrong_account", ".txt");
+        state.toFile().deleteOnExit();
+        List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("src/test/resources/gssc/scene_list.txt")));
+        lines.removeIf(line -> line.startsWith("zwave 293="));
+        lines.add("zwave 293=65920080 02 00 01 0001 293=65920100 00 36 00 0000");
+        Files.write(state, lines);
+        GSScPeer.start(state);
+        View page = openHistoryOfRow(2);
+        ListView events = page.findViewById(R.id.event_list);
+        assertEquals(2, events.getAdapter().getCount());
+        View second = events.getAdapter().getView(1, null, events);
+        assertEquals(host.getString(R.string.account_error), ((TextView) second.findViewById(R.id.event_txt)).getText().toString());
     }
 
     @Test
