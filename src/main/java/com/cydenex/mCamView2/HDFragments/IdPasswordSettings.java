@@ -37,6 +37,7 @@ import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
+import io.realm.RealmQuery;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -482,17 +483,20 @@ public class IdPasswordSettings extends SVFragment {
 			// Name uniqueness is checked only when the Home argument is 0; the camera id must
 			// always be unused in the store.
 			if (from_home == 0) {
-				long camcount = realm.where(CameraInfo.class).equalTo("name", camName_et.getText()).findAll().size();
+				RealmQuery<CameraInfo> nameQuery = realm.where(CameraInfo.class).equalTo("name", camName_et.getText());
+				if (edit_entry)
+					nameQuery = nameQuery.notEqualTo("camId", old_camid);
+				long camcount = nameQuery.findAll().size();
 				if (camcount > 0) {
 					new MsgDialog(getActivity(), R.string.camera_name_can_not_be_the_same).Show();
 					return false;
 				}
 			}
 
-			// Any stored camera with the same id blocks the save, including the entry being
-			// edited, and the message names that camera.
+			// Any other stored camera with the same id blocks the save; the entry being
+			// edited may keep its own id. The message names that camera.
 			long camidcount = realm.where(CameraInfo.class).equalTo("camId", camID_et.getText()).findAll().size();
-			if (camidcount > 0) {
+			if (camidcount > 0 && !(edit_entry && camID_et.getText().equals(old_camid))) {
 				CameraInfo cm = realm.where(CameraInfo.class).equalTo("camId", camID_et.getText()).findFirst();
 				String temp = getString(R.string.thisidhasalreadybeenadded) + "\n (" + cm.getName() + ")";
 				new AlertCustomDialog(getActivity())

@@ -15,6 +15,9 @@ import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SettingsFragmentActivity;
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ClearableEditText;
+import com.cydenex.viewmodel.models.CameraInfo;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,27 @@ public class CameraIdPasswordTest {
         assertEquals("Garage", changed.name);
         assertEquals("new-pass", AESUtils.encryptDecryptString(changed.password));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSavedCameraKeepsItsNameAndIdWhenItsPasswordIsChanged() {
+        CameraInfo saved = new CameraInfo();
+        saved.setCamId("123456789");
+        saved.setName("Porch");
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(saved));
+        SettingsFragmentActivity activity = open();
+
+        field(activity, R.id.password_editText).editText.setText("new-pass");
+        activity.findViewById(R.id.ok_idPasswd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        realm.executeTransaction(r -> r.delete(CameraInfo.class));
+        realm.close();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        CameraData changed = (CameraData) shadowOf(activity).getResultIntent().getSerializableExtra("CameraData");
+        assertEquals("123456789", changed.camId);
+        assertEquals("new-pass", AESUtils.encryptDecryptString(changed.password));
     }
 
     @Test
