@@ -737,6 +737,13 @@ public class NewHomeControlInfoFragment extends SVFragment {
                         public void afterTextChanged(Editable arg0) {}
 
                     };
+                    if (password_et.getText().length() <= 0) {
+                        new MsgDialog(getActivity(), R.string.password_cannot_be_null).Show();
+                        return;
+                    } else if (password_et.getText().length() > 18) {
+                        new MsgDialog(getActivity(), R.string.Max_password_length_is_18).Show();
+                        return;
+                    }
                     home_name_et.addTextChangedListener (filternametag);
                     cd.password = AESUtils.encryptDecryptString (password_et.getText().getBytes());
 
@@ -797,9 +804,10 @@ public class NewHomeControlInfoFragment extends SVFragment {
                         final String cropIconPath = cd.path + "/cropIcon.png";
                         NewCameraMainPage.cropBitmap = NewCameraMainPage.cropBitmap_new;
                         if (1 == cd.is_use_gallery) {
+                            final Bitmap cropToSave = NewCameraMainPage.cropBitmap;
                             new Thread() {
                                 public void run() {
-                                    shareData.saveBitmap (cropIconPath, NewCameraMainPage.cropBitmap);
+                                    shareData.saveBitmap (cropIconPath, cropToSave);
                                 }
                             }.start();
                         }
