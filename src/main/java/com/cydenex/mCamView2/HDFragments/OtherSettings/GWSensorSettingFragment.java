@@ -139,10 +139,9 @@ public class GWSensorSettingFragment extends SVFragment
 
 		// Credentials are requested when the admin account is meant to be saved but is absent, or
 		// when the saved account is empty. Otherwise, settings are fetched right away using the
-		// stored credentials. A null save_account with save_admin other than 1 throws on the
-		// equals call.
+		// stored credentials. A null save_account also requests credentials.
 		if (((Admin_data[0] == null) && (cd.save_admin == 1))
-				|| (cd.save_account.equals("")))
+				|| (cd.save_account == null) || (cd.save_account.equals("")))
 		{
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
@@ -216,7 +215,8 @@ public class GWSensorSettingFragment extends SVFragment
 					cd.push_event = sensor_trigger;
 					// temperature_type 0 means Celsius, with bounds of -40 to 115. Any other value
 					// is treated as Fahrenheit, with bounds of -40 to 239. Non-numeric text such
-					// as "-" makes Integer.valueOf throw.
+					// as "-" shows the range message.
+					try {
 					if (0 == temperature_type) {
 						if (higher.getText().toString().equals("")) {
 							MsgDialog msg = new MsgDialog(getActivity(),
@@ -273,6 +273,14 @@ public class GWSensorSettingFragment extends SVFragment
                                 }
                             }
                         }
+                    }
+
+                    } catch (NumberFormatException e) {
+                        MsgDialog msg = new MsgDialog(getActivity(), 0 == temperature_type
+                                ? R.string.C_higherandLowerBoundValueRange
+                                : R.string.F_higherandLowerBoundValueRange);
+                        msg.Show();
+                        return ;
                     }
 
                     // Equal bounds are accepted. Only a lower bound greater than the higher bound
@@ -517,6 +525,7 @@ public class GWSensorSettingFragment extends SVFragment
 							(dialog, which) -> {
 								if (null != cd) {
 									cd.push_event = sensor_trigger;
+									try {
 									if (0 == temperature_type) {
 										if (higher.getText().toString().equals("")) {
 											MsgDialog msg = new MsgDialog(getActivity(),
@@ -574,6 +583,14 @@ public class GWSensorSettingFragment extends SVFragment
                                             }
 										}
 									}
+
+                                    } catch (NumberFormatException e) {
+                                        MsgDialog msg = new MsgDialog(getActivity(), 0 == temperature_type
+                                                ? R.string.C_higherandLowerBoundValueRange
+                                                : R.string.F_higherandLowerBoundValueRange);
+                                        msg.Show();
+                                        return ;
+                                    }
 
                                     if (high_temperature < low_temperature) {
 										MsgDialog msg = new MsgDialog(getActivity(),
@@ -1115,7 +1132,7 @@ public class GWSensorSettingFragment extends SVFragment
 
 				// Even when the reply carries an error code, the reply is still parsed and the
 				// screen is built below. Code 26 re-prompts for credentials instead of closing the
-				// screen. An unmapped code shows no dialog at all.
+				// screen. An unmapped code shows the generic get failure and closes.
 				if (0 != errorCode) {
 					int errId = -1;
 					switch (errorCode) {
@@ -1130,6 +1147,9 @@ public class GWSensorSettingFragment extends SVFragment
 						break;
 					case 26:
 						errId = R.string.usernameerror;
+						break;
+					default:
+						errId = R.string.get_settings_failed;
 						break;
 					}
 

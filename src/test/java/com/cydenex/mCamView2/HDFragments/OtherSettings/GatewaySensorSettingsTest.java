@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.cydenex.GSSc.GSScMessage;
 import com.cydenex.GSSc.GSScSenderObservable;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gssc.GSScPeer;
 
@@ -71,6 +75,24 @@ public class GatewaySensorSettingsTest {
         assertTrue(screen.isFinishing());
         // the upper bound (0xAB) the gateway now holds
         assertArrayEquals(new byte[]{0, 0, 0, 28}, storedSetting(0xAB));
+    }
+
+    @Test
+    public void aGatewayWithoutASavedAccountAsksForItAndLoads() throws InterruptedException {
+        CameraData gateway = new CameraData();
+        gateway.camId = GATEWAY;
+        SettingsFragmentActivity screen = Robolectric.buildActivity(SettingsFragmentActivity.class, new Intent()
+                .putExtra("fragment", "OtherSettings.GWSensorSettingFragment")
+                .putExtra("CameraData", gateway)
+                .putExtra("isFromSubcam", false)).setup().get();
+        AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.username_edit)).setText("admin");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret");
+        login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TextView current = screen.findViewById(R.id.sensor_current_temp);
+        waitFor(() -> current.getText().length() > 0);
+        assertEquals("23" + screen.getString(R.string.c), current.getText().toString());
     }
 
     /** One of the gateway's push settings as a get (GET_PUSH_ALARM_SETTINGS_REQ, 0x8A) reads it back. */
