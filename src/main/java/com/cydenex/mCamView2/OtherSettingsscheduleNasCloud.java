@@ -1041,9 +1041,6 @@ public class OtherSettingsscheduleNasCloud extends Activity {
 				// blocks the send below.
 				switch (ossdropnas.cloud_full_option) {
 				case 0: // stop recording
-					if (!isJustSupportNas()) {
-						update_do_not = true;
-					}
 					break;
 	
 				case 1: // circular recording by free space

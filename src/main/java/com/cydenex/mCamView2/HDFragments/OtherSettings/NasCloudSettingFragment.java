@@ -947,13 +947,10 @@ public class NasCloudSettingFragment  extends SVFragment {
             switch( ossdropnas.cloud_select ){
                 case CLOUD_SELECT_NAS: // Nas
                     // Range checks for NAS: free space from 0 to 9999, keep days from 1 to 255.
-                    // Stop-recording blocks the send unless isJustSupportNas is true.
                     switch(ossdropnas.cloud_full_option)
                     {
                         case 0:
                             // stop recording
-                            if(!isJustSupportNas())
-                                update_do_not = true;
                         break;
                         case 1:
                             // Overwriting
