@@ -488,8 +488,8 @@ public class PushNotificationFragment extends SVFragment {
                 push_trigger |= (0x01 << 13);
                 push_trigger |= (0x01 << 14);
             } else {
-                push_trigger ^= (0x01 << 13);
-                push_trigger ^= (0x01 << 14);
+                push_trigger &= ~(0x01 << 13);
+                push_trigger &= ~(0x01 << 14);
             }
         });
 
@@ -839,8 +839,8 @@ public class PushNotificationFragment extends SVFragment {
                 ByteArrayList.list = new ArrayList();
                 ByteArrayList.list.add((byte) 0xAB);
                 ByteArrayList.list.add((byte) 0xCD);
-                // The two length bytes are placeholders. Byte 3 is filled in once the final size
-                // is known.
+                // The two length bytes are placeholders. Bytes 2 and 3 are filled in once the final
+                // size is known.
                 ByteArrayList.list.add((byte) 0);//length
                 ByteArrayList.list.add((byte) 0);//length
                 ByteArrayList.list.add((byte) 1);//version
@@ -865,8 +865,9 @@ public class PushNotificationFragment extends SVFragment {
                 ByteArrayList.add(176, push_camera_name);
                 ByteArrayList.list.add((byte) (0xFE));
                 int array_len = ByteArrayList.list.size();
-                // The length excludes the 4-byte prefix and is written to byte 3 only. A 120-byte
-                // list stores 116.
+                // The length excludes the 4-byte prefix and is written big-endian to bytes 2 and 3.
+                // A 120-byte list stores 116.
+                ByteArrayList.list.set(2, (byte) ((array_len - 4) >> 8));
                 ByteArrayList.list.set(3, (byte) (array_len - 4));
                 byte[] pkt = ByteArrayList.getByteArray();
 

@@ -12,6 +12,7 @@ import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.R;
 import com.cydenex.mCamView2.SettingsFragmentActivity;
 import com.cydenex.mCamView2.SplashScreen;
+import com.cydenex.utility.AppUtils;
 import com.cydenex.viewmodel.models.CameraInfo;
 
 import io.realm.Realm;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.gssc.GSScPeer;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 /** Job 5: which events a doorbell pushes, saved to the camera (through the peer) and to Realm. */
@@ -85,5 +87,37 @@ public class PushNotificationTest {
         assertEquals(MOTION | SOUND, ByteBuffer.wrap(Peer.value(Peer.get(REGISTER_PUSH_REQ), 166)).getInt());
         assertEquals(1, realm.where(CameraInfo.class).equalTo("camId", Peer.CAMERA).findFirst().getIsEnableDoorbellPush());
         realm.close();
+    }
+
+    @Test
+    public void aPhonesFullLengthTokenIsRegistered() throws Exception {
+        // an FCM registration token is about 163 characters long
+        String token = "dGVzdC1waG9uZQ:APA91b" + "x".repeat(142);
+        CameraInfo doorbell = new CameraInfo();
+        doorbell.setCamId(Peer.CAMERA);
+        doorbell.setModel_id(209);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(doorbell));
+        realm.close();
+        SplashScreen.registrationId = token;
+        SplashScreen.deviceId = AppUtils.getAppMixDeviceUdid(RuntimeEnvironment.getApplication());
+        CameraData cd = CameraInformationTest.camera("123456");
+        cd.save_admin = 1;
+        cd.name = "Front door";
+        cd.push_event = MOTION;
+        cd.registerId = token;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsFragmentActivity.class)
+                .putExtra("fragment", "PushNotificationFragment").putExtra("CameraData", cd);
+        SettingsFragmentActivity activity = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup().get();
+        EditText name = activity.findViewById(R.id.push_camera_name);
+        Peer.waitFor(() -> name.length() > 0);
+
+        activity.findViewById(R.id.push_sound_tb).performClick();
+        activity.findViewById(R.id.push_update).performClick();
+        Peer.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(token + "\0", new String(Peer.value(Peer.get(REGISTER_PUSH_REQ), 165), StandardCharsets.UTF_8));
+        assertEquals(MOTION | SOUND, ByteBuffer.wrap(Peer.value(Peer.get(REGISTER_PUSH_REQ), 166)).getInt());
     }
 }

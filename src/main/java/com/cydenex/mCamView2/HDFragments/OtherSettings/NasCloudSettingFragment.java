@@ -1375,8 +1375,8 @@ public class NasCloudSettingFragment  extends SVFragment {
 
                 ByteArrayList.list.add((byte) 0xfe); // last TLV tag
                 int pktLen = ByteArrayList.list.size(); // Total packet length
-                // Only the low length byte is written; byte 2 stays 0, so this request must stay
-                // under 260 bytes in total or the length the receiver sees wraps.
+                // The length excludes the 4-byte prefix and is written big-endian to bytes 2 and 3.
+                ByteArrayList.list.set(2, (byte)((pktLen-4) >> 8));
                 ByteArrayList.list.set(3, (byte)(pktLen-4)); // Payload length
                 byte[] msg = ByteArrayList.getByteArray();
 
