@@ -26,6 +26,7 @@ import com.cydenex.utility.ZwaveShareData;
 import com.cydenex.viewmodel.ZwaveSceneEveryDayViewModel;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
@@ -164,8 +165,8 @@ public class SceneEveryDayFragment extends SVFragment {
                 minutes_s = String.valueOf(calendar.getTime().getMinutes() - (calendar.getTime().getMinutes() % 5));
                 end_minutes_s = String.valueOf(calendar.getTime().getMinutes() - (calendar.getTime().getMinutes() % 5) + 5);
                 //分鐘可以跳到00
-                if (end_minutes_s.equals(60)) {
-                    end_minutes_s = "00";
+                if (end_minutes_s.equals("60")) {
+                    end_minutes_s = "0";
                 }
 
                 start_hour = Integer.valueOf(hours_s);
@@ -424,11 +425,11 @@ public class SceneEveryDayFragment extends SVFragment {
                     // form. PM hours therefore ask for items past 11.
                     every_day_hour.setCurrentItem(start_hour - 1);
 
-                    // With a saved schedule, the display goes back to the parsed text, not to any
-                    // wheel edits stored in start_hour and start_min.
+                    // With a saved schedule, the display is rebuilt from start_hour and start_min,
+                    // two digits each.
                     if (schedule_info != null) {
-                        start_hour_time.setText(start_time1);
-                        start_min_time.setText(start_time2);
+                        start_hour_time.setText(start_hour == 24 ? "12" : String.format(Locale.US, "%02d", start_hour));
+                        start_min_time.setText(String.format(Locale.US, "%02d", start_min));
                     } else {
                         // The padding threshold here is < 9, so a value of exactly 9 is shown as
                         // "9".
@@ -466,8 +467,8 @@ public class SceneEveryDayFragment extends SVFragment {
                     every_day_hour.setCurrentItem(end_hour - 1);
 
                     if (schedule_info != null) {
-                        end_hour_time.setText(end_time1);
-                        end_min_time.setText(end_time2);
+                        end_hour_time.setText(end_hour == 24 ? "12" : String.format(Locale.US, "%02d", end_hour));
+                        end_min_time.setText(String.format(Locale.US, "%02d", end_min));
                     } else {
                         if (end_hour < 9) {
                             end_hour_time.setText("0" + end_hour);
