@@ -99,6 +99,8 @@ public class SetPlaceFragment extends  SVFragment implements View.OnClickListene
 				// back to indoor then shows the earlier choice.
 				case 0: // outdoor
 					button_outdoor.setChecked(true);
+					button_60hz.setChecked(vsd.lightFrequency == 0);
+					button_50hz.setChecked(vsd.lightFrequency != 0);
 					setLightFrequencyVisibility(false);
 					break;
 				case 1: // indoor
@@ -182,8 +184,7 @@ public class SetPlaceFragment extends  SVFragment implements View.OnClickListene
 				// Even outdoors, the frequency slot is refreshed from the hidden buttons, so it
 				// still holds the last frequency.
 				returned_place[0] = 0;
-				// If neither frequency button is checked, for example when the loaded mode was
-				// outdoor, this records 1 (50 Hz).
+				// If neither frequency button is checked, this records 1 (50 Hz).
 				if(button_60hz.isChecked())
 					returned_place[1] = 0;
 				else
