@@ -463,6 +463,9 @@ public class SmartWifiSetupTwoFragment extends SVFragment
 	@Override
 	public void onDestroy() {
 
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
+
 		try {
 
 			// Closes the listening socket so that TCPThread's blocking listen ends together with
