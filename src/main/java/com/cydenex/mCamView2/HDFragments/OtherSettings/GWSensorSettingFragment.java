@@ -930,9 +930,9 @@ public class GWSensorSettingFragment extends SVFragment
 				return -3;
 			}
 
-			// The body length is read big-endian from bytes 2 and 3. The loop stops at whichever
-			// comes first, that length or the buffer end.
-			int body_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
+			// The body length is read big-endian from bytes 2 and 3 and counts the bytes after
+			// them. The loop stops at whichever comes first, the body's end or the buffer end.
+			int body_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
 			int index = 6;
 
 			// These defaults of 1 mean a reply without a type-9 variable is treated as a failure
@@ -1207,7 +1207,7 @@ public class GWSensorSettingFragment extends SVFragment
 			}
 
 			// This uses the same body-length rule and variable walk as the set reply.
-			int body_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
+			int body_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
 			int index = 6;
 
 			byte responseCode = 1;
