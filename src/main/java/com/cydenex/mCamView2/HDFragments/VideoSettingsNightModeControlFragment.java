@@ -1054,6 +1054,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 					cd.save_account = Admin_data[0];
 					cd.save_password = Admin_data[1];
 					shareData.updateCamera2DB(cd.camId, cd);
+				}
 
 					// The result is returned right away only when the camera reported neither
 					// force-IR nor delay-switch support. In the other case, new-encrypt cameras
@@ -1094,7 +1095,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 								}
 							}
 
-							setCameraForceIRStatus(cd.camId, cd.save_account, cd.save_password, irStatus);
+							setCameraForceIRStatus(cd.camId, Admin_data[0], Admin_data[1], irStatus);
 						}
 					}
 					else
@@ -1107,7 +1108,6 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 						setResult(-1, intent);
 						finish();
 					}
-				}
 			}
 
 			// Failure reason 26 reopens the credential dialog so the user can try again. Every
