@@ -95,7 +95,7 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
     private AudioRecord recorder = null;
     private int bufferSize = 0;
     private Thread recordingThread = null;
-    private boolean is2wayRecording = false;
+    private volatile boolean is2wayRecording = false;
     private final int RECORDER_SAMPLERATE = 8000;
     private final int RECORDER_CHANNELS = AudioFormat.CHANNEL_IN_MONO;
     private final int RECORDER_AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
@@ -258,6 +258,7 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
         // A visible timer means local recording is running, so it is stopped before the page
         // returns its camera data.
         if (binding.showtimer.getVisibility() == View.VISIBLE) {
+            recordingTimer.cancel();
             viewModel.setLocalRecordingOnOff(liveCd, getActivity().getFileStreamPath(liveCd.camId).toString(), inComingCallChannel, false);
         }
         Bundle bundle = new Bundle();
@@ -831,14 +832,26 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
     }
 
     /**
-     * The recorder is started on the new thread, and is2wayRecording is set only after that start.
-     * A stop call made just before the flag is set can therefore be missed by the loop.
+     * The recorder is started on the new thread, and is2wayRecording is set before the thread
+     * starts, so a stop call made meanwhile ends the loop. A recorder made before the microphone
+     * was allowed is made again.
      */
     private void startRecording() {
         try {
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                recorder.release();
+                recorder = new AudioRecord(audioSource, RECORDER_SAMPLERATE,
+                        RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING, bufferSize);
+            }
+            is2wayRecording = true;
             recordingThread = new Thread(() -> {
-                recorder.startRecording();
-                is2wayRecording = true;
+                try {
+                    recorder.startRecording();
+                } catch (IllegalStateException e) {
+                    Log.e(_TAG, "startRecording failed", e);
+                    is2wayRecording = false;
+                    return;
+                }
                 writeAudioData();
             }, "AudioRecorder Thread");
             recordingThread.start();
@@ -854,6 +867,13 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
     private void stopRecording() {
         if (null != recorder) {
             is2wayRecording = false;
+            if (recordingThread != null) {
+                try {
+                    recordingThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             try {
                 if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                     recorder.stop();

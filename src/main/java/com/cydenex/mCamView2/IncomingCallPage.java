@@ -101,7 +101,7 @@ public class IncomingCallPage extends FragmentActivity implements SVideoPlayer2.
     private AudioRecord recorder = null;
     private int bufferSize = 0;
     private Thread recordingThread = null;
-    private boolean is2wayRecording = false;
+    private volatile boolean is2wayRecording = false;
     private final int RECORDER_SAMPLERATE = 8000;
     private final int RECORDER_CHANNELS = 16;
     private final int RECORDER_AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
@@ -315,6 +315,7 @@ public class IncomingCallPage extends FragmentActivity implements SVideoPlayer2.
 
     private void doExitEvent() {
         if (binding.showtimer.getVisibility() == View.VISIBLE) {
+            recordingTimer.cancel();
             viewModel.setLocalRecordingOnOff(liveCd, this.getFileStreamPath(liveCd.camId).toString(), inComingCallChannel, false);
         }
         Bundle bundle = new Bundle();
@@ -1059,11 +1060,22 @@ public class IncomingCallPage extends FragmentActivity implements SVideoPlayer2.
     private void startRecording() {
 
         try {
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                recorder.release();
+                recorder = new AudioRecord(audioSource, RECORDER_SAMPLERATE,
+                        RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING, bufferSize);
+            }
+            is2wayRecording = true;
             recordingThread = new Thread(() -> {
-                // Recording starts on the worker thread, and is2wayRecording is set only after
-                // that, so writeAudioData's loop can run; stopRecording clears the flag to end it.
-                recorder.startRecording();
-                is2wayRecording = true;
+                // Recording starts on the worker thread, and is2wayRecording is set before the
+                // thread starts, so writeAudioData's loop can run; stopRecording clears the flag to end it.
+                try {
+                    recorder.startRecording();
+                } catch (IllegalStateException e) {
+                    Log.e(_TAG, "startRecording failed", e);
+                    is2wayRecording = false;
+                    return;
+                }
                 writeAudioData();
             }, "AudioRecorder Thread");
             recordingThread.start();
@@ -1079,6 +1091,13 @@ public class IncomingCallPage extends FragmentActivity implements SVideoPlayer2.
     private void stopRecording() {
         if (null != recorder) {
             is2wayRecording = false;
+            if (recordingThread != null) {
+                try {
+                    recordingThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             try {
                 if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                     recorder.stop();
