@@ -341,7 +341,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity {
 						boolean keyflag = false;
 						// Searching backward, the first key frame met is the nearest one at or
 						// before go_position, and keyflag stops later matches from overwriting it.
-						for(int location = go_position; location >= 0 ;location--){
+						for(int location = Math.min(go_position, playbackfileDataArray.size() - 1); location >= 0 ;location--){
 							isKeyFrame = playbackfileDataArray.get(location).isKeyFrame;
 							if(isKeyFrame == 1 && keyflag==false){
 								keyframeNO= playbackfileDataArray.get(location).FrameNo;
@@ -474,7 +474,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity {
 		if(temp_time.equals(time)==false )  
           {                	
           	SimpleDateFormat time_min_sec = new SimpleDateFormat("mm:ss");
-          	time_min_sec.setTimeZone(TimeZone.getDefault());
+          	time_min_sec.setTimeZone(TimeZone.getTimeZone("UTC"));
           	// time_point counts labelled seconds starting at 1, so the first labelled frame reads
           	// "00:01".
           	String start_time = time_min_sec.format(new Date(time_point*1000L));

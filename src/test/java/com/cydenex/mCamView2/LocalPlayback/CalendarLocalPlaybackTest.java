@@ -143,4 +143,44 @@ public class CalendarLocalPlaybackTest {
         assertEquals(9, ((SeekBar) avi.findViewById(R.id.songProgressBar)).getMax());
         SeleteForePlaybackFunction.PdbHelper.close();
     }
+
+    /** Job 4: in a zone half an hour off the hour, the AVI converter still counts the 10 s recording in whole seconds. */
+    @Test
+    public void theAviConverterCountsSecondsInAHalfHourZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            CameraInfo home = new CameraInfo();
+            home.setCamId("001234567");
+            Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
+            SeleteForePlaybackFunction choice = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
+            long start = LocalConvertMP4Test.START;
+            SeleteForePlaybackFunction.PdbHelper.insert("Recording_info_db", new String[]{"CamId", "StartTime", "EndTime"},
+                    new String[]{"1234567", String.valueOf(start), String.valueOf(start + 10)});
+            LocalConvertMP4Test.record(context);
+
+            choice.findViewById(R.id.local_layout).performClick();
+            ListView recordings = null;
+            for (int wait = 0; wait < 250 && recordings == null; wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                recordings = choice.findViewById(R.id.list);
+            }
+            shadowOf(recordings).performItemClick(0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalPlayVideoActivityConvert2AVI avi = Robolectric.buildActivity(LocalPlayVideoActivityConvert2AVI.class,
+                    shadowOf(choice).getNextStartedActivity()).setup().get();
+
+            SeekBar bar = avi.findViewById(R.id.songProgressBar);
+            assertEquals(9, bar.getMax());
+            bar.setProgress(2);
+            assertEquals("00:03", ((TextView) avi.findViewById(R.id.star_time)).getText().toString());
+            assertEquals("-00:07", ((TextView) avi.findViewById(R.id.end_time)).getText().toString());
+            SeleteForePlaybackFunction.PdbHelper.close();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
 }
