@@ -86,6 +86,10 @@ public class LocalPlaybackGetter {
      * @param palyback the recording entry to remove
     */
     public void removePlaybackFile(PlaybackData palyback) {
+        Context context = mContext;
+        PlaybackSQLiteOpenHelper helper = PdbHelper;
+        if (context == null || helper == null)
+            return;
         // Integer.valueOf drops leading zeros, so "001234567" becomes "1234567", the form the
         // CamId column holds. It throws NumberFormatException if currentCamId is not numeric.
         String[] value = new String[]{String.valueOf(Integer.valueOf(currentCamId)), String.valueOf(palyback.time)};
@@ -94,13 +98,13 @@ public class LocalPlaybackGetter {
 
         // All sibling files sit under the folder of currentCamId, not of the entry's own camera.
         // Callers must set currentCamId before calling this.
-        String thumbnailFilePath = mContext.getFileStreamPath(currentCamId).getPath() + "/" +
+        String thumbnailFilePath = context.getFileStreamPath(currentCamId).getPath() + "/" +
                 palyback.time + ".png";
         File tFile = new File(thumbnailFilePath);
         if (tFile.exists())
             Log.e(_TAG, tFile.getName() + " removePlaybackFile png:" + tFile.delete());
 
-        String recordingFilePath = mContext.getFileStreamPath(currentCamId).getPath() + "/" +
+        String recordingFilePath = context.getFileStreamPath(currentCamId).getPath() + "/" +
                 palyback.time + "_Recording.db";
         File rFile = new File(recordingFilePath);
         if (rFile.exists())
@@ -108,13 +112,13 @@ public class LocalPlaybackGetter {
 
         // The journal and shm companions are removed along with the recording database, so no
         // stray SQLite side files are left behind.
-        String rjournalFilePath = mContext.getFileStreamPath(currentCamId).getPath() + "/" +
+        String rjournalFilePath = context.getFileStreamPath(currentCamId).getPath() + "/" +
                 palyback.time + "_Recording.db-journal";
         File jFile = new File(rjournalFilePath);
         if (jFile.exists())
             Log.e(_TAG, jFile.getName() + "removePlaybackFile _Recording.db-journal:" + jFile.delete());
 
-        String rshmFilePath = mContext.getFileStreamPath(currentCamId).getPath() + "/" +
+        String rshmFilePath = context.getFileStreamPath(currentCamId).getPath() + "/" +
                 palyback.time + "_Recording.db-shm";
         File sFile = new File(rshmFilePath);
         if (sFile.exists())
@@ -122,7 +126,7 @@ public class LocalPlaybackGetter {
 
         // The row is matched on the unpadded camera ID plus the start time in seconds. Rows for
         // the same camera with other start times are untouched.
-        int result = PdbHelper.delete(Ptables[0], "CamId = ? AND StartTime = ?", value);
+        int result = helper.delete(Ptables[0], "CamId = ? AND StartTime = ?", value);
         Log.e(_TAG,"removePlaybackFile from DB result:" + result);
     }
 
