@@ -172,6 +172,9 @@ public class SelectForPlaybackFunction extends SVFragment {
                             @Override
                             public void noFile() {
                                 new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     new AlertCustomDialog(getActivity())
                                             .setMessage(R.string.no_recorded_files)
                                             .setPositiveButton(R.string.ok, null)

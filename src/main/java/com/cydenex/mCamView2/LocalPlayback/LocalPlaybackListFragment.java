@@ -139,6 +139,9 @@ public class LocalPlaybackListFragment extends SVFragment {
 					public void noFile() {
 						new Handler(Looper.getMainLooper()).post(() -> {
 							dismissLoadingDialog();
+							if (getActivity() == null) {
+								return;
+							}
 							new AlertCustomDialog(getActivity())
 									.setMessage(R.string.no_recorded_files)
 									.setPositiveButton(R.string.ok, null)
