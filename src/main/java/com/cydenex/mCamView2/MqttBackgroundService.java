@@ -153,8 +153,10 @@ public class MqttBackgroundService extends Service {
     private void init() {
         WifiManager wifiManager = (WifiManager) getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
-        wifiLock = wifiManager.createWifiLock(
-                WifiManager.WIFI_MODE_FULL_HIGH_PERF, "MyWifiLock");
+        if (wifiLock == null) {
+            wifiLock = wifiManager.createWifiLock(
+                    WifiManager.WIFI_MODE_FULL_HIGH_PERF, "MyWifiLock");
+        }
         if (!wifiLock.isHeld()) {
             wifiLock.acquire();
         }
@@ -188,7 +190,8 @@ public class MqttBackgroundService extends Service {
                         e.printStackTrace();
                     }
                     doClientConnection();//连接
-                });
+                })
+                .addOnFailureListener(e -> mHandler.postDelayed(this::init, 3000));
 
 
     }
@@ -339,9 +342,8 @@ public class MqttBackgroundService extends Service {
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             exception.printStackTrace();
             Log.i(TAG, "连接失败 ");
-            // Retries immediately with no delay, so a broker that keeps refusing causes a tight
-            // reconnect loop.
-            doClientConnection();//连接失败，重连
+            // Retries after 3 seconds, like the no-network retry.
+            mHandler.postDelayed(() -> doClientConnection(), 3000);//连接失败，重连
         }
     };
 
