@@ -899,7 +899,7 @@ public class NewCameraMainPage extends SVBaseActivity
 
     /**
      * Builds a new dialog for the given id each time it is called; nothing is cached. Unknown ids
-     * return null, and that includes GETTING_FAILED_DIALOG, which has no case here. Callers call
+     * return null. Callers call
      * show() on the result straight away.
      */
     private AlertCustomDialog createDialog(final int id) {
@@ -1088,6 +1088,9 @@ public class NewCameraMainPage extends SVBaseActivity
                                     @Override
                                     public void run() {
                                         schedule_name_edit.setText("");
+                                        if (ScheduleingListPage.ossd == null) {
+                                            return;
+                                        }
                                         ScheduleingListPage.ossd.add_schedule(cd.support_schedule_v2, schedule_name);
                                         int position = ScheduleingListPage.ossd.schedule_list.size() - 1;
                                         Bundle b = new Bundle();
@@ -1216,6 +1219,12 @@ public class NewCameraMainPage extends SVBaseActivity
                             imm.hideSoftInputFromWindow(adminNameEdit.getWindowToken(), 0);
                             finish();
                         }).create();
+
+            case GETTING_FAILED_DIALOG:
+                return new AlertCustomDialog(this)
+                        .setTitle(R.string.getsettings_get_Other_settings_failed)
+                        .setPositiveButton(R.string.ok, null)
+                        .create();
 
             default:
                 return null;
@@ -1848,6 +1857,9 @@ public class NewCameraMainPage extends SVBaseActivity
                         resend_count--;
                         new GetOtherSettingsSupportinfoTask().execute(cd.camId);
                     }
+                } else if (resend_count > 0) {
+                    resend_count--;
+                    new GetOtherSettingsSupportinfoTask().execute(cd.camId);
                 }
             }
         }

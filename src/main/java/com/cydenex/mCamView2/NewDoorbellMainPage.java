@@ -835,6 +835,9 @@ public class NewDoorbellMainPage extends SVBaseActivity implements NetworkStateR
                                     @Override
                                     public void run() {
                                         schedule_name_edit.setText("");
+                                        if (ScheduleingListPage.ossd == null) {
+                                            return;
+                                        }
                                         ScheduleingListPage.ossd.add_schedule(cd.support_schedule_v2, schedule_name);
                                         // The new schedule is taken to be the last entry, right
                                         // after add_schedule appends it.
@@ -945,6 +948,12 @@ public class NewDoorbellMainPage extends SVBaseActivity implements NetworkStateR
                             tip_button.setVisibility(View.VISIBLE);
                             add_schedule_button.setVisibility(View.VISIBLE);
                         })
+                        .create();
+                break;
+            case GETTING_FAILED_DIALOG:
+                alertCustomDialog = new AlertCustomDialog(this)
+                        .setTitle(R.string.getsettings_get_Other_settings_failed)
+                        .setPositiveButton(R.string.ok, null)
                         .create();
                 break;
         }
@@ -1261,6 +1270,9 @@ public class NewDoorbellMainPage extends SVBaseActivity implements NetworkStateR
                                 resend_count--;
                                 new GetOtherSettingsSupportinfoTask().execute(cd.camId);
                             }
+                        } else if (resend_count > 0) {
+                            resend_count--;
+                            new GetOtherSettingsSupportinfoTask().execute(cd.camId);
                         }
 
                     }
