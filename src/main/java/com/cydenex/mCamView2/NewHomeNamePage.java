@@ -330,6 +330,7 @@ public class NewHomeNamePage extends Activity {
 	                			checkCameraCount--;
 	        					
         					} else {
+        						alwayCheckCameraStatus = false;
         						msg = mHandler.obtainMessage();
         						msg.what = 1;
         						msg.sendToTarget();
