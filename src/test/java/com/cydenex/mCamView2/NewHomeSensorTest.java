@@ -1,11 +1,13 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.cydenex.utility.AESUtils;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 
@@ -30,8 +33,12 @@ public class NewHomeSensorTest {
     }
 
     private static NewHomeSensor open() throws InterruptedException {
+        return open("CAM000001");
+    }
+
+    private static NewHomeSensor open(String camId) throws InterruptedException {
         CameraData cd = new CameraData();
-        cd.camId = "CAM000001";
+        cd.camId = camId;
         cd.save_account = AESUtils.encryptDecryptString("admin");
         cd.save_password = AESUtils.encryptDecryptString("123456");
         cd.registerId = "token";
@@ -64,5 +71,18 @@ public class NewHomeSensorTest {
         }
 
         assertEquals(6, ((Spinner) open().findViewById(R.id.sound_sp)).getSelectedItemPosition());
+    }
+
+    /** A bound holding only a minus sign is refused with the range message, and nothing is sent. */
+    @Test
+    public void aBoundOfOnlyAMinusSignIsRefused() throws Exception {
+        NewHomeSensor sensor = open("CAM000003");
+        assertEquals(View.VISIBLE, sensor.findViewById(R.id.temp_rl).getVisibility());
+        ((EditText) sensor.findViewById(R.id.sensor_higher_bound)).setText("-");
+        sensor.findViewById(R.id.update_bt).performClick();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(sensor.getString(R.string.C_higherandLowerBoundValueRange), message.getText().toString());
+        assertFalse(sensor.isFinishing());
     }
 }
