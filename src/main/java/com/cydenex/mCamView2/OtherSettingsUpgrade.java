@@ -630,7 +630,8 @@ public class OtherSettingsUpgrade extends Activity {
 	        	
 	        } else {	        	
 		    	mProgressDialog.updateProgress(percentage);
-		        mProgressHandler.sendEmptyMessageDelayed(0, 800);
+		    	if ((status < 5 || status > 10) && status != 224 && status != 225)
+		        	mProgressHandler.sendEmptyMessageDelayed(0, 800);
 	        }
 	    }
 	};
