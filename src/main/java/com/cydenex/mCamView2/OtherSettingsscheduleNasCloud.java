@@ -1332,7 +1332,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
 				
 				sock = new DatagramSocket();
 				// A reply that takes longer than 20 seconds ends in the timeout branch, returns
-				// null, and the dialog is dismissed with no message.
+				// null, and a failure message is shown.
 				sock.setSoTimeout(20000);
 		
 			
@@ -1392,10 +1392,10 @@ public class OtherSettingsscheduleNasCloud extends Activity {
 		
 				//Important end - set Len
 				int SettingsLen = ByteArrayList.list.size();
-				// Only the low length byte is written; byte 2 stays zero, so this request stays
-				// correct only while the body is under 256 bytes. Total size 150 gives a stored
-				// length of 146.
-				ByteArrayList.list.set(3,(byte)(SettingsLen-4));//LSB
+				// Length excludes the four header bytes and is split big-endian. Total size 150
+				// gives a stored length of 146.
+				ByteArrayList.list.set(2,(byte)(SettingsLen-4 >> 8));//Msb
+				ByteArrayList.list.set(3,(byte)(SettingsLen-4 & 0xFF));//LSB
 				
 				byte[] pkt = ByteArrayList.getByteArray();
 				Log.i(_TAG,"info pkt Len ="+SettingsLen);
@@ -1453,6 +1453,13 @@ public class OtherSettingsscheduleNasCloud extends Activity {
 				if (handler != null) {
 			    	handler.removeCallbacksAndMessages(null);
 			    }
+				new MsgDialog(OtherSettingsscheduleNasCloud.this, R.string.failed, R.string.setsettings_set_video_settings_failed, false, R.string.ok,
+						new AlertCustomDialog.positiveClick() {
+							
+							@Override
+							public void onClick(android.content.DialogInterface dialog, int which) {
+							}
+						}).Show();
 				return;
 			}
 			

@@ -109,6 +109,22 @@ public class ScheduleTest {
         assertEquals("porch", ((ClearableEditText) again.findViewById(R.id.nas_folder_edit)).getText());
     }
 
+    /** A long NAS folder and password make the save longer than 255 bytes; they are saved whole. */
+    @Test
+    public void longNasSettingsAreSavedWhole() throws InterruptedException {
+        OtherSettingsscheduleNasCloud activity = openNas();
+        String folder = "recordings/front-door/motion-and-sound-events/kept-for-thirty-days/by-the-porch-camera/2026/december/week-50/evening";
+        String password = "c0rrect-h0rse-battery-staple-and-a-few-more-words-for-the-nas";
+        ((ClearableEditText) activity.findViewById(R.id.nas_folder_edit)).editText.setText(folder);
+        ((ClearableEditText) activity.findViewById(R.id.nas_password_edit)).editText.setText(password);
+        activity.findViewById(R.id.db_update_byutton).performClick();
+        Peer.waitFor(activity::isFinishing);
+
+        OtherSettingsscheduleNasCloud again = openNas();
+        assertEquals(folder, ((ClearableEditText) again.findViewById(R.id.nas_folder_edit)).getText());
+        assertEquals(password, ((ClearableEditText) again.findViewById(R.id.nas_password_edit)).getText());
+    }
+
     @Test
     public void keptDaysStopAt255() throws InterruptedException {
         OtherSettingsscheduleNasCloud activity = openNas();

@@ -1433,6 +1433,7 @@ public class NasCloudSettingFragment  extends SVFragment {
                 if(handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
+                new MsgDialog(getActivity(), R.string.failed, R.string.setsettings_set_video_settings_failed).Show();
             }else{
                 int retcode = parseReply(recvBuf);
                 if (retcode == 0) {
