@@ -1008,7 +1008,7 @@ public class CalendarSdPlayback extends SVFragment implements NetworkStateReceiv
             Log.e(_TAG, String.format("message type %d isn't GSS_MSG_REBOOT_DEVICE_REP(%d)", pkt[5], 133));
             return -3;
         }
-        msgLen = (pkt[2] << 8) + pkt[3];
+        msgLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 
         //Deal with variables.
         for (int i = 6; i < msgLen; i += (Utility.toUnsigned(pkt[i + 1]) + 2)) {

@@ -1096,10 +1096,9 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
         if (data == null || data.length < 4) {
             return 0;
         }
-        // Bytes 2 and 3 are combined as signed values, so a byte of 0x80 or above in either makes
-        // the sum smaller or negative; the result is also capped at the array length so the parse
+        // Bytes 2 and 3 are combined as unsigned values; the result is capped at the array length so the parse
         // loops never index past the end. Example: bytes 0x00 0x20 on a 40-byte array give 32.
-        return Math.min((data[2] << 8) + data[3], data.length);
+        return Math.min((Utility.toUnsigned(data[2]) << 8) + Utility.toUnsigned(data[3]), data.length);
     }
 
     /**

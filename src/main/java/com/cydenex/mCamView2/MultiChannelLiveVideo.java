@@ -3707,7 +3707,7 @@ boolean change_screen_status = false;
     // get temperature information from a camera response
     int isTemperatureInformation(byte[] input, int len) {
         int i = 0;
-        int real_len = (input[2] << 8) + input[3];
+        int real_len = (Utility.toUnsigned(input[2]) << 8) + Utility.toUnsigned(input[3]);
         // channel_num starts at 0, not -1. Temperature fields that arrive before any channel field
         // therefore update camera 1.
         byte channel_num = 0;
@@ -3754,7 +3754,7 @@ boolean change_screen_status = false;
     // get the channel of a disconnected camera
     int isDisconnectInformation(byte[] input, int len) {
         int i = 0;
-        int real_len = (input[2] << 8) + input[3];
+        int real_len = (Utility.toUnsigned(input[2]) << 8) + Utility.toUnsigned(input[3]);
         byte channel_num = -1;
         int limit = Math.min(len, input.length);
         i = 6;
@@ -4266,10 +4266,8 @@ boolean change_screen_status = false;
         int limit = Math.min(rx_len, f.length);
         if (limit < 4)
             return MIC_ON;
-        // Bytes 2 and 3 hold the declared frame length, high byte first. f[2] is a signed byte, so
-        // a value of 0x80 or more makes f_len negative. The loop then never runs and the default
-        // -1 is returned.
-        int f_len =((f[2])<<8)+f[3];
+        // Bytes 2 and 3 hold the declared frame length, high byte first, read unsigned.
+        int f_len =(Utility.toUnsigned(f[2])<<8)+Utility.toUnsigned(f[3]);
         // The walk stops at the smallest of the received length, the buffer size and the declared
         // length, so a short or oversized header cannot push the index past the data read.
         limit = Math.min(f_len, limit);

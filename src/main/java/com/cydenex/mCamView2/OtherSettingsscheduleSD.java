@@ -770,7 +770,7 @@ public class OtherSettingsscheduleSD extends Activity {
         		return -3;
         	}
         	// packet size, high byte then low byte
-        	int pkt_size = (pkt_recv[2] << 8) + pkt_recv[3];       	
+        	int pkt_size = ((pkt_recv[2] & 0xFF) << 8) + (pkt_recv[3] & 0xFF);       	
         	
         	byte response_code = 1;
         	byte failed_reason = 1;
@@ -974,7 +974,7 @@ public class OtherSettingsscheduleSD extends Activity {
         		return -3;
         	}
         	// packet size, high byte then low byte
-        	int pkt_size = (pkt_recv[2] << 8) + pkt_recv[3];       	
+        	int pkt_size = ((pkt_recv[2] & 0xFF) << 8) + (pkt_recv[3] & 0xFF);       	
         	
         	byte response_code = 1;
         	byte failed_reason = 1;
@@ -1189,7 +1189,7 @@ public class OtherSettingsscheduleSD extends Activity {
         		return -2;
         	}
         	// packet size, high byte then low byte
-        	int pkt_size = (pkt_recv[2] << 8) + pkt_recv[3];       	
+        	int pkt_size = ((pkt_recv[2] & 0xFF) << 8) + (pkt_recv[3] & 0xFF);       	
         	
         	byte response_code = 1;
         	byte failed_reason = 1;

@@ -905,10 +905,8 @@ public class PushSdCardPlayVideoActivitydb extends Activity
     int parsePlaybackdata(byte[] msg_buf,int msg_len)
     {
         int gss_idx = 6;
-        // The content length is read big-endian from bytes 2 and 3 without masking, so a byte of
-        // 0x80 or above turns negative; a negative result makes the loop below end at once and
-        // leaves ok at 1.
-        int end_of_content = (msg_buf[2] << 8) + msg_buf[3];
+        // The content length is read big-endian and unsigned from bytes 2 and 3.
+        int end_of_content = (Utility.toUnsigned(msg_buf[2]) << 8) + Utility.toUnsigned(msg_buf[3]);
         // Clamped to the buffer so a length larger than the packet cannot walk past the end of the
         // array.
         if (end_of_content > msg_buf.length)

@@ -1003,9 +1003,8 @@ public class PushNotificationFragment extends SVFragment {
                 // missing reason then reports 1.
                 byte responseCode = 1, failedReason = 1;
 
-                // Reads the length as a 16-bit value from bytes 2 and 3. The bytes are signed, so
-                // a byte of 0x80 or above here makes the sum smaller than intended.
-                pktLen = (pkt[2] << 8) + pkt[3] + 4;
+                // Reads the length as an unsigned 16-bit value from bytes 2 and 3.
+                pktLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
                 // The TLV walk starts after the 6-byte header. Each step skips the 2 bytes of type
                 // and length plus the unsigned length. A field at 6 with length 1 moves the next
                 // read to 9.
@@ -1290,7 +1289,7 @@ public class PushNotificationFragment extends SVFragment {
                 byte responseCode = 1, failedReason = 1;
 
                 // Same length and TLV rules as the register reply parser.
-                pktLen = (pkt[2] << 8) + pkt[3] + 4;
+                pktLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
                 for (i = 6; i < pktLen; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
                     type = pkt[i];
                     switch (type) {
@@ -1536,7 +1535,7 @@ public class PushNotificationFragment extends SVFragment {
                 byte responseCode = 1, failedReason = 1;
 
                 // Unknown field types are skipped silently here, unlike the other two parsers.
-                pktLen = (pkt[2] << 8) + pkt[3] + 4;
+                pktLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
                 for (i = 6; i < pktLen; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
                     type = pkt[i];
                     switch (type) {

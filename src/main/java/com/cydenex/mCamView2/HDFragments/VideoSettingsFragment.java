@@ -976,9 +976,8 @@ public class VideoSettingsFragment extends SVFragment implements OnClickListener
                 return -3;
             }
 
-            // The bytes are signed, so a length byte of 0x80 or above makes msg_len negative or
-            // smaller than intended, and the loop below then reads nothing.
-            msg_len = (pkt[2] << 8) + pkt[3] + gap; // bytes
+            // The length bytes are read unsigned.
+            msg_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + gap; // bytes
             i = 6;
             // The fields from byte 6 onward are type, length, value records. The value is read at
             // i+2 and i advances by the unsigned length plus 2. For example, a record 0x09 0x01

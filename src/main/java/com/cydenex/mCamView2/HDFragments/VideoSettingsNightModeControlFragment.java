@@ -902,7 +902,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 			}
 
 			//2~3 length
-			int pktLength = (inpkt[2] << 8) + inpkt[3] + 4;
+			int pktLength = (Utility.toUnsigned(inpkt[2]) << 8) + Utility.toUnsigned(inpkt[3]) + 4;
 
 			//4 version
 			if (1 != inpkt[4]) {
@@ -1140,7 +1140,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 			}
 
 			//2~3 length
-			int pktLength = (inpkt[2] << 8) + inpkt[3] + 4;
+			int pktLength = (Utility.toUnsigned(inpkt[2]) << 8) + Utility.toUnsigned(inpkt[3]) + 4;
 
 			//4 version
 			if (1 != inpkt[4]) {

@@ -156,8 +156,8 @@ public class SetHouseModePushAsyncTask extends AsyncTask<CameraData, Void, byte[
 	    	return -3;
 		}
 		
-		// Both bytes are signed, so a length byte of 0x80 or more gives a wrong end offset.
-		int endOfMsg = (int) ((pkt[2] << 8) + pkt[3]);
+		// Both length bytes are read unsigned.
+		int endOfMsg = (int) ((Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]));
 		int i = 6; 
 		while (i < endOfMsg) {
 			switch (pkt[i]) {
