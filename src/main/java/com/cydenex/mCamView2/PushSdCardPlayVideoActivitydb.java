@@ -1217,6 +1217,11 @@ public class PushSdCardPlayVideoActivitydb extends Activity
                 e1_y = wrapped.getY();
                 down_e1_x = e1_x;
                 down_e1_y = e1_y;
+                int[] videoLoc = new int[2];
+                textureView.getLocationInWindow(videoLoc);
+                x_shift = videoLoc[0];
+                rendered_width = textureView.getWidth();
+                rendered_height = videoLoc[1] + textureView.getHeight() - titleBarHeight;
                 // A touch down in the top-left 190 x 80 pixel area closes playback the same way
                 // the back button does.
                 if(e1_x < 190 && e1_y < 80){
