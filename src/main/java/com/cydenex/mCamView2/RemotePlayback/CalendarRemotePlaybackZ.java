@@ -268,9 +268,9 @@ public class CalendarRemotePlaybackZ extends SVBaseActivity {
                     // time is read through Os.stat instead.
                     if (Build.VERSION.SDK_INT < 26) {
                         StructStat structStat = Os.stat(file.getPath());
-                        // st_atime is in seconds, but currentTime is in milliseconds, so this
-                        // difference is not an age in milliseconds.
-                        long diff  = currentTime -structStat.st_atime;
+                        // st_atime is in seconds, so it is converted to milliseconds before it is
+                        // subtracted from currentTime.
+                        long diff  = currentTime - TimeUnit.SECONDS.toMillis(structStat.st_atime);
                         long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                         // Days are truncated toward zero, so a file counts as old only from its
                         // sixth full day. For example, an age of 5 days and 23 hours gives days =
