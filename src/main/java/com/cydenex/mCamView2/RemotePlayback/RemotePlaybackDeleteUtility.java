@@ -78,7 +78,7 @@ public class RemotePlaybackDeleteUtility implements ZwaveDeviceUpdateListener.Li
 
                     startDeleteTime = System.currentTimeMillis();
                     //waiting for response.
-                    while (!deleteFileDone && !cancelDeleteTask) {
+                    while (!deleteFileDone && !gotoFail && !cancelDeleteTask) {
                         LogUtils.i(TAG, "startDeleteFiles: Wait for response...");
                         // The camera answers the socket that asked: each wait of up to 50 ms hands
                         // a reply that came to deviceUpdateStatus.
@@ -149,12 +149,9 @@ public class RemotePlaybackDeleteUtility implements ZwaveDeviceUpdateListener.Li
         switch (updateState) {
             case OTHERS:
                 switch (msgId) {
-                    // Reports failure at once, but the worker thread keeps waiting until its own
-                    // timeout, so onFail can be called twice.
+                    // Marks the failure so the worker thread stops waiting and reports onFail once.
                     case 242:
-                        if (mCallback != null) {
-                            mCallback.onFail(1);
-                        }
+                        gotoFail = true;
                         break;
                     case 157:
                     case 173:
