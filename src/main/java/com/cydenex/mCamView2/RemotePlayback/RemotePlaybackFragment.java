@@ -353,7 +353,7 @@ public class RemotePlaybackFragment extends SVFragment implements SVRemotePlayba
                         // Nothing is left between the write and read positions, so the next file
                         // is requested at once.
                         if(binding.localPlayer.getWriteAndReadIndexRange() == 0) {
-                            showPlaybackTime(playFileList.get(fastForwardIndex-1));
+                            showPlaybackTime(playFileList.get(fastForwardIndex));
                             fastForwardIndex++;
                             sendNextFileName();
                         }
@@ -382,10 +382,12 @@ public class RemotePlaybackFragment extends SVFragment implements SVRemotePlayba
                                         e.printStackTrace();
                                     }
                                 }
-                                fastForwardIndex++;
                                 // sendNextFileName touches views, so it is posted back to the
                                 // player view's thread.
                                 binding.localPlayer.post(() -> {
+                                    if (mode == PlayerMode.NORMAL && fastForwardMode != FastForwardMode.NORMAL) {
+                                        fastForwardIndex++;
+                                    }
                                     sendNextFileName();
                                 });
                             }).start();
