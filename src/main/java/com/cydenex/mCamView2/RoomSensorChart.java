@@ -860,14 +860,15 @@ public class RoomSensorChart extends FragmentActivity implements OnClickListener
                         showSensorLineChart(!dayStatus ? DAY : MONTH, recordType);
 
                 } else {
+                    recordType = historyRecordsData.recordDataType;
+                    showSelectBtn(recordType);
                     final AlertCustomDialog dialog = new AlertCustomDialog(RoomSensorChart.this);
                     dialog.setMessage(R.string.no_data);
                     dialog.setCancelable(true);
                     dialog.setPositiveButton(R.string.ok,
                             (di, which) -> {
-                                // The previous sensor selection is restored only when OK is
-                                // pressed. Dismissing the dialog by cancel leaves the new
-                                // selection highlighted over the old data.
+                                // The previous sensor selection is already restored before the
+                                // dialog is shown, so cancelling it leaves a consistent state.
                                 recordType = historyRecordsData.recordDataType;
                                 showSelectBtn(recordType);
                             });
