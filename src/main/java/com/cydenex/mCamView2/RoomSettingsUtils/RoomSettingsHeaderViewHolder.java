@@ -111,6 +111,9 @@ public class RoomSettingsHeaderViewHolder extends AbstractDraggableItemViewHolde
         if(CameraUtils.isSupportGateway(viewModel.getCurrentCameraInfo().getModel_id()) && (roomInfo.getRoom_id() == 0)) {
             binding.camNameSpinnerLayout.setVisibility(View.GONE);
         }
+        else {
+            binding.camNameSpinnerLayout.setVisibility(View.VISIBLE);
+        }
 
         currentRoomId = roomInfo.getRoom_id();
 
@@ -131,6 +134,7 @@ public class RoomSettingsHeaderViewHolder extends AbstractDraggableItemViewHolde
             binding.roomEditBt.setOnClickListener(v -> {
                 viewModel.doRoomEditBtEvent.call();
             } );
+            binding.roomEditBt.setVisibility(View.VISIBLE);
             binding.roomNameEt.setEnabled(true);
             binding.roomNameEt.setText(roomInfo.getRoom_name());
         }
