@@ -5786,6 +5786,18 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
     }
 
     /**
+     * Puts a new set with setAnim's listeners in its place and stops the old one without telling
+     * them, so the animators of an earlier pulse are not played again with the new ones.
+     */
+    private void renewSetAnim() {
+        AnimatorSet lastAnim = setAnim;
+        setAnim = new AnimatorSet();
+        for (Animator.AnimatorListener listener : lastAnim.getListeners()) setAnim.addListener(listener);
+        lastAnim.removeAllListeners();
+        lastAnim.cancel();
+    }
+
+    /**
      * Pulses the progress image. Alpha and scaleY run together in setAnim for 900 ms, repeating.
      * scaleX runs alone with the same 900 ms, so one repeat of scaleX marks one pulse. setAnim
      * must already exist before this is called.
@@ -5814,6 +5826,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
 
         //一起執行
+        renewSetAnim();
         setAnim.setDuration(900);
         setAnim.play(fadeInOutDevice).with(scaleYDevice);
 
@@ -5894,6 +5907,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
 
         //一起執行
+        renewSetAnim();
         setAnim.setDuration(900);
         setAnim.play(fadeInOutDevice).with(scaleYDevice);
 

@@ -188,6 +188,8 @@ public class RoomSettingsListHolder extends AbstractDraggableItemViewHolder {
         scaleXDevice.setRepeatMode(ObjectAnimator.RESTART);
         // Each pass of the set lasts 900 ms, and the infinite repeat keeps the pulse running until
         // the repeat listener cancels it.
+        setAnim.cancel();
+        setAnim = new AnimatorSet();
         setAnim.setDuration(900L);
         setAnim.play(fadeInOutDevice).with(scaleYDevice).with(scaleXDevice);
         // Listeners are cleared first so rebinding the holder does not stack a second copy of the
@@ -213,6 +215,8 @@ public class RoomSettingsListHolder extends AbstractDraggableItemViewHolder {
         scaleXDevice.setRepeatCount(ObjectAnimator.INFINITE);
         scaleXDevice.setRepeatMode(ObjectAnimator.RESTART);
 
+        setAnim.cancel();
+        setAnim = new AnimatorSet();
         setAnim.setDuration(900L);
         setAnim.play(fadeInOutDevice).with(scaleYDevice).with(scaleXDevice);
 
