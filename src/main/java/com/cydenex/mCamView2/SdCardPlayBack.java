@@ -1539,9 +1539,10 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 							iioe.printStackTrace();
 							if (iterator != null)
 							{
+								mHandler.post(() -> {
 								if (dialog.isShowing() && iterator.hasNext())
 								{
-									removeList.remove(delete_position);
+									iterator.remove();
 									notifyDeleteItem();
 
 									if (iterator.hasNext())
@@ -1549,6 +1550,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 										removeMutiFile();
 									}
 								}
+								});
 							}
 
 
@@ -1870,9 +1872,16 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 		} catch (SocketException e) {
 			e.printStackTrace();
 			Log.e(_TAG, "start6038 enconter SocketException");
-			// On a SocketException it calls itself again with the same argument, so it keeps
-			// retrying until the bind works; times is never decremented.
-			return start6038(times);
+			// On a SocketException the socket is closed and it calls itself again with times
+			// decremented, so it makes at most times attempts in all.
+			if (socket_6038 != null) {
+				socket_6038.close();
+				socket_6038 = null;
+			}
+			if (times > 1)
+				return start6038(times - 1);
+			end_60038 = true;
+			return false;
 		}
 	}
 

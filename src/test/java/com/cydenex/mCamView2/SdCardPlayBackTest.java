@@ -54,6 +54,25 @@ public class SdCardPlayBackTest {
     }
 
     @Test
+    public void theListOpensWhileAnotherSocketHoldsItsReplyPort() throws Exception {
+        GSScPeer.start(Paths.get("src/test/resources/gssc/playback.txt"));
+        CalendarAdapter.playbackDataArray.clear();
+        CalendarAdapter.playbackDataArray.add(recording("2023-11-14", "12:00:00", "20231114/120000.crf"));
+        CameraInfo saved = new CameraInfo();
+        saved.setCamId("CAM000001");
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(saved)));
+        CameraData cd = new CameraData();
+        cd.camId = "CAM000001";
+        cd.password = AESUtils.encryptDecryptString("secret");
+        Intent intent = new Intent().putExtra("CameraData", cd).putExtra("playbackDate", "2023-11-14").putExtra("playback_status", 0);
+        // another screen's socket still holds 6038: the list opens without its listener
+        try (java.net.DatagramSocket held = new java.net.DatagramSocket(6038)) {
+            SdCardPlayBack list = Robolectric.buildActivity(SdCardPlayBack.class, intent).setup().get();
+            assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void theDaysRecordingsAreListedAndOneIsPlayed() throws Exception {
         GSScPeer.start(Paths.get("src/test/resources/gssc/playback.txt"));
         // The calendar leaves the card's recordings here; the list shows those of the day picked.
