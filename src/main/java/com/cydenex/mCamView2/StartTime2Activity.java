@@ -154,8 +154,8 @@ public class StartTime2Activity extends Activity
 			final WheelView dstStartWDay = (WheelView) findViewById(R.id.week);
 			dstStartWDay.setVisibleItems(3);
 			dstStartWDay.setViewAdapter(new CountryAdapter(this));
-			// Read before setCurrentItem, so these values stay at the wheel's first item until the
-			// user scrolls; the stored values are not returned unless a wheel is moved.
+			// Read again after setCurrentItem, so these values hold the stored selection until the
+			// user scrolls a wheel.
 			dstStartWDay_v = dstStartWDay.getCurrentItem();
 			dstStartWDay.addScrollingListener(new OnWheelScrollListener()
 			{
@@ -173,6 +173,7 @@ public class StartTime2Activity extends Activity
 				}
 			});
 			dstStartWDay.setCurrentItem(dstStartWDay_show);
+			dstStartWDay_v = dstStartWDay.getCurrentItem();
 
 			final WheelView dstStartMon_mon = (WheelView) findViewById(R.id.mons);
 
@@ -200,6 +201,7 @@ public class StartTime2Activity extends Activity
 				}
 			});
 			dstStartMon_mon.setCurrentItem(dstStartMon_show);
+			dstStartMon_v = dstStartMon_mon.getCurrentItem();
 
 			final WheelView dstStartWeek_show_modify = (WheelView) findViewById(R.id.time_week);
 			String weekdate[] = new String[] { "1st", "2nd", "3rd", "4th" };
@@ -228,6 +230,7 @@ public class StartTime2Activity extends Activity
 			});
 			// The stored week counts from 1, so week 2 selects index 1, "2nd".
 			dstStartWeek_show_modify.setCurrentItem(dstStartWeek_show - 1);
+			dstStartWeek_v = dstStartWeek_show_modify.getCurrentItem() + 1;
 		}
 		else
 		{
