@@ -25,7 +25,7 @@ public class UlawEncoderInputStream {
     }
 
     static byte linearToUlaw(int sample) {
-        int sign = (sample >> 8) & 0x80;
+        int sign = sample < 0 ? 0x80 : 0;
         if (sign != 0) {
             sample = -sample;
         }

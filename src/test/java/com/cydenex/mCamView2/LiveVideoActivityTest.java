@@ -5,6 +5,7 @@ import static com.cydenex.mCamView2.LiveVideoActivityZTest.camera;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.click;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.open;
 import static com.cydenex.mCamView2.LiveVideoActivityZTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,15 @@ public class LiveVideoActivityTest {
         LiveVideoActivity again = open(LiveVideoActivity.class, camera("CAM000003", AESUtils.encryptDecryptString("ipcam")));
         waitFor(() -> again.resultCode != -1);
         assertEquals(1, again.resultCode);
+    }
+
+    /** At the loudest speaker setting (volume 5000) loud talk is sent at full scale, each sample with its own sign. */
+    @Test
+    public void loudTalkIsEncodedAtFullScale() {
+        byte[] pcm = {0x10, 0x27, (byte) 0xF0, (byte) 0xD8}; // 10000 and -10000, little-endian
+        byte[] ulaw = new byte[2];
+        UlawEncoderInputStream.encode(pcm, 0, ulaw, 0, pcm.length, 5000);
+        assertArrayEquals(new byte[]{(byte) 0x80, 0x00}, ulaw);
     }
 
     /** live.txt's CAM000003 on its default password: the prompt's admin / password typed, then the new password garden7. */
