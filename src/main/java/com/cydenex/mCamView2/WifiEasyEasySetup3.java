@@ -293,6 +293,7 @@ public class WifiEasyEasySetup3 extends Activity {
 					   new_cd.streamingType = 0;
 					   new_cd.updateIcon = 1;
 					   new_cd.function_bits = qrCodePackage.getFunctionBit();
+					   new_cd.model_id = qrCodePackage.getModelID();
 					   wifi_get_camera_end = true;
 					   File path = getFileStreamPath(new_cd.camId);
 					   new_cd.path = "" + path.toString();
