@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class ZwaveSortCameraListActivity extends Activity {
     private ActivitySortCameraListBinding binding;
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,16 +33,24 @@ public class ZwaveSortCameraListActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         List<String> rows = new ArrayList<>();
         List<CameraInfo> cameras = new ArrayList<>();
-        Realm realm = Realm.getDefaultInstance();
+        if (realm == null) realm = Realm.getDefaultInstance();
         for (CameraInfo info : realm.where(CameraInfo.class).findAll()) {
             rows.add(info.getName() == null ? info.getCamId() : info.getName() + " (" + info.getCamId() + ")");
             cameras.add(info);
         }
-        realm.close();
         binding.cameraList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         // A gateway's row opens the gateway's page with the gateway as its "CameraData" extra.
         binding.cameraList.setOnItemClickListener((parent, view, position, id) -> {
