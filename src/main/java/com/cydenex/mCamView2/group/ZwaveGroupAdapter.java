@@ -151,6 +151,10 @@ public class ZwaveGroupAdapter extends RealmBaseAdapter<GroupInfo> implements Li
 
                 try {
                     currentImage = BitmapFactory.decodeFile(imagePath, options);
+                    if (currentImage == null) {
+                        icon.setImageBitmap(mIcon1);
+                        return;
+                    }
                     // Scaled to the default icon's size so custom and default icons line up in the
                     // list.
                     Bitmap sliced_map = Bitmap.createScaledBitmap(currentImage, mIcon1.getWidth(), mIcon1.getHeight(), true);
