@@ -85,6 +85,7 @@ public class ZwaveGroupViewModel extends ViewModel {
         // The same socket is shared by every request this view model sends, so it is closed only
         // once, when the view model is cleared.
         sock.close();
+        mRealm.close();
         super.onCleared();
     }
 
@@ -468,18 +469,23 @@ public class ZwaveGroupViewModel extends ViewModel {
 
 
         // Local groups are wiped before the request is sent. If the request fails, the group table
-        // stays empty and the finish event never fires.
+        // stays empty, the status is set to FAIL and the finish event still fires.
         deleteAllGroupInfo();
 
             GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.getGroupAllInfo(cd.camId, cd.save_account, cd.save_password))
                     .subscribeOn(Schedulers.io())
+                    .timeout(20, TimeUnit.SECONDS)
                     .map(data -> new GSScMessage((byte[]) data))
                     .flatMap(msg -> Observable.fromIterable(msg.getTlvs()))
                     .filter(tlv -> tlv.getType() == 0xF9)
                     .map(tlv -> new TLVArray(((TLV) tlv).getBuffer(), TLV.VERSION.TWO))
                     .flatMap(tlvArray -> Observable.fromIterable(tlvArray))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(tlv -> addToRealm(((TLV) tlv).getBuffer()),
-                    e -> Log.e(TAG, e.toString()),
+                    e -> {
+                Log.e(TAG, e.toString());
+                status.set(STATE.FAIL);
+                onGetGroupFinishEvent.call();
+            },
                     () -> {
                 Log.d(TAG, "onComplete");
                 onGetGroupFinishEvent.call();
@@ -647,8 +653,8 @@ public class ZwaveGroupViewModel extends ViewModel {
 
 
     private void sendMultiBinaryCmd(final int group_id, int[] binary_id_array, int[] multi_id_array, boolean on){
-        // Both commands run concurrently on the shared socket. Each reply is handled separately,
-        // so two successes call changeOnOffStatus twice.
+        // Both commands run concurrently on the shared socket. The replies are combined into one
+        // result, so changeOnOffStatus runs once and only when every reply succeeds.
         Observable.merge(
                 GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.controlBinaryOnOff(cd.camId, cd.save_account, cd.save_password, binary_id_array, on)),
                 GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.controlMultiOnOff(cd.camId, cd.save_account, cd.save_password, multi_id_array, on))
@@ -661,6 +667,7 @@ public class ZwaveGroupViewModel extends ViewModel {
                 .map(tlv -> ((TLV) tlv).getBuffer())
                 .map(buffer -> ((byte[])buffer)[0]!=0 ? 1 : 0)
                 .onErrorReturn(throwable -> 1)
+                .reduce((a, b) -> (int) a | (int) b)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if((int)result != 0) {

@@ -3,9 +3,11 @@ package com.cydenex.mCamView2.group;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Button;
 
 import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.groupApi.GroupRequestDataFactory;
@@ -13,6 +15,8 @@ import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.CameraFailReasonParseData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.SelectCameraInfo;
+import com.cydenex.viewmodel.models.device.CmdClassInfo;
+import com.cydenex.viewmodel.models.device.DeviceInfo;
 import com.cydenex.viewmodel.models.group.GroupInfo;
 
 import io.realm.Realm;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.gssc.GSScPeer;
 
@@ -84,6 +89,33 @@ public class GatewayGroupsTest {
         viewModel.getAllGroupInfoIntoRealm();
         waitFor(() -> finished[0] == 4);
         assertEquals(Arrays.asList("Kitchen"), names(viewModel));
+        forgetGateway();
+    }
+
+    /** A group whose lamp is both a binary and a multilevel switch, switched on, shows as on. */
+    @Test
+    public void aGroupSwitchedOnByBothSwitchKindsShowsOn() throws InterruptedException {
+        ZwaveGroupViewModel viewModel = selectGateway();
+        DeviceInfo lamp = new DeviceInfo();
+        lamp.setNode_id(5);
+        for (int cmdClass : new int[]{37, 38}) {
+            CmdClassInfo info = new CmdClassInfo();
+            info.setCmd_class(cmdClass);
+            lamp.getCmdClassList().add(info);
+        }
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(SelectCameraInfo.class).findFirst().getCameraInfo().realmGet$deviceInfoList().add(lamp));
+        viewModel.getAllGroupInfoIntoRealm();
+        waitFor(() -> !viewModel.getAllGroups().isEmpty());
+        List<ZwaveGroupViewModel.STATE> replies = new ArrayList<>();
+        viewModel.notifyOnDataChanged.observeForever(replies::add);
+
+        viewModel.sendOnOffDeviceCmd(new Button(RuntimeEnvironment.getApplication()), 3, true);
+        waitFor(() -> !replies.isEmpty());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ZwaveGroupViewModel.STATE.SUCCESS, replies.get(replies.size() - 1));
+        assertTrue(viewModel.getAllGroups().first().getDevice_on());
         forgetGateway();
     }
 
