@@ -1225,7 +1225,7 @@ public class Device {
                     support_smoke = 1;
                     Device.this.support_sensor = "Smoke";
 
-                    if (parameters[3] > 0) {
+                    if (parameters[3] != 0) {
                         cmd_on_off_status = 1;
                     } else {
                         cmd_on_off_status = 0;
@@ -1345,7 +1345,7 @@ public class Device {
             String binary_size = str1.substring(5, 8);
             int size = Integer.valueOf(binary_size, 2);
 
-            String str2 = String.format("%16s", Integer.toBinaryString(parameters[2] << 8)).replace(' ', '0');
+            String str2 = String.format("%16s", Integer.toBinaryString((parameters[2] & 0xFF) << 8)).replace(' ', '0');
             String str3 = String.format("%16s", Integer.toBinaryString(parameters[3] & 0xFF)).replace(' ', '0');
 
             long value1 = 0;
@@ -1359,7 +1359,7 @@ public class Device {
             long str2_i;
 
             if (1 < size) {
-                str2_i = value1 + value2;
+                str2_i = (short) (value1 + value2);
             } else {
                 str2_i = parameters[2];
             }
@@ -1397,7 +1397,7 @@ public class Device {
             String binary_size = str1.substring(5, 8);
             int size = Integer.valueOf(binary_size, 2);
 
-            String str2 = String.format("%16s", Integer.toBinaryString(parameters[2] << 8)).replace(' ', '0');
+            String str2 = String.format("%16s", Integer.toBinaryString((parameters[2] & 0xFF) << 8)).replace(' ', '0');
             String str3 = String.format("%16s", Integer.toBinaryString(parameters[3] & 0xFF)).replace(' ', '0');
 
             long value1 = 0;
@@ -1411,7 +1411,7 @@ public class Device {
             long str2_i;
 
             if (1 < size) {
-                str2_i = value1 + value2;
+                str2_i = (short) (value1 + value2);
             } else {
                 str2_i = parameters[2];
             }
