@@ -97,9 +97,9 @@ public class Scene implements Serializable {
                 room_id = Utility.toUnsigned(data[i + 2]);
                 and_or = Utility.toUnsigned(data[i + 3]);
                 cameraValue = Utility.toUnsigned(data[i + 4]);
-                remainSec = Utility.toUnsigned(data[i + 5]) + Utility.toUnsigned(data[i + 6]);
+                remainSec = Utility.toUnsigned(data[i + 5]) | (Utility.toUnsigned(data[i + 6]) << 8);
                 compare = Utility.toUnsigned(data[i + 7]);
-                trigger_sec = Utility.toUnsigned(data[i + 8]) + Utility.toUnsigned(data[i + 9]);
+                trigger_sec = Utility.toUnsigned(data[i + 8]) | (Utility.toUnsigned(data[i + 9]) << 8);
                 cmdLen = Utility.toUnsigned(data[i + 13]);
                 cmd_class = Utility.toUnsigned(data[i + 14]);
                 cmd = Utility.toUnsigned(data[i + 15]);
@@ -712,7 +712,7 @@ public class Scene implements Serializable {
                                         scale_str = "W";
                                         if (4 <= live_str.length()) {
                                             scale_str = "kW";
-                                            live_str = String.valueOf((double) (Math.round(value / 1000 * 10.0) / 10L));
+                                            live_str = String.valueOf((double) (Math.round(value / 1000.0 * 10.0) / 10.0));
                                         }
                                         break;
                                     case 3://Pulse count
@@ -1132,7 +1132,7 @@ public class Scene implements Serializable {
                                         scale_str = "W";
                                         if (4 <= live_str.length()) {
                                             scale_str = "kW";
-                                            live_str = String.valueOf((double) (Math.round(value2 / 1000 * 10.0) / 10L));
+                                            live_str = String.valueOf((double) (Math.round(value2 / 1000.0 * 10.0) / 10.0));
                                         }
                                         break;
                                     case 3://Pulse count
@@ -1568,7 +1568,7 @@ public class Scene implements Serializable {
                             scale_str = "W";
                             if (4 <= live_str.length()) {
                                 scale_str = "kW";
-                                live_str = String.valueOf((double) (Math.round(value / 1000 * 10.0) / 10L));
+                                live_str = String.valueOf((double) (Math.round(value / 1000.0 * 10.0) / 10.0));
                             }
                             break;
                         case 3://Pulse count
@@ -1896,7 +1896,7 @@ public class Scene implements Serializable {
             int scale = Integer.valueOf(binaryString.substring(3, 5), 2);
             int size = Integer.valueOf(binaryString.substring(5, 8), 2);
 
-            String binaryString1 = String.format("%16s", Integer.toBinaryString((parameters[2] << 8))).replace(' ', '0');
+            String binaryString1 = String.format("%16s", Integer.toBinaryString(((parameters[2] & 0xFF) << 8))).replace(' ', '0');
             String binaryString2 = String.format("%16s", Integer.toBinaryString(parameters[3] & 0xFF)).replace(' ', '0');
             long calculateValue, calculateValue1, calculateValue2;
 
@@ -1911,7 +1911,7 @@ public class Scene implements Serializable {
             }
 
             if (1 < size) {
-                calculateValue = calculateValue1 + calculateValue2;
+                calculateValue = (short) (calculateValue1 + calculateValue2);
             } else {
                 calculateValue = parameters[2];
             }
@@ -1946,7 +1946,7 @@ public class Scene implements Serializable {
             int scale = Integer.valueOf(binaryString.substring(3, 5), 2);
             int size = Integer.valueOf(binaryString.substring(5, 8), 2);
 
-            String binaryString1 = String.format("%16s", Integer.toBinaryString((parameters2[2] << 8))).replace(' ', '0');
+            String binaryString1 = String.format("%16s", Integer.toBinaryString(((parameters2[2] & 0xFF) << 8))).replace(' ', '0');
             String binaryString2 = String.format("%16s", Integer.toBinaryString(parameters2[3] & 0xFF)).replace(' ', '0');
             long calculateValue, calculateValue1, calculateValue2;
 
@@ -1960,7 +1960,7 @@ public class Scene implements Serializable {
             }
 
             if (1 < size) {
-                calculateValue = calculateValue1 + calculateValue2;
+                calculateValue = (short) (calculateValue1 + calculateValue2);
             } else {
                 calculateValue = parameters2[2];
             }
@@ -2078,7 +2078,7 @@ public class Scene implements Serializable {
 
             //find the sensor index type
             int i = 0;
-            for (i = 0; i < 3; i++) {
+            for (i = 1; i <= 3; i++) {
                 String[] node_info = shareData.node_info_map.get(room_info[i] + "");
                 if (null != node_info) {//0: node_name, 1: device_support_type, 2: routing_sensor_binary, 3: generic, 4: specific
                     parse_Parameters(Integer.valueOf(node_info[3]), Integer.valueOf(node_info[4]),

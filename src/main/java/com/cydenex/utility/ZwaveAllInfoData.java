@@ -4436,9 +4436,7 @@ public class ZwaveAllInfoData implements Serializable{
             int degree_type = Integer.valueOf(precision_str.substring(3, 5), 2);
             int value_size = Integer.valueOf(precision_str.substring(5, 8), 2);
 
-            // src[2] << 8 is shifted as a signed int, so a negative byte yields a 32-bit binary
-            // string that Integer.valueOf rejects; the catch then leaves both halves at 0.
-            String front_str = String.format("%16s", Integer.toBinaryString(src[2] << 8)).replace(' ', '0');
+            String front_str = String.format("%16s", Integer.toBinaryString((src[2] & 0xFF) << 8)).replace(' ', '0');
             String back_str = String.format("%16s", Integer.toBinaryString(src[3] & 0xFF)).replace(' ', '0');
 
             long front = 0;
@@ -4446,8 +4444,8 @@ public class ZwaveAllInfoData implements Serializable{
 
             try {
                 // front already holds src[2] shifted into the high byte and back holds src[3]
-                // masked to 0..255, so their sum is the 16-bit reading; for example 0x01 and 0x2C
-                // give 256 + 44 = 300.
+                // masked to 0..255, so their sum is the 16-bit reading, taken signed below; for
+                // example 0x01 and 0x2C give 256 + 44 = 300.
                 front = Integer.valueOf(front_str, 2);
                 back = Integer.valueOf(back_str, 2);
             } catch (NumberFormatException e) {
@@ -4456,7 +4454,7 @@ public class ZwaveAllInfoData implements Serializable{
 
             long parse_value = 0;
             if (1 < value_size) {
-                parse_value = front + back;
+                parse_value = (short) (front + back);
             } else {
                 // With a size of one byte, only src[2] is used, and it keeps its sign.
                 parse_value = src[2];

@@ -465,11 +465,10 @@ public class ZwaveSceneAllInfoData implements Serializable {
         return record.array();
     }
 
-    /** Seconds over two bytes that models.Scene adds up (at most 510). */
+    /** Seconds over two bytes, low byte first, as models.Scene reads them. */
     private static void putSplit(ByteBuffer record, int at, int seconds)
     {
-        int first = Math.min(Math.max(seconds, 0), 255);
-        record.put(at, (byte) first).put(at + 1, (byte) Math.min(seconds - first, 255));
+        record.put(at, (byte) seconds).put(at + 1, (byte) (seconds >> 8));
     }
 
     private static void putParameters(ByteBuffer record, int at, byte[] parameters)
@@ -3027,7 +3026,7 @@ public class ZwaveSceneAllInfoData implements Serializable {
         /**
          * Reads a thermostat value: Param[1] is the size byte (same bit layout as line 1083),
          * Param[2] and Param[3] are the value bytes. Values over one byte combine the high byte
-         * times 256 with the low byte. Example: 0x01 0x04 gives 260, and with precision 1 that is
+         * times 256 with the low byte, as a signed 16-bit value. Example: 0x01 0x04 gives 260, and with precision 1 that is
          * 26.
          */
         public void parseThermostatData(byte [] Param)
@@ -3039,7 +3038,7 @@ public class ZwaveSceneAllInfoData implements Serializable {
             precision = Integer.valueOf(header_one.substring(0, 3), 2);            
             scale = Integer.valueOf(header_one.substring(3, 5), 2);
             no_data_bytes = Integer.valueOf(header_one.substring(5, 8), 2);
-            String header_two = String.format("%16s", Integer.toBinaryString(Param[2]<<8)).replace(' ', '0');
+            String header_two = String.format("%16s", Integer.toBinaryString((0x000000FF & Param[2])<<8)).replace(' ', '0');
             String header_three = String.format("%16s", Integer.toBinaryString(0x000000FF & Param[3])).replace(' ', '0');
             int value1 = 0;
             int value2 = 0;
@@ -3050,12 +3049,11 @@ public class ZwaveSceneAllInfoData implements Serializable {
             }
             catch(NumberFormatException nfe)
             {
-            	// negative high byte: keep both parts at zero
             }
             int first_value = 0;
             if(1 < no_data_bytes) //greater than 8 bit
             {
-                first_value = value1 + value2;
+                first_value = (short) (value1 + value2);
             }
             else  //less than 8 bit
             {
@@ -3243,7 +3241,7 @@ public class ZwaveSceneAllInfoData implements Serializable {
         
         /**
          * Picks the room's representative node: str_array[1] to [3] hold the temperature, humidity
-         * and luminance node ids. Parsing the first three entries sets flags on this object, and
+         * and luminance node ids. Parsing those three entries sets flags on this object, and
          * the first match in the order temperature, humidity, luminance wins. The result is 0 when
          * none match. Entries 1 to 3 must be decimal integers.
          */
@@ -3254,7 +3252,7 @@ public class ZwaveSceneAllInfoData implements Serializable {
             int luminance_node = Integer.valueOf(str_array[3]);
             int temp = 0;
             
-        	for(int index = 0; index < 3; index++) 
+        	for(int index = 1; index <= 3; index++) 
         	{    
         		String [] node_info_array =  z_share_data.node_info_map.get(""+str_array[index]);
                 if(node_info_array != null)
