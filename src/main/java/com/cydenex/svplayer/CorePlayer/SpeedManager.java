@@ -9,8 +9,8 @@ public class SpeedManager {
     private long                mPrevPresentMsForSpeedUp;
     private static final long   ONE_SECOND = 1000l;
     private boolean             printLog = false;
-    private boolean             running = true;
-    private boolean             breakSleeping = false;
+    private volatile boolean    running = true;
+    private volatile boolean    breakSleeping = false;
     private PlayMode            playMode = PlayMode.NORMAL;
 
     public void setFixedPlaybackRate(int fps){
@@ -28,7 +28,7 @@ public class SpeedManager {
         NORMAL, SPEED_UP, FAST_FORWARD
     }
 
-    private long mPrevMonoMsForSpeedUp = -1;
+    private volatile long mPrevMonoMsForSpeedUp = -1;
 
     public void preRender(long presentTimeUsec, int timeScale, float speed){
 
@@ -74,9 +74,14 @@ public class SpeedManager {
                 }
             }
             // The reference is taken after sleeping, so the next wait is measured from when this
-            // frame was released.
-            mPrevMonoMsForSpeedUp   = System.currentTimeMillis();
-            mPrevPresentMsForSpeedUp= presentTimeUsec;
+            // frame was released, unless a reset ended the wait.
+            synchronized (this) {
+                if(breakSleeping){
+                    return;
+                }
+                mPrevMonoMsForSpeedUp   = System.currentTimeMillis();
+                mPrevPresentMsForSpeedUp= presentTimeUsec;
+            }
 
         }
     }
@@ -117,8 +122,13 @@ public class SpeedManager {
                     sysTime = System.currentTimeMillis();
                 }
             }
-            mPrevMonoMsForSpeedUp   = System.currentTimeMillis();
-            mPrevPresentMsForSpeedUp= presentTimeUsec;
+            synchronized (this) {
+                if(breakSleeping){
+                    return;
+                }
+                mPrevMonoMsForSpeedUp   = System.currentTimeMillis();
+                mPrevPresentMsForSpeedUp= presentTimeUsec;
+            }
 
 
         }
@@ -133,7 +143,7 @@ public class SpeedManager {
         running = false;
     }
 
-    public void reset(){
+    public synchronized void reset(){
         if(printLog) Log.d(TAG, "reset: called......");
         // Sets breakSleeping to end a wait in progress; the next first-frame call clears it again.
         breakSleeping = true;
