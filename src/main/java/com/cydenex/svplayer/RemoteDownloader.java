@@ -53,6 +53,7 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
     private int isH264 = -1;
     private int frameNo = 0;
     private volatile boolean writing = false;
+    private boolean cancelled = false;
 
     public interface PlaybackDownloadStatus {
         void DownloadStatus(int statusResourceId);
@@ -125,14 +126,20 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
             report(R.string.download_status_failed);
             return;
         }
-        startTime = start;
-        File folder = mContext.getFileStreamPath(cd.camId);
-        folder.mkdirs();
-        recording = SQLiteDatabase.openOrCreateDatabase(new File(folder, start + "_Recording.db"), null);
-        recording.execSQL(CREATE_RECORDING);
-        writing = true;
-        VideoCenter.getInstance().register(this);
-        report(R.string.download_status_downloading);
+        synchronized (this) {
+            if (cancelled) {
+                report(R.string.download_status_cancel);
+                return;
+            }
+            startTime = start;
+            File folder = mContext.getFileStreamPath(cd.camId);
+            folder.mkdirs();
+            recording = SQLiteDatabase.openOrCreateDatabase(new File(folder, start + "_Recording.db"), null);
+            recording.execSQL(CREATE_RECORDING);
+            writing = true;
+            VideoCenter.getInstance().register(this);
+            report(R.string.download_status_downloading);
+        }
     }
 
     private synchronized void write(byte[] data, int length, boolean isVideo, boolean isKeyFrame) {
@@ -183,6 +190,7 @@ public class RemoteDownloader implements VideoCenter.FrameListener {
 
     /** Stops writing the recording (the user cancelled). */
     public synchronized void cancelWriteTask() {
+        cancelled = true;
         if (!writing) return;
         unregisterRemoteDownloader();
         report(R.string.download_status_cancel);
