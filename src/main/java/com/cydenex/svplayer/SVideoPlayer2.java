@@ -351,8 +351,8 @@ public class SVideoPlayer2 {
         } else {
             scaleY = viewRatio / videoRatio;
         }
-        textureView.setScaleX(fillView ? scaleX : 1f / scaleY);
-        textureView.setScaleY(fillView ? scaleY : 1f / scaleX);
+        textureView.setScaleX(scaleX);
+        textureView.setScaleY(scaleY);
     }
 
     /** Takes back any scaling or moving of the picture, as after the device turned. */
