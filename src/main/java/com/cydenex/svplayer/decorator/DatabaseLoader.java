@@ -29,6 +29,7 @@ public class DatabaseLoader {
     private long endPtsMs = 0;
     private volatile long readId;
     private volatile boolean running = false;
+    private volatile Thread readThread;
     private OnSeekBarProgressUpdateListener listener;
 
     /** startId or endId -1: from the first or to the last frame of the file. */
@@ -68,7 +69,9 @@ public class DatabaseLoader {
             return;
         }
         running = true;
-        new Thread(this::readTask, TAG).start();
+        Thread thread = new Thread(this::readTask, TAG);
+        readThread = thread;
+        thread.start();
     }
 
     /** Moves to the key frame nearest before the given fraction of the recording's length. */
@@ -85,7 +88,7 @@ public class DatabaseLoader {
     }
 
     private void readTask() {
-        while (running && readId <= lastId) {
+        while (running && readThread == Thread.currentThread() && readId <= lastId) {
             long id = readId;
             try (Cursor frame = db.rawQuery("SELECT IsVideo, PtsTimeMs, Data, isKeyFrame FROM " + TABLE + " WHERE ID = ?",
                     new String[]{String.valueOf(id)})) {
@@ -95,7 +98,7 @@ public class DatabaseLoader {
                     byte[] data = frame.getBlob(2);
                     boolean key = frame.getInt(3) == 1;
                     // The player refuses frames while paused: wait until it takes this one.
-                    while (running && readId == id && !(video ? player.addVideoFrame(data, pts, key) : player.addAudioFrame(data, pts))) {
+                    while (running && readThread == Thread.currentThread() && readId == id && !(video ? player.addVideoFrame(data, pts, key) : player.addAudioFrame(data, pts))) {
                         SystemClock.sleep(WAIT_MS);
                     }
                     if (video && listener != null && getDurationMs() > 0) {
@@ -106,10 +109,12 @@ public class DatabaseLoader {
                 Log.e(TAG, "read " + id + ": " + e);
                 break;
             }
-            if (readId == id) {
+            if (readThread == Thread.currentThread() && readId == id) {
                 readId = id + 1;
             }
         }
-        running = false;
+        if (readThread == Thread.currentThread()) {
+            running = false;
+        }
     }
 }
