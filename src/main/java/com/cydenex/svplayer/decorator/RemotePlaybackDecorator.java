@@ -279,10 +279,10 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
                             // rewritten timeline. Example: fixVideo 7000, lastVideo 140, audio
                             // 120, gives 6980.
                             fixAudioWriteTime = fixVideoWriteTime - (lastVideoWriteTime - frame.pts);
-                        } else if (lastVideoWriteTime < frame.pts) {
+                        } else {
                             fixAudioWriteTime = fixVideoWriteTime + frame.pts - lastVideoWriteTime;
                         }
-                        statement.bindLong(4, fixVideoWriteTime);
+                        statement.bindLong(4, fixAudioWriteTime);
                     }
 
                     // lastWriteTime is the later of the two rewritten clocks. The read thread's
@@ -564,7 +564,7 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
     }
 
     private void stopReadTask() {
-        if (readTaskStatus == STATUS.RUNNING) {
+        if (readTaskStatus == STATUS.RUNNING || readTaskStatus == STATUS.PAUSING || readTaskStatus == STATUS.PAUSED) {
             readTaskStatus = STATUS.STOPPING;
             while (readTaskStatus != STATUS.STOPPED) {
                 SystemClock.sleep(SHORTER_TIME_MS);
@@ -586,11 +586,11 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
             lastPts = pts;
         } else {
             if (!isFastForwardMode && !hasUseFastForward) {
-                frameAvg += (pts - lastPts);
                 frameCount++;
-                frameAvg /= frameCount;
+                frameAvg += ((pts - lastPts) - frameAvg) / frameCount;
                 super.setFrameAvg(frameAvg);
             }
+            lastPts = pts;
         }
         return writeDBQueue.offer(new AVFrame(data,
                 1,
@@ -702,7 +702,11 @@ public class RemotePlaybackDecorator extends PlayerDecorator implements VideoCen
         Log.d("DevTest1", "seekToLastKeyFrame now readId:" + readId + ", writeFrameIndex:" + writeFrameIndex + ",writeSize:" + writeDBQueue.size());
         // Waits until the newest key frame is at or past the last written row, or until the
         // download ends or the reader leaves RUNNING. The list is empty before the first key
-        // frame, so get(-1) would throw.
+        // frame, so the call resumes playback and returns.
+        if (keyFrameList.isEmpty()) {
+            resume();
+            return;
+        }
         int lastWriteIndex = writeFrameIndex, position = keyFrameList.size() - 1;
         while (keyFrameList.get(position) < lastWriteIndex && !DownloadFileEnd && readTaskStatus == STATUS.RUNNING) {   //need wait so more data ..
             //todo compare readIndex and writeIndex ...

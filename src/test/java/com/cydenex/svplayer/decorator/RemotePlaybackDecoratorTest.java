@@ -66,4 +66,22 @@ public class RemotePlaybackDecoratorTest {
             assertEquals(Arrays.asList(1000L, 1040L, 3040L, 3080L), player.videoPts.subList(0, 4));
         }
     }
+
+    @Test
+    public void aSpeedChangeBeforeTheFirstKeyFrameKeepsPlaying() throws InterruptedException {
+        Player player = new Player();
+        RemotePlaybackDecorator decorator = new RemotePlaybackDecorator(RuntimeEnvironment.getApplication(), player);
+        decorator.seekToLastKeyFrame(false);
+        decorator.addVideoFrame(new byte[]{0, 0, 0, 1}, 1000, true);
+        for (int wait = 0; wait < 200; wait++) {
+            synchronized (player) {
+                if (!player.videoPts.isEmpty()) break;
+            }
+            Thread.sleep(20);
+        }
+        decorator.stop();
+        synchronized (player) {
+            assertEquals(Arrays.asList(1000L), player.videoPts.subList(0, 1));
+        }
+    }
 }
