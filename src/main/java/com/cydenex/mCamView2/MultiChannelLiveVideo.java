@@ -4427,9 +4427,8 @@ boolean change_screen_status = false;
         int limit = Math.min(rx_len, f.length);
         if (limit < 4)
             return status;
-        // Same header rule as isMicControl: big-endian length in bytes 2 and 3, negative when f[2]
-        // has its top bit set, which leaves status at 0.
-        int f_len =((f[2])<<8)+f[3];
+        // Big-endian length in bytes 2 and 3, read as unsigned values.
+        int f_len =(Utility.toUnsigned(f[2])<<8)+Utility.toUnsigned(f[3]);
         limit = Math.min(f_len, limit);
         // TLV entries: tag at i, length at i+1, value from i+2
         for (int i = 6; i + 2 < limit; i += 2 + Utility.toUnsigned(f[i + 1])) {

@@ -504,7 +504,7 @@ public class OtherSettingsUpgrade extends Activity {
 		// The length is read from bytes 2-3 and the entries are walked from offset 6 as
 		// type/length pairs. The i + 2 check keeps the value byte inside the receive buffer even
 		// if len is larger than the buffer.
-		int len = (message[2] << 8) + message[3];
+		int len = (Utility.toUnsigned(message[2]) << 8) + Utility.toUnsigned(message[3]);
 		int type, length;
 
 		for (int i = 6; i < len && i + 2 < message.length;) {

@@ -634,8 +634,8 @@ public class FirmwareUpgradeHelper {
         // Status is reset on every packet. If a packet has no status record, the handler sees 0
         // and shows no step message.
         status = 0;
-        int datasize = dateStr[2] << 8;
-        datasize += dateStr[3];
+        int datasize = (dateStr[2] & 0xff) << 8;
+        datasize += dateStr[3] & 0xff;
         datasize = Math.min(datasize, dateStr.length);
         // TLV entries start after the 6-byte header
         int curdata = 6;

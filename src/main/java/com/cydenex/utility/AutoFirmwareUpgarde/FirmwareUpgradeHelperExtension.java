@@ -561,7 +561,7 @@ public class FirmwareUpgradeHelperExtension {
      * First step of firmware upgrade: ask for SD and NAS recording status, then stop recording,
      * reboot, and upgrade. Failed or missing replies are retried after 2 s. With
      * getRecordingStatusCount starting at 2 there is at most one retry, and after that the flow
-     * stops with the progress dialog still showing.
+     * stops and reports a failure.
      */
     private void sendUpgradeFWRequest(String camId, boolean isHTTPUpgradeType) {
         progressDialog.setTitle(mContext.getResources().getString(R.string.admin_upgrade));
@@ -579,10 +579,9 @@ public class FirmwareUpgradeHelperExtension {
                 }
                 byte[] complete_buff = new byte[1024];
                 DatagramPacket dgrampack = new DatagramPacket(complete_buff,complete_buff.length);
-                // The timeout is set after receive, so this first receive can block with no limit.
-                // The 20 s value only affects calls made later on the socket.
-                skt.receive(dgrampack);
+                // The 20 s timeout is set before receive, so a missing reply ends in an error.
                 skt.setSoTimeout(20000);
+                skt.receive(dgrampack);
                 realm.close();
                 emitter.onNext(new CameraFailReasonParseData(complete_buff));
             }catch (SocketException e){
@@ -613,10 +612,10 @@ public class FirmwareUpgradeHelperExtension {
                         }
                         Log.e(_TAG, "SdStatus = " + sdStatus);
                         Log.e(_TAG, "NasStatus = " + nasStatus);
-                        // 0 means recording is on, following the SD note below. If both are
-                        // already 0 the flow goes straight to reboot and skips the stop step. If
-                        // either is not 0, recording is changed first.
-                        if(sdStatus == 0 && nasStatus == 0){
+                        // 0 means recording is on, following the SD note below. If neither is
+                        // 0 the flow goes straight to reboot and skips the stop step. If
+                        // either is 0, recording is stopped first.
+                        if(sdStatus != 0 && nasStatus != 0){
                             doCameraReboot(isHTTPUpgradeType);
                         }else{
                             mProgressHandler.postDelayed(() -> {
@@ -628,6 +627,8 @@ public class FirmwareUpgradeHelperExtension {
                             getRecordingStatusCount--;
                             if(getRecordingStatusCount > 0){
                                 sendUpgradeFWRequest(camId, isHTTPUpgradeType);
+                            }else{
+                                failUpgradeFlow();
                             }
                         }, 2000);
 
@@ -639,6 +640,8 @@ public class FirmwareUpgradeHelperExtension {
                         getRecordingStatusCount--;
                         if(getRecordingStatusCount > 0){
                             sendUpgradeFWRequest(camId, isHTTPUpgradeType);
+                        }else{
+                            failUpgradeFlow();
                         }
                     }, 2000);
 
@@ -646,6 +649,17 @@ public class FirmwareUpgradeHelperExtension {
                 }, () -> {
                     Log.e(_TAG, "getRecordingStatus complete");
                 }));
+    }
+
+    private void failUpgradeFlow() {
+        if(needReductionStatus){
+            doReductionRecordingStatus(false);
+            return;
+        }
+        stopAllTask();
+        if(onUpgradeFinishListener != null){
+            onUpgradeFinishListener.upgradeFail(progressDialog.getMessage());
+        }
     }
 
     private void doNewUpgradeStep(boolean isHTTPUpgradeType) {
@@ -658,12 +672,12 @@ public class FirmwareUpgradeHelperExtension {
             Realm realm = Realm.getDefaultInstance();
             CameraInfo cameraInfo = realm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
             if(cameraInfo != null){
-                // Each stream is flipped: 0 (recording) becomes -1, and anything else becomes 0.
+                // Both streams are set to -1 (not recording).
                 // The values read earlier stay in sdStatus and nasStatus so
                 // setReductionRecordingStatus can write them back after the upgrade.
                 byte[] data = FWUpgradeRequestDataFactory.setRecordingStatus(cameraInfo.getCamId(), cameraInfo.getSave_account(), cameraInfo.getSave_password(),
-                        sdStatus == 0 ? -1 : 0,
-                        nasStatus == 0 ? -1 : 0);
+                        -1,
+                        -1);
                 DatagramPacket dgram =
                         new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037);
                 skt.send(dgram);
@@ -691,10 +705,12 @@ public class FirmwareUpgradeHelperExtension {
                         }, 5000);
                     }else {
                         Log.e(_TAG, "doNewUpgradeStep fail ");
+                        failUpgradeFlow();
                     }
                     Log.i(_TAG, "doNewUpgradeStep tlv onNext()");
                 }, throwable -> {
                     Log.e(_TAG, "doNewUpgradeStep tlv error:" + throwable.toString());
+                    failUpgradeFlow();
                 }, () -> {
                     Log.i(_TAG, "doNewUpgradeStep complete");
                 }));
@@ -741,10 +757,12 @@ public class FirmwareUpgradeHelperExtension {
                         }, timerTime);
                     }else {
                         Log.e(_TAG, "doCameraRebootAction fail ");
+                        failUpgradeFlow();
                     }
                     Log.i(_TAG, "doCameraRebootAction tlv onNext()");
                 }, throwable -> {
                     Log.e(_TAG, "doCameraRebootAction tlv error:" + throwable.toString());
+                    failUpgradeFlow();
                 }, () -> {
                     Log.i(_TAG, "doCameraRebootAction complete");
                 }));
@@ -861,9 +879,8 @@ public class FirmwareUpgradeHelperExtension {
         }
         // Payload length is taken from bytes 2-3 as a big-endian count and capped at the received
         // length, so a header that claims more than arrived cannot push reads past the copied
-        // array. Bytes 2 and 3 are added as signed values, so a length byte of 0x80 or above gives
-        // a smaller or negative total; a negative total stops the loop at once.
-        int leng = Math.min((msg[2] << 8) + msg[3], msg.length);
+        // array. Bytes 2 and 3 are read as unsigned values.
+        int leng = Math.min(((msg[2] & 0xff) << 8) + (msg[3] & 0xff), msg.length);
         int k;
 
         // status is reset for every packet, so a packet with no type 30 item leaves it at 0. The

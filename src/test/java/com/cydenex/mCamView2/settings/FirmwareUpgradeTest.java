@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cydenex.CameraUpgradeApi.FWUpgradeRequestDataFactory;
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.mCamView2.CameraData;
@@ -219,5 +221,24 @@ public class FirmwareUpgradeTest {
 
         assertEquals(0, record(51));
         assertTrue(finished[0]);
+    }
+
+    @Test
+    public void cameraRecordingOnSdAndNasIsStoppedBeforeTheUpgrade() throws Exception {
+        Activity host = helperHost(19);
+        GSScSenderObservable.exchange(FWUpgradeRequestDataFactory.setRecordingStatus(Peer.CAMERA,
+                AESUtils.encryptDecryptString("admin"), AESUtils.encryptDecryptString("123456"), 0, 0), 5000);
+        new FirmwareUpgradeHelperExtension(host, Peer.CAMERA, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Peer.waitFor(() -> {
+            try {
+                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 90);
+        assertEquals(-1, record(51));
+        assertEquals(-1, record(90));
     }
 }

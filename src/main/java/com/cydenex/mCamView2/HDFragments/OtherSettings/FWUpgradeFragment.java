@@ -511,11 +511,9 @@ public class FWUpgradeFragment extends SVFragment {
         int index = 6;
         int length = 0;
 
-        // The declared length is big-endian from bytes 2 and 3. Those bytes are signed, so a byte
-        // of 0x80 or above makes the result negative or smaller than intended and ends the loop
-        // early.
-        int dbyte = msg[2];
-        int dbyte1 = msg[3];
+        // The declared length is big-endian from bytes 2 and 3, read as unsigned values.
+        int dbyte = Utility.toUnsigned(msg[2]);
+        int dbyte1 = Utility.toUnsigned(msg[3]);
         dbyte = (dbyte << 8) + dbyte1;
 
         while (index < dbyte && index + 1 < msg.length) {
