@@ -163,13 +163,13 @@ public class AutoUpdatePushTokenHelper {
                     Log.e(TAG,"getResponse onFailure = "+e.toString());
                 }
 
-                // Any one successful reply rewrites every stale camera, so later replies usually
-                // find nothing left to change.
+                // A successful reply rewrites only the cameras still holding the token that was
+                // unregistered.
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
                     if(result.contains("success")){
-                        updateAllCameraToken();
+                        updateCameraTokenFrom(token);
                         if(callBack != null)
                             callBack.refreshTokenDone();
                     }
@@ -203,6 +203,24 @@ public class AutoUpdatePushTokenHelper {
                     }
                 }else{
                     Log.e(TAG,"Not find diff token to change.");
+                }
+            }
+        });
+        realm.close();
+    }
+
+    private void updateCameraTokenFrom(final String oldToken){
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                RealmResults<CameraInfo> result = realm.where(CameraInfo.class)
+                                                            .equalTo("registerId", oldToken)
+                                                            .findAll();
+                for (CameraInfo camInfo : new ArrayList<CameraInfo>(result)) {
+                    if (camInfo.isValid()) {
+                        camInfo.setRegisterId(FCMToken);
+                    }
                 }
             }
         });
