@@ -295,6 +295,7 @@ public class SetAllColorBlubTask extends AsyncTask<CameraData, Void, byte[]> {
                                 case 3: a[1] = (byte) colorGreenValue;  break;
                                 case 4: a[1] = (byte) colorBlueValue;   break;
                             }
+                            classInfo.setParameters(a);
                             LogUtils.i(_TAG, "updateValuesInDevice: change COMMAND_CLASS_COLOR_CONTROL");
                         }
                     }
