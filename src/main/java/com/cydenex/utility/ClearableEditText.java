@@ -170,9 +170,9 @@ public class ClearableEditText extends RelativeLayout {
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         Log.e("devtag", "dispatchKeyEventPreIme");
-        // Drops focus on every key event that reaches this view before the IME handles it, not
-        // only on particular keys.
-        editText.clearFocus();
+        // Drops focus when the back key reaches this view before the IME handles it.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+            editText.clearFocus();
         return super.dispatchKeyEventPreIme(event);
     }
     public void setHint(final String hint){
