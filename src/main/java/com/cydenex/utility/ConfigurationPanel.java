@@ -697,7 +697,7 @@ public class ConfigurationPanel {
                                                 value += toHex(parametersValue[i]);
                                             }
                                             if(useTypeInt  == 0) {
-                                                String value_Decimal = "" + Integer.decode("0x" + value.toLowerCase());
+                                                String value_Decimal = "" + Long.decode("0x" + value.toLowerCase());
                                                 value_keyin.setText(value_Decimal);
                                             }else{
                                                 String value_hex = "0x" + value.toLowerCase();

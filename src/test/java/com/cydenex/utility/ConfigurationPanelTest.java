@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.gssc.GSScPeer;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +82,19 @@ public class ConfigurationPanelTest {
         waitFor(() -> storedNodeCommand() != null);
         // node 7, command length 5: CONFIGURATION_SET of parameter 5, one byte, value 7
         assertArrayEquals(new byte[]{7, 5, 0x70, 0x04, 5, 1, 7}, storedNodeCommand());
+    }
+
+    @Test
+    public void fourByteValueWithItsTopBitSetReads() throws IOException, InterruptedException {
+        // node 7 reports parameter 5 as four bytes, all bits set
+        Path state = Files.createTempFile("gateway", ".txt");
+        Files.write(state, Arrays.asList("camera GW0000002 admin secret",
+                "zwave 211=00000007 00 00 00 04 20 01 07 \"Sensor\"/20 01 08 70 06 05 04 ffffffff \"\"/19"));
+        GSScPeer.start(state);
+        panel.parameter_keyin.setText("5");
+        panel.configurationPanelDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> panel.value_keyin.getText().length() > 0);
+        assertEquals("4294967295", panel.value_keyin.getText().toString());
     }
 
     @Test
