@@ -1,5 +1,6 @@
 package com.cydenex.utility;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -27,6 +28,7 @@ public class CustomProgressDialog extends Dialog {
 	 */
 	public static  CustomProgressDialog customProgressDialog = null;
 	private Context mContext = null;
+	private Animator mRotateAnim = null;
 	/**
 	 * Static and reassigned by some factories, so it points at the image of whichever dialog last
 	 * set it.
@@ -76,6 +78,7 @@ public class CustomProgressDialog extends Dialog {
 		// delay.
 		animatorSet.playTogether(anim ,animFadeInOut);
 		animatorSet.start();
+		customProgressDialog.mRotateAnim = animatorSet;
 		
 		
 		return customProgressDialog;
@@ -93,6 +96,7 @@ public class CustomProgressDialog extends Dialog {
 		imageView.setAlpha(0f);
 		//rotate
 		ObjectAnimator anim = ObjectAnimator.ofFloat(imageView, "rotation", 0 ,360);
+		customProgressDialog.mRotateAnim = anim;
 		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		anim.setRepeatMode(ObjectAnimator.RESTART);
 		anim.setInterpolator(new LinearInterpolator());
@@ -124,6 +128,7 @@ public class CustomProgressDialog extends Dialog {
 		imageView.setAlpha(0f);
 		//rotate
 		ObjectAnimator anim = ObjectAnimator.ofFloat(imageView, "rotation", 0 ,360);
+		customProgressDialog.mRotateAnim = anim;
 		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		anim.setRepeatMode(ObjectAnimator.RESTART);
 		anim.setInterpolator(new LinearInterpolator());
@@ -191,6 +196,7 @@ public class CustomProgressDialog extends Dialog {
 		// The fade starts 1000 ms after start(), 500 ms after the rotation begins, so the wheel
 		// spins while still transparent.
 		animFadeInOut.setStartDelay(1000);
+		customProgressDialog.mRotateAnim = anim;
 		
 		animFadeInOut.start();
 		anim.start();
@@ -212,6 +218,7 @@ public class CustomProgressDialog extends Dialog {
 		imageView.setAlpha(0f);
 		//rotate
 		ObjectAnimator anim = ObjectAnimator.ofFloat(imageView, "rotation", 0 ,360);
+		customProgressDialog.mRotateAnim = anim;
 		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		anim.setRepeatMode(ObjectAnimator.RESTART);
 		anim.setInterpolator(new LinearInterpolator());
@@ -242,6 +249,22 @@ public class CustomProgressDialog extends Dialog {
 		customProgressDialog.setContentView(R.layout.customprogressloadingdialog);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return customProgressDialog;	
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mRotateAnim != null && !mRotateAnim.isStarted()) {
+			mRotateAnim.start();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mRotateAnim != null) {
+			mRotateAnim.cancel();
+		}
 	}
 
 	@Override
