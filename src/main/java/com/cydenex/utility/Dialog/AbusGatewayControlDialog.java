@@ -117,10 +117,14 @@ public class AbusGatewayControlDialog implements ZwaveDeviceUpdateListener.Updat
                     // Unregistering here and on cancel stops later device updates from redrawing a
                     // closed dialog.
                     ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
+                    if (mCallback != null)
+                        mCallback.onFinish();
                 })
                 .overrideCustomCancelListener((dialog) -> {
                     ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
                     dialog.dismiss();
+                    if (mCallback != null)
+                        mCallback.onFinish();
                 })
                 .setCancelable(false)
                 .create();
