@@ -191,11 +191,13 @@ public class FanControllerDialog implements ZwaveDeviceUpdateListener.UpdateList
             ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
             if(callback != null) callback.onFinish();
             isDialogAlive = false;
+            mRealm.close();
         }).overrideCustomCancelListener(dialogInterface -> {
             ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
             dialogInterface.dismiss();
             if(callback != null) callback.onFinish();
             isDialogAlive = false;
+            mRealm.close();
         }).setCancelable(false).create();
         dialog.show();
         isDialogAlive = true;
