@@ -224,7 +224,7 @@ public class MultiChannelTask extends AsyncTask<CameraData, Void, byte[]> {
         int responseStatus = 0;
         // Each TLV is a tag byte, a length byte, then the value. Only the first value byte is read
         // for tags 9 and 10, and tag 0x66 is a 16-bit big-endian status.
-        while (offset < pktLen) {
+        while (offset < pktLen + 3) {
             byte tag = pkt[offset++];
             int len = Utility.toUnsigned(pkt[offset++]);
             byte value = pkt[offset];
