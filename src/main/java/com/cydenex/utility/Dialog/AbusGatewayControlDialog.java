@@ -170,14 +170,15 @@ public class AbusGatewayControlDialog implements ZwaveDeviceUpdateListener.Updat
             byte[] recbf = new byte[512];
             try {
                 DatagramPacket recPacket = new DatagramPacket(recbf, recbf.length);
-                // Blocks with no socket timeout. The 30-second Rx timeout below ends the stream,
-                // but the socket stays open until receive returns.
+                // Blocks with no socket timeout. The 30-second Rx timeout below ends the stream
+                // and closes the socket, which ends the receive.
+                emitter.setCancellable(cs::close);
                 cs.receive(recPacket);
                 emitter.onNext(recbf);
             } catch (SocketException e) {
                 // Only SocketException is caught here. Other IOExceptions escape the lambda, and
                 // Observable.create turns them into onError.
-                emitter.onError(e);
+                emitter.tryOnError(e);
             } finally {
                 cs.close();
                 realm.close();
@@ -222,10 +223,11 @@ public class AbusGatewayControlDialog implements ZwaveDeviceUpdateListener.Updat
             byte[] recbf = new byte[256];
             try {
                 DatagramPacket recPacket = new DatagramPacket(recbf, recbf.length);
+                emitter.setCancellable(cs::close);
                 cs.receive(recPacket);
                 emitter.onNext(recbf);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             } finally {
                 cs.close();
                 realm.close();

@@ -143,8 +143,11 @@ public class RemoveZmoteChannelDialog {
     dialog.show();
 
     // Listener is set after show so OK does not auto-dismiss the dialog; it closes only on
-    // success. With no channels listed, getSelectedItemPosition is -1 and get throws.
+    // success. With no channels listed, getSelectedItemPosition is -1 and nothing is sent.
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+      if (spinner.getSelectedItemPosition() < 0) {
+        return;
+      }
       loadingDialog.show();
       // Masked to 0..255 so a negative byte, for example -1, becomes 255.
       sendRemoveZmoteChannel(cmdStatus_list.get(spinner.getSelectedItemPosition()).parameters[0]
@@ -169,6 +172,7 @@ public class RemoveZmoteChannelDialog {
             new DatagramPacket(receive_data, receive_data.length);// receive packet
 
         // Blocks until one reply arrives; the 30 s timeout below ends a wait that never returns.
+        emitter.setCancellable(udpSocket::close);
         udpSocket.receive(packet);
 
         // Emits the whole 1024-byte buffer, not just the received length.
