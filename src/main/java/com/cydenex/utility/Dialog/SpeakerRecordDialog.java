@@ -394,6 +394,7 @@ public class SpeakerRecordDialog implements View.OnTouchListener {
             finalDataFlag = 2;
             return getFinalByteArray();
         } else {
+            finalDataFlag = 0;
             currentDataLen = ULAW_LENGTH;
             indexOfEnd = offsetNum * ULAW_LENGTH + ULAW_LENGTH;
         }
