@@ -115,6 +115,7 @@ public class UserCodeSearchDialog {
                 DatagramSocket UDPSocket = null;
                 try {
                     UDPSocket = new DatagramSocket();
+                    emitter.setCancellable(UDPSocket::close);
 
                     // All requests go to UDP port 6037 on the local host. Each send is followed by
                     // a blocking receive of at most 1024 bytes.
@@ -170,10 +171,10 @@ public class UserCodeSearchDialog {
                                                if (item.getType() == 281) {
                                                    ByteBuffer bb = ByteBuffer.wrap(item.getBuffer());
                                                    // Each reply carries the full list so far, so the
-                                                   // shared list is rebuilt rather than appended. The
-                                                   // adapter reads this same list, and the UI is only
-                                                   // told to redraw from onNext on the main thread.
-                                                   dataArray.clear();
+                                                   // list is rebuilt rather than appended. It is handed
+                                                   // to onNext, which copies it into the adapter's list
+                                                   // on the main thread.
+                                                   ArrayList<String> codes = new ArrayList<>();
                                                    // each user code is a 12-byte, zero-padded entry
                                                    while (bb.hasRemaining()) {
                                                        byte[] codeData = new byte[12];
@@ -192,11 +193,11 @@ public class UserCodeSearchDialog {
                                                            textCount++;
                                                        }
                                                        byte[] resultData = Arrays.copyOfRange(codeData, 0, textCount);
-                                                       dataArray.add(new String(resultData).intern());
+                                                       codes.add(new String(resultData).intern());
                                                    }
-                                                   // The emitted size is only a signal; the subscriber
-                                                   // reads dataArray and userCodeCount directly.
-                                                   emitter.onNext(dataArray.size());
+                                                   // The subscriber copies the emitted list into
+                                                   // dataArray and reads userCodeCount directly.
+                                                   emitter.onNext(codes);
                                                    // Done once the entry count equals the announced
                                                    // total, e.g. a 36-byte item holds 3 entries and
                                                    // finishes a count of 3. If fewer arrive, polling
@@ -220,8 +221,8 @@ public class UserCodeSearchDialog {
                                }
                            }
                     }
-                } catch (SocketException | SocketTimeoutException e) {
-                    emitter.onError(e);
+                } catch (Exception e) {
+                    emitter.tryOnError(e);
                 } finally {
                     if (UDPSocket != null) {
                         UDPSocket.close();
@@ -236,6 +237,8 @@ public class UserCodeSearchDialog {
                 .timeout(20, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
+                    dataArray.clear();
+                    dataArray.addAll((ArrayList<String>) o);
                     serchAdapter.notifyDataSetChanged();
                     // Progress shows as received/total with two digits, e.g. "03/10".
                     serchProgress.setText(String.format("%02d/%02d", dataArray.size(), userCodeCount));
@@ -286,11 +289,12 @@ public class UserCodeSearchDialog {
 
                     UDPSocket.send(new DatagramPacket(data, data.length, InetAddress.getLocalHost(), 6037));
                     byte[] inBuff = new byte[1024];
+                    emitter.setCancellable(UDPSocket::close);
                 try {
                     UDPSocket.receive(new DatagramPacket(inBuff, inBuff.length));
                     emitter.onNext(inBuff);
                 } catch (SocketException e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 } finally {
                     if (UDPSocket != null) {
                         UDPSocket.close();
