@@ -63,8 +63,8 @@ public class WakeupIntervalDialog {
     private int getResultSec() {
         int resultSec = 0;
         int calcMinuteBySec = 60; // 60sec => 1min
-        // An index stays -1 until its picker is moved. A picker the user never touches therefore
-        // adds nothing to the result, whatever value it starts on.
+        // Each index starts at the label its picker first shows and follows the picker when it
+        // is moved, so an untouched picker adds the value it shows.
         if (hourIndex != -1) {
             // hourIndex equals the hour shown, since the hour labels are "0".."24". For example,
             // hourIndex 2 with minIndex 3 at a 300-second step gives 2*3600 + 15*60 = 8100
@@ -108,6 +108,7 @@ public class WakeupIntervalDialog {
         }else {
             numPickerHour.setValue(hour);
         }
+        hourIndex = numPickerHour.getValue() - 1;
         numPickerHour.setOnValueChangedListener((numberPicker, oldVal, newVal) -> {
             hourIndex = (newVal != 0) ? newVal -1 : newVal ;
             Log.i("WakeupIntervalDialog",String.format("oldVal: %d, newVal: %d", oldVal, newVal));
@@ -118,6 +119,7 @@ public class WakeupIntervalDialog {
         numPickerMin.setMaxValue(minDatas.length);
         numPickerMin.setDisplayedValues(minDatas);
         numPickerMin.setValue(min+1);
+        minIndex = numPickerMin.getValue() - 1;
         numPickerMin.setOnValueChangedListener((numberPicker, oldVal, newVal) -> {
             minIndex = (newVal!=0)? newVal-1:newVal ;
             Log.i("WakeupIntervalDialog",String.format("oldVal: %d, newVal: %d", oldVal, newVal));

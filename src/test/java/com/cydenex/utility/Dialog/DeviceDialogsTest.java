@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.NewHomeMainPage;
 import com.cydenex.mCamView2.R;
+import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
 import com.cydenex.viewmodel.models.CameraInfo;
 import com.cydenex.viewmodel.models.device.CmdClassInfo;
@@ -101,6 +103,39 @@ public class DeviceDialogsTest {
         new ZXT310SceneSettingDialog(page, command, -1, chosen -> { });
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.bt_power));
+    }
+
+    /** OK on the wake-up interval, with neither picker moved, hands back the interval it opened on. */
+    @Test
+    public void wakeupIntervalLeftAsShownIsHandedBackAsItWas() {
+        ZwaveAllInfoData sensor = new ZwaveAllInfoData();
+        sensor.stepWakeupTime = 300;
+        int[] chosen = {-1};
+        WakeupIntervalDialog wakeup = new WakeupIntervalDialog(page, sensor, 4500);
+        wakeup.setCallback(seconds -> chosen[0] = seconds);
+        wakeup.create();
+        wakeup.show();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4500, chosen[0]); // 1 h 15 min
+    }
+
+    /** The AV extender's power key alone gives a scene command of the channel block and the power key only. */
+    @Test
+    public void powerKeyAloneIsTheOnlyKeyOfTheSceneCommand() {
+        ZwaveSceneAllInfoData.CmdStatus command = new ZwaveSceneAllInfoData().createCmdStatusObj();
+        new ZXT310SceneSettingDialog(page, command, -1, chosen -> finished[0] = true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.powerCheckBox)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(finished[0]);
+        // two blocks counted: the channel block (bytes 1-6) and the power key block (7-15), no more
+        assertEquals(2, command.parameters[0]);
+        assertEquals(0x27, command.parameters[15]);
+        assertEquals(2 + 16, command.cmdLen);
     }
 
     /** In the latest dialog each choice (a layout the user taps, then its label) shows its word inside it. */
