@@ -138,12 +138,14 @@ public class ZXT310SceneSettingDialog {
             // block index 7, which is the index parseControlTypes reads.
             bf.putInt(ControlType.POWER.getValue());
         }
-        bf.put((byte) (8));
-        bf.put((byte) (0x94));
-        bf.put((byte) (1));
-        bf.put((byte) (Math.random() * 255 + 1));
-        bf.put((byte) (0));
-        bf.putInt(controlType.getValue());
+        if (controlType.getValue() != ControlType.NONE.getValue()) {
+            bf.put((byte) (8));
+            bf.put((byte) (0x94));
+            bf.put((byte) (1));
+            bf.put((byte) (Math.random() * 255 + 1));
+            bf.put((byte) (0));
+            bf.putInt(controlType.getValue());
+        }
         // cmdLen counts the two header bytes, class and cmd, on top of the parameter bytes. The
         // parameters array is still the full 25-byte backing array.
         cmdStatus.cmdLen = bf.position() + 2;
