@@ -38,18 +38,19 @@ public class EditTextGSScMaxLengthFiliter implements InputFilter {
         byte[] sourcebuf = StringUtils.encodeNamebyGSSc(source.toString());
         int curLen = sourcebuf.length;
         byte[] destbuf = StringUtils.encodeNamebyGSSc(dest.toString());
-        // Shadows the field: this local holds the encoded byte length of the existing text. The
-        // field's limit is read through this.maxLength.
-        int maxLength=destbuf.length;
-        // At dstart 0, returning dest keeps the existing text as the replacement; elsewhere ""
-        // drops the input.
+        // Shadows the field: this local holds the encoded byte length of the existing text that
+        // the edit keeps (the replaced range dstart..dend is subtracted). The field's limit is
+        // read through this.maxLength.
+        int maxLength=destbuf.length - StringUtils.encodeNamebyGSSc(dest.subSequence(dstart, dend).toString()).length;
+        // At dstart 0, returning the replaced range keeps the existing text unchanged; elsewhere
+        // "" drops the input.
         if (dstart == 0) {
-            if(curLen > this.maxLength){
+            if(curLen + maxLength > this.maxLength){
                 ToastUtil.getInstance().showToast(mContext,R.string.name_exceeds_max_length);
-                return dest.toString();
+                return dest.subSequence(dstart, dend);
             }
             if(pattern.matcher(source.toString()).find()){
-                return dest.toString();
+                return dest.subSequence(dstart, dend);
             }else {
                 return source.toString();
             }

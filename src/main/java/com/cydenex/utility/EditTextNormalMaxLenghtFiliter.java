@@ -33,19 +33,19 @@ public class EditTextNormalMaxLenghtFiliter implements InputFilter {
         int curLen = source.toString().length();
         int destLen = dest.toString().length();
         if (dstart == 0) {
-            if (curLen > maxLength) {
+            if (curLen + destLen - (dend - dstart) > maxLength) {
                 ToastUtil.getInstance().showToast(mContext, R.string.name_exceeds_max_length);
-                return dest.toString();
+                return dest.subSequence(dstart, dend);
             }
             if (pattern.matcher(source.toString()).find()) {
-                return dest.toString();
+                return dest.subSequence(dstart, dend);
             } else {
                 return source.toString();
             }
         } else {
             // Example with limit 24 and 20 chars present: up to 4 new chars pass. The replaced
-            // range dstart..dend is not subtracted.
-            if (curLen + destLen > maxLength) {
+            // range dstart..dend is subtracted.
+            if (curLen + destLen - (dend - dstart) > maxLength) {
                 ToastUtil.getInstance().showToast(mContext, R.string.name_exceeds_max_length);
                 return "";
             }
