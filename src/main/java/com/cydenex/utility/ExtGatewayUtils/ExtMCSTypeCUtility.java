@@ -91,6 +91,7 @@ public class ExtMCSTypeCUtility {
         mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<byte[]>) emitter -> {
             byte[] req = ZwaveDaikinAirConRequestFactory.getSearchDaikinTypeCReqData(camId,account,password);
             DatagramSocket ds = new DatagramSocket();
+            emitter.setCancellable(ds::close);
             // The request goes to port 6037 on the local host. The receive below blocks, so if no
             // reply arrives the 15 second timeout further down is what ends the wait and routes to
             // the error handler.
@@ -350,6 +351,7 @@ public class ExtMCSTypeCUtility {
             // then always completes the stream, so a socket error ends with completion and no
             // result.
             try (DatagramSocket ds = new DatagramSocket()) {
+                emitter.setCancellable(ds::close);
                 byte[] req = ZwaveDaikinAirConRequestFactory.setConnectTypeCData(camId,account,passwordtemp,info.gatewayId,password);
                 ds.send(new DatagramPacket(req, req.length, InetAddress.getLocalHost(), 6037));
                 // Only the first 512 bytes of the reply are kept for CameraFailReasonParseData.

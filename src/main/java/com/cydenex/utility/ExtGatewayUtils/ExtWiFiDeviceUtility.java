@@ -218,6 +218,7 @@ public class ExtWiFiDeviceUtility {
         mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<byte[]>) emitter -> {
             byte[] queryGateways = ZwaveExtGatewayRequestFactory.getWiFiDeviceReqData(camId, account, pw, isAddGateway);
             DatagramSocket socket = new DatagramSocket();
+            emitter.setCancellable(socket::close);
             DatagramPacket sendPacket = new DatagramPacket(queryGateways, queryGateways.length, InetAddress.getLocalHost(),
                     6037);
             socket.send(sendPacket);
@@ -227,7 +228,7 @@ public class ExtWiFiDeviceUtility {
                 socket.receive(receivePacket);
                 emitter.onNext(receiveDataByteArr);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             } finally {
                 socket.close();
                 emitter.onComplete();
@@ -1010,6 +1011,7 @@ public class ExtWiFiDeviceUtility {
                 Thread.sleep(5000);
             }
             DatagramSocket socket = new DatagramSocket();
+            emitter.setCancellable(socket::close);
             DatagramPacket sendPacket = new DatagramPacket(queryGateways, queryGateways.length, InetAddress.getLocalHost(),
                     6037);
             socket.send(sendPacket);
@@ -1019,7 +1021,7 @@ public class ExtWiFiDeviceUtility {
                 socket.receive(receivePacket);
                 emitter.onNext(receiveDataByteArr);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             } finally {
                 socket.close();
             }
@@ -1272,6 +1274,7 @@ public class ExtWiFiDeviceUtility {
             byte[] setConnectChannel = ZwaveExtGatewayRequestFactory.setWiFiDeviceDisconnectData(camId, account, pw, gatewayInfo.gatewayId.split
                     ("/")[0]);
             DatagramSocket socket = new DatagramSocket();
+            e.setCancellable(socket::close);
             DatagramPacket sendPacket = new DatagramPacket(setConnectChannel, setConnectChannel.length, InetAddress.getLocalHost(),
                     6037);
             socket.send(sendPacket);
@@ -1322,6 +1325,7 @@ public class ExtWiFiDeviceUtility {
             byte[] setConnectChannel = ZwaveExtGatewayRequestFactory.setWiFiDeviceConnectData(camId, account, pw, gatewayInfo
                     .gatewayId.split("/")[0]);
             DatagramSocket socket = new DatagramSocket();
+            e.setCancellable(socket::close);
             DatagramPacket sendPacket = new DatagramPacket(setConnectChannel, setConnectChannel.length, InetAddress.getLocalHost(),
                     6037);
             socket.send(sendPacket);
