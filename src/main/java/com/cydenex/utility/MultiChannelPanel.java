@@ -190,7 +190,10 @@ public class MultiChannelPanel extends Dialog {
 
     /** The channel's name record (class 0, command the channel, the name in 25 zero-padded bytes). */
     private int[] nameFrame(int channel, String name) {
-        byte[] bytes = Arrays.copyOf(name.getBytes(StandardCharsets.UTF_8), NAME_BYTES);
+        byte[] encoded = name.getBytes(StandardCharsets.UTF_8);
+        int cut = Math.min(encoded.length, NAME_BYTES);
+        while (cut > 0 && cut < encoded.length && (encoded[cut] & 0xC0) == 0x80) cut--;
+        byte[] bytes = Arrays.copyOf(Arrays.copyOf(encoded, cut), NAME_BYTES);
         int[] frame = {0x00, 0xCA, 0x00, NAME_BYTES + 4, nodeId, NAME_BYTES + 2, 0x00, channel};
         frame = Arrays.copyOf(frame, frame.length + NAME_BYTES);
         for (int i = 0; i < NAME_BYTES; i++) frame[8 + i] = bytes[i] & 0xff;

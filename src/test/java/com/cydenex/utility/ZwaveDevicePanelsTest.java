@@ -243,6 +243,25 @@ public class ZwaveDevicePanelsTest {
     }
 
     @Test
+    public void aLongChineseChannelNameIsCutBetweenItsCharacters() {
+        MultiChannelPanel panel = new MultiChannelPanel(page);
+        panel.setZwaveData(device);
+        panel.setChannelName(2, 9, device.multi_channel_name);
+        panel.setHandler(pageHandler);
+        panel.show();
+
+        // nine characters of three bytes each, two bytes more than the record's 25
+        ((EditText) ((LinearLayout) panel.findViewById(R.id.multi_channel_list)).getChildAt(0)).setText("客廳落地燈左邊插座");
+        panel.findViewById(R.id.multi_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] frame = handed.get(0).getData().getIntArray("renameMultiName");
+        byte[] name = new byte[25];
+        for (int i = 0; i < name.length; i++) name[i] = (byte) frame[8 + i];
+        assertEquals("客廳落地燈左邊插", new String(name, java.nio.charset.StandardCharsets.UTF_8).replace("\0", ""));
+    }
+
+    @Test
     public void multilevelChannelGoesToTheChosenLevel() throws Exception {
         new MultiLevelControlDialog(page, 9, (byte) 2, cd).show();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
