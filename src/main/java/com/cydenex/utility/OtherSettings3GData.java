@@ -143,7 +143,7 @@ public class OtherSettings3GData implements Serializable {
         				O3gPIN += (char)pkt[tmpInt];
         			j++;
         			tmpInt = i+2+j;
-        			Log.d(_TAG, String.format("O3gPIN = %s", O3gPIN));
+        			Log.d(_TAG, String.format("O3gPIN length = %d", O3gPIN.length()));
         		}
     			i += j;
         		i += 3;
@@ -183,7 +183,7 @@ public class OtherSettings3GData implements Serializable {
         				O3gPW += (char)pkt[tmpInt];
         			j++;
         			tmpInt = i+2+j;
-        			Log.d(_TAG, String.format("O3gPW = %s", O3gPW));
+        			Log.d(_TAG, String.format("O3gPW length = %d", O3gPW.length()));
         		}
     			i += j;
         		i += 3;
