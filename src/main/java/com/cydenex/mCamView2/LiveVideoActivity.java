@@ -3530,7 +3530,7 @@ boolean isWaitRecording;
         }
         // This is the loop bound only. Parsing stops at this value or at the end of the packet,
         // whichever comes first.
-        int messageLength = (pkt[2] << 8 ) + pkt[3];
+        int messageLength = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         // Both default to 1, so a reply without variable 9 counts as a failure and returns 1
         // unless variable 10 says otherwise.
         byte responseCode = 1;
@@ -3643,7 +3643,7 @@ boolean isWaitRecording;
         // Reset on every call, so a packet without variable 72 reads as "not enabled" below.
         rs485_enabled = -1;
 
-        int messageLength = pkt.length >= 4 ? (pkt[2] << 8 ) + pkt[3] : 0;
+        int messageLength = pkt.length >= 4 ? (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) : 0;
         int mIndex = 6;
         int varLength;
         for( ; mIndex < messageLength && mIndex + 2 < pkt.length; ){
@@ -3744,7 +3744,7 @@ boolean isWaitRecording;
      */
     int isDisconnectInformation(byte [] pkt, int version){
         byte channel = 0;
-        int messageLength = pkt.length >= 4 ? (pkt[2] << 8 ) + pkt[3] : 0;
+        int messageLength = pkt.length >= 4 ? (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) : 0;
         int mIndex = 6;
         int varLength;
         for( ; mIndex < messageLength && mIndex + 2 < pkt.length; ){
@@ -3774,7 +3774,7 @@ boolean isWaitRecording;
      */
     int isTemperatureInformation(byte [] pkt, int version){
 
-        int messageLength = pkt.length >= 4 ? (pkt[2] << 8 ) + pkt[3] : 0;
+        int messageLength = pkt.length >= 4 ? (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) : 0;
         int mIndex = 6;
         int varLength = 0;
         for( ; mIndex < messageLength && mIndex + 2 < pkt.length; ){
@@ -4482,7 +4482,7 @@ boolean isWaitRecording;
 		int ret = -1;
 		// The length is read from bytes 2 and 3, and entries start at offset 6. Each entry is a
 		// type byte, a length byte, then that many value bytes.
-		int payloadLen = (int)(msg[2] << 8) + (int)(msg[3]);
+		int payloadLen = (Utility.toUnsigned(msg[2]) << 8) + Utility.toUnsigned(msg[3]);
 
 		while(payloadLen > offset && offset + 1 < msg.length){
 			switch(msg[offset]){
@@ -5664,7 +5664,7 @@ boolean isWaitRecording;
             // Entries after the six header bytes are walked as type at i, length at i+1 and value
             // at i+2. Each step advances by length + 2, so a length byte of 3 moves i forward by
             // 5.
-            int dataLen = (pkt[2] << 8) + pkt[3];
+            int dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
             int i = 6;
             while (i < dataLen) {
                 switch (pkt[i]) {
@@ -5824,7 +5824,7 @@ boolean isWaitRecording;
                         "message type %d isn't GSS_MSG_PLAY_REP(%d)", pkt[5], 4));
                 return -3;
             }
-            int length = (pkt[2] << 8) + pkt[3];
+            int length = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 
             int varhdr, len;
             int index = 6; // the first variable's index
@@ -6234,7 +6234,7 @@ boolean isWaitRecording;
             int pktlen = 0;
             int varhdr;
             int index = 6; // the first variable's index
-            pktlen = (pkt[2] << 8) + pkt[3];
+            pktlen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
             while (index < pktlen) {
                 varhdr = pkt[index];
                 switch (varhdr) {
@@ -6381,7 +6381,7 @@ boolean isWaitRecording;
 			int len;
 
 			{
-				len = (pkt[2] << 8) + pkt[3]; // 'total size'
+				len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]); // 'total size'
 			}
 
 			// These start at 1, so a reply with no response code variable counts as a failure and

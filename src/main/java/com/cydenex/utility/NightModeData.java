@@ -55,7 +55,7 @@ public class NightModeData implements Serializable {
             Log.e(_TAG, String.format("message type %d isn't GSS_MSG_GET_IR_SETTINGS_REP(%d)", pkt[5], 40));
             return -3;
         }
-        MsgLen = (pkt[2] << 8) + pkt[3];
+        MsgLen = ((pkt[2] & 0xff) << 8) + (pkt[3] & 0xff);
         for (i = 6; i < MsgLen && i + 2 < pkt.length;) {
         	switch (pkt[i]) {
         	case 0x36:   //ir_mode

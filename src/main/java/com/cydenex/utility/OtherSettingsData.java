@@ -61,7 +61,7 @@ public class OtherSettingsData implements Serializable {
             Log.e(_TAG, String.format("message type %d isn't GSS_MSG_GET_CAM_INFO_REP(%d)", pkt[5], 95));
             return -3;
         }
-        MsgLen = (pkt[2] << 8) + pkt[3];
+        MsgLen = ((pkt[2] & 0xff) << 8) + (pkt[3] & 0xff);
         for (i = 6; i < MsgLen && i + 2 < pkt.length;) {
         	Log.d(_TAG, String.format("Type = 0x%x, Len = %d", pkt[i], pkt[i+1]));
         	switch (pkt[i]) {
