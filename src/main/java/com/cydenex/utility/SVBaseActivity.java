@@ -86,9 +86,9 @@ public class SVBaseActivity extends FragmentActivity implements INetworkAvailabl
     public void logEventToFirebase(String firebaseEvent, Bundle bundle) {
         if (mFirebaseAnalytics != null && firebaseEvent != null && bundle != null) {
             Date date = Calendar.getInstance().getTime();
-            // kk is the 1 to 24 hour field, so half past midnight on the first of March 2024
-            // prints as 2024/03/01_24:30:00.
-            String format = "yyyy/MM/dd_kk:mm:ss";
+            // HH is the 0 to 23 hour field, so half past midnight on the first of March 2024
+            // prints as 2024/03/01_00:30:00.
+            String format = "yyyy/MM/dd_HH:mm:ss";
             CharSequence dateString = DateFormat.format(format, date);
             bundle.putString("date", dateString.toString());
             mFirebaseAnalytics.logEvent(firebaseEvent, bundle);
