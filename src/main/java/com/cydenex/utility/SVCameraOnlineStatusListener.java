@@ -34,6 +34,7 @@ public class SVCameraOnlineStatusListener {
 
 
     private boolean endAutoUpdate = true;
+    private volatile Thread listenThread;
     private ArrayList<UpdateListener> updateStateArrayList;
 
     public SVCameraOnlineStatusListener() {
@@ -62,7 +63,7 @@ public class SVCameraOnlineStatusListener {
     }
 
     private void create6039Thread() {
-        new Thread() {
+        listenThread = new Thread() {
             @Override
             public void run() {
                 DatagramSocket serverSocket = null;
@@ -86,7 +87,7 @@ public class SVCameraOnlineStatusListener {
 
                         serverSocket.bind(new InetSocketAddress(6039));
 
-                        while (!endAutoUpdate) {
+                        while (!endAutoUpdate && listenThread == this) {
                             try {
                                 // The same 3000 byte buffer is reused for every packet and passed
                                 // whole, so listeners get stale bytes past the packet length and
@@ -109,11 +110,15 @@ public class SVCameraOnlineStatusListener {
                     if (serverSocket != null) {
                         serverSocket.close();
                     }
+                    if (listenThread == this) {
+                        endAutoUpdate = true;
+                    }
 
                     Log.i(_TAG, "Thread listen on 6039 ended!");
                 }
             }
-        }.start();
+        };
+        listenThread.start();
     }
 
     /**
