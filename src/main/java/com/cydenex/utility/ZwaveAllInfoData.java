@@ -727,9 +727,9 @@ public class ZwaveAllInfoData implements Serializable{
 		boolean hasmeterCmd = hasMeterCmd();
 		boolean hasCmd31Power = hasMultiLevelSensorMeter();
 
-		// When only the multilevel-power test is true, the entry it found is the one removed. So a
-		// lone 0x31 power entry is dropped even with no 0x32 present.
-		if (hasmeterCmd || hasCmd31Power) {
+		// A 0x31 power entry is dropped only when a 0x32 meter entry is also present, so a lone
+		// 0x31 power entry stays.
+		if (hasmeterCmd) {
 			for(CmdStatus obj1 : cmd_Status_list) {
 				// parse_str is compared with the resource id written as a decimal string, not with
 				// the localized text. parse_str must be non-null for every 0x31 entry.
@@ -4131,8 +4131,6 @@ public class ZwaveAllInfoData implements Serializable{
                     String systemVerMinor = String.valueOf((int) (0xFF & parameters[4]));
 
                     if (1 == systemVerMinor.length()) {
-                        systemVerMinor = "0" + systemVerMinor;
-                    } else if (2 == systemVerMinor.length()) {
                         systemVerMinor = "0" + systemVerMinor;
                     }
                     String systemVer = systemVerMajor + "." + systemVerMinor;
