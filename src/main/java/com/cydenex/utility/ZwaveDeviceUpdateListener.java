@@ -144,6 +144,9 @@ public class ZwaveDeviceUpdateListener {
     private static byte[] readGateway(String camId) {
         Realm realm = Realm.getDefaultInstance();
         CameraInfo camera = realm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
+        if (camera != null) {
+            camera = realm.copyFromRealm(camera);
+        }
         realm.close();
         if (camera == null) {
             return null;
