@@ -243,6 +243,7 @@ public class ZwaveOTAUpdateHelper {
                     }
                 }
                 socket.close();
+                realm.close();
             }
         }).start();
     }
