@@ -158,6 +158,7 @@ public class ZwaveParseData implements Serializable, Runnable {
         ZwaveAllInfoDataArray = new ArrayList<ZwaveAllInfoData>();
         ZwaveRoomAllInfoDataArray = new ArrayList<ZwaveRoomInfoData>();
         ZwaveSceneAllInfoDataArray = new ArrayList<ZwaveSceneAllInfoData>();
+        next_value_len = 0;
 
         try {
         // The checks run in a fixed order: magic bytes, then format version at offset 6, then
@@ -186,9 +187,8 @@ public class ZwaveParseData implements Serializable, Runnable {
         // length.
         for (i = 6; i < head_size; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
             // Tag 102 has to come before tag 0xF9 in the same message for its length to bound the
-            // inner scans. next_value_len is a field and is not reset at the start of Parse, so a
-            // value from an earlier message stays in force unless this message sends tag 102
-            // again.
+            // inner scans. next_value_len is a field and is reset at the start of Parse, so a
+            // value from an earlier message does not carry over into this one.
             switch (pkt[i]) {
                 case 102:
                     next_value_len = (Utility.toUnsigned(pkt[i + 2]) << 8)

@@ -37,6 +37,7 @@ public class ZwaveSceneParseData implements Serializable,Runnable {
 
 	public int Parse(byte[] msg){
 		ZwaveSceneAllInfoData = new ArrayList<ZwaveSceneAllInfoData>();
+		next_value_len = 0;
 		int offset=0;
 
 		if((byte)0xAB != msg[offset] || (byte)0xCD != msg[offset+1])
