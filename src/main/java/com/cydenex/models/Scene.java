@@ -140,6 +140,7 @@ public class Scene implements Serializable {
                 remain_sec, compare,
                 cmdLen, cmd_class, cmd,
                 parameters);
+        status.trigger_sec = trigger_sec;
         remove = false;
         if (curtain_support && switch_support) {
             curtain_support = false;
@@ -632,6 +633,7 @@ public class Scene implements Serializable {
                             int precision = Integer.valueOf(binaryString.substring(0, 3), 2);
                             int size = Integer.valueOf(binaryString.substring(5, 8), 2);
                             String hexValue = Integer.toHexString(input_value * (int) Math.pow(10.0, precision));
+                            if (hexValue.length() > size * 2) hexValue = hexValue.substring(hexValue.length() - size * 2);
                             int padding = size * 2 - hexValue.length();
                             if (padding > 0) {
                                 for (int n = 0; n < padding; n++) {

@@ -117,6 +117,7 @@ public class ZwaveSceneAllInfoData implements Serializable {
         // value after construction decides whether the command is listed.
         remove = false;
     	CmdStatus cmd_status = new CmdStatus(room_id, node_id, and_or, camera_value, remain_sec, compare, cmdLen, cmd_class, cmd, parameters);
+        cmd_status.trigger_sec = trigger_sec;
         // When one command set both curtain and switch support, both flags are cleared and the
         // command goes into neither list. The flags then start clear for the next call.
         if(curtain_support && switch_support)
@@ -814,6 +815,7 @@ public class ZwaveSceneAllInfoData implements Serializable {
 			this.camera_value = cmdStatus.camera_value;
 			this.remain_sec = cmdStatus.remain_sec;
 			this.compare = cmdStatus.compare;
+			this.trigger_sec = cmdStatus.trigger_sec;
 			this.cmdLen = cmdStatus.cmdLen;
 			this.cmdLen_sensor = cmdStatus.cmdLen_sensor;
 			this.cmd_class = cmdStatus.cmd_class;
@@ -1267,9 +1269,11 @@ public class ZwaveSceneAllInfoData implements Serializable {
                         // The value is scaled by the precision and written big-endian as hex
                         // pairs. Example: 21 with precision 1 gives 210, which is "d2", padded to
                         // "00d2", so the bytes are 0x00 0xD2. A hex string longer than the byte
-                        // count is not cut, so only its leading pairs are written. A negative
+                        // count keeps only its trailing pairs, so the low bytes are written. A negative
                         // input gives an 8-digit hex string from toHexString.
                         String hex = Integer.toHexString(input_value * (int)Math.pow(10, precision));
+                        if(hex.length() > no_data_bytes * 2)
+                            hex = hex.substring(hex.length() - no_data_bytes * 2);
                         int padding = no_data_bytes * 2 - hex.length();
                         if(padding > 0)
                         {
@@ -1366,12 +1370,9 @@ public class ZwaveSceneAllInfoData implements Serializable {
                                     break;
                                 case 2:
                                     scale_str = "W";
-                                    // The length of the text form is tested, and that text
-                                    // includes the decimal point and one fraction digit. For
-                                    // example, 1500.0 gives "1500.0" and becomes 1.5 kW. A
-                                    // 4-character string such as "99.0" also switches to kW,
-                                    // giving 0.1.
-                                    if(4 <= live_str.length())
+                                    // Values of 1000 W and above switch to kW. For
+                                    // example, 1500.0 becomes 1.5 kW.
+                                    if(1000 <= result)
                                     {
                                         scale_str = "kW";
                                         double temp_value = Math.round(result / 1000.0 * 10.0) / 10.0;
@@ -1510,6 +1511,8 @@ public class ZwaveSceneAllInfoData implements Serializable {
                         int precision = Integer.valueOf(header_one.substring(0, 3), 2);
                         int no_data_bytes = Integer.valueOf(header_one.substring(5, 8), 2);
                         String hex = Integer.toHexString(input_value * (int)Math.pow(10, precision));
+                        if(hex.length() > no_data_bytes * 2)
+                            hex = hex.substring(hex.length() - no_data_bytes * 2);
                         int padding = no_data_bytes * 2 - hex.length();
                         if(padding > 0)
                         {
@@ -1954,28 +1957,8 @@ public class ZwaveSceneAllInfoData implements Serializable {
 	                    // The displayed value is rounded half-up to 2 decimals, for example 12.345
 	                    // becomes 12.35.
 	                    double rounded = new BigDecimal(String.valueOf(result)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-	                    // The two bytes after the value are a delta time. When they are nonzero,
-	                    // the following value bytes are added to result. Only the kWh path shows
-	                    // result, so the other units ignore this addition.
-	                    int delta_high = Integer.valueOf(String.format("%16s", Integer.toBinaryString((parameters[index] & 0xFF) << 8)).replace(' ', '0'), 2);
-	                    int delta_low = Integer.valueOf(String.format("%16s", Integer.toBinaryString(parameters[index + 1] & 0xFF)).replace(' ', '0'), 2);
-	                    if(delta_high + delta_low != 0)   // a previous value follows the delta time
-	                    {
-	                        int start = index + 2;
-	                        for(int j = start; j < start + no_data_bytes; j++)
-	                        {
-	                            String s = String.format("%32s", Integer.toBinaryString((parameters[j] & 0xFF) << counter)).replace(' ', '0');
-	                            try
-	                            {
-	                                result += Integer.valueOf(s, 2);
-	                            }
-	                            catch(NumberFormatException nfe)
-	                            {
-	                                result = 0.0;
-	                            }
-	                            counter -= 8;
-	                        }
-	                    }
+	                    // The delta time and the previous value that may follow the value are not
+	                    // shown: the kWh path shows the current reading alone.
 	                    live_str = String.valueOf(rounded);
 	                    cmd_on_off_status = (int)Math.round(rounded);
 	                    

@@ -133,6 +133,32 @@ public class ZwaveSceneIfThenWhenTest {
     }
 
     @Test
+    public void aConditionKeepsItsTriggerTimeWhenTheSceneIsSavedAgain() {
+        // The opened scene: when the lamp has been on for 30 seconds.
+        ZwaveSceneAllInfoData evening = new ZwaveSceneAllInfoData();
+        evening.sceneName = "Evening";
+        evening.sceneID = 3;
+        evening.schedule_method = 8;
+        byte[] on = new byte[24];
+        on[0] = (byte) 0xFF;
+        evening.create_event_action_obj(0, 5, 0, 0, 0, 0, 30, 3, 0x25, 3, on, 0);
+        SelectSceneInfo scene = new SelectSceneInfo();
+        scene.setScenePkt(evening.toSceneRecord());
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(SelectSceneInfo.class);
+            r.copyToRealmOrUpdate(scene);
+        });
+
+        ZwaveSceneIfThenWhen page = Robolectric.buildActivity(ZwaveSceneIfThenWhen.class).setup().get();
+        page.findViewById(R.id.zwave_save).performClick();
+        waitFor(page::isFinishing);
+
+        Scene saved = new Scene(storedSceneRecord());
+        assertEquals(1, saved.numEvent);
+        assertEquals(30, saved.eventCmdStatusList.get(0).trigger_sec);
+    }
+
+    @Test
     public void aSaveTheGatewayRefusesKeepsThePageOpen() {
         clear();
         selectGatewayAndScene("wrong");

@@ -7547,6 +7547,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                                 // zeros, so 250 becomes "fa" and must be padded to size*2 digits
                                 // before it is split into bytes.
                                 String data_bytes_tp_total = Integer.toHexString(input_value_temp);
+                                if (data_bytes_tp_total.length() > size*2) data_bytes_tp_total = data_bytes_tp_total.substring(data_bytes_tp_total.length() - size*2);
 
                                 // This counts the missing hex digits; with size 2 and "fa" it is
                                 // 2, giving "00fa" and value bytes 0x00, 0xFA.
@@ -7558,8 +7559,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                                 }
 
                                 // The value bytes are written big-endian from index 2 on, so
-                                // tempParam must hold at least size+2 bytes; if the hex string is
-                                // longer than size*2 digits, only the leading digits are kept.
+                                // tempParam must hold at least size+2 bytes; a hex string longer
+                                // than size*2 digits keeps only its trailing digits.
                                 for (int j = 0 ; j < size; j++){
                                     tempParam[j+2]=(byte) Integer.parseInt(data_bytes_tp_total.substring(j*2, j*2+2), 16);
                                 }
@@ -7589,6 +7590,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
                                 input_value_temp = object.input_value * (int) Math.pow(10, precision);
                                 String data_bytes_total = Integer.toHexString(input_value_temp);
+                                if (data_bytes_total.length() > size*2) data_bytes_total = data_bytes_total.substring(data_bytes_total.length() - size*2);
 
                                 int data_bytes_count_2 = size*2 - data_bytes_total.length();
                                 if(0 < data_bytes_count_2) {
