@@ -42,8 +42,9 @@ public class BrandAndModelViewModel extends ViewModel {
     public CameraInfo getSelectCameraInfo() {
         Realm realm = Realm.getDefaultInstance();
         SelectCameraInfo selected = realm.where(SelectCameraInfo.class).findFirst();
+        CameraInfo info = selected == null || selected.getCameraInfo() == null ? null : realm.copyFromRealm(selected.getCameraInfo());
         realm.close();
-        return selected == null ? null : selected.getCameraInfo();
+        return info;
     }
 
     public void setBrandAndModelManager(BrandAndModelManager brandAndModelManager) {

@@ -62,11 +62,11 @@ public class AllNewRemoveDeviceSettingFragment extends SVFragment {
         ((Button) findViewById(R.id.back_btn)).setOnClickListener(view -> finish());
         Realm realm = Realm.getDefaultInstance();
         SelectCameraInfo selected = realm.where(SelectCameraInfo.class).findFirst();
-        realm.close();
         CameraInfo gateway = selected.getCameraInfo();
         camId = gateway.getCamId();
         account = gateway.getSave_account();
         password = gateway.getSave_password();
+        realm.close();
         statusText.setText(R.string.remove_device_press_button);
         send_zwave_cmd(0);
         return layoutView;
