@@ -207,10 +207,10 @@ public class CameraLivePageViewModel extends ViewModel {
                         Log.e(TAG, "setChangeVideoPassword OK");
 
                         CameraInfo cameraInfo = getCameraInfoByCamId(camId);
-                        // When the camera stores admin credentials, they are replaced with the
-                        // username and password used for this request, which may be the empty
-                        // username passed in rather than the saved one.
-                        if (cameraInfo.getSave_admin() == 1) {
+                        // When the camera stores admin credentials and a username was given, they
+                        // are replaced with the username and password used for this request. An
+                        // empty username means the saved ones were used, so they are kept.
+                        if (cameraInfo.getSave_admin() == 1 && username.length() > 0) {
                             updateSelectCameraInfoAdmin(camId, username, password);
                         }
                         updateVideoPasswordByCamId(camId, AESUtils.encryptDecryptString(newPassword));
