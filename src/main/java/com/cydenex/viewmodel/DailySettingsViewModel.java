@@ -82,12 +82,14 @@ public class DailySettingsViewModel extends ViewModel {
                 DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length);
                 // This 50-second socket timeout is longer than the 20-second Rx timeout below, so
                 // the Rx timeout is what the caller sees. The SocketTimeoutException thrown by
-                // receive is a SocketException, so it reaches onError.
+                // receive is caught below and reaches onError unless the emitter is already disposed.
                 socket.setSoTimeout(50000);
                 socket.receive(datagramPacket);//超时会抛出 java.net.SocketTimeoutException: Receive timed out
                 emitter.onNext(new CameraFailReasonParseData(buf));
-            } catch (SocketException e) {
-                emitter.onError(e);
+            } catch (Exception e) {
+                if (!emitter.isDisposed()) {
+                    emitter.onError(e);
+                }
             } finally {
                 emitter.onComplete();
             }

@@ -75,12 +75,15 @@ public class RtmpSettingsViewModel extends ViewModel {
             byte[] receiveData = new byte[1024];
             try {
                 // The 50-second socket timeout is longer than the 20-second Rx timeout below, so
-                // the Rx timeout is the one that ends a wait for a reply that never comes.
+                // the Rx timeout is the one that ends a wait for a reply that never comes. The
+                // receive's later timeout is caught below and dropped once the emitter is disposed.
                 ds.setSoTimeout(50000);
                 ds.receive(new DatagramPacket(receiveData, receiveData.length));
                 emitter.onNext(new CameraFailReasonParseData(receiveData));
-            } catch (SocketException e) {
-                emitter.onError(e);
+            } catch (Exception e) {
+                if (!emitter.isDisposed()) {
+                    emitter.onError(e);
+                }
             }finally {
                 if(ds!=null){
                     ds.close();
