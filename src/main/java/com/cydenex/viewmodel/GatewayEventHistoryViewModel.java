@@ -38,12 +38,13 @@ public class GatewayEventHistoryViewModel extends ViewModel {
     public boolean loadEventHistory(String camId) {
         Realm realm = Realm.getDefaultInstance();
         CameraInfo cameraInfo = realm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
-        realm.close();
         if (cameraInfo == null) {
+            realm.close();
             return false;
         }
         String account = cameraInfo.getSave_account();
         String password = cameraInfo.getSave_password();
+        realm.close();
         try {
             ZwaveParseData parseData = new ZwaveParseData();
             if (parseData.Parse(exchange(ZwaveRequestDataFactory.getZwaveAllInfo(camId, account, password))) != 0) {
@@ -111,8 +112,9 @@ public class GatewayEventHistoryViewModel extends ViewModel {
     public byte[] getCameraInfoFunctionBit(String camId) {
         Realm realm = Realm.getDefaultInstance();
         CameraInfo cameraInfo = realm.where(CameraInfo.class).equalTo("camId", camId).findFirst();
+        byte[] functionBits = cameraInfo == null ? null : cameraInfo.getFunction_bits();
         realm.close();
-        return cameraInfo == null ? null : cameraInfo.getFunction_bits();
+        return functionBits;
     }
 
     /** The user of a lock's user code slot: slots are numbered from 1 as the lock reports them. */
