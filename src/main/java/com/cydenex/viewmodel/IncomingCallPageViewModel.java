@@ -222,6 +222,9 @@ public class IncomingCallPageViewModel extends ViewModel {
             CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
             boolean ok = result != null && result.responseCode == 0;
             mainHandler.post(() -> {
+                if (realm.isClosed()) {
+                    return;
+                }
                 if (ok) {
                     realm.executeTransaction(r -> {
                         byte[] parameters = lockClass.getParameters() == null || lockClass.getParameters().length == 0
