@@ -228,13 +228,14 @@ public class MultiChannelLiveVideoViewModel extends ViewModel {
         playerManger.setStatusByChannel(channel, SVideoPlayer2.Status.CONNECTING);
         mCompositeDisposable.add(Observable.create((ObservableEmitter<byte[]> emitter) -> {
             DatagramSocket socket = new DatagramSocket();
+            emitter.setCancellable(socket::close);
 
             byte[] requestData = CameraRequestDataFactory.SetupLiveConnection(cameraData, token, channel);
             DatagramPacket sendPacket = new DatagramPacket(requestData, requestData.length, InetAddress.getLocalHost(), 6037);
             socket.send(sendPacket);
 
-            // This socket has no receive timeout. The Rx timeout of 30 s ends the wait instead,
-            // and it arrives as an error, which goes through the timeout path.
+            // This socket has no receive timeout. The Rx timeout of 30 s ends the wait instead by
+            // closing the socket, and it arrives as an error, which goes through the timeout path.
             byte[] responseData = new byte[1024 * 1024];
             DatagramPacket respPacket = new DatagramPacket(responseData, responseData.length);
             try {
@@ -261,12 +262,12 @@ public class MultiChannelLiveVideoViewModel extends ViewModel {
                     if (dataParse.responseCode == 0) {
                         Log.d(TAG, "setupSignalCameraConnection success.");
                     } else {
-                        playerManger.setStatusByChannel(currentCh, SVideoPlayer2.Status.FAIL);
+                        playerManger.setStatusByChannel(channel, SVideoPlayer2.Status.FAIL);
                         new Handler(Looper.getMainLooper()).post(() -> cameraFailReasonEvent.setValue(dataParse));
                         Log.e(TAG, "setupSignalCameraConnection fail.");
                     }
                 }), throwable -> {
-                    playerManger.setStatusByChannel(currentCh, SVideoPlayer2.Status.FAIL);
+                    playerManger.setStatusByChannel(channel, SVideoPlayer2.Status.FAIL);
                     new Handler(Looper.getMainLooper()).post(() -> connectionTimeout.setValue(channel));
                     Log.e(TAG, "setupSignalCameraConnection:" + throwable.toString());
                 }, () -> {
@@ -302,8 +303,8 @@ public class MultiChannelLiveVideoViewModel extends ViewModel {
         // stop datagram has been sent.
         playerManger.clrarAllStatus();
 
-        if (mCompositeDisposable.size() > 0 && mCompositeDisposable.isDisposed()) {
-            disposables.dispose();
+        if (mCompositeDisposable.size() > 0 && !mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable.clear();
             disposables.clear();
         }
 

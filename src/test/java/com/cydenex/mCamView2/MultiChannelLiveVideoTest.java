@@ -72,6 +72,20 @@ public class MultiChannelLiveVideoTest {
         assertEquals(SVideoPlayer2.Status.NONE, viewModel.getPlayerStatusByChannel(0));
     }
 
+    /** Retrying a dropped tile the camera refuses again marks that tile's channel failed, not the first one. */
+    @Test
+    public void aRefusedRetryFailsItsOwnChannel() throws Exception {
+        saveGroup(0, "CAM000002", "CAM000099");
+        MultiChannelLiveVideo screen = Robolectric.buildActivity(MultiChannelLiveVideo.class).setup().get();
+        MultiChannelLiveVideoViewModel viewModel = new ViewModelProvider(screen).get(MultiChannelLiveVideoViewModel.class);
+        waitFor(() -> viewModel.getPlayerStatusByChannel(1) == SVideoPlayer2.Status.FAIL);
+
+        screen.onViewTap(screen.findViewById(R.id.liveVideoView2), 0, 0);
+        waitFor(() -> viewModel.getPlayerStatusByChannel(1) == SVideoPlayer2.Status.FAIL);
+        assertEquals(SVideoPlayer2.Status.FAIL, viewModel.getPlayerStatusByChannel(1));
+        assertEquals(SVideoPlayer2.Status.CONNECTING, viewModel.getPlayerStatusByChannel(0));
+    }
+
     /** The 6038 motor report of a channel's camera sets that channel's PTZ level from the camera's model, which the view reads out. */
     @Test
     public void motorReportSetsTheChannelsPtzLevel() throws Exception {
