@@ -147,6 +147,10 @@ public class Realm implements Closeable {
         return closed;
     }
 
+    /** The one in-memory store is always current, so there is nothing to bring up to date. */
+    public void refresh() {
+    }
+
     static <E> List<E> snapshot(Class<E> clazz) {
         synchronized (store) {
             List<E> list = new ArrayList<>();

@@ -52,6 +52,8 @@ public class NewDevicePageViewModel extends ViewModel {
     private final Map<Integer, String> roomNameByNode = new HashMap<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The main thread's Realm, open for the view model's life: the listed devices and the gateway read here belong to it. */
+    private final Realm uiRealm = Realm.getDefaultInstance();
 
     public LiveData<SendCmdStatus> getSendStatus() {
         return sendStatus;
@@ -80,6 +82,15 @@ public class NewDevicePageViewModel extends ViewModel {
         return info;
     }
 
+    /** A detached copy of the gateway's record, which the worker thread may read. */
+    protected CameraInfo getSelectedCameraInfoCopy(String uid) {
+        Realm realm = Realm.getDefaultInstance();
+        CameraInfo info = realm.where(CameraInfo.class).equalTo("camId", uid).findFirst();
+        CameraInfo copy = info == null ? null : realm.copyFromRealm(info);
+        realm.close();
+        return copy;
+    }
+
     public int getCurrentAuthority(String uid) {
         return getSelectedCameraInfo(uid).getCurrentAuthority();
     }
@@ -93,7 +104,7 @@ public class NewDevicePageViewModel extends ViewModel {
     /** Reads the gateway's devices and rooms; the devices replace those Realm held for it. */
     public void loadDevices(String uid) {
         worker.execute(() -> {
-            CameraInfo camera = getSelectedCameraInfo(uid);
+            CameraInfo camera = getSelectedCameraInfoCopy(uid);
             applyGatewayReply(uid, GSScSenderObservable.exchange(ZwaveRequestDataFactory.getZwaveAllInfo(uid, camera.getSave_account(), camera.getSave_password()), REPLY_TIMEOUT_MS));
         });
     }
@@ -104,7 +115,6 @@ public class NewDevicePageViewModel extends ViewModel {
     }
 
     private void applyGatewayReply(String uid, byte[] reply) {
-        CameraInfo camera = getSelectedCameraInfo(uid);
         ZwaveParseData parseData = new ZwaveParseData();
         CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
         if (result == null || result.responseCode != 0 || parseData.Parse(reply) != 0) {
@@ -120,18 +130,21 @@ public class NewDevicePageViewModel extends ViewModel {
         }
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
-            List<DeviceInfo> list = camera.realmGet$deviceInfoList();
+            List<DeviceInfo> list = r.where(CameraInfo.class).equalTo("camId", uid).findFirst().realmGet$deviceInfoList();
             list.clear();
             for (ZwaveAllInfoData data : parseData.ZwaveAllInfoDataArray) {
                 list.add(DeviceInfoConverter.toDeviceInfo(data));
             }
         });
-        List<DeviceInfo> list = new ArrayList<>(camera.realmGet$deviceInfoList());
         realm.close();
         mainHandler.post(() -> {
             roomNameByNode.clear();
             roomNameByNode.putAll(rooms);
-            devices.setValue(list);
+            if (uiRealm.isClosed()) {
+                return;
+            }
+            uiRealm.refresh();
+            devices.setValue(new ArrayList<>(uiRealm.where(CameraInfo.class).equalTo("camId", uid).findFirst().realmGet$deviceInfoList()));
         });
     }
 
@@ -146,12 +159,16 @@ public class NewDevicePageViewModel extends ViewModel {
             return;
         }
         sendStatus.setValue(SendCmdStatus.SENDING);
-        CameraInfo camera = getSelectedCameraInfo(currentUid(pack.getDeviceInfo()));
+        CameraInfo camera = getSelectedCameraInfoCopy(currentUid(pack.getDeviceInfo()));
+        byte[] command = pack.getNodeCommand();
         worker.execute(() -> {
             byte[] reply = GSScSenderObservable.exchange(ZwaveRequestDataFactory.setNodeCommand(camera.getCamId(),
-                    camera.getSave_account(), camera.getSave_password(), pack.getNodeCommand()), REPLY_TIMEOUT_MS);
+                    camera.getSave_account(), camera.getSave_password(), command), REPLY_TIMEOUT_MS);
             CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
             mainHandler.post(() -> {
+                if (uiRealm.isClosed()) {
+                    return;
+                }
                 if (result != null && result.responseCode == 0) {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(r -> {
@@ -203,10 +220,11 @@ public class NewDevicePageViewModel extends ViewModel {
     /** Removes a device that has stayed inactive from the gateway, then reads the list again. */
     public void forceRemoveDevice(DeviceInfo deviceInfo) {
         String uid = currentUid(deviceInfo);
-        CameraInfo camera = getSelectedCameraInfo(uid);
+        CameraInfo camera = getSelectedCameraInfoCopy(uid);
+        int nodeId = deviceInfo.getNode_id();
         worker.execute(() -> {
             byte[] reply = GSScSenderObservable.exchange(ZwaveRequestDataFactory.removeNodeById(uid, camera.getSave_account(),
-                    camera.getSave_password(), deviceInfo.getNode_id()), REPLY_TIMEOUT_MS);
+                    camera.getSave_password(), nodeId), REPLY_TIMEOUT_MS);
             CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
             if (result != null && result.responseCode == 0) {
                 loadDevices(uid);
@@ -224,5 +242,6 @@ public class NewDevicePageViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         worker.shutdown();
+        uiRealm.close();
     }
 }

@@ -163,7 +163,7 @@ public class ZwaveRoomSettingsPageViewModel extends NewDevicePageViewModel {
     /** Reads the gateway's devices and rooms into Realm, then fills what the header offers. */
     public void getAllRoomData() {
         worker.execute(() -> {
-            CameraInfo camera = getCurrentCameraInfo();
+            CameraInfo camera = getSelectedCameraInfoCopy(camId);
             byte[] all = GSScSenderObservable.exchange(ZwaveRequestDataFactory.getZwaveAllInfo(camId, camera.getSave_account(), camera.getSave_password()), REPLY_TIMEOUT_MS);
             byte[] rooms = GSScSenderObservable.exchange(roomRequest(camera, 0, allRoomsQuery()), REPLY_TIMEOUT_MS);
             ZwaveParseData devices = parse(all);
@@ -263,7 +263,7 @@ public class ZwaveRoomSettingsPageViewModel extends NewDevicePageViewModel {
     }
 
     private void sendRooms(byte[] records) {
-        CameraInfo camera = getCurrentCameraInfo();
+        CameraInfo camera = getSelectedCameraInfoCopy(camId);
         worker.execute(() -> {
             byte[] reply = GSScSenderObservable.exchange(roomRequest(camera, 1, records), REPLY_TIMEOUT_MS);
             CameraFailReasonParseData result = reply == null ? null : new CameraFailReasonParseData(reply);
