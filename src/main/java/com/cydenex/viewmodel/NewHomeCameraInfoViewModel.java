@@ -15,10 +15,13 @@ public class NewHomeCameraInfoViewModel extends ViewModel {
     /** The picked camera; one must be picked before the page opens. */
     public CameraData getCurrentSubCameraDataFromRealm() {
         Realm realm = Realm.getDefaultInstance();
-        SelectSubCameraInfo selected = realm.where(SelectSubCameraInfo.class).findFirst();
-        realm.close();
-        if (selected == null) throw new IllegalStateException("No camera of the home is selected");
-        return CameraInfoConverter.convertToCameraData(selected.getCameraInfo());
+        try {
+            SelectSubCameraInfo selected = realm.where(SelectSubCameraInfo.class).findFirst();
+            if (selected == null) throw new IllegalStateException("No camera of the home is selected");
+            return CameraInfoConverter.convertToCameraData(selected.getCameraInfo());
+        } finally {
+            realm.close();
+        }
     }
 
     public boolean isCameraIdExisted(String camId) {
