@@ -56,14 +56,17 @@ public class NewHomeControlInfoViewModel extends ViewModel {
     public CameraData getCurrentCameraDataFromRealm() {
         Realm realm = Realm.getDefaultInstance();
         SelectCameraInfo selected = realm.where(SelectCameraInfo.class).findFirst();
-        realm.close();
-        if (selected == null) throw new IllegalStateException("No home is selected");
+        if (selected == null) {
+            realm.close();
+            throw new IllegalStateException("No home is selected");
+        }
         CameraInfo info = selected.getCameraInfo();
         CameraData cd = CameraInfoConverter.convertToCameraData(info);
         cd.save_admin = info.getSave_admin();
         cd.is_use_gallery = info.getIs_use_gallery();
         cd.streamingType = info.getStreamingType();
         userAuthority = info.getCurrentAuthority();
+        realm.close();
         cameraName = cd.name == null ? "" : cd.name;
         videoPassword = cd.password == null ? "" : AESUtils.encryptDecryptString(cd.password);
         return cd;
