@@ -371,12 +371,15 @@ public class RoomScheduleSelectTimeViewModel extends ViewModel {
 					}
 					
 					//跟起始時間比較
+					boolean endTimeFound = endTimeMode != 0x00;
 					for (SetPointInfo info : usefulDataLessThanStart) {
-						// Points before the start also feed endTimeMode. The last one in list
-						// order wins, so a preceding schedule can become the one that resumes
-						// after the new range.
-						endTimeTemperature = info.getTemperature();
-						endTimeMode = info.getHouseMode();
+						// Points at or before the start feed endTimeMode only when no point
+						// inside the new range was found. Cleared entries are skipped and the
+						// last used one in list order wins.
+						if (!endTimeFound && info.getHouseMode() != 0x00) {
+							endTimeTemperature = info.getTemperature();
+							endTimeMode = info.getHouseMode();
+						}
 						if (info.getHour() == startHour && info.getMin() >= startMin) {
 							info.setHour((byte) 0x00);
 							info.setMin((byte) 0x00);

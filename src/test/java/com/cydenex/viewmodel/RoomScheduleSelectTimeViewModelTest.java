@@ -90,6 +90,15 @@ public class RoomScheduleSelectTimeViewModelTest {
     }
 
     @Test
+    public void aRangeOverTheStartOfAnotherResumesThatOneAtItsEnd() {
+        DayScheduleInfo day = storeDay(new int[]{0, 0, 1}, new int[]{8, 0, 2}, new int[]{17, 0, 1});
+        RoomScheduleSelectTimeViewModel model = range(7, 12, 0xFF);
+        model.setSetTemperature(21);
+        model.updateSetInfoData();
+        assertEquals("00:00/1/0 07:00/ff/21 12:00/2/0 17:00/1/0", points(day));
+    }
+
+    @Test
     public void timesMustRunForwardUnlessTheyEndAtMidnight() {
         storeDay();
         assertFalse(range(17, 8, 1).checkTimesLogic());
