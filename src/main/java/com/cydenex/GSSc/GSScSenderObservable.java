@@ -40,7 +40,7 @@ public class GSScSenderObservable {
             DatagramPacket dp2 = new DatagramPacket(buf, buf.length);
             try {
                 socket.receive(dp2);
-                emitter.onNext(buf);
+                emitter.onNext(Arrays.copyOf(buf, dp2.getLength()));
                 emitter.onComplete();
             } catch (SocketException e) {
                 e.printStackTrace();
@@ -53,6 +53,7 @@ public class GSScSenderObservable {
         return Observable.create(emitter -> {
             try {
                 DatagramSocket socket = new DatagramSocket();
+                emitter.setCancellable(socket::close);
 
                 //发送目的地
                 DatagramPacket dp = new DatagramPacket(message, message.length, InetAddress.getLocalHost(), port);
@@ -62,7 +63,7 @@ public class GSScSenderObservable {
                 DatagramPacket dp2 = new DatagramPacket(buf, buf.length);
 
                 socket.receive(dp2);
-                emitter.onNext(buf);
+                emitter.onNext(Arrays.copyOf(buf, dp2.getLength()));
                 emitter.onComplete();
                 socket.close();
             } catch (SocketException e) {

@@ -2690,6 +2690,7 @@ boolean change_screen_status = false;
 
 						try {
 							socket.receive(dp);
+							if (!dp.getAddress().isLoopbackAddress()) continue;
 
 							//check msg type
 							int msg_type = Utility.toUnsigned(buf[5]);
@@ -3706,7 +3707,7 @@ boolean change_screen_status = false;
     // get temperature information from a camera response
     int isTemperatureInformation(byte[] input, int len) {
         int i = 0;
-        int real_len = (input[2] << 8) + input[3];
+        int real_len = (Utility.toUnsigned(input[2]) << 8) + Utility.toUnsigned(input[3]);
         // channel_num starts at 0, not -1. Temperature fields that arrive before any channel field
         // therefore update camera 1.
         byte channel_num = 0;
@@ -3753,7 +3754,7 @@ boolean change_screen_status = false;
     // get the channel of a disconnected camera
     int isDisconnectInformation(byte[] input, int len) {
         int i = 0;
-        int real_len = (input[2] << 8) + input[3];
+        int real_len = (Utility.toUnsigned(input[2]) << 8) + Utility.toUnsigned(input[3]);
         byte channel_num = -1;
         int limit = Math.min(len, input.length);
         i = 6;
@@ -4265,10 +4266,8 @@ boolean change_screen_status = false;
         int limit = Math.min(rx_len, f.length);
         if (limit < 4)
             return MIC_ON;
-        // Bytes 2 and 3 hold the declared frame length, high byte first. f[2] is a signed byte, so
-        // a value of 0x80 or more makes f_len negative. The loop then never runs and the default
-        // -1 is returned.
-        int f_len =((f[2])<<8)+f[3];
+        // Bytes 2 and 3 hold the declared frame length, high byte first, read unsigned.
+        int f_len =(Utility.toUnsigned(f[2])<<8)+Utility.toUnsigned(f[3]);
         // The walk stops at the smallest of the received length, the buffer size and the declared
         // length, so a short or oversized header cannot push the index past the data read.
         limit = Math.min(f_len, limit);
@@ -4428,9 +4427,8 @@ boolean change_screen_status = false;
         int limit = Math.min(rx_len, f.length);
         if (limit < 4)
             return status;
-        // Same header rule as isMicControl: big-endian length in bytes 2 and 3, negative when f[2]
-        // has its top bit set, which leaves status at 0.
-        int f_len =((f[2])<<8)+f[3];
+        // Big-endian length in bytes 2 and 3, read as unsigned values.
+        int f_len =(Utility.toUnsigned(f[2])<<8)+Utility.toUnsigned(f[3]);
         limit = Math.min(f_len, limit);
         // TLV entries: tag at i, length at i+1, value from i+2
         for (int i = 6; i + 2 < limit; i += 2 + Utility.toUnsigned(f[i + 1])) {

@@ -277,6 +277,7 @@ public class OtherSettingsUpgrade extends Activity {
 						try {
 							if (socket_6038 != null) {
 								socket_6038.receive(packet);
+								if (!packet.getAddress().isLoopbackAddress()) continue;
 								int msg_type = Utility.toUnsigned(message[5]);
 								Log.d(_TAG, String.format("msg_type = 0x%x",(int)msg_type));
 								if ((msg_type == 0x001A) || (msg_type == 0x001B))
@@ -503,7 +504,7 @@ public class OtherSettingsUpgrade extends Activity {
 		// The length is read from bytes 2-3 and the entries are walked from offset 6 as
 		// type/length pairs. The i + 2 check keeps the value byte inside the receive buffer even
 		// if len is larger than the buffer.
-		int len = (message[2] << 8) + message[3];
+		int len = (Utility.toUnsigned(message[2]) << 8) + Utility.toUnsigned(message[3]);
 		int type, length;
 
 		for (int i = 6; i < len && i + 2 < message.length;) {
@@ -629,7 +630,8 @@ public class OtherSettingsUpgrade extends Activity {
 	        	
 	        } else {	        	
 		    	mProgressDialog.updateProgress(percentage);
-		        mProgressHandler.sendEmptyMessageDelayed(0, 800);
+		    	if ((status < 5 || status > 10) && status != 224 && status != 225)
+		        	mProgressHandler.sendEmptyMessageDelayed(0, 800);
 	        }
 	    }
 	};

@@ -905,10 +905,8 @@ public class PushSdCardPlayVideoActivitydb extends Activity
     int parsePlaybackdata(byte[] msg_buf,int msg_len)
     {
         int gss_idx = 6;
-        // The content length is read big-endian from bytes 2 and 3 without masking, so a byte of
-        // 0x80 or above turns negative; a negative result makes the loop below end at once and
-        // leaves ok at 1.
-        int end_of_content = (msg_buf[2] << 8) + msg_buf[3];
+        // The content length is read big-endian and unsigned from bytes 2 and 3.
+        int end_of_content = (Utility.toUnsigned(msg_buf[2]) << 8) + Utility.toUnsigned(msg_buf[3]);
         // Clamped to the buffer so a length larger than the packet cannot walk past the end of the
         // array.
         if (end_of_content > msg_buf.length)
@@ -1219,6 +1217,11 @@ public class PushSdCardPlayVideoActivitydb extends Activity
                 e1_y = wrapped.getY();
                 down_e1_x = e1_x;
                 down_e1_y = e1_y;
+                int[] videoLoc = new int[2];
+                textureView.getLocationInWindow(videoLoc);
+                x_shift = videoLoc[0];
+                rendered_width = textureView.getWidth();
+                rendered_height = videoLoc[1] + textureView.getHeight() - titleBarHeight;
                 // A touch down in the top-left 190 x 80 pixel area closes playback the same way
                 // the back button does.
                 if(e1_x < 190 && e1_y < 80){

@@ -301,18 +301,18 @@ public class PushNotificationFragment extends SVFragment {
                     Log.i(_TAG, "cam name = " + push_camera_name);
                     if (temperature_type == 0) {
                         // An empty box or a lone minus sign cannot be parsed, so they are rejected
-                        // before Integer.valueOf.
+                        // before parseBound.
                         if (higher.getText().toString().equals("") || higher.getText().toString().equals("-")) {
                             new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            high_temperature = Integer.valueOf(higher.getText().toString());
+                            high_temperature = parseBound(higher.getText().toString());
                         }
                         if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                             new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            low_temperature = Integer.valueOf(lower.getText().toString());
+                            low_temperature = parseBound(lower.getText().toString());
                         }
                         // Celsius bounds are -40 to 115. They match the hint set by the Celsius
                         // radio button.
@@ -325,13 +325,13 @@ public class PushNotificationFragment extends SVFragment {
                             new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            high_temperature = Integer.valueOf(higher.getText().toString());
+                            high_temperature = parseBound(higher.getText().toString());
                         }
                         if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                             new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            low_temperature = Integer.valueOf(lower.getText().toString());
+                            low_temperature = parseBound(lower.getText().toString());
                         }
                         // Fahrenheit bounds are -40 to 239. -40 is the same point on both scales,
                         // and 115 °C is about 239 °F.
@@ -488,8 +488,8 @@ public class PushNotificationFragment extends SVFragment {
                 push_trigger |= (0x01 << 13);
                 push_trigger |= (0x01 << 14);
             } else {
-                push_trigger ^= (0x01 << 13);
-                push_trigger ^= (0x01 << 14);
+                push_trigger &= ~(0x01 << 13);
+                push_trigger &= ~(0x01 << 14);
             }
         });
 
@@ -727,13 +727,13 @@ public class PushNotificationFragment extends SVFragment {
                                     new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    high_temperature = Integer.valueOf(higher.getText().toString());
+                                    high_temperature = parseBound(higher.getText().toString());
                                 }
                                 if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                                     new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    low_temperature = Integer.valueOf(lower.getText().toString());
+                                    low_temperature = parseBound(lower.getText().toString());
                                 }
                                 if (high_temperature < -40 || high_temperature > 115 || low_temperature < -40 || low_temperature > 115) {
                                     new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
@@ -744,13 +744,13 @@ public class PushNotificationFragment extends SVFragment {
                                     new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    high_temperature = Integer.valueOf(higher.getText().toString());
+                                    high_temperature = parseBound(higher.getText().toString());
                                 }
                                 if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                                     new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    low_temperature = Integer.valueOf(lower.getText().toString());
+                                    low_temperature = parseBound(lower.getText().toString());
                                 }
                                 if (high_temperature < -40 || high_temperature > 239 || low_temperature < -40 || low_temperature > 239) {
                                     new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
@@ -839,8 +839,8 @@ public class PushNotificationFragment extends SVFragment {
                 ByteArrayList.list = new ArrayList();
                 ByteArrayList.list.add((byte) 0xAB);
                 ByteArrayList.list.add((byte) 0xCD);
-                // The two length bytes are placeholders. Byte 3 is filled in once the final size
-                // is known.
+                // The two length bytes are placeholders. Bytes 2 and 3 are filled in once the final
+                // size is known.
                 ByteArrayList.list.add((byte) 0);//length
                 ByteArrayList.list.add((byte) 0);//length
                 ByteArrayList.list.add((byte) 1);//version
@@ -865,8 +865,9 @@ public class PushNotificationFragment extends SVFragment {
                 ByteArrayList.add(176, push_camera_name);
                 ByteArrayList.list.add((byte) (0xFE));
                 int array_len = ByteArrayList.list.size();
-                // The length excludes the 4-byte prefix and is written to byte 3 only. A 120-byte
-                // list stores 116.
+                // The length excludes the 4-byte prefix and is written big-endian to bytes 2 and 3.
+                // A 120-byte list stores 116.
+                ByteArrayList.list.set(2, (byte) ((array_len - 4) >> 8));
                 ByteArrayList.list.set(3, (byte) (array_len - 4));
                 byte[] pkt = ByteArrayList.getByteArray();
 
@@ -1002,9 +1003,8 @@ public class PushNotificationFragment extends SVFragment {
                 // missing reason then reports 1.
                 byte responseCode = 1, failedReason = 1;
 
-                // Reads the length as a 16-bit value from bytes 2 and 3. The bytes are signed, so
-                // a byte of 0x80 or above here makes the sum smaller than intended.
-                pktLen = (pkt[2] << 8) + pkt[3];
+                // Reads the length as an unsigned 16-bit value from bytes 2 and 3.
+                pktLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
                 // The TLV walk starts after the 6-byte header. Each step skips the 2 bytes of type
                 // and length plus the unsigned length. A field at 6 with length 1 moves the next
                 // read to 9.
@@ -1289,7 +1289,7 @@ public class PushNotificationFragment extends SVFragment {
                 byte responseCode = 1, failedReason = 1;
 
                 // Same length and TLV rules as the register reply parser.
-                pktLen = (pkt[2] << 8) + pkt[3];
+                pktLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
                 for (i = 6; i < pktLen; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
                     type = pkt[i];
                     switch (type) {
@@ -1535,7 +1535,7 @@ public class PushNotificationFragment extends SVFragment {
                 byte responseCode = 1, failedReason = 1;
 
                 // Unknown field types are skipped silently here, unlike the other two parsers.
-                pktLen = (pkt[2] << 8) + pkt[3];
+                pktLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) + 4;
                 for (i = 6; i < pktLen; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
                     type = pkt[i];
                     switch (type) {
@@ -1624,6 +1624,18 @@ public class PushNotificationFragment extends SVFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * Reads a bound field. Text that is not a whole number within int range gives
+     * Integer.MIN_VALUE, which fails every range check.
+     */
+    private int parseBound(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
+        }
     }
 
     /**

@@ -172,6 +172,9 @@ public class SelectForPlaybackFunction extends SVFragment {
                             @Override
                             public void noFile() {
                                 new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     new AlertCustomDialog(getActivity())
                                             .setMessage(R.string.no_recorded_files)
                                             .setPositiveButton(R.string.ok, null)
@@ -338,6 +341,7 @@ public class SelectForPlaybackFunction extends SVFragment {
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 Log.e(_TAG, "get DoorBellGetPlaybackTask 失敗 ");
                                 dismissAllLoadingDialog();
+                                if (isFinishing()) return;
                                 new AlertCustomDialog(getActivity())
                                         .setMessage(getResources().getString(R.string.aws_get_list_fail))
                                         .setCancelButtonGone()

@@ -5786,6 +5786,18 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
     }
 
     /**
+     * Puts a new set with setAnim's listeners in its place and stops the old one without telling
+     * them, so the animators of an earlier pulse are not played again with the new ones.
+     */
+    private void renewSetAnim() {
+        AnimatorSet lastAnim = setAnim;
+        setAnim = new AnimatorSet();
+        for (Animator.AnimatorListener listener : lastAnim.getListeners()) setAnim.addListener(listener);
+        lastAnim.removeAllListeners();
+        lastAnim.cancel();
+    }
+
+    /**
      * Pulses the progress image. Alpha and scaleY run together in setAnim for 900 ms, repeating.
      * scaleX runs alone with the same 900 ms, so one repeat of scaleX marks one pulse. setAnim
      * must already exist before this is called.
@@ -5814,6 +5826,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
 
         //一起執行
+        renewSetAnim();
         setAnim.setDuration(900);
         setAnim.play(fadeInOutDevice).with(scaleYDevice);
 
@@ -5894,6 +5907,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
 
         //一起執行
+        renewSetAnim();
         setAnim.setDuration(900);
         setAnim.play(fadeInOutDevice).with(scaleYDevice);
 
@@ -7533,6 +7547,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                                 // zeros, so 250 becomes "fa" and must be padded to size*2 digits
                                 // before it is split into bytes.
                                 String data_bytes_tp_total = Integer.toHexString(input_value_temp);
+                                if (data_bytes_tp_total.length() > size*2) data_bytes_tp_total = data_bytes_tp_total.substring(data_bytes_tp_total.length() - size*2);
 
                                 // This counts the missing hex digits; with size 2 and "fa" it is
                                 // 2, giving "00fa" and value bytes 0x00, 0xFA.
@@ -7544,8 +7559,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                                 }
 
                                 // The value bytes are written big-endian from index 2 on, so
-                                // tempParam must hold at least size+2 bytes; if the hex string is
-                                // longer than size*2 digits, only the leading digits are kept.
+                                // tempParam must hold at least size+2 bytes; a hex string longer
+                                // than size*2 digits keeps only its trailing digits.
                                 for (int j = 0 ; j < size; j++){
                                     tempParam[j+2]=(byte) Integer.parseInt(data_bytes_tp_total.substring(j*2, j*2+2), 16);
                                 }
@@ -7575,6 +7590,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
                                 input_value_temp = object.input_value * (int) Math.pow(10, precision);
                                 String data_bytes_total = Integer.toHexString(input_value_temp);
+                                if (data_bytes_total.length() > size*2) data_bytes_total = data_bytes_total.substring(data_bytes_total.length() - size*2);
 
                                 int data_bytes_count_2 = size*2 - data_bytes_total.length();
                                 if(0 < data_bytes_count_2) {

@@ -117,10 +117,14 @@ public class AbusGatewayControlDialog implements ZwaveDeviceUpdateListener.Updat
                     // Unregistering here and on cancel stops later device updates from redrawing a
                     // closed dialog.
                     ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
+                    if (mCallback != null)
+                        mCallback.onFinish();
                 })
                 .overrideCustomCancelListener((dialog) -> {
                     ZwaveDeviceUpdateListener.instance().unRegisterUpdateState(this);
                     dialog.dismiss();
+                    if (mCallback != null)
+                        mCallback.onFinish();
                 })
                 .setCancelable(false)
                 .create();
@@ -166,14 +170,15 @@ public class AbusGatewayControlDialog implements ZwaveDeviceUpdateListener.Updat
             byte[] recbf = new byte[512];
             try {
                 DatagramPacket recPacket = new DatagramPacket(recbf, recbf.length);
-                // Blocks with no socket timeout. The 30-second Rx timeout below ends the stream,
-                // but the socket stays open until receive returns.
+                // Blocks with no socket timeout. The 30-second Rx timeout below ends the stream
+                // and closes the socket, which ends the receive.
+                emitter.setCancellable(cs::close);
                 cs.receive(recPacket);
                 emitter.onNext(recbf);
             } catch (SocketException e) {
                 // Only SocketException is caught here. Other IOExceptions escape the lambda, and
                 // Observable.create turns them into onError.
-                emitter.onError(e);
+                emitter.tryOnError(e);
             } finally {
                 cs.close();
                 realm.close();
@@ -218,10 +223,11 @@ public class AbusGatewayControlDialog implements ZwaveDeviceUpdateListener.Updat
             byte[] recbf = new byte[256];
             try {
                 DatagramPacket recPacket = new DatagramPacket(recbf, recbf.length);
+                emitter.setCancellable(cs::close);
                 cs.receive(recPacket);
                 emitter.onNext(recbf);
             } catch (SocketException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             } finally {
                 cs.close();
                 realm.close();

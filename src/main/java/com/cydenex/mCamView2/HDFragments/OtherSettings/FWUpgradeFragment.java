@@ -475,6 +475,7 @@ public class FWUpgradeFragment extends SVFragment {
                         try {
                             if (socket_6038 != null) {
                                 socket_6038.receive(pack_recv);
+                                if (!pack_recv.getAddress().isLoopbackAddress()) continue;
                                 // Byte 5 of the status datagram holds the message type. Only types
                                 // 0x1a and 0x1b carry upgrade status.
                                 int msg_type = Utility.toUnsigned(message[5]);
@@ -510,11 +511,9 @@ public class FWUpgradeFragment extends SVFragment {
         int index = 6;
         int length = 0;
 
-        // The declared length is big-endian from bytes 2 and 3. Those bytes are signed, so a byte
-        // of 0x80 or above makes the result negative or smaller than intended and ends the loop
-        // early.
-        int dbyte = msg[2];
-        int dbyte1 = msg[3];
+        // The declared length is big-endian from bytes 2 and 3, read as unsigned values.
+        int dbyte = Utility.toUnsigned(msg[2]);
+        int dbyte1 = Utility.toUnsigned(msg[3]);
         dbyte = (dbyte << 8) + dbyte1;
 
         while (index < dbyte && index + 1 < msg.length) {

@@ -947,13 +947,10 @@ public class NasCloudSettingFragment  extends SVFragment {
             switch( ossdropnas.cloud_select ){
                 case CLOUD_SELECT_NAS: // Nas
                     // Range checks for NAS: free space from 0 to 9999, keep days from 1 to 255.
-                    // Stop-recording blocks the send unless isJustSupportNas is true.
                     switch(ossdropnas.cloud_full_option)
                     {
                         case 0:
                             // stop recording
-                            if(!isJustSupportNas())
-                                update_do_not = true;
                         break;
                         case 1:
                             // Overwriting
@@ -1378,8 +1375,8 @@ public class NasCloudSettingFragment  extends SVFragment {
 
                 ByteArrayList.list.add((byte) 0xfe); // last TLV tag
                 int pktLen = ByteArrayList.list.size(); // Total packet length
-                // Only the low length byte is written; byte 2 stays 0, so this request must stay
-                // under 260 bytes in total or the length the receiver sees wraps.
+                // The length excludes the 4-byte prefix and is written big-endian to bytes 2 and 3.
+                ByteArrayList.list.set(2, (byte)((pktLen-4) >> 8));
                 ByteArrayList.list.set(3, (byte)(pktLen-4)); // Payload length
                 byte[] msg = ByteArrayList.getByteArray();
 
@@ -1436,6 +1433,7 @@ public class NasCloudSettingFragment  extends SVFragment {
                 if(handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
+                new MsgDialog(getActivity(), R.string.failed, R.string.setsettings_set_video_settings_failed).Show();
             }else{
                 int retcode = parseReply(recvBuf);
                 if (retcode == 0) {
