@@ -276,9 +276,8 @@ public class AbusHandler {
                 .timeout(20, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((rawData)->{
-                            // The cast is a no-op, since the stream is already typed byte[]. The
-                            // whole 4096-byte buffer is handed to the parser.
-                            CameraFailReasonParseData data = new CameraFailReasonParseData((byte[])rawData);
+                            // The whole 4096-byte buffer is handed to the parser.
+                            CameraFailReasonParseData data = new CameraFailReasonParseData(rawData);
                             Log.w("GatewayDebug","response:"+data.responseCode+",failReason:"+data.failReason);
 
                 }, (e) -> {
@@ -321,7 +320,7 @@ public class AbusHandler {
                 .timeout(20, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((rawData)->{
-                    CameraFailReasonParseData data = new CameraFailReasonParseData((byte[])rawData);
+                    CameraFailReasonParseData data = new CameraFailReasonParseData(rawData);
                     Log.w("GatewayDebug","response:"+data.responseCode+",failReason:"+data.failReason);
 
                 }, (e) -> {
@@ -365,7 +364,7 @@ public class AbusHandler {
                 .timeout(20, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((rawData)->{
-                    CameraFailReasonParseData data = new CameraFailReasonParseData((byte[])rawData);
+                    CameraFailReasonParseData data = new CameraFailReasonParseData(rawData);
                     Log.w("GatewayDebug","response:"+data.responseCode+",failReason:"+data.failReason);
 
                 }, (e) -> {

@@ -157,7 +157,7 @@ public class SetHouseModePushAsyncTask extends AsyncTask<CameraData, Void, byte[
 		}
 		
 		// Both length bytes are read unsigned.
-		int endOfMsg = (int) ((Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]));
+		int endOfMsg = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 		int i = 6; 
 		while (i < endOfMsg) {
 			switch (pkt[i]) {
