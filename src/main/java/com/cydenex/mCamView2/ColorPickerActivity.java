@@ -180,11 +180,11 @@ public class ColorPickerActivity extends Activity
         		// 5 sec
 
         		// 5 byte head
-        		ByteArrayList.list.add((byte)HEAD_1);
-        		ByteArrayList.list.add((byte)HEAD_2);
-        		ByteArrayList.list.add((byte)ZERO); // LEN MSB
-        		ByteArrayList.list.add((byte)ZERO); // LEN LSB
-        		ByteArrayList.list.add((byte)V2_BINARY); // VERSION
+        		ByteArrayList.list.add(HEAD_1);
+        		ByteArrayList.list.add(HEAD_2);
+        		ByteArrayList.list.add(ZERO); // LEN MSB
+        		ByteArrayList.list.add(ZERO); // LEN LSB
+        		ByteArrayList.list.add(V2_BINARY); // VERSION
         	
         		// Tags 253 and 1 come first, then the camera id, the account fields and the two
         		// request arrays.
@@ -198,7 +198,7 @@ public class ColorPickerActivity extends Activity
         		ByteArrayList.add2(249, set_node_data,  set_node_data.length);
 
         		// tail
-        		ByteArrayList.list.add((byte)FE); // TAIL_TAG_HEAD
+        		ByteArrayList.list.add(FE); // TAIL_TAG_HEAD
         	
         		// offset 2,3
         		int list_size = ByteArrayList.list.size();

@@ -750,7 +750,7 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
                     // value falls through to the default case of micStatusHandler.
                     mic_status = data[i + 2];
                     Message msg = micStatusHandler.obtainMessage();
-                    msg.what = (int) mic_status;
+                    msg.what = mic_status;
                     msg.sendToTarget();
                     break;
                 default:
@@ -923,7 +923,7 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
             // A read returning -3 is skipped. Any other return value, including a short read,
             // still encodes and sends the full 1600-byte buffer.
             if (-3 != numOfBytes) {
-                UlawEncoderInputStream.encode(audioData, 0, outBuf, 0, 1600, (int) volume);
+                UlawEncoderInputStream.encode(audioData, 0, outBuf, 0, 1600, volume);
                 System.arraycopy(outBuf, 0, outPacket, 11, 800);
                 DatagramPacket sdp = new DatagramPacket(outPacket, 814, loop_addr, 6037);
                 try {
@@ -945,7 +945,7 @@ public class IncomingCallFragment extends SVFragment implements SVideoPlayer2.Si
      * to case 5 and sets the scale to 71000.
      */
     private void changeVolumeValue(int level) {
-        volumeLevel = (double) (level / 10.0);
+        volumeLevel = level / 10.0;
         switch ((int) volumeLevel) {
             case 0:
                 // A level of exactly 0 leaves the scale unchanged. A level from 1 to 9 gives

@@ -587,7 +587,7 @@ boolean isWaitRecording;
             }
 
             TextView fps_number = (TextView) findViewById(R.id.fps_number);
-            fps_number.setText(String.format("%d fps", (int) fps));
+            fps_number.setText(String.format("%d fps", fps));
             ifps = (ImageView) findViewById(R.id.LiveView);
             ifps_landspace = (ImageView) findViewById(R.id.LiveView_landspace);
 
@@ -2329,11 +2329,11 @@ boolean isWaitRecording;
                     // A saved level of 0 is replaced by half the maximum. Example: a maximum of 15
                     // gives 15 / 2 = 7 by integer division.
                     if (old_voice_value == 0)
-                        old_voice_value = (int) audioManager.getStreamMaxVolume(3) / 2;
+                        old_voice_value = audioManager.getStreamMaxVolume(3) / 2;
 
                     // Stream 3 is AudioManager.STREAM_MUSIC. voice_value is a stream step count,
                     // not a 0..1 gain.
-                    voice_value = (int) audioManager.getStreamMaxVolume(3);
+                    voice_value = audioManager.getStreamMaxVolume(3);
                     mute_open = false;
                     cd.mute_status = 0;
                     mute_status = 0;
@@ -2377,9 +2377,9 @@ boolean isWaitRecording;
                             R.drawable.live_mute_ad_enable));
                     imute_landspace.setImageDrawable(getResources().getDrawable(R.drawable.live_mute_ad_enable));
                     if (old_voice_value == 0)
-                        old_voice_value = (int) audioManager.getStreamMaxVolume(3) / 2;
+                        old_voice_value = audioManager.getStreamMaxVolume(3) / 2;
 
-                    voice_value = (int) audioManager.getStreamMaxVolume(3);
+                    voice_value = audioManager.getStreamMaxVolume(3);
                     mute_open = false;
                     cd.mute_status = 0;
                     mute_status = 0;
@@ -5530,13 +5530,13 @@ boolean isWaitRecording;
                 // each must be at most 254 bytes.
                 json[i++] = (byte) (password_final.length + 1);
                 for (int j = 0; j < password_final.length; j++) {
-                    json[i++] = (byte) password_final[j];
+                    json[i++] = password_final[j];
                 }
                 json[i++] = (byte) 0x00;
                 json[i++] = (byte) 0x0f;
                 json[i++] = (byte) (password_encrypt.length + 1);
                 for (int j = 0; j < password_encrypt.length; j++) {
-                    json[i++] = (byte) password_encrypt[j];
+                    json[i++] = password_encrypt[j];
                 }
                 json[i++] = (byte) 0x00;
 
@@ -5717,7 +5717,7 @@ boolean isWaitRecording;
     int toUnsigned(byte signed) {
         // Recombines the sign bit and the low seven bits, which gives signed & 0xff. For (byte)
         // 0x93, which is -109, this is 128 + 19 = 147.
-        return (signed & (int) 0x80) + (signed & (int) 0x7f);
+        return (signed & 0x80) + (signed & 0x7f);
     }
 
     /**

@@ -4675,7 +4675,7 @@ boolean change_screen_status = false;
     private void selectChartHighlightTolastData() {
         LineData ld = chart.getLineData();
         int cnt = ld.getEntryCount();
-        ILineDataSet data = (ILineDataSet) ld.getDataSetByIndex(0);
+        ILineDataSet data = ld.getDataSetByIndex(0);
         Entry e = data.getEntryForIndex(cnt - 1);
         Highlight h = new Highlight(e.getX(), e.getY(), 0);
         chart.highlightValue(h, true);
@@ -4705,22 +4705,22 @@ boolean change_screen_status = false;
             // label can fall below the padded high.
             day_low_temp = Integer.valueOf(temp_data.c_day_low_temp) - 5;
             day_high_temp = Integer.valueOf(temp_data.c_day_high_temp) + 5;
-            day_temp_range = (int) ((day_high_temp - day_low_temp) / 5);
+            day_temp_range = (day_high_temp - day_low_temp) / 5;
             day_tmp_temp = day_low_temp;
 
             month_low_temp = Integer.valueOf(temp_data.c_month_low_temp) - 5;
             month_high_temp = Integer.valueOf(temp_data.c_month_high_temp) + 5;
-            month_temp_range = (int) ((month_high_temp - month_low_temp) / 5);
+            month_temp_range = (month_high_temp - month_low_temp) / 5;
             month_tmp_temp = month_low_temp;
 
             f_day_low_temp = Integer.valueOf(temp_data.f_day_low_temp) - 5;
             f_day_high_temp = Integer.valueOf(temp_data.f_day_high_temp) + 5;
-            f_day_temp_range = (int) ((f_day_high_temp - f_day_low_temp) / 5);
+            f_day_temp_range = (f_day_high_temp - f_day_low_temp) / 5;
             f_day_tmp_temp = f_day_low_temp;
 
             f_month_low_temp = Integer.valueOf(temp_data.f_month_low_temp) - 5;
             f_month_high_temp = Integer.valueOf(temp_data.f_month_high_temp) + 5;
-            f_month_temp_range = (int) ((f_month_high_temp - f_month_low_temp) / 5);
+            f_month_temp_range = (f_month_high_temp - f_month_low_temp) / 5;
             f_month_tmp_temp = f_month_low_temp;
             // This fills the labels from the last slot backwards, starting at the current hour.
             // With 7 slots each step goes back 4 hours, and otherwise 1 hour. A negative hour is
@@ -5675,15 +5675,15 @@ boolean change_screen_status = false;
                 cmd[10] = (byte) (0x0A);//len
 
                 //Hardware ID
-                cmd[11] = (byte) (id[0]);
-                cmd[12] = (byte) (id[1]);
-                cmd[13] = (byte) (id[2]);
-                cmd[14] = (byte) (id[3]);
-                cmd[15] = (byte) (id[4]);
-                cmd[16] = (byte) (id[5]);
-                cmd[17] = (byte) (id[6]);
-                cmd[18] = (byte) (id[7]);
-                cmd[19] = (byte) (id[8]);
+                cmd[11] = id[0];
+                cmd[12] = id[1];
+                cmd[13] = id[2];
+                cmd[14] = id[3];
+                cmd[15] = id[4];
+                cmd[16] = id[5];
+                cmd[17] = id[6];
+                cmd[18] = id[7];
+                cmd[19] = id[8];
 
                 cmd[20] = (byte) (0);
                 cmd[21] = (byte) (0xB7);//TAG_ALARM_EXECUTE_TYPE
@@ -5767,15 +5767,15 @@ boolean change_screen_status = false;
                 packet_data[10] = (byte) (0x0A);//len
 
                 //Hardware ID
-                packet_data[11] = (byte) (id[0]);
-                packet_data[12] = (byte) (id[1]);
-                packet_data[13] = (byte) (id[2]);
-                packet_data[14] = (byte) (id[3]);
-                packet_data[15] = (byte) (id[4]);
-                packet_data[16] = (byte) (id[5]);
-                packet_data[17] = (byte) (id[6]);
-                packet_data[18] = (byte) (id[7]);
-                packet_data[19] = (byte) (id[8]);
+                packet_data[11] = id[0];
+                packet_data[12] = id[1];
+                packet_data[13] = id[2];
+                packet_data[14] = id[3];
+                packet_data[15] = id[4];
+                packet_data[16] = id[5];
+                packet_data[17] = id[6];
+                packet_data[18] = id[7];
+                packet_data[19] = id[8];
 
                 packet_data[20] = (byte) (0);
                 packet_data[21] = (byte) (0x14);

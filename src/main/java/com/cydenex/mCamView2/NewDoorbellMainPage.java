@@ -533,8 +533,8 @@ public class NewDoorbellMainPage extends SVBaseActivity implements NetworkStateR
             public void onAnimationEnd(Animation animation) {
 
                 RelativeLayout.LayoutParams fore_layout_lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                fore_layout_lp.leftMargin = (int) end_x;
-                fore_layout_lp.topMargin = (int) end_y;
+                fore_layout_lp.leftMargin = end_x;
+                fore_layout_lp.topMargin = end_y;
 
                 fore_button_layout.setLayoutParams(fore_layout_lp);
                 fore_button_layout.clearAnimation();

@@ -279,7 +279,7 @@ public class OtherSettingsUpgrade extends Activity {
 								socket_6038.receive(packet);
 								if (!packet.getAddress().isLoopbackAddress()) continue;
 								int msg_type = Utility.toUnsigned(message[5]);
-								Log.d(_TAG, String.format("msg_type = 0x%x",(int)msg_type));
+								Log.d(_TAG, String.format("msg_type = 0x%x",msg_type));
 								if ((msg_type == 0x001A) || (msg_type == 0x001B))
 									showupgrade(message, msg_type);
 							}

@@ -244,15 +244,15 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 					buf[10] = (byte)0x0A;  //cameraId type & length
 
 					//set camera id
-					buf[11] = (byte)cameraID_bytes[0] ;
-					buf[12] = (byte)cameraID_bytes[1] ;
-					buf[13] = (byte)cameraID_bytes[2] ;
-					buf[14] = (byte)cameraID_bytes[3] ;
-					buf[15] = (byte)cameraID_bytes[4] ;
-					buf[16] = (byte)cameraID_bytes[5] ;
-					buf[17] = (byte)cameraID_bytes[6] ;
-					buf[18] = (byte)cameraID_bytes[7] ;
-					buf[19] = (byte)cameraID_bytes[8] ;
+					buf[11] = cameraID_bytes[0] ;
+					buf[12] = cameraID_bytes[1] ;
+					buf[13] = cameraID_bytes[2] ;
+					buf[14] = cameraID_bytes[3] ;
+					buf[15] = cameraID_bytes[4] ;
+					buf[16] = cameraID_bytes[5] ;
+					buf[17] = cameraID_bytes[6] ;
+					buf[18] = cameraID_bytes[7] ;
+					buf[19] = cameraID_bytes[8] ;
 
 					//set user id
 					buf[20] = (byte)0x00 ;
@@ -262,7 +262,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 					//user id name , password
 					for(int i = 0 ; i < user_length ; i ++ )
 					{
-					    buf[23 + i] = (byte)user_bytes[i] ;
+					    buf[23 + i] = user_bytes[i] ;
 					}
 					//end of ASCII
 					buf[23 + user_length ] = (byte)0x00 ;
@@ -277,7 +277,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 
 					for(int i = 0 ; i < fileName_bytes.length ; i ++ )
 					{
-						buf[26 + user_length + i] = (byte)fileName_bytes[i] ;
+						buf[26 + user_length + i] = fileName_bytes[i] ;
 
 					}
 					//end of ASCII
@@ -1718,7 +1718,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
   		byte[] tosend = new byte[stop.length + 1];
 
 		for (int i = 0, j = 0; i < stop.length; i++, j++) {
-			tosend[j] = (byte) stop[i];
+			tosend[j] = stop[i];
 			Log.i(_TAG, String.format("j = %d , [%c ]", j, tosend[j]));
 		}
 		tosend[tosend.length - 1] = 0;
@@ -2068,15 +2068,15 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 		buf[10] = (byte)0x0A;  //cameraId type & length
 
 		//set camera id
-		buf[11] = (byte)cameraID_bytes[0] ;
-		buf[12] = (byte)cameraID_bytes[1] ;
-		buf[13] = (byte)cameraID_bytes[2] ;
-		buf[14] = (byte)cameraID_bytes[3] ;
-		buf[15] = (byte)cameraID_bytes[4] ;
-		buf[16] = (byte)cameraID_bytes[5] ;
-		buf[17] = (byte)cameraID_bytes[6] ;
-		buf[18] = (byte)cameraID_bytes[7] ;
-		buf[19] = (byte)cameraID_bytes[8] ;
+		buf[11] = cameraID_bytes[0] ;
+		buf[12] = cameraID_bytes[1] ;
+		buf[13] = cameraID_bytes[2] ;
+		buf[14] = cameraID_bytes[3] ;
+		buf[15] = cameraID_bytes[4] ;
+		buf[16] = cameraID_bytes[5] ;
+		buf[17] = cameraID_bytes[6] ;
+		buf[18] = cameraID_bytes[7] ;
+		buf[19] = cameraID_bytes[8] ;
 
 		//set user id
 		buf[20] = (byte)0x00 ;
@@ -2086,7 +2086,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 		//user id name , password
 		for(int i = 0 ; i < user_length ; i ++ )
 		{
-		    buf[23 + i] = (byte)user_bytes[i] ;
+		    buf[23 + i] = user_bytes[i] ;
 		}
 		//end of ASCII
 		buf[23 + user_length ] = (byte)0x00 ;
@@ -2098,7 +2098,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 
 		for(int i = 0 ; i < fileName_bytes.length ; i ++ )
 		{
-			buf[26 + user_length + i] = (byte)fileName_bytes[i] ;
+			buf[26 + user_length + i] = fileName_bytes[i] ;
 
 		}
 		//end of ASCII
@@ -2162,15 +2162,15 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 		buf[10] = (byte)0x0A;  //cameraId type & length
 
 		//set camera id
-		buf[11] = (byte)cameraID_bytes[0] ;
-		buf[12] = (byte)cameraID_bytes[1] ;
-		buf[13] = (byte)cameraID_bytes[2] ;
-		buf[14] = (byte)cameraID_bytes[3] ;
-		buf[15] = (byte)cameraID_bytes[4] ;
-		buf[16] = (byte)cameraID_bytes[5] ;
-		buf[17] = (byte)cameraID_bytes[6] ;
-		buf[18] = (byte)cameraID_bytes[7] ;
-		buf[19] = (byte)cameraID_bytes[8] ;
+		buf[11] = cameraID_bytes[0] ;
+		buf[12] = cameraID_bytes[1] ;
+		buf[13] = cameraID_bytes[2] ;
+		buf[14] = cameraID_bytes[3] ;
+		buf[15] = cameraID_bytes[4] ;
+		buf[16] = cameraID_bytes[5] ;
+		buf[17] = cameraID_bytes[6] ;
+		buf[18] = cameraID_bytes[7] ;
+		buf[19] = cameraID_bytes[8] ;
 
 		//set user id
 		buf[20] = (byte)0x00 ;
@@ -2180,7 +2180,7 @@ public class SdCardPlayBack extends FragmentActivity implements NetworkStateRece
 		//user id name , password
 		for(int i = 0 ; i < user_length ; i ++ )
 		{
-		    buf[23 + i] = (byte)user_bytes[i] ;
+		    buf[23 + i] = user_bytes[i] ;
 		}
 		//end of ASCII
 		buf[23 + user_length ] = (byte)0x00 ;

@@ -714,7 +714,7 @@ public class Scene implements Serializable {
                                         scale_str = "W";
                                         if (4 <= live_str.length()) {
                                             scale_str = "kW";
-                                            live_str = String.valueOf((double) (Math.round(value / 1000.0 * 10.0) / 10.0));
+                                            live_str = String.valueOf(Math.round(value / 1000.0 * 10.0) / 10.0);
                                         }
                                         break;
                                     case 3://Pulse count
@@ -1134,7 +1134,7 @@ public class Scene implements Serializable {
                                         scale_str = "W";
                                         if (4 <= live_str.length()) {
                                             scale_str = "kW";
-                                            live_str = String.valueOf((double) (Math.round(value2 / 1000.0 * 10.0) / 10.0));
+                                            live_str = String.valueOf(Math.round(value2 / 1000.0 * 10.0) / 10.0);
                                         }
                                         break;
                                     case 3://Pulse count
@@ -1570,7 +1570,7 @@ public class Scene implements Serializable {
                             scale_str = "W";
                             if (4 <= live_str.length()) {
                                 scale_str = "kW";
-                                live_str = String.valueOf((double) (Math.round(value / 1000.0 * 10.0) / 10.0));
+                                live_str = String.valueOf(Math.round(value / 1000.0 * 10.0) / 10.0);
                             }
                             break;
                         case 3://Pulse count

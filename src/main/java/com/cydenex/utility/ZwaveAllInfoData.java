@@ -3395,7 +3395,7 @@ public class ZwaveAllInfoData implements Serializable{
                         break;
                     }
 
-                    int subCommandClass = (int) (0xFF & parameters[2]);
+                    int subCommandClass = 0xFF & parameters[2];
 
                     int index = 0;
                     for (CmdStatus ss : cmd_Status_list) {
@@ -4127,8 +4127,8 @@ public class ZwaveAllInfoData implements Serializable{
 
                 case 0x86:        //COMMAND_CLASS_VERSION
                 {
-                    String systemVerMajor = String.valueOf((int) (0xFF & parameters[3]));
-                    String systemVerMinor = String.valueOf((int) (0xFF & parameters[4]));
+                    String systemVerMajor = String.valueOf(0xFF & parameters[3]);
+                    String systemVerMinor = String.valueOf(0xFF & parameters[4]);
 
                     if (1 == systemVerMinor.length()) {
                         systemVerMinor = "0" + systemVerMinor;

@@ -3054,7 +3054,7 @@ public class ZwaveSceneAllInfoData implements Serializable {
             }
             else
             {
-                valuePrecision = (int)first_value;
+                valuePrecision = first_value;
             }
             
             if(scale == 0)

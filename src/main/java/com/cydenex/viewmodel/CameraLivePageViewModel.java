@@ -275,7 +275,7 @@ public class CameraLivePageViewModel extends ViewModel {
                 .timeout(10, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     if(o != null) {
-                        this.parseVideoSettingDoneEvent.setValue((VideoSettingsData) o);
+                        this.parseVideoSettingDoneEvent.setValue(o);
                     }
                 }, error -> {
 

@@ -410,7 +410,7 @@ public class NewHomeControlInfoFragment extends SVFragment {
             } else {
                 temperature.setVisibility(View.GONE);
 
-                View Line = (View) newHomeControlInfoBinding.line;
+                View Line = newHomeControlInfoBinding.line;
                 Line.setVisibility(View.GONE);
             }
 

@@ -238,7 +238,7 @@ public class VideoSettingsFragment extends SVFragment implements OnClickListener
 
                 if (0 == vsd.sharpnessSupported) {
                     RelativeLayout rl_sharpness = (RelativeLayout) findViewById(R.id.RelativeLayout_sharpness);
-                    View v2 = (View) findViewById(R.id.View02);
+                    View v2 = findViewById(R.id.View02);
                     if (null != rl_sharpness) {
                         rl_sharpness.setVisibility(View.GONE);
                     }
@@ -251,7 +251,7 @@ public class VideoSettingsFragment extends SVFragment implements OnClickListener
 
                 if (0 == vsd.lowLightSensitivitySupported) {
                     RelativeLayout rl_lowlightsensitivity = (RelativeLayout) findViewById(R.id.RelativeLayout_lowlightsensitivity);
-                    View v3 = (View) findViewById(R.id.View03);
+                    View v3 = findViewById(R.id.View03);
                     if (null != rl_lowlightsensitivity) {
                         rl_lowlightsensitivity.setVisibility(View.GONE);
                     }
@@ -290,7 +290,7 @@ public class VideoSettingsFragment extends SVFragment implements OnClickListener
 
                 if (0 == vsd.imageFlipSupported) {
                     RelativeLayout rl_videoflip = (RelativeLayout) findViewById(R.id.RelativeLayout_videoflip);
-                    View v7 = (View) findViewById(R.id.View07);
+                    View v7 = findViewById(R.id.View07);
                     if (null != rl_videoflip) {
                         rl_videoflip.setVisibility(View.GONE);
                     }

@@ -568,7 +568,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(obj ->
 				{
-					final CameraFailReasonParseData cfrpd = (CameraFailReasonParseData) obj;
+					final CameraFailReasonParseData cfrpd = obj;
 					if(cfrpd.failReason == 0)
 					{
 						LogUtils.e(_TAG, "getCameraForceIRStatus success ");
@@ -622,7 +622,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 										supportDelayModeSwitch = true;
 
 										ByteBuffer byteBuffer = ByteBuffer.wrap(tlv2.getBuffer());
-										setupDelayModeSwitchTime = (int)byteBuffer.getInt();
+										setupDelayModeSwitchTime = byteBuffer.getInt();
 
 										// A reported delay of 0 is replaced with 10 seconds. The
 										// same 10-second default is used when the user's entry is
@@ -707,7 +707,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(obj ->
 				{
-					final CameraFailReasonParseData cfrpd = (CameraFailReasonParseData) obj;
+					final CameraFailReasonParseData cfrpd = obj;
 					if(cfrpd.failReason == 0)
 					{
 						LogUtils.e(_TAG, "setCameraForceIRStatus success ");
@@ -786,7 +786,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 						(byte)0xAB,(byte)0xCD,		//camera format header, 2bytes
 						0,gss_msg_length,			//len
 						1,						//GSS Message format version, 1
-						(byte)gss_msg_id,			//message id
+						gss_msg_id,			//message id
 						1, 1, 1, 2, 10,
 						database_uid[0],database_uid[1],database_uid[2],database_uid[3],database_uid[4],database_uid[5],database_uid[6],database_uid[7],database_uid[8],
 						(byte)0x00,

@@ -1893,8 +1893,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.multichannel_endpoint_layout, null);
         View divider = dialogView.findViewById(R.id.learn_msg);
         divider.setVisibility(View.GONE);
-        ((View)dialogView.findViewById(R.id.choose_learn_channel_layout)).setVisibility(View.VISIBLE);
-        ((View)dialogView.findViewById(R.id.multichannel_choose_layout)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.choose_learn_channel_layout).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.multichannel_choose_layout).setVisibility(View.GONE);
         Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_channel);
         List<String> spinnerList = new ArrayList<>();
         List<ZwaveAllInfoData.CmdStatus> subCmdList = new ArrayList<>();
@@ -3264,15 +3264,15 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 // RelativeSizeSpans on the same range multiply. A three-character value such as
                 // "100" therefore ends at 3.0 × 0.8 = 2.4 times the base size, with extra right
                 // padding of 55.
-                str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == str_temp.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                 }
                 // str_degree gets a span but is never passed to setText. Only the number and the
                 // empty HTML fragment are shown.
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
 
@@ -3322,13 +3322,13 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 }
 
                 event_icon_button.setPadding(0, 0, 20, 0);
-                temp_scale.setSpan(new RelativeSizeSpan((float) 3.0f), 0, temp_scale.length(), 0);
+                temp_scale.setSpan(new RelativeSizeSpan(3.0f), 0, temp_scale.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == temp_scale.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    temp_scale.setSpan(new RelativeSizeSpan((float) 0.8f), 0, temp_scale.length(), 0);
+                    temp_scale.setSpan(new RelativeSizeSpan(0.8f), 0, temp_scale.length(), 0);
                 }
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(temp_scale, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
 
@@ -3359,7 +3359,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                         // This 1.6 span is still on the string when the 3.0 span is added further
                         // down. The two multiply to 4.8 times the base size, or 3.84 for three
                         // characters.
-                        tempConverter.setSpan(new RelativeSizeSpan((float) 1.6f), 0, tempConverter.length(), 0);
+                        tempConverter.setSpan(new RelativeSizeSpan(1.6f), 0, tempConverter.length(), 0);
                         if(null != event_icon_button){event_icon_button.setText(tempConverter);
                             event_icon_button.setTextColor(getResources().getColor(android.R.color.white));}
                     }else{
@@ -3367,7 +3367,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                         tempConverter = new SpannableString(String.valueOf(temperature));
                         event_icon_button.setPadding(0, 0, 20, 0);
                         event_icon_button.setGravity(Gravity.CENTER);
-                        tempConverter.setSpan(new RelativeSizeSpan((float) 1.6f), 0, tempConverter.length(), 0);
+                        tempConverter.setSpan(new RelativeSizeSpan(1.6f), 0, tempConverter.length(), 0);
                         if(null != event_icon_button){event_icon_button.setText(tempConverter);
                             event_icon_button.setTextColor(getResources().getColor(android.R.color.white));}
                     }
@@ -3399,11 +3399,11 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 }
 
                 event_icon_button.setPadding(0, 0, 20, 0);
-                tempConverter.setSpan(new RelativeSizeSpan((float) 3.0f), 0, tempConverter.length(), 0);
+                tempConverter.setSpan(new RelativeSizeSpan(3.0f), 0, tempConverter.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == tempConverter.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    tempConverter.setSpan(new RelativeSizeSpan((float) 0.8f), 0, tempConverter.length(), 0);
+                    tempConverter.setSpan(new RelativeSizeSpan(0.8f), 0, tempConverter.length(), 0);
                 }
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(tempConverter, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
@@ -3423,13 +3423,13 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 int temp = (int)zd.cmd_Status_list.get(position).live_str;
                 SpannableString str_temp = new SpannableString(String.valueOf(temp));
                 SpannableString str_degree = new SpannableString(zd.cmd_Status_list.get(position).scale_str);
-                str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == str_temp.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                 }
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
             }else if(1 == zd.cmd_Status_list.get(position).support_ch4){
@@ -3438,13 +3438,13 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 int temp = (int)zd.cmd_Status_list.get(position).live_str;
                 SpannableString str_temp = new SpannableString(String.valueOf(temp));
                 SpannableString str_degree = new SpannableString(zd.cmd_Status_list.get(position).scale_str);
-                str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == str_temp.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                 }
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
             }
@@ -3454,13 +3454,13 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 int temp = (int)zd.cmd_Status_list.get(position).live_str;
                 SpannableString str_temp = new SpannableString(String.valueOf(temp));
                 SpannableString str_degree = new SpannableString(zd.cmd_Status_list.get(position).scale_str);
-                str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == str_temp.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                 }
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 // Battery bands: exactly 100, 75 to 99, 50 to 74, 25 to 49, and 0 to 24. A
                 // negative value or one above 100 replaces the number with the low-power text.
@@ -3472,8 +3472,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 else if(battery_live_str<25 && battery_live_str >=0 ){if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));event_icon_button.setBackgroundResource(R.drawable.zwave_battery_0_info);}}
                 else{if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));event_icon_button.setBackgroundResource(R.drawable.zwave_battery_0_info);}
                     SpannableString temp_str = new SpannableString(getResources().getString(R.string.zwave_power_low));
-                    temp_str.setSpan(new RelativeSizeSpan((float) 0.2f), 0, temp_str.length(), 0);
-                    if(temp_str.length() >=3 ){temp_str.setSpan(new RelativeSizeSpan((float) 0.6f), 0, temp_str.length(), 0);}
+                    temp_str.setSpan(new RelativeSizeSpan(0.2f), 0, temp_str.length(), 0);
+                    if(temp_str.length() >=3 ){temp_str.setSpan(new RelativeSizeSpan(0.6f), 0, temp_str.length(), 0);}
                     event_icon_button.setText(TextUtils.concat(temp_str));
                 }
 
@@ -3499,7 +3499,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 // padding.
                 event_icon_button.setPadding(0, 0, 0, 0);
                 event_icon_button.setGravity(Gravity.CENTER);
-                str_temp.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(2.3f), 0, str_temp.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(str_temp);}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.deepskyblue));}
             } else if (1 == zd.cmd_Status_list.get(position).support_co) {
@@ -3636,8 +3636,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                     SpannableString str_degree = new SpannableString("%");
                     event_icon_button.setPadding(0,0,5,10);
                     event_icon_button.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 1.0f), 0, str_temp.length(), 0);
-                    str_degree.setSpan(new RelativeSizeSpan((float) 0.5f), 0, str_degree.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(1.0f), 0, str_temp.length(), 0);
+                    str_degree.setSpan(new RelativeSizeSpan(0.5f), 0, str_degree.length(), 0);
                     if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\">"+str_degree)));}
                     if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.dimmer_text));}
 
@@ -3660,8 +3660,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                     SpannableString str_degree = new SpannableString("%");
                     event_icon_button.setPadding(0,0,5,10);
                     event_icon_button.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 1.0f), 0, str_temp.length(), 0);
-                    str_degree.setSpan(new RelativeSizeSpan((float) 0.5f), 0, str_degree.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(1.0f), 0, str_temp.length(), 0);
+                    str_degree.setSpan(new RelativeSizeSpan(0.5f), 0, str_degree.length(), 0);
                     if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\">"+str_degree)));}
                     if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.dimmer_text));}
 
@@ -3752,16 +3752,16 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 SpannableString str_degree = new SpannableString(zd.cmd_Status_list.get(position).scale_str);
                 if(temp > 1000){
                     event_icon_button.setPadding(0,0,30,0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 2.0f), 0, str_temp.length(), 0);
-                    str_degree.setSpan(new RelativeSizeSpan((float) 1.0f), 0, str_degree.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(2.0f), 0, str_temp.length(), 0);
+                    str_degree.setSpan(new RelativeSizeSpan(1.0f), 0, str_degree.length(), 0);
                 }else{
-                    str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                     event_icon_button.setPadding(0, 0, 20, 0);
                     if(3 == str_temp.length()){
                         event_icon_button.setPadding(0, 0, 55, 0);
-                        str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                     }
-                    str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                    str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 }
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
@@ -3803,10 +3803,10 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 if(1 == zd.cmd_Status_list.get(position).suppor_wired_door_window_detector){
                     if(1 == zd.cmd_Status_list.get(position).cmd_on_off_status){
                         SpannableString temp_str = new SpannableString(getResources().getString(R.string.on));
-                        temp_str.setSpan(new RelativeSizeSpan((float) 2.5f), 0, temp_str.length(), 0);
+                        temp_str.setSpan(new RelativeSizeSpan(2.5f), 0, temp_str.length(), 0);
                     }else{
                         SpannableString temp_str = new SpannableString(getResources().getString(R.string.off));
-                        temp_str.setSpan(new RelativeSizeSpan((float) 2.5f), 0, temp_str.length(), 0);
+                        temp_str.setSpan(new RelativeSizeSpan(2.5f), 0, temp_str.length(), 0);
                     }
                 }
 
@@ -3908,7 +3908,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
             } else if (1 == z_Data.cmd_Status_list.get(position).support_wall_controller) {
                 if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.zwave_wall_controller);}
                 // This shows the status instead of live_str. A negative status is shown as 99.
-                int temp = (int)z_Data.cmd_Status_list.get(position).cmd_on_off_status;
+                int temp = z_Data.cmd_Status_list.get(position).cmd_on_off_status;
                 if(temp < 0 ) {
                     temp = 99;
                 }
@@ -3916,7 +3916,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 SpannableString str_temp = new SpannableString(temp+"");
                 event_icon_button.setPadding(0, 0, 0, 0);
                 event_icon_button.setGravity(Gravity.CENTER);
-                str_temp.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(2.3f), 0, str_temp.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(str_temp);}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.deepskyblue));}
                 DeviceCreater.setMaskType(mask, DeviceCreater.DeviceType.SENSOR);
@@ -3938,7 +3938,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 }
                 int temp = (int)z_Data.cmd_Status_list.get(position).live_str;
                 SpannableString str_temp = new SpannableString(String.valueOf(temp));
-                str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 // Values of four and five characters get stronger shrinking. For example, "1234"
                 // ends at 3.0 × 0.5 = 1.5 times the base size and "12345" at 1.2. Six or more
@@ -3946,11 +3946,11 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 if(str_temp.length() >=3){
                     event_icon_button.setPadding(0, 0, 55, 0);
                     if(3 == str_temp.length()){
-                        str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                     }else if(4 == str_temp.length()){
-                        str_temp.setSpan(new RelativeSizeSpan((float) 0.5f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(0.5f), 0, str_temp.length(), 0);
                     }else if(5 == str_temp.length()){
-                        str_temp.setSpan(new RelativeSizeSpan((float) 0.4f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(0.4f), 0, str_temp.length(), 0);
                     }
 
                 }
@@ -3999,13 +3999,13 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
                 }
 
-                temp_str_new.setSpan(new RelativeSizeSpan((float) 3.0f), 0, temp_str_new.length(), 0);
+                temp_str_new.setSpan(new RelativeSizeSpan(3.0f), 0, temp_str_new.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == temp_str_new.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    temp_str_new.setSpan(new RelativeSizeSpan((float) 0.8f), 0, temp_str_new.length(), 0);
+                    temp_str_new.setSpan(new RelativeSizeSpan(0.8f), 0, temp_str_new.length(), 0);
                 }
-                show_new.setSpan(new RelativeSizeSpan((float) 2.3f), 0, show_new.length(), 0);
+                show_new.setSpan(new RelativeSizeSpan(2.3f), 0, show_new.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(temp_str_new, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
                 DeviceCreater.setMaskType(mask, DeviceCreater.DeviceType.SENSOR);
@@ -4035,13 +4035,13 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 int temp = (int)z_Data.cmd_Status_list.get(position).live_str;
                 SpannableString str_temp = new SpannableString(String.valueOf(temp));
                 SpannableString str_degree = new SpannableString(z_Data.cmd_Status_list.get(position).scale_str);
-                str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == str_temp.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                 }
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
                 DeviceCreater.setMaskType(mask, DeviceCreater.DeviceType.SENSOR);
@@ -4073,14 +4073,14 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 SpannableString str_degree = new SpannableString(z_Data.cmd_Status_list.get(position).scale_str);
                 // CH4 starts smaller, at 2.0, with a top padding of 10. A three-character value
                 // resets the padding to 0,0,55,0 and ends at 1.6.
-                str_temp.setSpan(new RelativeSizeSpan((float) 2.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(2.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 10, 90, 0);
 
                 if(3 == str_temp.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                 }
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
                 DeviceCreater.setMaskType(mask, DeviceCreater.DeviceType.SENSOR);
@@ -4091,13 +4091,13 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 int temp = (int)z_Data.cmd_Status_list.get(position).live_str;
                 SpannableString str_temp = new SpannableString(String.valueOf(temp));
                 SpannableString str_degree = new SpannableString(z_Data.cmd_Status_list.get(position).scale_str);
-                str_temp.setSpan(new RelativeSizeSpan((float) 3.0f), 0, str_temp.length(), 0);
+                str_temp.setSpan(new RelativeSizeSpan(3.0f), 0, str_temp.length(), 0);
                 event_icon_button.setPadding(0, 0, 20, 0);
                 if(3 == str_temp.length()){
                     event_icon_button.setPadding(0, 0, 55, 0);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                 }
-                str_degree.setSpan(new RelativeSizeSpan((float) 2.3f), 0, str_degree.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(2.3f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
                 int battery_live_str = (int)z_Data.cmd_Status_list.get(position).live_str;
                 if(battery_live_str==100){ if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.zwave_battery_100_info);}}
@@ -4110,8 +4110,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                     SpannableString temp_str = new SpannableString(getResources().getString(R.string.zwave_power_low));
                     // 1.9 × 0.6 gives about 1.14 times the base size for a low-power label of
                     // three or more characters.
-                    temp_str.setSpan(new RelativeSizeSpan((float) 1.9f), 0, temp_str.length(), 0);
-                    if(temp_str.length() >=3 ){temp_str.setSpan(new RelativeSizeSpan((float) 0.6f), 0, temp_str.length(), 0);}
+                    temp_str.setSpan(new RelativeSizeSpan(1.9f), 0, temp_str.length(), 0);
+                    if(temp_str.length() >=3 ){temp_str.setSpan(new RelativeSizeSpan(0.6f), 0, temp_str.length(), 0);}
                     event_icon_button.setText(TextUtils.concat(temp_str));
                 }
 
@@ -4189,8 +4189,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 SpannableString str_degree = new SpannableString(z_Data.cmd_Status_list.get(position).scale_str);
                 event_icon_button.setPadding(5,0,20,10);
                 event_icon_button.setGravity(Gravity.CENTER);
-                temp_str.setSpan(new RelativeSizeSpan((float) 2.0f), 0, temp_str.length(), 0);
-                str_degree.setSpan(new RelativeSizeSpan((float) 0.5f), 0, str_degree.length(), 0);
+                temp_str.setSpan(new RelativeSizeSpan(2.0f), 0, temp_str.length(), 0);
+                str_degree.setSpan(new RelativeSizeSpan(0.5f), 0, str_degree.length(), 0);
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(temp_str, Html.fromHtml("<font face=\"arial\">"+str_degree)));}
                 if(null != event_icon_button){event_icon_button.setTextColor(getResources().getColor(R.color.white));}
                 if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.device_icon_empty);}
@@ -4283,7 +4283,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                         if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.airconditioner_off);}
                     }else {
                         boolean status = viewModel.checkAirconStatusByAndChannel(cd.camId, z_Data.node_id,
-                                (int)(z_Data.cmd_Status_list.get(position).parameters[0]&0xff));
+                                z_Data.cmd_Status_list.get(position).parameters[0]&0xff);
                         if (status) {
                             if (null != event_icon_button) {
                                 event_icon_button.setBackgroundResource(R.drawable.airconditioner);
@@ -4334,8 +4334,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                     SpannableString str_degree = new SpannableString("%");
                     event_icon_button.setPadding(0,0,5,10);
                     event_icon_button.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 1.0f), 0, str_temp.length(), 0);
-                    str_degree.setSpan(new RelativeSizeSpan((float) 0.5f), 0, str_degree.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(1.0f), 0, str_temp.length(), 0);
+                    str_degree.setSpan(new RelativeSizeSpan(0.5f), 0, str_degree.length(), 0);
                     event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\">"+str_degree)));
                     event_icon_button.setTextColor(getResources().getColor(R.color.dimmer_text));
                 }else if ((1 == z_Data.cmd_Status_list.get(position).support_multilevel_switch) && (3 != z_Data.basic)) {
@@ -4355,8 +4355,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                     SpannableString str_degree = new SpannableString("%");
                     event_icon_button.setPadding(0,0,5,10);
                     event_icon_button.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
-                    str_temp.setSpan(new RelativeSizeSpan((float) 1.0f), 0, str_temp.length(), 0);
-                    str_degree.setSpan(new RelativeSizeSpan((float) 0.5f), 0, str_degree.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(1.0f), 0, str_temp.length(), 0);
+                    str_degree.setSpan(new RelativeSizeSpan(0.5f), 0, str_degree.length(), 0);
                     event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\">"+str_degree)));
                     event_icon_button.setTextColor(getResources().getColor(R.color.dimmer_text));
 
@@ -4565,7 +4565,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
                 event_icon_button.setPadding(0, 0, paddingSize, paddingTopSize);
                 event_icon_button.setGravity(Gravity.CENTER);
-                tempConverter.setSpan(new RelativeSizeSpan((float) 1.7f), 0, tempConverter.length(), 0);
+                tempConverter.setSpan(new RelativeSizeSpan(1.7f), 0, tempConverter.length(), 0);
 
                 event_icon_button.setText(tempConverter);
                 event_icon_button.setTextColor(getResources().getColor(android.R.color.white));
@@ -4626,7 +4626,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
 
             }
             else if (1 == z_Data.cmd_Status_list.get(position).support_power_meter) {
-                double temp = (double)z_Data.cmd_Status_list.get(position).live_str;
+                double temp = z_Data.cmd_Status_list.get(position).live_str;
                 if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.new_home_power);}
                 if(z_Data.cmd_Status_list.get(position).scale_str.contains("kWh")){if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.new_home_power_kwh);}}
                 else if(z_Data.cmd_Status_list.get(position).parse_str.contains("Water")){if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.new_home_water_m3);}}
@@ -4643,26 +4643,26 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                     event_icon_button.setPadding(0, 0, 45, 0);
                     if( (str_temp.length() ) == 3 ){
 
-                        str_temp.setSpan(new RelativeSizeSpan((float) 1.6f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(1.6f), 0, str_temp.length(), 0);
                     }else if( (str_temp.length() ) == 4 ){
 
-                        str_temp.setSpan(new RelativeSizeSpan((float) 1.4f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(1.4f), 0, str_temp.length(), 0);
                     }else if( (str_temp.length() ) == 5 ){
 
-                        str_temp.setSpan(new RelativeSizeSpan((float) 1.2f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(1.2f), 0, str_temp.length(), 0);
                     }else if( (str_temp.length() ) == 6 ){
 
-                        str_temp.setSpan(new RelativeSizeSpan((float) 1.0f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(1.0f), 0, str_temp.length(), 0);
                     }else{
 
-                        str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                     }
                 }else{
-                    str_temp.setSpan(new RelativeSizeSpan((float) 2.5f), 0, str_temp.length(), 0);
+                    str_temp.setSpan(new RelativeSizeSpan(2.5f), 0, str_temp.length(), 0);
                     event_icon_button.setPadding(0, 0, 20, 0);
                     if(3 == str_temp.length()){
                         event_icon_button.setPadding(0, 0, 55, 0);
-                        str_temp.setSpan(new RelativeSizeSpan((float) 0.8f), 0, str_temp.length(), 0);
+                        str_temp.setSpan(new RelativeSizeSpan(0.8f), 0, str_temp.length(), 0);
                     }
                 }
                 if(null != event_icon_button){event_icon_button.setText(TextUtils.concat(str_temp, Html.fromHtml("<font face=\"arial\"><big></big>")));}
@@ -4766,10 +4766,10 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 if(null != event_icon_button){event_icon_button.setBackgroundResource(R.drawable.zwave_info_scene_list);}
                 if(1 == z_Data.cmd_Status_list.get(position).cmd_on_off_status){
                     SpannableString temp_str = new SpannableString(getResources().getString(R.string.on));
-                    temp_str.setSpan(new RelativeSizeSpan((float) 2.5f), 0, temp_str.length(), 0);
+                    temp_str.setSpan(new RelativeSizeSpan(2.5f), 0, temp_str.length(), 0);
                 }else{
                     SpannableString temp_str = new SpannableString(getResources().getString(R.string.off));
-                    temp_str.setSpan(new RelativeSizeSpan((float) 2.5f), 0, temp_str.length(), 0);
+                    temp_str.setSpan(new RelativeSizeSpan(2.5f), 0, temp_str.length(), 0);
                 }
                 DeviceCreater.setMaskType(mask, DeviceCreater.DeviceType.SWITCH);
             }
@@ -6048,11 +6048,11 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 // In BASIC_SET_ON_DATA the last value (index 8) is the level sent. It becomes 0xff
                 // for the alarm and binary switch classes and 0x63 for the multilevel class; any
                 // other class keeps whatever value index 8 already holds in the field.
-                if ((int) 0x62 == set_cmd_class) {//ALARM
+                if (0x62 == set_cmd_class) {//ALARM
                     send_cmd_data[8] = 0xff;
-                } else if ((int) 0x25 == set_cmd_class) {//SWITCH_BINARY
+                } else if (0x25 == set_cmd_class) {//SWITCH_BINARY
                     send_cmd_data[8] = 0xff;
-                } else if ((int) 0x26 == set_cmd_class) {//SWITCH_MULTILEVEL
+                } else if (0x26 == set_cmd_class) {//SWITCH_MULTILEVEL
                     send_cmd_data[8] = 0x63;
                 }
                 break;
@@ -7745,7 +7745,7 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
             size = status.parameters[1] & 0x07;
             // Any size other than 4 or 2 falls back to the one-byte limit of 127.
             if (size == 0x04) {
-                maxValueByte = (int) Integer.MAX_VALUE;
+                maxValueByte = Integer.MAX_VALUE;
             } else if (size == 0x02) {
                 maxValueByte = (int) Short.MAX_VALUE;
             } else {
@@ -9843,23 +9843,23 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 ByteArrayList.list.add((byte) (2));
 
                 ByteArrayList.add2(164);
-                ByteArrayList.add2((int) (2), camid);
-                ByteArrayList.add2((int) (14), Admin_data[0]);
-                ByteArrayList.add2((int) (15), Admin_data[1]);
+                ByteArrayList.add2(2, camid);
+                ByteArrayList.add2(14, Admin_data[0]);
+                ByteArrayList.add2(15, Admin_data[1]);
                 if( NewHomeListPage.support_igetui) {
-                    ByteArrayList.add2((int) (211), igetui_app_key);
-                    ByteArrayList.add2((int) (212), igetui_client_id);
-                    ByteArrayList.add2((int) (213),igetui_master_secret);
+                    ByteArrayList.add2(211, igetui_app_key);
+                    ByteArrayList.add2(212, igetui_client_id);
+                    ByteArrayList.add2(213,igetui_master_secret);
                 }
                 // An empty stored registration id is replaced by the current Firebase token before
                 // it is written into tag 165.
                 if(push_register.equalsIgnoreCase("")){
                     push_register = FirebaseInstanceId.getInstance().getToken();
                 }
-                ByteArrayList.add2((int) (165),push_register);
-                ByteArrayList.add2((int) (210),deviced_ID);
-                ByteArrayList.add2((int) (166), cd.push_event);
-                ByteArrayList.add2((int) (176), cd.name);
+                ByteArrayList.add2(165,push_register);
+                ByteArrayList.add2(210,deviced_ID);
+                ByteArrayList.add2(166, cd.push_event);
+                ByteArrayList.add2(176, cd.name);
 
                 // The map is recreated on every request, so entries from an earlier run are
                 // dropped.
@@ -9907,8 +9907,8 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                     }
                 }
 
-                ByteArrayList.add2((int) (214), num_event, 1);
-                ByteArrayList.add2((int) (0xd9), (char)0, 1);
+                ByteArrayList.add2(214, num_event, 1);
+                ByteArrayList.add2(0xd9, (char)0, 1);
 
                 ByteArrayList.list.add((byte) (0xfe));
                 // Payload length goes into header bytes 2 and 3
@@ -10640,19 +10640,19 @@ public class ZwaveEventListFragment extends SVFragment implements AbsListView.On
                 ByteArrayList.list.add((byte) (2));
 
                 ByteArrayList.add2(253);
-                ByteArrayList.add2((int) (1), channel_number, 1);
-                ByteArrayList.add2((int) (2), camid);
-                ByteArrayList.add2((int) (14), Admin_data[0]);
-                ByteArrayList.add2((int) (15), Admin_data[1]);
+                ByteArrayList.add2(1, channel_number, 1);
+                ByteArrayList.add2(2, camid);
+                ByteArrayList.add2(14, Admin_data[0]);
+                ByteArrayList.add2(15, Admin_data[1]);
 
-                ByteArrayList.add2((int) (0xf8), req_type, req_type.length);
+                ByteArrayList.add2(0xf8, req_type, req_type.length);
                 // This compares references, not contents. send_cmd_data is sent only when it is
                 // the REMOVE_NODE_BY_NODE_ID array object itself; otherwise set_node_data is sent,
                 // and it must not be null.
                 if (REMOVE_NODE_BY_NODE_ID == send_cmd_data) {
-                    ByteArrayList.add2((int) (0xf9), send_cmd_data, send_cmd_data.length);
+                    ByteArrayList.add2(0xf9, send_cmd_data, send_cmd_data.length);
                 } else {
-                    ByteArrayList.add2((int) (0xf9), set_node_data, set_node_data.length);
+                    ByteArrayList.add2(0xf9, set_node_data, set_node_data.length);
                 }
 
                 ByteArrayList.list.add((byte) (0xfe));

@@ -146,8 +146,8 @@ public class ZwaveGroupViewModel extends ViewModel {
 
     public boolean checkRoomAndGroupSizeIsMax(){
         // Rooms and groups share one combined limit.
-        RealmResults<GroupInfo> group_info =  ((SelectCameraInfo)mRealm.where(SelectCameraInfo.class).findFirst()).getCameraInfo().realmGet$groupInfoList().where().findAll();
-        RealmResults<?> room_info = ((SelectCameraInfo)mRealm.where(SelectCameraInfo.class).findFirst()).getCameraInfo().realmGet$roomInfoList().where().findAll();
+        RealmResults<GroupInfo> group_info =  mRealm.where(SelectCameraInfo.class).findFirst().getCameraInfo().realmGet$groupInfoList().where().findAll();
+        RealmResults<?> room_info = mRealm.where(SelectCameraInfo.class).findFirst().getCameraInfo().realmGet$roomInfoList().where().findAll();
         // For example, 30 groups and 11 rooms give 41, which already counts as full.
         return group_info.size() + room_info.size() >=41;
 
@@ -194,7 +194,7 @@ public class ZwaveGroupViewModel extends ViewModel {
             // Node ids are bytes. Masking with 0xff reads them unsigned, so byte -56 matches node
             // 200. Node ids with no stored device are skipped.
             for(byte t : gi.getNode_id()) {
-                RealmResults<DeviceInfo> count = ((SelectCameraInfo) realm.where(SelectCameraInfo.class).findFirst())
+                RealmResults<DeviceInfo> count = realm.where(SelectCameraInfo.class).findFirst()
                         .getCameraInfo().realmGet$deviceInfoList().where().equalTo("node_id", (int)t & 0xff).findAll();
                 if(count.size() > 0) {
                     DeviceInfo deviceInfo = count.first();
@@ -287,7 +287,7 @@ public class ZwaveGroupViewModel extends ViewModel {
     public void updateDeviceData(ZwaveParseDataForLiveVideo data) {
         mRealm.executeTransaction(realm -> {
 
-            RealmResults<DeviceInfo> devices = ((SelectCameraInfo) realm.where(SelectCameraInfo.class).findFirst())
+            RealmResults<DeviceInfo> devices = realm.where(SelectCameraInfo.class).findFirst()
                     .getCameraInfo().realmGet$deviceInfoList().where().equalTo("node_id", data.node_id).findAll();
             Log.e("Tomas", "device size = " + devices.size());
             if(devices.size() > 0) {
@@ -327,7 +327,7 @@ public class ZwaveGroupViewModel extends ViewModel {
 
             GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.removeGroup(cd.camId, cd.save_account, cd.save_password, groupId))
                     .subscribeOn(Schedulers.io())
-                    .map(data -> new GSScMessage((byte[]) data))
+                    .map(data -> new GSScMessage(data))
                     .flatMap(msg -> Observable.fromIterable(msg.getTlvs()))
                     .filter(tlv -> tlv.getType() == 0x09)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(tlv -> {
@@ -369,7 +369,7 @@ public class ZwaveGroupViewModel extends ViewModel {
      * Returns true when the name is not yet used by any room of the selected camera.
      */
     public boolean checkRoomName(String groupName){
-        RealmResults<?> roomInfo = ((SelectCameraInfo) mRealm.where(SelectCameraInfo.class)
+        RealmResults<?> roomInfo = (mRealm.where(SelectCameraInfo.class)
                 .findFirst()).getCameraInfo().realmGet$roomInfoList().where().equalTo("room_name",groupName).findAll();
         return !(roomInfo.size()>0);
     }
@@ -378,10 +378,10 @@ public class ZwaveGroupViewModel extends ViewModel {
 
         GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.addGroup(cd.camId, cd.save_account, cd.save_password, roomName))
                 .subscribeOn(Schedulers.io())
-                .map(data -> new GSScMessage((byte[]) data))
+                .map(data -> new GSScMessage(data))
                 .flatMap(msg -> Observable.fromIterable(msg.getTlvs()))
                 .filter(tlv -> tlv.getType() == 0xF9)
-                .map(tlv -> new TLVArray(((TLV) tlv).getBuffer(), TLV.VERSION.TWO))
+                .map(tlv -> new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO))
                 .flatMap(tlvArray -> Observable.fromIterable(tlvArray))
                 .filter(tlv -> tlv.getType() == 0xD9)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(tlv -> addToRealm(tlv.getBuffer()), e -> {
@@ -475,12 +475,12 @@ public class ZwaveGroupViewModel extends ViewModel {
             GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.getGroupAllInfo(cd.camId, cd.save_account, cd.save_password))
                     .subscribeOn(Schedulers.io())
                     .timeout(20, TimeUnit.SECONDS)
-                    .map(data -> new GSScMessage((byte[]) data))
+                    .map(data -> new GSScMessage(data))
                     .flatMap(msg -> Observable.fromIterable(msg.getTlvs()))
                     .filter(tlv -> tlv.getType() == 0xF9)
-                    .map(tlv -> new TLVArray(((TLV) tlv).getBuffer(), TLV.VERSION.TWO))
+                    .map(tlv -> new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO))
                     .flatMap(tlvArray -> Observable.fromIterable(tlvArray))
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(tlv -> addToRealm(((TLV) tlv).getBuffer()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(tlv -> addToRealm(tlv.getBuffer()),
                     e -> {
                 Log.e(TAG, e.toString());
                 status.set(STATE.FAIL);
@@ -661,11 +661,11 @@ public class ZwaveGroupViewModel extends ViewModel {
         )
                 .subscribeOn(Schedulers.io())
                 .timeout(20, TimeUnit.SECONDS)
-                .map(data -> new GSScMessage((byte[]) data))
+                .map(data -> new GSScMessage(data))
                 .flatMap(msg -> Observable.fromIterable(msg.getTlvs()))
                 .filter(tlv -> tlv.getType() == 0x09)
-                .map(tlv -> ((TLV) tlv).getBuffer())
-                .map(buffer -> ((byte[])buffer)[0]!=0 ? 1 : 0)
+                .map(tlv -> tlv.getBuffer())
+                .map(buffer -> buffer[0]!=0 ? 1 : 0)
                 .onErrorReturn(throwable -> 1)
                 .reduce((a, b) -> (int) a | (int) b)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -688,7 +688,7 @@ public class ZwaveGroupViewModel extends ViewModel {
         GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.controlBinaryOnOff(cd.camId, cd.save_account, cd.save_password, id_array, on))
                 .subscribeOn(Schedulers.io())
                 .timeout(20, TimeUnit.SECONDS)
-                .map(data -> new GSScMessage((byte[]) data))
+                .map(data -> new GSScMessage(data))
                 .flatMap(msg -> Observable.fromIterable(msg.getTlvs()))
                 .filter(tlv -> tlv.getType() == 0x09)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -719,7 +719,7 @@ public class ZwaveGroupViewModel extends ViewModel {
         GSScSenderObservable.create(sock, socketPort, GroupRequestDataFactory.controlMultiOnOff(cd.camId, cd.save_account, cd.save_password, id_array, on))
                 .subscribeOn(Schedulers.io())
                 .timeout(20, TimeUnit.SECONDS)
-                .map(data -> new GSScMessage((byte[]) data))
+                .map(data -> new GSScMessage(data))
                 .flatMap(msg -> Observable.fromIterable(msg.getTlvs()))
                 .filter(tlv -> tlv.getType() == 0x09)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -235,7 +235,7 @@ public class ExtWiFiDeviceUtility {
             }
         }).subscribeOn(Schedulers.io())
                 .timeout(30, TimeUnit.SECONDS)
-                .map(data -> new CameraFailReasonParseData((byte[]) data))
+                .map(data -> new CameraFailReasonParseData(data))
                 .map(data -> {
                     Log.d("DevTest", "getWiFiDeviceInfoFromGateway: " + data.toString());
                     for(TLV tlv : data.GSScMessage.getTlvs()){
@@ -1028,7 +1028,7 @@ public class ExtWiFiDeviceUtility {
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
         .timeout(delay ? 35 : 15, TimeUnit.SECONDS)
-        .map(value -> new GSScMessage((byte[]) value))
+        .map(value -> new GSScMessage(value))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(value -> {
                     for(TLV tlv : value.getTlvs()){
@@ -1295,7 +1295,7 @@ public class ExtWiFiDeviceUtility {
         .timeout(15, TimeUnit.SECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(value -> {
-                   CameraFailReasonParseData parseData = new CameraFailReasonParseData((byte[]) value);
+                   CameraFailReasonParseData parseData = new CameraFailReasonParseData(value);
                    dismissLoadingDialog();
                    if(parseData.responseCode == 0){
                        showRemoveDeviceSuccessDialog();
@@ -1347,7 +1347,7 @@ public class ExtWiFiDeviceUtility {
         .timeout(15, TimeUnit.SECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(value -> {
-                   CameraFailReasonParseData parseData = new CameraFailReasonParseData((byte[]) value);
+                   CameraFailReasonParseData parseData = new CameraFailReasonParseData(value);
                    dismissSetupDeviceDialog();
                    if(parseData.responseCode == 0){
                        showAddDeviceSuccessDialog();

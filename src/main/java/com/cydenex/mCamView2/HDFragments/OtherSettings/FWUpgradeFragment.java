@@ -536,12 +536,12 @@ public class FWUpgradeFragment extends SVFragment {
                     if(status == -1 && (msg[index]&0xFF) > 0){
                         percentage = -1;
                     }else {
-                        status = (int) (msg[index] & 0xFF);
+                        status = msg[index] & 0xFF;
                     }
                     Log.i(_TAG, "upgrade_status == " + status);
                     break;
                 case 0x1f: //MTAG_UPGRADE_PERCENTAGE
-                    percentage = (int) (msg[index] & 0xFF);
+                    percentage = msg[index] & 0xFF;
                     Log.i(_TAG, "percentage == " + percentage);
                     break;
             }

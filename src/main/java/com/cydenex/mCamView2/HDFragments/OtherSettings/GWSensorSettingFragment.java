@@ -747,13 +747,13 @@ public class GWSensorSettingFragment extends SVFragment
 				// right after its characters counts as part of the value.
 				message[22] = (byte) (account_data.length + 1);
 				for (int i = 0; i < account_data.length; i++) {
-					message[23 + i] = (byte) account_data[i];
+					message[23 + i] = account_data[i];
 				}
 				message[23 + account_data.length] = 0x00;
 				message[24 + account_data.length] = 0x0F;
 				message[25 + account_data.length] = (byte) (password_data.length + 1);
 				for (int i = 0; i < password_data.length; i++) {
-					message[26 + account_data.length + i] = (byte) password_data[i];
+					message[26 + account_data.length + i] = password_data[i];
 				}
 				// From here on, every offset is fixed relative to account_password_len. Each
 				// setting is a 4-byte big-endian value preceded by a type byte and a length byte
@@ -764,38 +764,38 @@ public class GWSensorSettingFragment extends SVFragment
 				// new_sound_alarm and new_motion_alarm are only set by the spinner callbacks. If
 				// those callbacks have not run yet, the value sent is 0.
 				byte sound_alarm_byte[] = toByteArray(new_sound_alarm);
-				message[29 + account_password_len] = (byte) sound_alarm_byte[0];
-				message[30 + account_password_len] = (byte) sound_alarm_byte[1];
-				message[31 + account_password_len] = (byte) sound_alarm_byte[2];
-				message[32 + account_password_len] = (byte) sound_alarm_byte[3];
+				message[29 + account_password_len] = sound_alarm_byte[0];
+				message[30 + account_password_len] = sound_alarm_byte[1];
+				message[31 + account_password_len] = sound_alarm_byte[2];
+				message[32 + account_password_len] = sound_alarm_byte[3];
                 message[33 + account_password_len] = (byte) 0xAB;
                 message[34 + account_password_len] = 0x04;
                 byte high_temperature_byte[] = toByteArray(high_temperature);
-                message[35 + account_password_len] = (byte) high_temperature_byte[0];
-                message[36 + account_password_len] = (byte) high_temperature_byte[1];
-                message[37 + account_password_len] = (byte) high_temperature_byte[2];
-                message[38 + account_password_len] = (byte) high_temperature_byte[3];
+                message[35 + account_password_len] = high_temperature_byte[0];
+                message[36 + account_password_len] = high_temperature_byte[1];
+                message[37 + account_password_len] = high_temperature_byte[2];
+                message[38 + account_password_len] = high_temperature_byte[3];
                 message[39 + account_password_len] = (byte) 0xAC;
                 message[40 + account_password_len] = 0x04;
                 byte low_temperature_byte[] = toByteArray(low_temperature);
-                message[41 + account_password_len] = (byte) low_temperature_byte[0];
-                message[42 + account_password_len] = (byte) low_temperature_byte[1];
-                message[43 + account_password_len] = (byte) low_temperature_byte[2];
-                message[44 + account_password_len] = (byte) low_temperature_byte[3];
+                message[41 + account_password_len] = low_temperature_byte[0];
+                message[42 + account_password_len] = low_temperature_byte[1];
+                message[43 + account_password_len] = low_temperature_byte[2];
+                message[44 + account_password_len] = low_temperature_byte[3];
                 message[45 + account_password_len] = (byte) 0xAD;
                 message[46 + account_password_len] = 0x04;
                 byte temperature_type_byte[] = toByteArray(temperature_type);
-                message[47 + account_password_len] = (byte) temperature_type_byte[0];
-                message[48 + account_password_len] = (byte) temperature_type_byte[1];
-                message[49 + account_password_len] = (byte) temperature_type_byte[2];
-                message[50 + account_password_len] = (byte) temperature_type_byte[3];
+                message[47 + account_password_len] = temperature_type_byte[0];
+                message[48 + account_password_len] = temperature_type_byte[1];
+                message[49 + account_password_len] = temperature_type_byte[2];
+                message[50 + account_password_len] = temperature_type_byte[3];
                 message[51 + account_password_len] = (byte) 0x86;
                 message[52 + account_password_len] = 0x04;
                 byte motion_alarm_byte[] = toByteArray(new_motion_alarm);
-                message[53 + account_password_len] = (byte) motion_alarm_byte[0];
-                message[54 + account_password_len] = (byte) motion_alarm_byte[1];
-                message[55 + account_password_len] = (byte) motion_alarm_byte[2];
-                message[56 + account_password_len] = (byte) motion_alarm_byte[3];
+                message[53 + account_password_len] = motion_alarm_byte[0];
+                message[54 + account_password_len] = motion_alarm_byte[1];
+                message[55 + account_password_len] = motion_alarm_byte[2];
+                message[56 + account_password_len] = motion_alarm_byte[3];
                 // A trailing 0xFE closes the message. It takes the last slot counted in the 58
                 // fixed bytes.
                 message[57 + account_password_len] = (byte) (0xFE & 0xff);
@@ -1032,13 +1032,13 @@ public class GWSensorSettingFragment extends SVFragment
 				message[21] = 0x0E;
 				message[22] = (byte) (account_data.length + 1);
 				for (int i = 0; i < account_data.length; i++) {
-					message[23 + i] = (byte) account_data[i];
+					message[23 + i] = account_data[i];
 				}
 				message[23 + account_data.length] = 0x00;
 				message[24 + account_data.length] = 0x0F;
 				message[25 + account_data.length] = (byte) (password_data.length + 1);
 				for (int i = 0; i < password_data.length; i++) {
-					message[26 + account_data.length + i] = (byte) password_data[i];
+					message[26 + account_data.length + i] = password_data[i];
 				}
 				message[26 + account_password_len] = 0x00;
 				message[27 + account_password_len] = (byte) 0x86;
