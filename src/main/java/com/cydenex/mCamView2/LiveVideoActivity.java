@@ -2329,11 +2329,11 @@ boolean isWaitRecording;
                     // A saved level of 0 is replaced by half the maximum. Example: a maximum of 15
                     // gives 15 / 2 = 7 by integer division.
                     if (old_voice_value == 0)
-                        old_voice_value = audioManager.getStreamMaxVolume(3) / 2;
+                        old_voice_value = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
 
                     // Stream 3 is AudioManager.STREAM_MUSIC. voice_value is a stream step count,
                     // not a 0..1 gain.
-                    voice_value = audioManager.getStreamMaxVolume(3);
+                    voice_value = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     mute_open = false;
                     cd.mute_status = 0;
                     mute_status = 0;
@@ -2377,9 +2377,9 @@ boolean isWaitRecording;
                             R.drawable.live_mute_ad_enable));
                     imute_landspace.setImageDrawable(getResources().getDrawable(R.drawable.live_mute_ad_enable));
                     if (old_voice_value == 0)
-                        old_voice_value = audioManager.getStreamMaxVolume(3) / 2;
+                        old_voice_value = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
 
-                    voice_value = audioManager.getStreamMaxVolume(3);
+                    voice_value = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     mute_open = false;
                     cd.mute_status = 0;
                     mute_status = 0;
@@ -2980,7 +2980,7 @@ boolean isWaitRecording;
 				LiveVideoActivity.this.start_rendering = true;
 				// -1 is SCREEN_ORIENTATION_UNSPECIFIED, so rotation is allowed once video is
 				// showing.
-				LiveVideoActivity.this.setRequestedOrientation(-1);
+				LiveVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				LiveVideoActivity.this.src_width = LiveVideoActivity.this.livePlayer.getVideoResolution().width;
 				LiveVideoActivity.this.src_height = LiveVideoActivity.this.livePlayer.getVideoResolution().height;
 

@@ -1682,7 +1682,7 @@ public class NewCameraMainPage extends SVBaseActivity
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (java.lang.IllegalStateException e) {
-            Toast.makeText(this, e.toString(), 0);
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT);
             Log.e(_TAG, e.toString());
         }
     }

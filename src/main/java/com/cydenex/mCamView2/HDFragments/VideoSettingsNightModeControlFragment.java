@@ -201,7 +201,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 				update_bt.setVisibility(View.VISIBLE);
 			}
 			ir_mode_v = 0;
-			schedule_rl.setVisibility(8);
+			schedule_rl.setVisibility(View.GONE);
 			manual_rl.setVisibility(View.INVISIBLE);
 
 			if(supportDelayModeSwitch)
@@ -233,7 +233,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 				update_bt.setVisibility(View.VISIBLE);
 			}
 			ir_mode_v = 2;
-			schedule_rl.setVisibility(8);
+			schedule_rl.setVisibility(View.GONE);
 			manual_rl.setVisibility(View.VISIBLE);
 
 			findViewById(R.id.delayDayTimeRelayout).setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 			schedule_time.setText(schedule_value);
 			break;
 		case 2:
-			schedule_rl.setVisibility(8);
+			schedule_rl.setVisibility(View.GONE);
 			manual_rb.setChecked(true);
 			if(nmd.ir_manual_status == 0)
 				day_rb.setChecked(true);
