@@ -91,7 +91,7 @@ public class AllNewAddDeviceSettingFragment extends SVFragment {
                     for (ZwaveAllInfoData node : nodes) {
                         if (!nodesBefore.contains(node.node_id)) {
                             get_node_name = node.node_name;
-                            handler.post(new AllNewAddDeviceSettingFragment$8(this));
+                            handler.post(new AllNewAddDeviceSettingFragmentDeviceAddedRunnable(this));
                             return;
                         }
                     }

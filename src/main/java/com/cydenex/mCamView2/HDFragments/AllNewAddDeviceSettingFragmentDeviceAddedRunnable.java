@@ -4,10 +4,10 @@ package com.cydenex.mCamView2.HDFragments;
  * Runnable that records the node name as the added device's name before sending Z-Wave command 2
  * on the owning fragment.
  */
-class AllNewAddDeviceSettingFragment$8 implements Runnable {
+class AllNewAddDeviceSettingFragmentDeviceAddedRunnable implements Runnable {
     final AllNewAddDeviceSettingFragment owner;
 
-    AllNewAddDeviceSettingFragment$8(AllNewAddDeviceSettingFragment fragment) {
+    AllNewAddDeviceSettingFragmentDeviceAddedRunnable(AllNewAddDeviceSettingFragment fragment) {
         this.owner = fragment;
     }
 
