@@ -88,7 +88,7 @@ public class AllNewRemoveDeviceSettingFragment extends SVFragment {
                     for (ZwaveAllInfoData node : nodesBeforeInfo) {
                         if (!nodesNow.contains(node.node_id)) {
                             removedDeviceName = node.node_name;
-                            handler.post(new AllNewRemoveDeviceSettingFragment$8(this));
+                            handler.post(new AllNewRemoveDeviceSettingFragmentDeviceRemovedRunnable(this));
                             return;
                         }
                     }

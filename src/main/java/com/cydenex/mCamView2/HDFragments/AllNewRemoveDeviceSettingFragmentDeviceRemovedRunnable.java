@@ -3,10 +3,10 @@ package com.cydenex.mCamView2.HDFragments;
 /**
  * Runnable that only sends Z-Wave command 2 on the owning remove-device fragment.
  */
-class AllNewRemoveDeviceSettingFragment$8 implements Runnable {
+class AllNewRemoveDeviceSettingFragmentDeviceRemovedRunnable implements Runnable {
     final AllNewRemoveDeviceSettingFragment owner;
 
-    AllNewRemoveDeviceSettingFragment$8(AllNewRemoveDeviceSettingFragment fragment) {
+    AllNewRemoveDeviceSettingFragmentDeviceRemovedRunnable(AllNewRemoveDeviceSettingFragment fragment) {
         this.owner = fragment;
     }
 
