@@ -91,7 +91,7 @@ public class ZwaveRoomSettingsFragment extends Fragment {
             dismissLoadingDialog();
             if (read) {
                 old_zData_get = read;
-                mHandler.post(new ZwaveRoomSettingsFragment$5(this));
+                mHandler.post(new ZwaveRoomSettingsFragmentRebuildUiRunnable(this));
             } else {
                 new MsgDialog(getActivity(), R.string.zwave_room_get_room_failed).Show();
             }
@@ -193,7 +193,7 @@ public class ZwaveRoomSettingsFragment extends Fragment {
         Button confirm = new Button(getActivity());
         confirm.setId(R.id.move_room_confirm_bt);
         confirm.setText(R.string.ok);
-        confirm.setOnClickListener(new ZwaveRoomSettingsFragment$12(this));
+        confirm.setOnClickListener(new ZwaveRoomSettingsFragmentMoveRoomConfirmListener(this));
         roomLayout.addView(confirm);
         moveRoomDeviceDialog.setContentView(roomLayout);
     }
@@ -254,7 +254,7 @@ public class ZwaveRoomSettingsFragment extends Fragment {
             TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
             DeviceInfo device = devices.get(position);
             row.setText(device.getNode_name());
-            row.setOnClickListener(v -> openColourPicker(device, new ZwaveRoomSettingsFragment$ListAdapter$1(this)));
+            row.setOnClickListener(v -> openColourPicker(device, new ZwaveRoomSettingsFragmentListAdapterColorPickerCallBack(this)));
             return row;
         }
     }
@@ -269,7 +269,7 @@ public class ZwaveRoomSettingsFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = super.getView(position, convertView, parent);
             DeviceInfo device = devices.get(position);
-            row.setOnClickListener(v -> openColourPicker(device, new ZwaveRoomSettingsFragment$ConfioListAdapter$1(this)));
+            row.setOnClickListener(v -> openColourPicker(device, new ZwaveRoomSettingsFragmentConfioListAdapterColorPickerCallBack(this)));
             return row;
         }
     }

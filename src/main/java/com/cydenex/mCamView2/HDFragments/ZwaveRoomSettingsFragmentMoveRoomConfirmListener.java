@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.cydenex.mCamView2.R;
 
-class ZwaveRoomSettingsFragment$12 implements View.OnClickListener {
+class ZwaveRoomSettingsFragmentMoveRoomConfirmListener implements View.OnClickListener {
     final ZwaveRoomSettingsFragment this$0;
 
-    ZwaveRoomSettingsFragment$12(ZwaveRoomSettingsFragment this$0) {
+    ZwaveRoomSettingsFragmentMoveRoomConfirmListener(ZwaveRoomSettingsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -5,10 +5,10 @@ import com.cydenex.utility.Dialog.ColorBulb.ColorPickerDialog;
 /**
  * Every callback is empty, so colour-picker results from this adapter leave the list unchanged.
  */
-class ZwaveRoomSettingsFragment$ConfioListAdapter$1 implements ColorPickerDialog.CallBack {
+class ZwaveRoomSettingsFragmentConfioListAdapterColorPickerCallBack implements ColorPickerDialog.CallBack {
     final ZwaveRoomSettingsFragment.ConfioListAdapter this$0;
 
-    ZwaveRoomSettingsFragment$ConfioListAdapter$1(ZwaveRoomSettingsFragment.ConfioListAdapter this$0) {
+    ZwaveRoomSettingsFragmentConfioListAdapterColorPickerCallBack(ZwaveRoomSettingsFragment.ConfioListAdapter this$0) {
         this.this$0 = this$0;
     }
 

@@ -6,10 +6,10 @@ import com.cydenex.utility.Dialog.ColorBulb.ColorPickerDialog;
  * All three callbacks are empty; picker requests from this adapter trigger no refresh or error
  * handling.
  */
-class ZwaveRoomSettingsFragment$ListAdapter$1 implements ColorPickerDialog.CallBack {
+class ZwaveRoomSettingsFragmentListAdapterColorPickerCallBack implements ColorPickerDialog.CallBack {
     final ZwaveRoomSettingsFragment.ListAdapter this$0;
 
-    ZwaveRoomSettingsFragment$ListAdapter$1(ZwaveRoomSettingsFragment.ListAdapter this$0) {
+    ZwaveRoomSettingsFragmentListAdapterColorPickerCallBack(ZwaveRoomSettingsFragment.ListAdapter this$0) {
         this.this$0 = this$0;
     }
 

@@ -1,9 +1,9 @@
 package com.cydenex.mCamView2.HDFragments;
 
-class ZwaveRoomSettingsFragment$5 implements Runnable {
+class ZwaveRoomSettingsFragmentRebuildUiRunnable implements Runnable {
     final ZwaveRoomSettingsFragment this$0;
 
-    ZwaveRoomSettingsFragment$5(ZwaveRoomSettingsFragment this$0) {
+    ZwaveRoomSettingsFragmentRebuildUiRunnable(ZwaveRoomSettingsFragment this$0) {
         this.this$0 = this$0;
     }
 
