@@ -74,12 +74,12 @@ public class ZwaveRoomSettingsFragment2 extends Fragment {
         viewModel.getDeviceDetailEvent().observe(getViewLifecycleOwner(), device -> {
             ZwaveAllInfoData zData = DeviceInfoConverter.SingleDeviceInfoConverter(device);
             if (isColourBulb(zData)) {
-                ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), cd, device.getNode_id(), zData, new ZwaveRoomSettingsFragment2$2(this));
+                ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), cd, device.getNode_id(), zData, new ZwaveRoomSettingsFragment2ColorPickerCallBack(this));
                 dialog.createColorPickerDialogWithSingleDevice();
                 dialog.show();
             } else if (device.getInactive_hours() >= 24) {
                 new ReplaceOrRemoveDeviceDialog(getActivity(), device.getNode_id(), cd.camId,
-                        ReplaceOrRemoveDeviceDialog.CREATE_MODE.DUAL, new ZwaveRoomSettingsFragment2$1(this));
+                        ReplaceOrRemoveDeviceDialog.CREATE_MODE.DUAL, new ZwaveRoomSettingsFragment2ReplaceOrRemoveDeviceCallback(this));
             }
         });
         binding.updateBt.setOnClickListener(v -> {

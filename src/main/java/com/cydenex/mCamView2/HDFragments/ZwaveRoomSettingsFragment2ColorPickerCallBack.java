@@ -2,10 +2,10 @@ package com.cydenex.mCamView2.HDFragments;
 
 import com.cydenex.utility.Dialog.ColorBulb.ColorPickerDialog;
 
-class ZwaveRoomSettingsFragment2$2 implements ColorPickerDialog.CallBack {
+class ZwaveRoomSettingsFragment2ColorPickerCallBack implements ColorPickerDialog.CallBack {
     final ZwaveRoomSettingsFragment2 this$0;
 
-    ZwaveRoomSettingsFragment2$2(ZwaveRoomSettingsFragment2 this$0) {
+    ZwaveRoomSettingsFragment2ColorPickerCallBack(ZwaveRoomSettingsFragment2 this$0) {
         this.this$0 = this$0;
     }
 

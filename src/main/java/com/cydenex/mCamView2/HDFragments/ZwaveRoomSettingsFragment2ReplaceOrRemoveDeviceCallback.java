@@ -2,10 +2,10 @@ package com.cydenex.mCamView2.HDFragments;
 
 import com.cydenex.utility.Dialog.ReplaceOrRemoveDeviceDialog;
 
-class ZwaveRoomSettingsFragment2$1 implements ReplaceOrRemoveDeviceDialog.Callback {
+class ZwaveRoomSettingsFragment2ReplaceOrRemoveDeviceCallback implements ReplaceOrRemoveDeviceDialog.Callback {
     final ZwaveRoomSettingsFragment2 this$0;
 
-    ZwaveRoomSettingsFragment2$1(ZwaveRoomSettingsFragment2 this$0) {
+    ZwaveRoomSettingsFragment2ReplaceOrRemoveDeviceCallback(ZwaveRoomSettingsFragment2 this$0) {
         this.this$0 = this$0;
     }
 
