@@ -105,8 +105,8 @@ public class SceneIfSelectionFragment extends SVFragment {
         Button[] b = SceneUtil.findRemoteKeys(view);
         final int[] state = new int[1];
         for (Button key : b) {
-            key.setOnClickListener(shape ? new _$$Lambda$SceneIfSelectionFragment$qutpOzZQpl2fXWQPrk0trWcrzUU(state, b[0], b[1], b[2], b[3], b[4], b[5])
-                    : new _$$Lambda$SceneIfSelectionFragment$emH1O7QLT8TSO360fUgQQAPP3gU(state, b[0], b[1], b[2], b[3], b[4], b[5]));
+            key.setOnClickListener(shape ? new SceneIfSelectionFragmentShapeKeyClick(state, b[0], b[1], b[2], b[3], b[4], b[5])
+                    : new SceneIfSelectionFragmentSwipeGestureClick(state, b[0], b[1], b[2], b[3], b[4], b[5]));
         }
         return new AlertCustomDialog(getActivity()).setTitle(shape ? R.string.scene_remote_key : R.string.scene_remote_gesture).setView(view)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
@@ -119,11 +119,11 @@ public class SceneIfSelectionFragment extends SVFragment {
                 }).create();
     }
 
-    static void _lambda$for_sceneShape_AlertDialog$20(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
+    static void selectShapeKey(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
         state[0] = SceneUtil.selectRemoteKey(view, button1, button2, button3, button4, button5, button6);
     }
 
-    static void _lambda$for_sceneSwipe_AlertDialog$30(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
+    static void selectSwipeGesture(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
         state[0] = SceneUtil.selectRemoteKey(view, button1, button2, button3, button4, button5, button6);
     }
 
@@ -140,12 +140,12 @@ public class SceneIfSelectionFragment extends SVFragment {
         sensor.setOnClickListener(v -> ZwaveSceneIfSeleteDeviceRoomCamera.stepSensor(sensor, (Integer) sensor.getTag()));
         ZwaveSceneAllInfoData.CmdStatus status = scene_single_data.createCmdStatusObj();
         return new AlertCustomDialog(getActivity()).setTitle(roomInfo.room_name).setView(view)
-                .setPositiveButton(R.string.ok, new _$$Lambda$SceneIfSelectionFragment$kjozv3_UZ_PANzf9TEitmy1Cl90(this, view, value1, value2, above, status, roomInfo, below, between, sensor))
+                .setPositiveButton(R.string.ok, new SceneIfSelectionFragmentRoomSensorOkClick(this, view, value1, value2, above, status, roomInfo, below, between, sensor))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                 }).create();
     }
 
-    void _lambda$room_sensor_setting_AlertDialog$55$SceneIfSelectionFragment(View view, EditText value1, EditText value2, RadioButton above, ZwaveSceneAllInfoData.CmdStatus status, ZwaveRoomInfoData roomInfo, RadioButton below, RadioButton between, Button sensor, DialogInterface dialog, int which) {
+    void onRoomSensorSettingOk(View view, EditText value1, EditText value2, RadioButton above, ZwaveSceneAllInfoData.CmdStatus status, ZwaveRoomInfoData roomInfo, RadioButton below, RadioButton between, Button sensor, DialogInterface dialog, int which) {
         if (!ZwaveSceneIfSeleteDeviceRoomCamera.sensorCondition(status, roomInfo, value1.getText().toString(), value2.getText().toString(), above.isChecked(), below.isChecked(), between.isChecked(), (Integer) sensor.getTag())) {
             new MsgDialog(getActivity(), R.string.scene_sensor_value_error).Show();
             return;
