@@ -139,8 +139,8 @@ public class SceneIfThenWhenFragment extends SVFragment {
         final int[] state = new int[]{cmd.parameters[0]};
         SceneUtil.showRemoteKey(state[0], b);
         for (Button key : b) {
-            key.setOnClickListener(shape ? new _$$Lambda$SceneIfThenWhenFragment$AP7sabj0qpIFBTdo0Hxy_v_7PWo(state, b[0], b[1], b[2], b[3], b[4], b[5])
-                    : new _$$Lambda$SceneIfThenWhenFragment$zUgggvJvEtpmlMC9hVdqXxUx8z4(state, b[0], b[1], b[2], b[3], b[4], b[5]));
+            key.setOnClickListener(shape ? new SceneIfThenWhenFragmentShapeKeyClick(state, b[0], b[1], b[2], b[3], b[4], b[5])
+                    : new SceneIfThenWhenFragmentSwipeGestureClick(state, b[0], b[1], b[2], b[3], b[4], b[5]));
         }
         return new AlertCustomDialog(getActivity()).setTitle(shape ? R.string.scene_remote_key : R.string.scene_remote_gesture).setView(view)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
@@ -149,11 +149,11 @@ public class SceneIfThenWhenFragment extends SVFragment {
                 }).create();
     }
 
-    static void _lambda$for_sceneShape_AlertDialog$67(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
+    static void selectShapeKey(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
         state[0] = SceneUtil.selectRemoteKey(view, button1, button2, button3, button4, button5, button6);
     }
 
-    static void _lambda$for_sceneSwipe_AlertDialog$78(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
+    static void selectSwipeGesture(int[] state, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, View view) {
         state[0] = SceneUtil.selectRemoteKey(view, button1, button2, button3, button4, button5, button6);
     }
 
@@ -165,7 +165,7 @@ public class SceneIfThenWhenFragment extends SVFragment {
         TextView rightDegree = view.findViewById(R.id.rightDegree);
         TextView switchDegree = view.findViewById(R.id.switchDegree);
         SceneThermostat.show(cd, seekArc, progressText, leftDegree, rightDegree, switchDegree, cmd.parameters);
-        switchDegree.setOnClickListener(new _$$Lambda$SceneIfThenWhenFragment$Y1DPJQxxu0RPJfRUTyA8A09ado0(this, seekArc, progressText, leftDegree, rightDegree, switchDegree));
+        switchDegree.setOnClickListener(new SceneIfThenWhenFragmentTemperatureScaleSwitchClick(this, seekArc, progressText, leftDegree, rightDegree, switchDegree));
         return new AlertCustomDialog(getActivity()).setTitle(R.string.scene_thermostat_temperature).setView(view)
                 .setPositiveButton(R.string.ok, (dialog, which) -> SceneThermostat.save(cd, seekArc, cmd))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
@@ -173,7 +173,7 @@ public class SceneIfThenWhenFragment extends SVFragment {
     }
 
     /** The scale switch: the other scale, the same arc position. */
-    void _lambda$THERMOSTAT_TEMPERATURE_DIALOG$100$SceneIfThenWhenFragment(SeekArc seekArc, TextView progressText, TextView leftDegree, TextView rightDegree, TextView switchDegree, View view) {
+    void switchTemperatureScale(SeekArc seekArc, TextView progressText, TextView leftDegree, TextView rightDegree, TextView switchDegree, View view) {
         cd.temperature_scale_is_Celsius = cd.temperature_scale_is_Celsius == 0 ? 1 : 0;
         SceneThermostat.label(cd, seekArc, progressText, leftDegree, rightDegree, switchDegree);
     }
