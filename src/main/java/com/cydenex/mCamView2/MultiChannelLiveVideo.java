@@ -1207,7 +1207,7 @@ boolean change_screen_status = false;
                 end = true;
 
                 if (isWaitRecording) {
-                    new Handler().postDelayed(new MultiChannelLiveVideo$2(MultiChannelLiveVideo.this), 500);
+                    new Handler().postDelayed(new MultiChannelLiveVideoStopConnectionRunnable(MultiChannelLiveVideo.this), 500);
                 } else {
 
                     stopConnection();
@@ -1257,7 +1257,7 @@ boolean change_screen_status = false;
                 end = true;
 
                 if (isWaitRecording) {
-                    new Handler().postDelayed(new MultiChannelLiveVideo$2(MultiChannelLiveVideo.this), 500);
+                    new Handler().postDelayed(new MultiChannelLiveVideoStopConnectionRunnable(MultiChannelLiveVideo.this), 500);
                 } else {
 
                     stopConnection();
@@ -1295,13 +1295,13 @@ boolean change_screen_status = false;
         iAlarm.setOnClickListener(v -> {
             iAlarm.setImageDrawable(getResources().getDrawable(R.drawable.icon_alarm_on));
             new SetTestAlarmTask().execute(cd.camId);
-            new Handler().postDelayed(new MultiChannelLiveVideo$3(MultiChannelLiveVideo.this), 3500);
+            new Handler().postDelayed(new MultiChannelLiveVideoAlarmIconOffRunnable(MultiChannelLiveVideo.this), 3500);
         });
 
         iAlarm_landspace.setOnClickListener(v -> {
             iAlarm_landspace.setImageDrawable(getResources().getDrawable(R.drawable.icon_alarm_on));
             new SetTestAlarmTask().execute(cd.camId);
-            new Handler().postDelayed(new MultiChannelLiveVideo$4(MultiChannelLiveVideo.this), 3500);
+            new Handler().postDelayed(new MultiChannelLiveVideoLandscapeAlarmIconOffRunnable(MultiChannelLiveVideo.this), 3500);
         });
 
         // A mute_status of 0 keeps the current volume and shows the enabled icon. Any other value
@@ -4133,7 +4133,7 @@ boolean change_screen_status = false;
                     setResult(resultCode, intent);
 
                     if((isWaitRecording))
-                        new Handler().postDelayed(new MultiChannelLiveVideo$25(MultiChannelLiveVideo.this),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideoStopConnectionRunnable(MultiChannelLiveVideo.this),500);
                     else
                         stopConnection();
 
@@ -4145,7 +4145,7 @@ boolean change_screen_status = false;
                     Runtime.getRuntime().gc();
                     System.gc();
                     if((isWaitRecording))
-                        new Handler().postDelayed(new MultiChannelLiveVideo$26(MultiChannelLiveVideo.this),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideoFinishRunnable(MultiChannelLiveVideo.this),500);
                     else
                         finish();
                 });
@@ -4204,7 +4204,7 @@ boolean change_screen_status = false;
                     setResult(resultCode, intent);
 
                     if((isWaitRecording))
-                        new Handler().postDelayed(new MultiChannelLiveVideo$27(MultiChannelLiveVideo.this),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideoStopConnectionRunnable(MultiChannelLiveVideo.this),500);
                     else
                         stopConnection();
 
@@ -4216,7 +4216,7 @@ boolean change_screen_status = false;
                     Runtime.getRuntime().gc();
                     System.gc();
                     if((isWaitRecording))
-                        new Handler().postDelayed(new MultiChannelLiveVideo$28(MultiChannelLiveVideo.this),500);
+                        new Handler().postDelayed(new MultiChannelLiveVideoFinishRunnable(MultiChannelLiveVideo.this),500);
                     else
                         finish();
                 });

@@ -4,9 +4,9 @@ package com.cydenex.mCamView2;
  * Sets the landscape alarm icon to its off image; it touches a view, so it must run on the UI
  * thread.
  */
-class MultiChannelLiveVideo$4 implements Runnable {
+class MultiChannelLiveVideoLandscapeAlarmIconOffRunnable implements Runnable {
     
-    MultiChannelLiveVideo$4(MultiChannelLiveVideo multiChannelLiveVideo)
+    MultiChannelLiveVideoLandscapeAlarmIconOffRunnable(MultiChannelLiveVideo multiChannelLiveVideo)
     {
         this.multiChannelLiveVideo = multiChannelLiveVideo;
     }

@@ -3,11 +3,11 @@ package com.cydenex.mCamView2;
 /**
  * Runnable that stops the activity's connection when it runs, typically posted to a handler.
  */
-class MultiChannelLiveVideo$25 implements Runnable {
+class MultiChannelLiveVideoStopConnectionRunnable implements Runnable {
     
     final MultiChannelLiveVideo multiChannelLiveVideo;
     
-    MultiChannelLiveVideo$25(MultiChannelLiveVideo multiChannelLiveVideo)
+    MultiChannelLiveVideoStopConnectionRunnable(MultiChannelLiveVideo multiChannelLiveVideo)
     {
         this.multiChannelLiveVideo = multiChannelLiveVideo;
     }

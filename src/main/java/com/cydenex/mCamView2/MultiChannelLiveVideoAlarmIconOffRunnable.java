@@ -4,9 +4,9 @@ package com.cydenex.mCamView2;
  * Sets the portrait alarm icon to its off image; it touches a view, so it must run on the UI
  * thread.
  */
-class MultiChannelLiveVideo$3 implements Runnable {
+class MultiChannelLiveVideoAlarmIconOffRunnable implements Runnable {
     
-    MultiChannelLiveVideo$3(MultiChannelLiveVideo multiChannelLiveVideo)
+    MultiChannelLiveVideoAlarmIconOffRunnable(MultiChannelLiveVideo multiChannelLiveVideo)
     {
         this.multiChannelLiveVideo = multiChannelLiveVideo;
     }
