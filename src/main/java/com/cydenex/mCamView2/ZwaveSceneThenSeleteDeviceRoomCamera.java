@@ -103,7 +103,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
          int nodeId = Integer.parseInt(node.getKey());
          boolean thermostat = GENERIC_THERMOSTAT == Integer.parseInt(node.getValue()[3]);
          addRow(list, node.getValue()[0], v -> {
-            new ZwaveSceneThenSeleteDeviceRoomCamera$1(this).run();
+            new ZwaveSceneThenSeleteDeviceRoomCameraClosePopupRunnable(this).run();
             if (thermostat) {
                this.choose(0, nodeId, 0, 5, SceneThermostat.CMD_CLASS_THERMOSTAT_SETPOINT, CMD_SET, SceneThermostat.setpoint(this.cd, SceneThermostat.temperature(this.cd, 50)));
             } else if (!this.openSceneDialog(nodeId, ZwaveSceneIfSeleteDeviceRoomCamera.device(nodeId))) {
@@ -111,7 +111,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
             }
          });
       }
-      content.findViewById(R.id.popup_close).setOnClickListener(v -> new ZwaveSceneThenSeleteDeviceRoomCamera$1(this).run());
+      content.findViewById(R.id.popup_close).setOnClickListener(v -> new ZwaveSceneThenSeleteDeviceRoomCameraClosePopupRunnable(this).run());
       this.popWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       this.zwave_room_button.setVisibility(View.GONE);
       this.zwave_camera_button.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends FragmentActivity {
       CheckBox triggerDurationCheckBox = view.findViewById(R.id.trigger_duration_checkbox);
       CheckBox toggleStatusCheckBox = view.findViewById(R.id.toggle_status_checkbox);
       trigger_duration_edit_text.setEnabled(false);
-      triggerDurationCheckBox.setOnCheckedChangeListener(new ZwaveSceneThenSeleteDeviceRoomCamera$10(this, trigger_duration_edit_text, toggleStatusCheckBox));
+      triggerDurationCheckBox.setOnCheckedChangeListener(new ZwaveSceneThenSeleteDeviceRoomCameraTriggerDurationCheckListener(this, trigger_duration_edit_text, toggleStatusCheckBox));
       toggleStatusCheckBox.setOnCheckedChangeListener((button, isChecked) -> {
          if (isChecked) triggerDurationCheckBox.setChecked(false);
       });
