@@ -197,7 +197,7 @@ public class ExtWiFiDeviceUtility {
         retryProcessTimes = 1;
         connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<ArrayList<RequestData>>)
-                emitter -> WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtility$1(this, emitter)))
+                emitter -> WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtilitySearchDeviceScanListener(this, emitter)))
                 .subscribeOn(Schedulers.io())
                 .subscribe(v -> getWiFiDeviceInfoFromGateway(),
                         throwable -> {
@@ -479,16 +479,16 @@ public class ExtWiFiDeviceUtility {
 
                 NetworkRequest networkRequest = builder1.build();
 
-                networkCallback = new ExtWiFiDeviceUtility$2(this, emitter);
+                networkCallback = new ExtWiFiDeviceUtilityDeviceNetworkCallback(this, emitter);
                 connectivityManager.requestNetwork(networkRequest, networkCallback);
             }else {
                 if (scanInfo.configuration != null){
                     Log.e("DevTest", "connectToWiFiDevice: has result.configuration");
-                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, new ExtWiFiDeviceUtility$3(this, emitter));
+                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, new ExtWiFiDeviceUtilityDeviceConnectListener(this, emitter));
                 }else {
                     Log.e("DevTest", "connectToWiFiDevice: not has result.configuration!!!!!!!!!!");
                     WiFiModule.getInstance().connectWiFi(scanInfo.scanResult.SSID, WiFiCipherType.WIFI_CIPHER_NO_PASS, null,
-                            new ExtWiFiDeviceUtility$4(this, emitter));
+                            new ExtWiFiDeviceUtilityDeviceConnectListener(this, emitter));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -543,7 +543,7 @@ public class ExtWiFiDeviceUtility {
         changeProcessType(ProcessType.SELECT_WIFI_TO_CONNECT);
         showConnectingDeviceDialog();
         mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<List<WiFiScanInfo>>) emitter -> {
-            WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtility$5(this, emitter));
+            WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtilitySelectToConnectScanListener(this, emitter));
         }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(list -> {
@@ -733,16 +733,16 @@ public class ExtWiFiDeviceUtility {
 
                 NetworkRequest networkRequest = builder1.build();
 
-                networkCallback = new ExtWiFiDeviceUtility$7(this, emitter);
+                networkCallback = new ExtWiFiDeviceUtilityDeviceNetworkCallback(this, emitter);
                 connectivityManager.requestNetwork(networkRequest, networkCallback);
             }else {
                 if (scanInfo.configuration != null){
                     Log.e("DevTest", "reconnectToWiFiDevice: has result.configuration");
-                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, new ExtWiFiDeviceUtility$8(this, emitter));
+                    WiFiModule.getInstance().connectWiFi(scanInfo.configuration, new ExtWiFiDeviceUtilityDeviceConnectListener(this, emitter));
                 }else {
                     Log.e("DevTest", "reconnectToWiFiDevice: not has result.configuration!!!!!!!!!!");
                     WiFiModule.getInstance().connectWiFi(scanInfo.scanResult.SSID, WiFiCipherType.WIFI_CIPHER_NO_PASS, null,
-                            new ExtWiFiDeviceUtility$9(this, emitter));
+                            new ExtWiFiDeviceUtilityDeviceConnectListener(this, emitter));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -883,7 +883,7 @@ public class ExtWiFiDeviceUtility {
             mHandler.postDelayed(() -> {
                 searchTimes++;
                 mCompositeDisposable.add(Observable.create((ObservableOnSubscribe<Integer>) emitter ->
-                        WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtility$10(this, emitter)))
+                        WiFiModule.getInstance().startScan(new ExtWiFiDeviceUtilitySelectedDeviceScanListener(this, emitter)))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(code -> {
@@ -955,12 +955,12 @@ public class ExtWiFiDeviceUtility {
             }else {
                 if (selectSSID.configuration != null){
                     Log.d("DevTest", "connectToWiFi selectSSID.configuration:" + selectSSID.configuration.SSID);
-                    WiFiModule.getInstance().connectWiFi(selectSSID.configuration, new ExtWiFiDeviceUtility$11(this, emitter));
+                    WiFiModule.getInstance().connectWiFi(selectSSID.configuration, new ExtWiFiDeviceUtilityWiFiConfigurationConnectListener(this, emitter));
                 }else {
                     WiFiModule.getInstance().connectWiFi(selectSSID.scanResult.SSID,
                             selectSSID.getCipherType(),
                             AESUtils.encryptDecryptStringForStart(saveWiFiPassword.getBytes()),
-                            new ExtWiFiDeviceUtility$12(this, emitter));
+                            new ExtWiFiDeviceUtilityWiFiPasswordConnectListener(this, emitter));
                 }
             }
         }).subscribeOn(Schedulers.io())

@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Scan callback that hands the full list to the subscriber for selection.
  */
-class ExtWiFiDeviceUtility$5 implements ScanWiFiActionListener {
+class ExtWiFiDeviceUtilitySelectToConnectScanListener implements ScanWiFiActionListener {
     final ExtWiFiDeviceUtility utility;
 
     final ObservableEmitter emitter;
 
-    ExtWiFiDeviceUtility$5(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
+    ExtWiFiDeviceUtilitySelectToConnectScanListener(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
         this.utility = extWiFiDeviceUtility;
         this.emitter = observableEmitter;
     }

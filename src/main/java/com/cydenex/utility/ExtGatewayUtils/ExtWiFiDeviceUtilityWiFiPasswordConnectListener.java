@@ -8,15 +8,16 @@ import com.darklycoder.wifitool.lib.interfaces.ConnectWiFiActionListener;
 
 import io.reactivex.ObservableEmitter;
 
-/**
- * Connect callback that checks which network the phone is actually on after the attempt.
- */
-class ExtWiFiDeviceUtility$11 implements ConnectWiFiActionListener {
-    final ExtWiFiDeviceUtility utility;
+import java.util.Iterator;
 
+/**
+ * Same post-connect check as the other connect callback, written with an explicit iterator.
+ */
+class ExtWiFiDeviceUtilityWiFiPasswordConnectListener implements ConnectWiFiActionListener {
+    final ExtWiFiDeviceUtility utility;
     final ObservableEmitter emitter;
 
-    ExtWiFiDeviceUtility$11(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
+    ExtWiFiDeviceUtilityWiFiPasswordConnectListener(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
         this.utility = extWiFiDeviceUtility;
         this.emitter = observableEmitter;
     }
@@ -28,23 +29,27 @@ class ExtWiFiDeviceUtility$11 implements ConnectWiFiActionListener {
     @Override
     public void onResult(int i) {
         WifiManager wifiManager = (WifiManager) this.utility.mContext.getApplicationContext().getSystemService("wifi");
-        // Looks up the SSID of the current network id among configured networks.
+        // Finds the SSID for the current network id by scanning configured networks.
         int currentNetworkId = wifiManager.getConnectionInfo().getNetworkId();
-        // Stays empty if no configured network matches the current id, so the comparison below
-        // fails.
+        // Empty when no configured network matches, which makes the case-insensitive comparison
+        // fail.
         String currentSSID = "";
-        for (WifiConfiguration conf : wifiManager.getConfiguredNetworks()) {
+        Iterator<WifiConfiguration> it = wifiManager.getConfiguredNetworks().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            WifiConfiguration conf = it.next();
             if (conf.networkId == currentNetworkId) {
-                // Configured SSIDs are quoted, for example "Home" becomes Home, before comparing
-                // to the scan SSID.
+                // Quotes are stripped so the stored SSID matches the raw scan SSID.
                 currentSSID = conf.SSID.replace("\"", "");
                 break;
             }
         }
         // Already on the selected network counts as a successful connection
         if (currentSSID.equalsIgnoreCase(this.utility.selectSSID.scanResult.SSID)) {
-            // 5 is the same value the network callbacks emit on onAvailable; it replaces whatever
-            // code the library reported.
+            // Being on the selected SSID emits 5 regardless of i; otherwise the library's code is
+            // forwarded unchanged.
             this.emitter.onNext(5);
         } else {
             this.emitter.onNext(i);

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Rescans to confirm the selected device is still visible before connecting to it.
  */
-class ExtWiFiDeviceUtility$10 implements ScanWiFiActionListener {
+class ExtWiFiDeviceUtilitySelectedDeviceScanListener implements ScanWiFiActionListener {
     final ExtWiFiDeviceUtility utility;
 
     final ObservableEmitter emitter;
 
-    ExtWiFiDeviceUtility$10(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
+    ExtWiFiDeviceUtilitySelectedDeviceScanListener(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
         this.utility = extWiFiDeviceUtility;
         this.emitter = observableEmitter;
     }
@@ -43,9 +43,9 @@ class ExtWiFiDeviceUtility$10 implements ScanWiFiActionListener {
             this.emitter.onNext(0);
             this.emitter.onComplete();
         } else if (selectDevice.configuration != null) {
-            WiFiModule.getInstance().connectWiFi(selectDevice.configuration, new ExtWiFiDeviceUtility$10$1(this));
+            WiFiModule.getInstance().connectWiFi(selectDevice.configuration, new ExtWiFiDeviceUtilitySelectedDeviceConfigurationConnectListener(this));
         } else {
-            WiFiModule.getInstance().connectWiFi(this.utility.selectDeviceSSID.scanResult.SSID, this.utility.selectDeviceSSID.getCipherType(), null, new ExtWiFiDeviceUtility$10$2(this));
+            WiFiModule.getInstance().connectWiFi(this.utility.selectDeviceSSID.scanResult.SSID, this.utility.selectDeviceSSID.getCipherType(), null, new ExtWiFiDeviceUtilitySelectedDeviceSsidConnectListener(this));
         }
     }
 }

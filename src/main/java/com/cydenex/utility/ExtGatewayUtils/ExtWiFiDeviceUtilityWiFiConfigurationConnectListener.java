@@ -8,16 +8,15 @@ import com.darklycoder.wifitool.lib.interfaces.ConnectWiFiActionListener;
 
 import io.reactivex.ObservableEmitter;
 
-import java.util.Iterator;
-
 /**
- * Same post-connect check as the other connect callback, written with an explicit iterator.
+ * Connect callback that checks which network the phone is actually on after the attempt.
  */
-class ExtWiFiDeviceUtility$12 implements ConnectWiFiActionListener {
+class ExtWiFiDeviceUtilityWiFiConfigurationConnectListener implements ConnectWiFiActionListener {
     final ExtWiFiDeviceUtility utility;
+
     final ObservableEmitter emitter;
 
-    ExtWiFiDeviceUtility$12(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
+    ExtWiFiDeviceUtilityWiFiConfigurationConnectListener(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
         this.utility = extWiFiDeviceUtility;
         this.emitter = observableEmitter;
     }
@@ -29,27 +28,23 @@ class ExtWiFiDeviceUtility$12 implements ConnectWiFiActionListener {
     @Override
     public void onResult(int i) {
         WifiManager wifiManager = (WifiManager) this.utility.mContext.getApplicationContext().getSystemService("wifi");
-        // Finds the SSID for the current network id by scanning configured networks.
+        // Looks up the SSID of the current network id among configured networks.
         int currentNetworkId = wifiManager.getConnectionInfo().getNetworkId();
-        // Empty when no configured network matches, which makes the case-insensitive comparison
-        // fail.
+        // Stays empty if no configured network matches the current id, so the comparison below
+        // fails.
         String currentSSID = "";
-        Iterator<WifiConfiguration> it = wifiManager.getConfiguredNetworks().iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
-            WifiConfiguration conf = it.next();
+        for (WifiConfiguration conf : wifiManager.getConfiguredNetworks()) {
             if (conf.networkId == currentNetworkId) {
-                // Quotes are stripped so the stored SSID matches the raw scan SSID.
+                // Configured SSIDs are quoted, for example "Home" becomes Home, before comparing
+                // to the scan SSID.
                 currentSSID = conf.SSID.replace("\"", "");
                 break;
             }
         }
         // Already on the selected network counts as a successful connection
         if (currentSSID.equalsIgnoreCase(this.utility.selectSSID.scanResult.SSID)) {
-            // Being on the selected SSID emits 5 regardless of i; otherwise the library's code is
-            // forwarded unchanged.
+            // 5 is the same value the network callbacks emit on onAvailable; it replaces whatever
+            // code the library reported.
             this.emitter.onNext(5);
         } else {
             this.emitter.onNext(i);

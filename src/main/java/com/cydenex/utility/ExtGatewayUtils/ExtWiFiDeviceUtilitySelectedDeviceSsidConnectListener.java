@@ -8,11 +8,11 @@ import com.darklycoder.wifitool.lib.interfaces.ConnectWiFiActionListener;
  * Connect callback used when the rescanned device has no saved configuration and is joined by SSID
  * and cipher.
  */
-class ExtWiFiDeviceUtility$10$2 implements ConnectWiFiActionListener {
-    final ExtWiFiDeviceUtility$10 scanListener;
+class ExtWiFiDeviceUtilitySelectedDeviceSsidConnectListener implements ConnectWiFiActionListener {
+    final ExtWiFiDeviceUtilitySelectedDeviceScanListener scanListener;
 
-    ExtWiFiDeviceUtility$10$2(ExtWiFiDeviceUtility$10 extWiFiDeviceUtility$10) {
-        this.scanListener = extWiFiDeviceUtility$10;
+    ExtWiFiDeviceUtilitySelectedDeviceSsidConnectListener(ExtWiFiDeviceUtilitySelectedDeviceScanListener scanListener) {
+        this.scanListener = scanListener;
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.darklycoder.wifitool.lib.interfaces.ConnectWiFiActionListener;
 /**
  * Connect callback used when the rescanned device already has a saved configuration.
  */
-class ExtWiFiDeviceUtility$10$1 implements ConnectWiFiActionListener {
-    final ExtWiFiDeviceUtility$10 scanListener;
+class ExtWiFiDeviceUtilitySelectedDeviceConfigurationConnectListener implements ConnectWiFiActionListener {
+    final ExtWiFiDeviceUtilitySelectedDeviceScanListener scanListener;
 
-    ExtWiFiDeviceUtility$10$1(ExtWiFiDeviceUtility$10 extWiFiDeviceUtility$10) {
-        this.scanListener = extWiFiDeviceUtility$10;
+    ExtWiFiDeviceUtilitySelectedDeviceConfigurationConnectListener(ExtWiFiDeviceUtilitySelectedDeviceScanListener scanListener) {
+        this.scanListener = scanListener;
     }
 
     @Override

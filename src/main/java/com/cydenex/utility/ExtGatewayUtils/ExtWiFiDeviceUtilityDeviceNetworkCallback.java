@@ -10,12 +10,12 @@ import io.reactivex.ObservableEmitter;
  * Network request callback that records the joined network and reports 5 on success or -1 on
  * failure.
  */
-class ExtWiFiDeviceUtility$7 extends ConnectivityManager.NetworkCallback {
+class ExtWiFiDeviceUtilityDeviceNetworkCallback extends ConnectivityManager.NetworkCallback {
     final ExtWiFiDeviceUtility utility;
 
     final ObservableEmitter emitter;
 
-    ExtWiFiDeviceUtility$7(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
+    ExtWiFiDeviceUtilityDeviceNetworkCallback(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
         this.utility = extWiFiDeviceUtility;
         this.emitter = observableEmitter;
     }

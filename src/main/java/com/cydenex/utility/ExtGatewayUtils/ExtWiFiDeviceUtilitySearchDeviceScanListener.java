@@ -13,12 +13,12 @@ import java.util.List;
  * Scan callback for the IR device search; collects candidates into listViewData and emits the raw
  * scan list once, then completes.
  */
-class ExtWiFiDeviceUtility$1 implements ScanWiFiActionListener {
+class ExtWiFiDeviceUtilitySearchDeviceScanListener implements ScanWiFiActionListener {
     final ExtWiFiDeviceUtility utility;
 
     final ObservableEmitter emitter;
 
-    ExtWiFiDeviceUtility$1(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
+    ExtWiFiDeviceUtilitySearchDeviceScanListener(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
         this.utility = extWiFiDeviceUtility;
         this.emitter = observableEmitter;
     }

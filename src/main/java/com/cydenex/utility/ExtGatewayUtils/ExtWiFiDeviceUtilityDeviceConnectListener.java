@@ -9,12 +9,12 @@ import io.reactivex.ObservableEmitter;
 /**
  * Connect callback that forwards the library's result code once and then completes the emitter.
  */
-class ExtWiFiDeviceUtility$4 implements ConnectWiFiActionListener {
+class ExtWiFiDeviceUtilityDeviceConnectListener implements ConnectWiFiActionListener {
     final ExtWiFiDeviceUtility utility;
 
     final ObservableEmitter emitter;
 
-    ExtWiFiDeviceUtility$4(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
+    ExtWiFiDeviceUtilityDeviceConnectListener(ExtWiFiDeviceUtility extWiFiDeviceUtility, ObservableEmitter observableEmitter) {
         this.utility = extWiFiDeviceUtility;
         this.emitter = observableEmitter;
     }
