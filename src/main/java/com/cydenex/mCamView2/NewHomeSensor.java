@@ -227,13 +227,13 @@ public class NewHomeSensor extends Activity{
 	    	        				new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
 	    							return;
 	    	        			}else
-								high_temperature = parseBound(higher.getText().toString());
+								high_temperature = Utility.parseBound(higher.getText().toString());
 	    						if(lower.getText().toString().equals(""))
 	    						{
 	    							new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
 	    							return;
 	    						}else
-								low_temperature = parseBound(lower.getText().toString());
+								low_temperature = Utility.parseBound(lower.getText().toString());
 								if(high_temperature < -40 || high_temperature > 115 || low_temperature < -40 || low_temperature > 115) {//check temperture range
 									new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
 									return;
@@ -245,13 +245,13 @@ public class NewHomeSensor extends Activity{
 		    							new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
 		    							return;
 		    						}else
-		    							high_temperature = parseBound(higher.getText().toString());
+		    							high_temperature = Utility.parseBound(higher.getText().toString());
 		    						if(lower.getText().toString().equals(""))
 		    						{
 		    							new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
 		    							return;
 		    						}else
-		    							low_temperature = parseBound(lower.getText().toString());
+		    							low_temperature = Utility.parseBound(lower.getText().toString());
 		    							if(high_temperature < -40 || high_temperature > 239 || low_temperature < -40 || low_temperature > 239)//   check temperture range 
 		    							{
 		    								new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
@@ -297,13 +297,13 @@ public class NewHomeSensor extends Activity{
 							new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
 							return;
 						}else
-						high_temperature = parseBound(higher.getText().toString());
+						high_temperature = Utility.parseBound(higher.getText().toString());
 						if(lower.getText().toString().equals(""))
 						{
 							new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
 							return;
 						}else
-						low_temperature = parseBound(lower.getText().toString());
+						low_temperature = Utility.parseBound(lower.getText().toString());
 						if(high_temperature < -40 || high_temperature > 115 || low_temperature < -40 || low_temperature > 115)//    check temperature range
 						{
 							new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
@@ -317,13 +317,13 @@ public class NewHomeSensor extends Activity{
 							new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
 							return;
 						}else
-						high_temperature = parseBound(higher.getText().toString());
+						high_temperature = Utility.parseBound(higher.getText().toString());
 						if(lower.getText().toString().equals(""))
 						{
 							new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
 							return;
 						}else
-						low_temperature = parseBound(lower.getText().toString());
+						low_temperature = Utility.parseBound(lower.getText().toString());
 						if(high_temperature < -40 || high_temperature > 239 || low_temperature < -40 || low_temperature > 239)
 						{
 							new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
@@ -611,13 +611,13 @@ public class NewHomeSensor extends Activity{
     	        				new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
     							return;
     	        			}else
-							high_temperature = parseBound(higher.getText().toString());
+							high_temperature = Utility.parseBound(higher.getText().toString());
     						if(lower.getText().toString().equals(""))
     						{
     							new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
     							return;
     						}else
-							low_temperature = parseBound(lower.getText().toString());
+							low_temperature = Utility.parseBound(lower.getText().toString());
 							if(high_temperature < -40 || high_temperature > 115 || low_temperature < -40 || low_temperature > 115)
 							{
 								new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange).Show();
@@ -630,13 +630,13 @@ public class NewHomeSensor extends Activity{
 	    							new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
 	    							return;
 	    						}else
-								high_temperature = parseBound(higher.getText().toString());
+								high_temperature = Utility.parseBound(higher.getText().toString());
 	    						if(lower.getText().toString().equals(""))
 	    						{
 	    							new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
 	    							return;
 	    						}else
-								low_temperature = parseBound(lower.getText().toString());
+								low_temperature = Utility.parseBound(lower.getText().toString());
 								if(high_temperature < -40 || high_temperature > 239 || low_temperature < -40 || low_temperature > 239)
 								{
 									new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange).Show();
@@ -675,17 +675,6 @@ public class NewHomeSensor extends Activity{
             ret[i] = new Integer(value & 0xff).byteValue();
             value = value>>8;
         } return ret;
-    }
-    /**
-     * Reads a bound field. Text that is not a whole number within int range gives
-     * Integer.MIN_VALUE, which fails every range check.
-     */
-    private int parseBound(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return Integer.MIN_VALUE;
-        }
     }
     private class SetPushSettingsTask extends AsyncTask<String, Void, byte []>
     {

@@ -181,7 +181,7 @@ public class AutoUpdatePushTokenHelper {
         }
     }
 
-    private void updateAllCameraToken(){
+    private void updateCameraTokenFrom(final String oldToken){
         // Runs on an OkHttp worker thread, so it needs a Realm instance for that thread. It is
         // closed once the transaction finishes.
         Realm realm = Realm.getDefaultInstance();
@@ -189,10 +189,7 @@ public class AutoUpdatePushTokenHelper {
             @Override
             public void execute(Realm realm) {
                 RealmResults<CameraInfo> result = realm.where(CameraInfo.class)
-                                                                    .isNotNull("registerId")
-                                                                    .notEqualTo("registerId", FCMToken)
-                                                                    .and()
-                                                                    .notEqualTo("registerId", "")
+                                                                    .equalTo("registerId", oldToken)
                                                                     .findAll();
                 if(result != null && result.size() > 0) {
                     for (CameraInfo camInfo : new ArrayList<CameraInfo>(result)) {
@@ -209,26 +206,8 @@ public class AutoUpdatePushTokenHelper {
         realm.close();
     }
 
-    private void updateCameraTokenFrom(final String oldToken){
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                RealmResults<CameraInfo> result = realm.where(CameraInfo.class)
-                                                            .equalTo("registerId", oldToken)
-                                                            .findAll();
-                for (CameraInfo camInfo : new ArrayList<CameraInfo>(result)) {
-                    if (camInfo.isValid()) {
-                        camInfo.setRegisterId(FCMToken);
-                    }
-                }
-            }
-        });
-        realm.close();
-    }
-
     private void updateCameraToken(String camId){
-        // Same per-thread Realm rule as updateAllCameraToken. Every record matching camId gets the
+        // Same per-thread Realm rule as updateCameraTokenFrom. Every record matching camId gets the
         // current token, whatever its old value.
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {

@@ -16,6 +16,18 @@ public class Utility {
         return BitSet.valueOf(new byte[]{b});
     }
 
+    /**
+     * Reads a temperature bound typed into a field. Text that is not a whole number within int
+     * range gives Integer.MIN_VALUE, which fails every range check.
+     */
+    public static int parseBound(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
+        }
+    }
+
     /** True when shared storage is mounted for writing (snapshots and recordings go there). */
     public static boolean isExternalStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

@@ -87,9 +87,7 @@ public class DailySettingsViewModel extends ViewModel {
                 socket.receive(datagramPacket);//超时会抛出 java.net.SocketTimeoutException: Receive timed out
                 emitter.onNext(new CameraFailReasonParseData(buf));
             } catch (Exception e) {
-                if (!emitter.isDisposed()) {
-                    emitter.onError(e);
-                }
+                emitter.tryOnError(e);
             } finally {
                 emitter.onComplete();
             }

@@ -81,9 +81,7 @@ public class RtmpSettingsViewModel extends ViewModel {
                 ds.receive(new DatagramPacket(receiveData, receiveData.length));
                 emitter.onNext(new CameraFailReasonParseData(receiveData));
             } catch (Exception e) {
-                if (!emitter.isDisposed()) {
-                    emitter.onError(e);
-                }
+                emitter.tryOnError(e);
             }finally {
                 if(ds!=null){
                     ds.close();

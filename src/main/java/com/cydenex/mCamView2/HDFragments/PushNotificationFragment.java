@@ -306,13 +306,13 @@ public class PushNotificationFragment extends SVFragment {
                             new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            high_temperature = parseBound(higher.getText().toString());
+                            high_temperature = Utility.parseBound(higher.getText().toString());
                         }
                         if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                             new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            low_temperature = parseBound(lower.getText().toString());
+                            low_temperature = Utility.parseBound(lower.getText().toString());
                         }
                         // Celsius bounds are -40 to 115. They match the hint set by the Celsius
                         // radio button.
@@ -325,13 +325,13 @@ public class PushNotificationFragment extends SVFragment {
                             new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            high_temperature = parseBound(higher.getText().toString());
+                            high_temperature = Utility.parseBound(higher.getText().toString());
                         }
                         if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                             new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                             return;
                         } else {
-                            low_temperature = parseBound(lower.getText().toString());
+                            low_temperature = Utility.parseBound(lower.getText().toString());
                         }
                         // Fahrenheit bounds are -40 to 239. -40 is the same point on both scales,
                         // and 115 °C is about 239 °F.
@@ -727,13 +727,13 @@ public class PushNotificationFragment extends SVFragment {
                                     new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    high_temperature = parseBound(higher.getText().toString());
+                                    high_temperature = Utility.parseBound(higher.getText().toString());
                                 }
                                 if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                                     new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    low_temperature = parseBound(lower.getText().toString());
+                                    low_temperature = Utility.parseBound(lower.getText().toString());
                                 }
                                 if (high_temperature < -40 || high_temperature > 115 || low_temperature < -40 || low_temperature > 115) {
                                     new MsgDialog(getActivity(), R.string.C_higherandLowerBoundValueRange).Show();
@@ -744,13 +744,13 @@ public class PushNotificationFragment extends SVFragment {
                                     new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    high_temperature = parseBound(higher.getText().toString());
+                                    high_temperature = Utility.parseBound(higher.getText().toString());
                                 }
                                 if (lower.getText().toString().equals("") || lower.getText().toString().equals("-")) {
                                     new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
                                     return;
                                 } else {
-                                    low_temperature = parseBound(lower.getText().toString());
+                                    low_temperature = Utility.parseBound(lower.getText().toString());
                                 }
                                 if (high_temperature < -40 || high_temperature > 239 || low_temperature < -40 || low_temperature > 239) {
                                     new MsgDialog(getActivity(), R.string.F_higherandLowerBoundValueRange).Show();
@@ -1624,18 +1624,6 @@ public class PushNotificationFragment extends SVFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-    }
-
-    /**
-     * Reads a bound field. Text that is not a whole number within int range gives
-     * Integer.MIN_VALUE, which fails every range check.
-     */
-    private int parseBound(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return Integer.MIN_VALUE;
-        }
     }
 
     /**

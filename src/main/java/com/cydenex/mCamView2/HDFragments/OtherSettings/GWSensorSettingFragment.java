@@ -216,7 +216,6 @@ public class GWSensorSettingFragment extends SVFragment
 					// temperature_type 0 means Celsius, with bounds of -40 to 115. Any other value
 					// is treated as Fahrenheit, with bounds of -40 to 239. Non-numeric text such
 					// as "-" shows the range message.
-					try {
 					if (0 == temperature_type) {
 						if (higher.getText().toString().equals("")) {
 							MsgDialog msg = new MsgDialog(getActivity(),
@@ -224,7 +223,7 @@ public class GWSensorSettingFragment extends SVFragment
 							msg.Show();
 							return ;
 						} else {
-                            high_temperature = Integer.valueOf(higher.getText()
+                            high_temperature = Utility.parseBound(higher.getText()
                                     .toString());
 							if (lower.getText().toString().equals("")) {
 								MsgDialog msg = new MsgDialog(getActivity(),
@@ -232,7 +231,7 @@ public class GWSensorSettingFragment extends SVFragment
 								msg.Show();
 								return ;
 							} else {
-								low_temperature = Integer.valueOf(lower.getText()
+								low_temperature = Utility.parseBound(lower.getText()
 										.toString());
                                 if (high_temperature < -40 ||
                                         high_temperature > 115 ||
@@ -252,7 +251,7 @@ public class GWSensorSettingFragment extends SVFragment
                             msg.Show();
                             return ;
                         } else {
-                            high_temperature = Integer.valueOf(higher.getText()
+                            high_temperature = Utility.parseBound(higher.getText()
                                     .toString());
                             if (lower.getText().toString().equals("")) {
                                 MsgDialog msg = new MsgDialog(getActivity(),
@@ -260,7 +259,7 @@ public class GWSensorSettingFragment extends SVFragment
                                 msg.Show();
                                 return ;
                             } else {
-                                low_temperature = Integer.valueOf(lower.getText()
+                                low_temperature = Utility.parseBound(lower.getText()
                                         .toString());
                                 if (high_temperature < -40 ||
                                         high_temperature > 239 ||
@@ -273,14 +272,6 @@ public class GWSensorSettingFragment extends SVFragment
                                 }
                             }
                         }
-                    }
-
-                    } catch (NumberFormatException e) {
-                        MsgDialog msg = new MsgDialog(getActivity(), 0 == temperature_type
-                                ? R.string.C_higherandLowerBoundValueRange
-                                : R.string.F_higherandLowerBoundValueRange);
-                        msg.Show();
-                        return ;
                     }
 
                     // Equal bounds are accepted. Only a lower bound greater than the higher bound
@@ -525,7 +516,6 @@ public class GWSensorSettingFragment extends SVFragment
 							(dialog, which) -> {
 								if (null != cd) {
 									cd.push_event = sensor_trigger;
-									try {
 									if (0 == temperature_type) {
 										if (higher.getText().toString().equals("")) {
 											MsgDialog msg = new MsgDialog(getActivity(),
@@ -533,7 +523,7 @@ public class GWSensorSettingFragment extends SVFragment
 											msg.Show();
 											return ;
 										} else {
-                                            high_temperature = Integer.valueOf(higher.getText()
+                                            high_temperature = Utility.parseBound(higher.getText()
                                                     .toString());
                                             if (lower.getText().toString().equals("")) {
                                                 MsgDialog msg = new MsgDialog(getActivity(),
@@ -541,7 +531,7 @@ public class GWSensorSettingFragment extends SVFragment
                                                 msg.Show();
                                                 return ;
                                             } else {
-                                                low_temperature = Integer.valueOf(lower.getText()
+                                                low_temperature = Utility.parseBound(lower.getText()
                                                         .toString());
                                                 if (high_temperature < -40 ||
                                                         high_temperature > 115 ||
@@ -561,7 +551,7 @@ public class GWSensorSettingFragment extends SVFragment
                                             msg.Show();
                                             return ;
                                         } else {
-                                            high_temperature = Integer.valueOf(higher.getText()
+                                            high_temperature = Utility.parseBound(higher.getText()
                                                     .toString());
                                             if (lower.getText().toString().equals("")) {
                                                 MsgDialog msg = new MsgDialog(getActivity(),
@@ -569,7 +559,7 @@ public class GWSensorSettingFragment extends SVFragment
                                                 msg.Show();
                                                 return ;
                                             } else {
-                                                low_temperature = Integer.valueOf(lower.getText()
+                                                low_temperature = Utility.parseBound(lower.getText()
                                                         .toString());
                                                 if (high_temperature < -40 ||
                                                         high_temperature > 239 ||
@@ -583,14 +573,6 @@ public class GWSensorSettingFragment extends SVFragment
                                             }
 										}
 									}
-
-                                    } catch (NumberFormatException e) {
-                                        MsgDialog msg = new MsgDialog(getActivity(), 0 == temperature_type
-                                                ? R.string.C_higherandLowerBoundValueRange
-                                                : R.string.F_higherandLowerBoundValueRange);
-                                        msg.Show();
-                                        return ;
-                                    }
 
                                     if (high_temperature < low_temperature) {
 										MsgDialog msg = new MsgDialog(getActivity(),
