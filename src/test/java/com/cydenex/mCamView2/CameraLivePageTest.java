@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 3: the camera live page connects, its function panel works the camera, a network change reconnects. */
+/** The camera live page connects, its function panel works the camera, a network change reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLivePageTest {
     @Before

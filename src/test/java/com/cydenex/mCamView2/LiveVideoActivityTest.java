@@ -28,7 +28,7 @@ import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
 
-/** Job 1: the single-camera live view connects, a refused video password ends it, leaving returns the camera and it connects again. */
+/** The single-camera live view connects, a refused video password ends it, leaving returns the camera and it connects again. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityTest {
     @Before

@@ -32,7 +32,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 1 through the Z live view: connect and wait for frames, the admin password prompt, the stop on leaving. */
+/** The Z live view: connect and wait for frames, the admin password prompt, the stop on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityZTest {
     /** live.txt's CAM000002 video password, kept scrambled as the app keeps it. */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 4: a local recording cut to a range and converted to MP4, and played from the cut. */
+/** A local recording cut to a range and converted to MP4, and played from the cut. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalConvertMP4Test {
     public static final long START = 1700000000L;

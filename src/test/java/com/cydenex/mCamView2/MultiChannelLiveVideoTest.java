@@ -32,7 +32,7 @@ import com.cydenex.GSSc.TLV;
 import com.cydenex.GSSc.TLVArray;
 import com.cydenex.svplayer.SVideoPlayer2;
 
-/** Job 2: the four-channel live view connects each camera of the group and stops them on leaving. */
+/** The four-channel live view connects each camera of the group and stops them on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiChannelLiveVideoTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 2: a recording opened from a push plays, and its live button opens the camera's live view. */
+/** A recording opened from a push plays, and its live button opens the camera's live view. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSdCardPlayVideoActivitydbTest {
     @Test

@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 import io.realm.Realm;
 import stubs.gssc.GSScPeer;
 
-/** Job 1: a day's list of the SD card's recordings, and one of them played. */
+/** A day's list of the SD card's recordings, and one of them played. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPlayBackTest {
     @After

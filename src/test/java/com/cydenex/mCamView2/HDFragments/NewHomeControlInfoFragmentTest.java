@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 2: the home control info page (NewHomeControlInfo, as the camera main page opens it) of the selected home. */
+/** The home control info page (NewHomeControlInfo, as the camera main page opens it) of the selected home. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeControlInfoFragmentTest {
     private NewHomeControlInfo page;

@@ -45,7 +45,7 @@ import java.util.TimeZone;
 import io.realm.Realm;
 import stubs.gssc.GSScPeer;
 
-/** Job 5: choosing what to play back. */
+/** Choosing what to play back. */
 @RunWith(CalendarTestRunner.class)
 public class SelectForPlaybackFunctionTest {
     @AfterClass

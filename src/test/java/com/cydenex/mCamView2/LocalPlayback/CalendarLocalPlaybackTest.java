@@ -54,7 +54,7 @@ public class CalendarLocalPlaybackTest {
         });
     }
 
-    /** Job 4: the home camera's row opens its calendar on the newest day; the older day lists its own recording. */
+    /** The home camera's row opens its calendar on the newest day; the older day lists its own recording. */
     @Test
     public void homeCameraRecordingsAreListedByDay() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class CalendarLocalPlaybackTest {
         SeleteForePlaybackFunction.PdbHelper.close();
     }
 
-    /** Job 4: a tapped recording opens the player, the MP4 converter or the AVI converter, each on that recording. */
+    /** A tapped recording opens the player, the MP4 converter or the AVI converter, each on that recording. */
     @Test
     public void aTappedRecordingPlaysOrConverts() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
@@ -144,7 +144,7 @@ public class CalendarLocalPlaybackTest {
         SeleteForePlaybackFunction.PdbHelper.close();
     }
 
-    /** Job 4: in a zone half an hour off the hour, the AVI converter still counts the 10 s recording in whole seconds. */
+    /** In a zone half an hour off the hour, the AVI converter still counts the 10 s recording in whole seconds. */
     @Test
     public void theAviConverterCountsSecondsInAHalfHourZone() throws Exception {
         TimeZone zone = TimeZone.getDefault();

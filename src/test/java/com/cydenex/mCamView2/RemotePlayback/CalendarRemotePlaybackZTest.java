@@ -38,7 +38,7 @@ import java.util.TimeZone;
 import io.realm.Realm;
 import stubs.gssc.GSScPeer;
 
-/** Job 3: remote playback, from picking the camera to playing a recording of a day. */
+/** Remote playback, from picking the camera to playing a recording of a day. */
 @RunWith(CalendarTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CalendarRemotePlaybackZTest {

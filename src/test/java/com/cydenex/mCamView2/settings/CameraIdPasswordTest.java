@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the camera's id and password changed on its settings screen, and a change the screen refuses. */
+/** The camera's id and password changed on its settings screen, and a change the screen refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraIdPasswordTest {
 

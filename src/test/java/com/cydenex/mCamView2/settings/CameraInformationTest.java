@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/** Job 1: the camera information screen loads the camera's information and video settings from the peer. */
+/** The camera information screen loads the camera's information and video settings from the peer. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraInformationTest {
 

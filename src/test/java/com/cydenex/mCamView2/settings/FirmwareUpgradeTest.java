@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Job 6: a firmware upgrade handed to the camera through the peer, followed to its end by the camera's reports. */
+/** A firmware upgrade handed to the camera through the peer, followed to its end by the camera's reports. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest {
     private static final int UPGRADE_REQ = 25;

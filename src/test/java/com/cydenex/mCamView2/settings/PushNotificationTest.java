@@ -32,7 +32,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
-/** Job 5: which events a doorbell pushes, saved to the camera (through the peer) and to Realm. */
+/** Which events a doorbell pushes, saved to the camera (through the peer) and to Realm. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private static final int REGISTER_PUSH_REQ = 0x87;

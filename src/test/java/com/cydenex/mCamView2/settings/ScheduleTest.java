@@ -28,7 +28,7 @@ import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
 
-/** Job 3: the SD card and NAS schedules loaded, edited and saved; a save the camera refuses. */
+/** The SD card and NAS schedules loaded, edited and saved; a save the camera refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

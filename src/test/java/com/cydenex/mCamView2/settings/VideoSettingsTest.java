@@ -32,7 +32,7 @@ import stubs.gssc.GSScPeer;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Job 2: the video and night-mode settings read from the camera, changed, saved, and read back. */
+/** The video and night-mode settings read from the camera, changed, saved, and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingsTest {
 

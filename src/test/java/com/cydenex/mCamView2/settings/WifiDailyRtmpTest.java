@@ -30,7 +30,7 @@ import stubs.gssc.GSScPeer;
 
 import java.nio.file.Paths;
 
-/** Job 7: adding a Wi-Fi access point, and the daily report and RTMP settings through their view models. */
+/** Adding a Wi-Fi access point, and the daily report and RTMP settings through their view models. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDailyRtmpTest {
 

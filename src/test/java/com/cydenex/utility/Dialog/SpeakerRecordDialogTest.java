@@ -35,7 +35,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Paths;
 
-/** Job 4: a clip recorded in the speaker dialog reaches the camera (the stand-in GSSc peer). */
+/** A clip recorded in the speaker dialog reaches the camera (the stand-in GSSc peer). */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerRecordDialogTest {
     private static final File CLIP = new File("/sdcard/1.amr");
