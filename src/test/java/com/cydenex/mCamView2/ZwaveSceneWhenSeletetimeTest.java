@@ -33,7 +33,12 @@ public class ZwaveSceneWhenSeletetimeTest {
     public void selectGatewayAndScene() {
         CameraInfo gateway = new CameraInfo();
         gateway.setCamId("GW001");
-        gateway.setFunction_bits(new byte[8]);
+        // Bit 3 of function_bits[3] lets a daily range cross midnight. The picker's default range
+        // comes from the clock, and from xx:55 it ends before it starts; with this bit it is still
+        // handed back, so the test passes at any time of day.
+        byte[] functionBits = new byte[8];
+        functionBits[3] = 0x08;
+        gateway.setFunction_bits(functionBits);
         SelectCameraInfo selected = new SelectCameraInfo();
         selected.setCameraInfo(gateway);
         // The gateway's record of scene 1, "Morning", run every day (schedule method 1).
