@@ -73,6 +73,8 @@ public class RemotePlaybackDecoratorTest {
         RemotePlaybackDecorator decorator = new RemotePlaybackDecorator(RuntimeEnvironment.getApplication(), player);
         decorator.seekToLastKeyFrame(false);
         decorator.addVideoFrame(new byte[]{0, 0, 0, 1}, 1000, true);
+        // A reader that starts after the first frame is written waits for a second of frames.
+        decorator.addVideoFrame(new byte[]{1}, 2000, false);
         for (int wait = 0; wait < 200; wait++) {
             synchronized (player) {
                 if (!player.videoPts.isEmpty()) break;
