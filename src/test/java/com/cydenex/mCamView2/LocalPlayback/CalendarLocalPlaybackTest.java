@@ -104,23 +104,8 @@ public class CalendarLocalPlaybackTest {
     @Test
     public void aTappedRecordingPlaysOrConverts() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        Context context = RuntimeEnvironment.getApplication();
-        CameraInfo home = new CameraInfo();
-        home.setCamId("001234567");
-        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
-        SeleteForePlaybackFunction choice = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
-        long start = LocalConvertMP4Test.START;
-        SeleteForePlaybackFunction.PdbHelper.insert("Recording_info_db", new String[]{"CamId", "StartTime", "EndTime"},
-                new String[]{"1234567", String.valueOf(start), String.valueOf(start + 10)});
-        LocalConvertMP4Test.record(context);
-
-        choice.findViewById(R.id.local_layout).performClick();
-        ListView recordings = null;
-        for (int wait = 0; wait < 250 && recordings == null; wait++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            recordings = choice.findViewById(R.id.list);
-        }
+        SeleteForePlaybackFunction choice = openLocalRecordings();
+        ListView recordings = choice.findViewById(R.id.list);
         Intent[] opened = new Intent[3];
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE};
         for (int i = 0; i < 3; i++) {
@@ -150,24 +135,8 @@ public class CalendarLocalPlaybackTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            CameraInfo home = new CameraInfo();
-            home.setCamId("001234567");
-            Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
-            SeleteForePlaybackFunction choice = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
-            long start = LocalConvertMP4Test.START;
-            SeleteForePlaybackFunction.PdbHelper.insert("Recording_info_db", new String[]{"CamId", "StartTime", "EndTime"},
-                    new String[]{"1234567", String.valueOf(start), String.valueOf(start + 10)});
-            LocalConvertMP4Test.record(context);
-
-            choice.findViewById(R.id.local_layout).performClick();
-            ListView recordings = null;
-            for (int wait = 0; wait < 250 && recordings == null; wait++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                recordings = choice.findViewById(R.id.list);
-            }
-            shadowOf(recordings).performItemClick(0);
+            SeleteForePlaybackFunction choice = openLocalRecordings();
+            shadowOf((ListView) choice.findViewById(R.id.list)).performItemClick(0);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             LocalPlayVideoActivityConvert2AVI avi = Robolectric.buildActivity(LocalPlayVideoActivityConvert2AVI.class,
@@ -182,5 +151,25 @@ public class CalendarLocalPlaybackTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** Records 10 s for the home camera and opens the playback choice's list of local recordings. */
+    private static SeleteForePlaybackFunction openLocalRecordings() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CameraInfo home = new CameraInfo();
+        home.setCamId("001234567");
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SelectCameraInfo.class).setCameraInfo(r.copyToRealmOrUpdate(home)));
+        SeleteForePlaybackFunction choice = Robolectric.buildActivity(SeleteForePlaybackFunction.class).setup().get();
+        long start = LocalConvertMP4Test.START;
+        SeleteForePlaybackFunction.PdbHelper.insert("Recording_info_db", new String[]{"CamId", "StartTime", "EndTime"},
+                new String[]{"1234567", String.valueOf(start), String.valueOf(start + 10)});
+        LocalConvertMP4Test.record(context);
+
+        choice.findViewById(R.id.local_layout).performClick();
+        for (int wait = 0; wait < 250 && choice.findViewById(R.id.list) == null; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return choice;
     }
 }
