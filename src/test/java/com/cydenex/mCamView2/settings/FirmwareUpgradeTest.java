@@ -82,6 +82,17 @@ public class FirmwareUpgradeTest {
         Thread.sleep(100);
     }
 
+    /** Waits up to the given app seconds for the app's upgrade request to reach the camera. */
+    private static void waitForUpgradeRequest(int appSeconds) throws InterruptedException {
+        Peer.waitFor(() -> {
+            try {
+                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, appSeconds);
+    }
+
     private static String text(byte[] zeroEnded) {
         return new String(zeroEnded, 0, zeroEnded.length - 1, StandardCharsets.UTF_8);
     }
@@ -98,13 +109,7 @@ public class FirmwareUpgradeTest {
         ((ClearableEditText) activity.findViewById(R.id.other_upgrade_filename_editText)).editText.setText("IC717HD_20.bin");
 
         activity.findViewById(R.id.admin_upgrade).performClick();
-        Peer.waitFor(() -> {
-            try {
-                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForUpgradeRequest(30);
         byte[] server = Peer.value(Peer.get(UPGRADE_REQ), 26);
         report(0, 0);
         report(1, 40);
@@ -149,13 +154,7 @@ public class FirmwareUpgradeTest {
         String message = ((TextView) offer.findViewById(android.R.id.message)).getText().toString();
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Peer.waitFor(() -> {
-            try {
-                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForUpgradeRequest(30);
         report(0, 0);
         report(3, 80);
         report(4, 100);
@@ -203,13 +202,7 @@ public class FirmwareUpgradeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // the SD card recording (0) is stopped (-1), the camera restarted, then the upgrade sent
-        Peer.waitFor(() -> {
-            try {
-                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 90);
+        waitForUpgradeRequest(90);
         assertEquals(-1, record(51));
         report(0, 0);
         report(4, 100);
@@ -231,13 +224,7 @@ public class FirmwareUpgradeTest {
         new FirmwareUpgradeHelperExtension(host, Peer.CAMERA, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Peer.waitFor(() -> {
-            try {
-                return Peer.value(Peer.get(UPGRADE_REQ), 29) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 90);
+        waitForUpgradeRequest(90);
         assertEquals(-1, record(51));
         assertEquals(-1, record(90));
     }
