@@ -4599,10 +4599,11 @@ boolean isWaitRecording;
     int showupgrade (byte[] pkt, int len)
     {
         int avail = Math.min(len, pkt.length);
-        // Fewer than 4 bytes leaves the length at 0, so no entry is read and 0 is returned.
+        // Fewer than 4 bytes leaves the length at 0, so no entry is read and status is returned
+        // unchanged: only a tag 30 entry changes it, so a packet without one cannot hide a final
+        // status from the progress handler.
         int cmd_len = avail > 3 ? (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]) : 0;
         int end = Math.min(cmd_len, avail);
-        status = 0;
 
         // The loop needs i + 2 < end so the value byte of each entry can be read. Each step moves
         // on by the length byte plus 2, so it always moves forward.

@@ -631,9 +631,8 @@ public class FirmwareUpgradeHelper {
      */
     private void showupgrade(byte[] dateStr) {
 
-        // Status is reset on every packet. If a packet has no status record, the handler sees 0
-        // and shows no step message.
-        status = 0;
+        // Only a status record changes status, so a packet without one (arriving before the
+        // handler's next tick) cannot hide a final status from it.
         int datasize = (dateStr[2] & 0xff) << 8;
         datasize += dateStr[3] & 0xff;
         datasize = Math.min(datasize, dateStr.length);

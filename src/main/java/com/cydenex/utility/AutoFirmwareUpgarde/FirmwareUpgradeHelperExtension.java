@@ -883,9 +883,8 @@ public class FirmwareUpgradeHelperExtension {
         int leng = Math.min(((msg[2] & 0xff) << 8) + (msg[3] & 0xff), msg.length);
         int k;
 
-        // status is reset for every packet, so a packet with no type 30 item leaves it at 0. The
-        // progress handler treats 0 as "no change" and only updates the percentage.
-        status = 0;
+        // Only a type 30 item changes status, so a packet without one (arriving before the
+        // handler's next tick) cannot hide a final status from it.
         // The items start at offset 6, past the header whose byte 5 run_6038_thread already
         // checked for 0x1a or 0x1b. Each item is a type byte, a length byte and a value that
         // starts at k + 2.

@@ -312,7 +312,6 @@ public class SFTPFirmwareUpgradeHelper {
      * progress handler reads them on the main thread on its next tick.
      */
     private void showupgrade(byte[] data) {
-        status = 0;
         // The length is read big-endian from bytes 2-3. For example, bytes 0x01 0x2C give 256 + 44
         // = 300.
         int datalen = ((data[2] & 0xff) << 8) + (data[3] & 0xff);

@@ -230,8 +230,8 @@ public class ZwaveDeviceFWUpgradeHelper {
         int value;
 
         // status and percentage are written on the receiver thread and read by the handler on the
-        // main thread without synchronization.
-        status = 0;
+        // main thread without synchronization. Only a 0x1E entry changes status, so a packet
+        // without one cannot hide a final status from the handler.
 
         // TLV entries start at offset 6, right after the header.
         p = 6;

@@ -217,6 +217,26 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
+    public void aReportWithoutStatusRightAfterTheLastOneStillEndsTheUpgrade() throws Exception {
+        Activity host = helperHost(19);
+        new FirmwareUpgradeHelperExtension(host, Peer.CAMERA, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitForUpgradeRequest(90);
+        report(0, 0);
+        report(4, 100);
+        // before the dialog's next look, one more report that holds the percentage only
+        TLVArray tlvs = new TLVArray();
+        tlvs.add(new TLV(31, new byte[]{100}, TLV.VERSION.ONE));
+        tlvs.add(new TLV(2, Peer.CAMERA, TLV.VERSION.ONE));
+        GSScPeer.sendEvent(6038, UPGRADE_REPORT, TLV.VERSION.ONE, tlvs);
+        Thread.sleep(100);
+        Peer.waitFor(() -> record(51) == 0, 90);
+
+        assertEquals(0, record(51));
+    }
+
+    @Test
     public void cameraRecordingOnSdAndNasIsStoppedBeforeTheUpgrade() throws Exception {
         Activity host = helperHost(19);
         GSScSenderObservable.exchange(FWUpgradeRequestDataFactory.setRecordingStatus(Peer.CAMERA,
