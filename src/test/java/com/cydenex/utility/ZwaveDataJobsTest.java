@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
 import com.cydenex.ZwaveApi.AbusHandler;
 import com.cydenex.ZwaveApi.DeviceSignalStrength;
 import com.cydenex.ZwaveApi.ZwaveRequestDataFactory;
@@ -43,9 +46,11 @@ import stubs.gssc.GSScPeer;
 import stubs.server.VendorServer;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.time.Duration;
@@ -94,7 +99,12 @@ public class ZwaveDataJobsTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        waitFor(done, 400);
+    }
+
+    /** As above, for up to the given number of steps. */
+    static void waitFor(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             // lets the main thread's clock run too, for the screens' delayed updates
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -225,6 +235,37 @@ public class ZwaveDataJobsTest {
         waitFor(() -> activity.getString(R.string.admin_finished).equals(topDialogTitle()));
         clickPositive();
         assertTrue(finished[0]);
+    }
+
+    @Test
+    public void deviceFirmwareUpdateFailsWhenTheGatewayStopsAnswering() throws Exception {
+        GSScPeer.stop();
+        try (DatagramSocket gateway = new DatagramSocket(null)) {
+            // the peer's port is free once its thread has left its receive
+            while (!gateway.isBound()) {
+                try {
+                    gateway.bind(new InetSocketAddress(InetAddress.getLocalHost(), GSScPeer.PORT));
+                } catch (BindException e) {
+                    Thread.sleep(10);
+                }
+            }
+            Activity activity = activity();
+            new ZwaveOTAUpdateHelper(activity, GATEWAY, 5, null, null);
+            clickPositive();
+            // the gateway takes the update, then answers none of the status requests
+            DatagramPacket request = new DatagramPacket(new byte[1514], 1514);
+            gateway.setSoTimeout(30000);
+            gateway.receive(request);
+            TLVArray ok = new TLVArray();
+            ok.add(new TLV(9, new byte[]{0}, TLV.VERSION.ONE));
+            byte[] reply = new GSScMessage((byte) 0xFE, ok, TLV.VERSION.ONE).toByteArray();
+            gateway.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+
+            // a status request waits 10 s (real time) for its reply
+            waitFor(() -> activity.getString(R.string.warning).equals(topDialogTitle()), 2000);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(activity.getString(R.string.fail_reason_connection), message.getText().toString());
+        }
     }
 
     @Test

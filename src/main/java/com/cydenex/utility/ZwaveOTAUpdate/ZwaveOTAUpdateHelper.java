@@ -27,6 +27,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 
 /**
@@ -170,14 +171,14 @@ public class ZwaveOTAUpdateHelper {
 
     /**
      * Polls the upgrade status about every 3 seconds on a plain thread. The loop stops when end is
-     * set or when a non-zero response code is received.
+     * set, when a non-zero response code is received or when a reply does not come.
      */
     private void startGetStatusTask() {
         new Thread(() -> {
             try {
                 socket = new DatagramSocket();
-                // With a 10 second receive timeout, a lost reply throws an IOException. It is
-                // caught below and the loop polls again right away, without the 3 second pause.
+                // With a 10 second receive timeout, a device that stopped replying ends the polling
+                // below and is reported as a lost connection (fail reason 7).
                 socket.setSoTimeout(10000);
             } catch (SocketException e) {
                 e.printStackTrace();
@@ -238,6 +239,9 @@ public class ZwaveOTAUpdateHelper {
                             }
                             break;
                         }
+                    } catch (SocketTimeoutException e) {
+                        mProgressHandler.sendMessage(mProgressHandler.obtainMessage(2, 7, 0));
+                        break;
                     } catch (IOException | InterruptedException e) {
                         e.printStackTrace();
                     }
