@@ -79,7 +79,7 @@ public class ZwaveRequestDataFactory {
     private static final int TLV_ADD_NODE = 200;
     private static final int TLV_REMOVE_NODE = 201;
     /** A SmartStart list entry: 1 add or 0 remove, then the device's DSK digits (UTF-8, zero-ended). */
-    private static final int TLV_SMART_START = 284;
+    private static final int TLV_SMART_START = 286;
 
     public static byte[] addNode(String camId, String account, String pass, String s2Code) {
         byte[] code = s2Code == null ? new byte[0] : s2Code.getBytes(StandardCharsets.UTF_8);
