@@ -167,10 +167,10 @@ public class CameraUtils {
         return camId != null && camId.matches("[0-9]{9}");
     }
 
-    /** The camera takes the new encrypted connection (bit 2 of function_bits[4]). */
+    /** The camera takes the new encrypted connection (bit 7 of function_bits[4]). */
     private static final int NEW_ENCRYPT_BYTE = 4;
 
-    private static final int NEW_ENCRYPT_BIT = 2;
+    private static final int NEW_ENCRYPT_BIT = 7;
 
     public static boolean isSupportNewEncrypt(byte[] functionBits) {
         return isBitSet(functionBits, NEW_ENCRYPT_BYTE, NEW_ENCRYPT_BIT);
