@@ -40,7 +40,7 @@ public class ZwaveExtGatewayRequestFactory {
     /** The Wi-Fi devices (IR controllers) a search asks the gateway for, in the list's one value byte. */
     private static final byte KIND_WIFI_DEVICE = 4;
     /** Disconnects the named Wi-Fi device from the gateway: its id, UTF-8 and zero-ended. */
-    private static final int TLV_WIFI_DEVICE_DISCONNECT = 269;
+    private static final int TLV_WIFI_DEVICE_DISCONNECT = 270;
 
     /**
      * The Wi-Fi devices the gateway sees (as the external gateway list): those waiting to be
