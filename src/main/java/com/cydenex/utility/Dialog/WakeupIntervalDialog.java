@@ -82,9 +82,9 @@ public class WakeupIntervalDialog {
         int hour = 1;
         int min = 0;
 
-        // avoid dividing by a zero step
-        if(zData.stepWakeupTime == 0){
-            zData.stepWakeupTime = 1 ;
+        // the minute picker counts whole minutes, so a step below one minute (or none) becomes one minute
+        if(zData.stepWakeupTime < 60){
+            zData.stepWakeupTime = 60 ;
         }
 
         // Pickers are 1-based and map to label index value-1. For example, 4500 seconds at a

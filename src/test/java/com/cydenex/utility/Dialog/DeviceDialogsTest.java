@@ -108,17 +108,27 @@ public class DeviceDialogsTest {
     /** OK on the wake-up interval, with neither picker moved, hands back the interval it opened on. */
     @Test
     public void wakeupIntervalLeftAsShownIsHandedBackAsItWas() {
+        assertEquals(4500, wakeupIntervalLeftAsShown(300, 4500)); // 1 h 15 min
+    }
+
+    /** A device that steps by the second still gets its minutes. */
+    @Test
+    public void wakeupIntervalOfADeviceSteppingBySecondsKeepsItsMinutes() {
+        assertEquals(4500, wakeupIntervalLeftAsShown(1, 4500));
+    }
+
+    /** The seconds the wake-up interval dialog hands back on OK, opened on seconds at the device's step. */
+    private int wakeupIntervalLeftAsShown(int step, int seconds) {
         ZwaveAllInfoData sensor = new ZwaveAllInfoData();
-        sensor.stepWakeupTime = 300;
+        sensor.stepWakeupTime = step;
         int[] chosen = {-1};
-        WakeupIntervalDialog wakeup = new WakeupIntervalDialog(page, sensor, 4500);
-        wakeup.setCallback(seconds -> chosen[0] = seconds);
+        WakeupIntervalDialog wakeup = new WakeupIntervalDialog(page, sensor, seconds);
+        wakeup.setCallback(handedBack -> chosen[0] = handedBack);
         wakeup.create();
         wakeup.show();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(4500, chosen[0]); // 1 h 15 min
+        return chosen[0];
     }
 
     /** The AV extender's power key alone gives a scene command of the channel block and the power key only. */
