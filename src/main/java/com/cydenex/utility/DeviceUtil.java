@@ -204,7 +204,7 @@ public class DeviceUtil {
         boolean barrier = false;
         for (ZwaveAllInfoData.CmdStatus status : statusList) {
             binarySwitch |= status.cmd_class == 0x25;
-            barrier |= status.cmd_class == 0x66;
+            barrier |= status.cmd_class == 0x66 || (status.cmd_class == 0x71 && status.support_access_control == 1);
         }
         return binarySwitch && barrier;
     }

@@ -231,6 +231,15 @@ public class ZwaveEventListFragmentTest {
     }
 
     @Test
+    public void aSwitchBesideAnAccessControlNotificationShowsAsAGarageSwitch() throws Exception {
+        RecyclerView list = openGatewayPage("src/test/resources/gssc/garage_switch.txt", "secret");
+        ZwaveEventListFragment page = openDevice(list, 0);
+        ListView reports = page.getView().findViewById(R.id.list);
+        View icon = reports.getAdapter().getView(1, null, reports).findViewById(R.id.zwave_event_image);
+        assertEquals(R.drawable.basicset_on, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void aDimmersLevelIsSetFromItsLevelDialog() throws Exception {
         RecyclerView list = openGatewayPage("src/test/resources/gssc/device_types.txt", "secret");
         ZwaveEventListFragment page = openDevice(list, 0);
