@@ -61,6 +61,17 @@ public class DeviceConfigurationPageTest {
     }
 
     @Test
+    public void theListedParametersComeBackWhenThePageIsRecreated() throws InterruptedException {
+        ZwaveEventList page = open("secret");
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(ConfigurationSettingListPage.class.getName()) != null);
+        ZwaveEventList recreated = controller.recreate().get();
+        waitFor(() -> !recreated.custom_dialog.isShowing());
+        // the page the system restored comes first; the recreated screen reads the device again
+        LinearLayout list = (LinearLayout) recreated.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("SENSOR1", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void refusedPasswordShowsWhy() throws InterruptedException {
         ZwaveEventList page = open("wrong");
         Dialog loading = page.custom_dialog;

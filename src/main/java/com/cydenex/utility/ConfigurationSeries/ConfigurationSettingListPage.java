@@ -21,10 +21,13 @@ import com.cydenex.viewmodel.ZwaveEventListViewModel;
  * Back leaves it.
  */
 public class ConfigurationSettingListPage extends SVFragment {
-    private final String modelName;
+    public ConfigurationSettingListPage() {
+    }
 
     public ConfigurationSettingListPage(String modelName) {
-        this.modelName = modelName;
+        Bundle args = new Bundle();
+        args.putString("modelName", modelName);
+        setArguments(args);
     }
 
     @Override
@@ -34,7 +37,7 @@ public class ConfigurationSettingListPage extends SVFragment {
         ViewModelStoreOwner owner = getParentFragment() != null ? getParentFragment() : requireActivity();
         ZwaveEventListViewModel viewModel = new ViewModelProvider(owner).get(ZwaveEventListViewModel.class);
         TextView title = new TextView(getContext());
-        title.setText(modelName);
+        title.setText(requireArguments().getString("modelName"));
         list.addView(title);
         for (ConfigurationData data : viewModel.getConfigurationDataArray()) {
             TextView row = new TextView(getContext());
