@@ -304,8 +304,8 @@ public class MqttBackgroundService extends Service {
             playback = jsonObject.getInt("playback");
 
             // Splits on "-" and joins the first two parts with a space, so "A-B" becomes "A B". A
-            // value with no "-" throws ArrayIndexOutOfBoundsException, which the JSONException
-            // handler does not catch.
+            // value with no "-" throws ArrayIndexOutOfBoundsException, caught below, so the
+            // timestamp is kept as sent.
             timestamp = timestamp.split("-")[0] + " " + timestamp.split("-")[1];
 
             Log.e(TAG, "camID =" + camID);
@@ -316,7 +316,7 @@ public class MqttBackgroundService extends Service {
             Log.e(TAG, "playback =" + playback);
             Log.e(TAG, "token =" + token);
 
-        } catch (JSONException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

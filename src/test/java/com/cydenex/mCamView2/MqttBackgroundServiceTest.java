@@ -30,8 +30,8 @@ public class MqttBackgroundServiceTest {
         return null;
     }
 
-    @Test
-    public void aMessageOnThePhonesTopicReachesThePushReceiver() throws Exception {
+    /** The push the service broadcasts for a message on the phone's topic carrying the timestamp. */
+    private static Intent pushFor(String timestamp) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FcmToken.give(app, "phone-token");
         try (MqttBroker broker = new MqttBroker()) {
@@ -45,7 +45,7 @@ public class MqttBackgroundServiceTest {
             // the service subscribes once connected: the server sends until the phone has it
             for (int i = 0; i < 40 && push == null; i++) {
                 broker.publish("svPush/android/phone-token", "{\"camID\":\"100000001\",\"msg\":\"alarm_triggered\","
-                        + "\"timestamp\":\"2026/12/13-16:00:00\",\"camName\":\"Front door\",\"token\":\"phone-token\","
+                        + "\"timestamp\":\"" + timestamp + "\",\"camName\":\"Front door\",\"token\":\"phone-token\","
                         + "\"triggerEvents\":\"2\",\"playback\":\"0\"}");
                 for (int j = 0; j < 5 && push == null; j++) {
                     Thread.sleep(50);
@@ -53,15 +53,29 @@ public class MqttBackgroundServiceTest {
                     push = pushFromMqtt(app);
                 }
             }
-            assertNotNull(push);
-            assertEquals(C2DMMessageReceiver.class.getName(), push.getComponent().getClassName());
-            assertEquals("com.google.android.c2dm.intent.RECEIVE", push.getAction());
-            assertEquals("100000001", push.getStringExtra("camID"));
-            assertEquals("2026/12/13 16:00:00", push.getStringExtra("timestamp"));
-            assertEquals("2", push.getStringExtra("triggerEvents"));
             service.destroy();
+            return push;
         } finally {
             System.clearProperty("mqtt.url");
         }
+    }
+
+    @Test
+    public void aMessageOnThePhonesTopicReachesThePushReceiver() throws Exception {
+        Intent push = pushFor("2026/12/13-16:00:00");
+        assertNotNull(push);
+        assertEquals(C2DMMessageReceiver.class.getName(), push.getComponent().getClassName());
+        assertEquals("com.google.android.c2dm.intent.RECEIVE", push.getAction());
+        assertEquals("100000001", push.getStringExtra("camID"));
+        assertEquals("2026/12/13 16:00:00", push.getStringExtra("timestamp"));
+        assertEquals("2", push.getStringExtra("triggerEvents"));
+    }
+
+    /** A timestamp without a dash still reaches the push receiver, as sent. */
+    @Test
+    public void aMessageWhoseTimestampHasNoDashStillReachesThePushReceiver() throws Exception {
+        Intent push = pushFor("2026/12/13 16:00:00");
+        assertNotNull(push);
+        assertEquals("2026/12/13 16:00:00", push.getStringExtra("timestamp"));
     }
 }
