@@ -136,7 +136,7 @@ public class PlaybackList extends SVFragment {
                                         .setPositiveButton(R.string.yes, (dialog, which) -> {
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("CameraData", cd);
-                                            bundle.putSerializable("admin_account", cd.save_admin);
+                                            bundle.putSerializable("admin_account", cd.save_account);
                                             bundle.putSerializable("admin_pw", cd.save_password);
                                             startFragmentForResultWithCustomAnim(R.id.rightFrameLayout, AwsRecordingSettingFragment.newInstance(bundle), 0xffff, R.anim.slide_in_right_newpage, R.anim.slide_in_right_outpage);
                                         })

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -18,10 +19,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cydenex.mCamView2.HDFragments.NewHomeControlInfoFragment;
+import com.cydenex.mCamView2.HDFragments.OtherSettings.AwsRecordingSettingFragment;
 import com.cydenex.mCamView2.RemotePlayback.CalendarRemotePlaybackZFragment;
 import com.cydenex.mCamView2.RemotePlayback.RemotePlaybackGetter;
 import com.cydenex.utility.AESUtils;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -45,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.gssc.GSScPeer;
+import stubs.server.VendorServer;
 
 /** The camera list opens a camera's main page, whose buttons lead to live view, playback and settings. */
 @RunWith(CalendarTestRunner.class)
@@ -137,6 +142,23 @@ public class NewCameraMainPageTest {
     public void onlyADoorbellsPlaybackListOffersItsCloudRecordings() {
         assertEquals(View.GONE, playbackList(tapRow(0)).findViewById(R.id.door_layout).getVisibility());
         assertEquals(View.VISIBLE, playbackList(tapRow(1)).findViewById(R.id.door_layout).getVisibility());
+    }
+
+    /** A doorbell the cloud keeps no recordings of offers its recording settings, which get its saved account. */
+    @Test
+    public void aDoorbellWithoutCloudRecordingsOffersItsRecordingSettingsWithItsSavedAccount() throws Exception {
+        VendorServer.start(); // it keeps no recording list for the doorbell
+        NewCameraMainPage main = playbackList(tapRow(1));
+        main.findViewById(R.id.door_layout).performClick();
+        for (int wait = 0; wait < 250 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment settings = main.getSupportFragmentManager().findFragmentByTag(AwsRecordingSettingFragment.class.getName());
+        assertEquals(AESUtils.encryptDecryptString("admin"), settings.getArguments().getSerializable("admin_account"));
+        assertEquals(AESUtils.encryptDecryptString("secret"), settings.getArguments().getSerializable("admin_pw"));
     }
 
     private static NewCameraMainPage playbackList(Intent selected) {

@@ -320,7 +320,7 @@ public class SelectForPlaybackFunction extends SVFragment {
                                                         CameraData cd = CameraInfoConverter.convertToCameraData(viewModel.getSelectedCameraInfo());
                                                         Bundle bundle = new Bundle();
                                                         bundle.putSerializable("CameraData", cd);
-                                                        bundle.putSerializable("admin_account", cd.save_admin);
+                                                        bundle.putSerializable("admin_account", cd.save_account);
                                                         bundle.putSerializable("admin_pw", cd.save_password);
                                                         startFragment(R.id.rightFrameLayout, AwsRecordingSettingFragment.newInstance(bundle));
                                                     })
