@@ -120,6 +120,11 @@ public class PlaybackList extends SVFragment {
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> {
+                            // The user may have left this screen before the reply came.
+                            if (isFinishing()) {
+                                dismissAllLoadingDialog();
+                                return;
+                            }
                             // The "no data" case offers to open the AWS recording settings. 0xffff
                             // is the request code handed to startFragmentForResultWithCustomAnim.
                             if (data.size() > 0) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -159,6 +160,24 @@ public class NewCameraMainPageTest {
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(AwsRecordingSettingFragment.class.getName());
         assertEquals(AESUtils.encryptDecryptString("admin"), settings.getArguments().getSerializable("admin_account"));
         assertEquals(AESUtils.encryptDecryptString("secret"), settings.getArguments().getSerializable("admin_pw"));
+    }
+
+    /** The user leaves the doorbell's playback list before the cloud answers: the answer only closes the loading dialog. */
+    @Test
+    public void leavingTheDoorbellsPlaybackListBeforeTheCloudAnswersOnlyClosesTheLoadingDialog() throws Exception {
+        VendorServer.start();
+        NewCameraMainPage main = playbackList(tapRow(1));
+        main.findViewById(R.id.door_layout).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+        main.onBackPressed();
+        assertFalse(list.isAdded());
+        for (int wait = 0; wait < 250 && loading.isShowing(); wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(loading.isShowing());
+        assertEquals(loading, ShadowDialog.getLatestDialog());
     }
 
     private static NewCameraMainPage playbackList(Intent selected) {
