@@ -56,9 +56,9 @@ public class GSScNativeManager {
         //ReadKillApp
         if (mContext != null) readKillFileAndKillIt(mContext);
         if (!isRunning()) {
+            changeStatus(true);
             // GSSc Main
             Thread thread = new Thread(() -> {
-                changeStatus(true);
                 Log.v(TAG, "startGSSc: GSSc is begin to run...");
                 NativeGSSc.entryPoint();
             });
