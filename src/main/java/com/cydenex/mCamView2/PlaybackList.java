@@ -120,6 +120,11 @@ public class PlaybackList extends SVFragment {
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> {
+                            // The user may have left this screen before the reply came.
+                            if (isFinishing()) {
+                                dismissAllLoadingDialog();
+                                return;
+                            }
                             // The "no data" case offers to open the AWS recording settings. 0xffff
                             // is the request code handed to startFragmentForResultWithCustomAnim.
                             if (data.size() > 0) {
@@ -136,7 +141,7 @@ public class PlaybackList extends SVFragment {
                                         .setPositiveButton(R.string.yes, (dialog, which) -> {
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("CameraData", cd);
-                                            bundle.putSerializable("admin_account", cd.save_admin);
+                                            bundle.putSerializable("admin_account", cd.save_account);
                                             bundle.putSerializable("admin_pw", cd.save_password);
                                             startFragmentForResultWithCustomAnim(R.id.rightFrameLayout, AwsRecordingSettingFragment.newInstance(bundle), 0xffff, R.anim.slide_in_right_newpage, R.anim.slide_in_right_outpage);
                                         })
