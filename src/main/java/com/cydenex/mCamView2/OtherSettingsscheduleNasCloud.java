@@ -1078,9 +1078,6 @@ public class OtherSettingsscheduleNasCloud extends Activity {
 				switch(ossdropnas.cloud_full_option)
 				{
 				case 0: // stop recording
-					// For Dropbox, stop-when-full is never sent from here.
-					update_do_not = true;
-					
 				break;
 				
 				case 1: // circular recording by free space

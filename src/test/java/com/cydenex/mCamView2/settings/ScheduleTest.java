@@ -126,6 +126,20 @@ public class ScheduleTest {
     }
 
     @Test
+    public void dropboxStopWhenFullIsSavedAndReadBack() throws InterruptedException {
+        OtherSettingsscheduleNasCloud activity = openNas();
+        activity.findViewById(R.id.dropbox_radiobutton).performClick();
+        activity.findViewById(R.id.enable_toggleButton).performClick();
+        activity.findViewById(R.id.other_schedule_stop_record_radioButton).performClick();
+        activity.findViewById(R.id.db_update_byutton).performClick();
+        Peer.waitFor(activity::isFinishing);
+
+        OtherSettingsscheduleNasCloud again = openNas();
+        assertTrue(((RadioButton) again.findViewById(R.id.dropbox_radiobutton)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.other_schedule_stop_record_radioButton)).isChecked());
+    }
+
+    @Test
     public void keptDaysStopAt255() throws InterruptedException {
         OtherSettingsscheduleNasCloud activity = openNas();
         activity.findViewById(R.id.by_day_radiobutton).performClick();

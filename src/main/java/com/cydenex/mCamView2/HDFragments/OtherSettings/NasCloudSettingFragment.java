@@ -981,11 +981,9 @@ public class NasCloudSettingFragment  extends SVFragment {
                 case CLOUD_SELECT_DROPBOX: // Dropbox
                     switch(ossdropnas.cloud_full_option)
                     {
-                        // For Dropbox the stop-recording option always blocks the send. Keep days
-                        // has only an upper limit of 255.
+                        // For Dropbox keep days has only an upper limit of 255.
                         case 0:
                             // stop recording
-                            update_do_not = true;
                         break;
                         case 1:
                             // Overwriting
