@@ -22,8 +22,8 @@ public class CameraRequestDataFactory {
     private static final byte[] REQ_SET_TYPE = {0x01, 0x00, 0x00, 0x00, 0x00};
 
     private static final byte MSG_TYPE_TRAV_REQUEST = (byte) 0xFD;
-    /** GSS_MSG_GET_IR_SETTINGS_REQ: answered by GSS_MSG_GET_IR_SETTINGS_REP (40), as NightModeData reads it. */
-    private static final byte MSG_TYPE_IR_SETTINGS_REQ = 39;
+    /** GSS_MSG_SET_IR_SETTINGS_REQ: answered by GSS_MSG_SET_IR_SETTINGS_REP (42), as the night-mode screen reads it. */
+    private static final byte MSG_TYPE_IR_SETTINGS_REQ = 41;
     /**
      * GSS_MSG_VIDEO_SETTINGS_REQ: with no data it reads the settings, with data (as
      * VideoSettingsFragment writes it) it sets them; answered by 14, as VideoSettingsData reads it.

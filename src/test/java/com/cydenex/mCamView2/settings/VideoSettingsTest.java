@@ -107,6 +107,7 @@ public class VideoSettingsTest {
         activity.findViewById(R.id.night_mode_night).performClick();
         activity.findViewById(R.id.night_mode_update_button).performClick();
         Peer.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
 
         SettingsFragmentActivity again = openNightMode();
         assertTrue(((RadioButton) again.findViewById(R.id.night_mode_manual_rb)).isChecked());
