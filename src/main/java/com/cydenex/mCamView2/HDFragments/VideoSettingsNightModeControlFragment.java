@@ -177,6 +177,15 @@ public class VideoSettingsNightModeControlFragment extends SVFragment {
 			});
 		}
 
+		if(supportDelayModeSwitch)
+		{
+			((ToggleButton)findViewById(R.id.tb_delayModeSwitch)).setChecked(delayModeSwitchStatus);
+			((EditText)findViewById(R.id.delayTimeEditText)).setText(String.valueOf(setupDelayModeSwitchTime));
+			((EditText)findViewById(R.id.delayTimeEditText)).setEnabled(delayModeSwitchStatus);
+			((ToggleButton)findViewById(R.id.tb_delayModeSwitch)).setOnCheckedChangeListener(this::onDelayModeSwitchChanged);
+			findViewById(R.id.delayTimeEditText).setOnTouchListener(this::onDelayTimeTouch);
+		}
+
 		final Button button = findViewById(R.id.cancel_videoSettings);
 		button.setSelected(true);
 		button.setOnClickListener(new View.OnClickListener() {

@@ -1,17 +1,22 @@
 package com.cydenex.mCamView2.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.cydenex.CameraApi.CameraRequestDataFactory;
+import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.HDFragments.SetPlaceFragment;
 import com.cydenex.mCamView2.HDFragments.SetPreferenceFragment;
@@ -112,5 +117,21 @@ public class VideoSettingsTest {
         SettingsFragmentActivity again = openNightMode();
         assertTrue(((RadioButton) again.findViewById(R.id.night_mode_manual_rb)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.night_mode_night)).isChecked());
+    }
+
+    /** The camera delays its day/night switch by 30 s; the user turns the delay off and saves, keeping the 30 s. */
+    @Test
+    public void dayNightDelayTurnedOffIsSaved() throws InterruptedException {
+        GSScSenderObservable.exchange(CameraRequestDataFactory.setCameraForceIRStatus(Peer.CAMERA, "", "", false, true, 30), 5000);
+        SettingsFragmentActivity activity = openNightMode();
+        activity.findViewById(R.id.night_mode_auto_rb).performClick();
+        activity.findViewById(R.id.tb_delayModeSwitch).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.night_mode_update_button).getVisibility());
+        activity.findViewById(R.id.night_mode_update_button).performClick();
+        Peer.waitFor(activity::isFinishing);
+
+        SettingsFragmentActivity again = openNightMode();
+        assertFalse(((ToggleButton) again.findViewById(R.id.tb_delayModeSwitch)).isChecked());
+        assertEquals("30", ((EditText) again.findViewById(R.id.delayTimeEditText)).getText().toString());
     }
 }
