@@ -62,8 +62,8 @@ public class CameraRequestDataFactory {
     private static final int REC_DAILY_REPORT = 0x144;
     private static final int REC_DAILY_SD_TIME = 0x145;
     private static final int REC_DAILY_LTE_TIME = 0x146;
-    /** Asks the camera to restart; the value is 1. */
-    private static final int REC_REBOOT = 0x14F;
+    /** Asks the camera to restart; the value is 1. An id of its own: 0x14F is the delayed mode switch (335). */
+    private static final int REC_REBOOT = 0x151;
 
     public static byte[] getVideoSettingsRequest(String camId, String account, String password) {
         return request(MSG_TYPE_VIDEO_SETTINGS_REQ, camId, account, password, new TLVArray());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cydenex.CameraApi.CameraRequestDataFactory;
 import com.cydenex.CameraUpgradeApi.FWUpgradeRequestDataFactory;
 import com.cydenex.GSSc.GSScSenderObservable;
 import com.cydenex.GSSc.TLV;
@@ -227,5 +228,17 @@ public class FirmwareUpgradeTest {
         waitForUpgradeRequest(90);
         assertEquals(-1, record(51));
         assertEquals(-1, record(90));
+    }
+
+    /** The restart before the upgrade leaves the camera's delayed day/night switch on. */
+    @Test
+    public void restartBeforeTheUpgradeKeepsTheDelayedDayNightSwitch() throws Exception {
+        Activity host = helperHost(19);
+        GSScSenderObservable.exchange(CameraRequestDataFactory.setCameraForceIRStatus(Peer.CAMERA, "", "", false, true, 30), 5000);
+        new FirmwareUpgradeHelperExtension(host, Peer.CAMERA, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitForUpgradeRequest(90);
+        assertEquals(0, record(335));
     }
 }
