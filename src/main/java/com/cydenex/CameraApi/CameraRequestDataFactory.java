@@ -216,8 +216,11 @@ public class CameraRequestDataFactory {
         return request(MSG_TYPE_TRAV_REQUEST, camId, account, password, data);
     }
 
-    /** A patrol point's preset flags: its id, fixed preset (1 on), patrol (1 on), a byte each. */
-    private static final int REC_FIXED_PRESET = 0x150;
+    /**
+     * A patrol point's preset flags: its id, fixed preset (1 on), patrol (1 on), a byte each. An id
+     * of its own: 0x150 is the delayed mode switch time (336).
+     */
+    private static final int REC_FIXED_PRESET = 0x152;
 
     /** Sets the fixed-preset and patrol flags of a patrol point (id, fixed, patrol). */
     public static byte[] setFixedPresetRequestData(String camId, String account, String password, byte[] preset) {

@@ -11,9 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydenex.CameraApi.CameraRequestDataFactory;
+import com.cydenex.GSSc.GSScMessage;
+import com.cydenex.GSSc.GSScSenderObservable;
+import com.cydenex.GSSc.TLV;
+import com.cydenex.GSSc.TLVArray;
 import com.cydenex.utility.AESUtils;
 import com.cydenex.utility.ZwaveShareData;
 
@@ -120,5 +126,26 @@ public class LiveVideoActivityTest {
         ((EditText) newPassword.findViewById(R.id.set_ipcam_password_confirm)).setText("garden7");
         click(newPassword);
         return screen;
+    }
+
+    /** Setting a patrol point's fixed preset leaves the camera's day/night switch delay (30 s) as it was. */
+    @Test
+    public void fixedPresetKeepsTheDayNightSwitchDelay() throws Exception {
+        GSScSenderObservable.exchange(CameraRequestDataFactory.setCameraForceIRStatus("CAM000002", "", "", false, true, 30), 5000);
+        LiveVideoActivity screen = open(LiveVideoActivity.class, camera("CAM000002", VIDEO_PASSWORD));
+        waitFor(() -> screen.resultCode == 1);
+        screen.findViewById(R.id.patrol_name_1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog);
+        waitFor(() -> !dialog.isShowing());
+
+        byte[] reply = GSScSenderObservable.exchange(CameraRequestDataFactory.getCameraForceIRStatus("CAM000002", "", ""), 5000);
+        byte[] delay = null;
+        for (TLV tlv : new GSScMessage(reply).getTlvs()) {
+            if (tlv.getType() != 249) continue;
+            for (TLV record : new TLVArray(tlv.getBuffer(), TLV.VERSION.TWO)) if (record.getType() == 336) delay = record.getBuffer();
+        }
+        assertArrayEquals(new byte[]{0, 0, 0, 30}, delay);
     }
 }
