@@ -22,8 +22,8 @@ public class CameraRequestDataFactory {
     private static final byte[] REQ_SET_TYPE = {0x01, 0x00, 0x00, 0x00, 0x00};
 
     private static final byte MSG_TYPE_TRAV_REQUEST = (byte) 0xFD;
-    /** GSS_MSG_GET_IR_SETTINGS_REQ: answered by GSS_MSG_GET_IR_SETTINGS_REP (40), as NightModeData reads it. */
-    private static final byte MSG_TYPE_IR_SETTINGS_REQ = 39;
+    /** GSS_MSG_SET_IR_SETTINGS_REQ: answered by GSS_MSG_SET_IR_SETTINGS_REP (42), as the night-mode screen reads it. */
+    private static final byte MSG_TYPE_IR_SETTINGS_REQ = 41;
     /**
      * GSS_MSG_VIDEO_SETTINGS_REQ: with no data it reads the settings, with data (as
      * VideoSettingsFragment writes it) it sets them; answered by 14, as VideoSettingsData reads it.
@@ -62,8 +62,8 @@ public class CameraRequestDataFactory {
     private static final int REC_DAILY_REPORT = 0x144;
     private static final int REC_DAILY_SD_TIME = 0x145;
     private static final int REC_DAILY_LTE_TIME = 0x146;
-    /** Asks the camera to restart; the value is 1. */
-    private static final int REC_REBOOT = 0x14F;
+    /** Asks the camera to restart; the value is 1. An id of its own: 0x14F is the delayed mode switch (335). */
+    private static final int REC_REBOOT = 0x151;
 
     public static byte[] getVideoSettingsRequest(String camId, String account, String password) {
         return request(MSG_TYPE_VIDEO_SETTINGS_REQ, camId, account, password, new TLVArray());
@@ -216,8 +216,11 @@ public class CameraRequestDataFactory {
         return request(MSG_TYPE_TRAV_REQUEST, camId, account, password, data);
     }
 
-    /** A patrol point's preset flags: its id, fixed preset (1 on), patrol (1 on), a byte each. */
-    private static final int REC_FIXED_PRESET = 0x150;
+    /**
+     * A patrol point's preset flags: its id, fixed preset (1 on), patrol (1 on), a byte each. An id
+     * of its own: 0x150 is the delayed mode switch time (336).
+     */
+    private static final int REC_FIXED_PRESET = 0x152;
 
     /** Sets the fixed-preset and patrol flags of a patrol point (id, fixed, patrol). */
     public static byte[] setFixedPresetRequestData(String camId, String account, String password, byte[] preset) {
