@@ -48,6 +48,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.gssc.GSScPeer;
 import stubs.server.VendorServer;
@@ -151,10 +152,7 @@ public class NewCameraMainPageTest {
         VendorServer.start(); // it keeps no recording list for the doorbell
         NewCameraMainPage main = playbackList(tapRow(1));
         main.findViewById(R.id.door_layout).performClick();
-        for (int wait = 0; wait < 250 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); wait++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(AwsRecordingSettingFragment.class.getName());
@@ -172,12 +170,17 @@ public class NewCameraMainPageTest {
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
         main.onBackPressed();
         assertFalse(list.isAdded());
-        for (int wait = 0; wait < 250 && loading.isShowing(); wait++) {
+        waitFor(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+    }
+
+    /** Waits up to 5 s, running the main thread's posted work, until done holds. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; wait < 250 && !done.getAsBoolean(); wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertFalse(loading.isShowing());
-        assertEquals(loading, ShadowDialog.getLatestDialog());
     }
 
     private static NewCameraMainPage playbackList(Intent selected) {
